@@ -1,0 +1,30 @@
+package com.selderia.makeup.activity;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.selderia.makeup.util.DimenUtils;
+
+class BottomBarVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final StartStudyActivityNew studyActivity;
+
+    BottomBarVisibilityListener(StartStudyActivityNew studyActivity) {
+        super();
+        this.studyActivity = studyActivity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Runs once. The text height plus px2dp of 40 is compared with the content height stored
+        // by ContentHeightLayoutListener, so that value should already be set.
+        studyActivity.textAllDescView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        int lineCount = studyActivity.textAllDescView.getHeight();
+        studyActivity.unusedIndexB = lineCount + DimenUtils.px2dp(studyActivity.context, 40);
+        // show the "show all" button only when the text is taller than its container
+        if (studyActivity.unusedIndexB > studyActivity.unusedIndexA) {
+            studyActivity.showAllButton.setVisibility(View.VISIBLE);
+        } else {
+            studyActivity.showAllButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.selderia.makeup.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the activity's onClick, which dispatches by view.
+ */
+final class CommentClickDelegateFour implements View.OnClickListener {
+
+    final CommentActivity activity;
+
+    CommentClickDelegateFour(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onClick(v);
+    }
+}

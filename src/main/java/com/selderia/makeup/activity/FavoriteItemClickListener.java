@@ -1,0 +1,33 @@
+package com.selderia.makeup.activity;
+
+import android.view.View;
+
+import com.selderia.makeup.beans.FavoritMakeUpEntry;
+
+/**
+ * 收藏项点击监听器
+ */
+class FavoriteItemClickListener implements View.OnClickListener {
+
+    private final MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter actions;
+    private final FavoritMakeUpEntry entry;
+    private final int position;
+
+    FavoriteItemClickListener(MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter actions,
+                              FavoritMakeUpEntry entry, int position) {
+        this.actions = actions;
+        this.entry = entry;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When entry.isSelected is true this calls addFavorite with false, otherwise
+        // removeFavorite with true. position is the one given at construction.
+        if (entry.isSelected) {
+            actions.activity.addFavorite(entry.lessonId, false, position);
+        } else {
+            actions.activity.removeFavorite(entry.lessonId, true, position);
+        }
+    }
+}

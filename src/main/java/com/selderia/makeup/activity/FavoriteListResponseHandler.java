@@ -1,0 +1,57 @@
+package com.selderia.makeup.activity;
+
+import com.selderia.makeup.beans.FavoritMakeUpEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 加载收藏列表的响应回调
+ */
+class FavoriteListResponseHandler implements ResponseListener {
+
+    private final MyFavoriteMakeUpActivity activity;
+    /**
+     * True for a load-more page and false for a refresh. It decides between append and replace,
+     * and which indicator is stopped.
+     */
+    private final boolean loadMore;
+
+    FavoriteListResponseHandler(MyFavoriteMakeUpActivity activity, boolean loadMore) {
+        this.activity = activity;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public void onResponse(NetResponse response, Object model, NetError error) {
+        handleFavoriteListResult(response, (Boolean) model, error);
+    }
+
+    public void handleFavoriteListResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+        if (isSuccessful) {
+            List<FavoritMakeUpEntry> getFavorites = (List) nr.getResult();
+            // A null or empty page leaves favorites untouched, even on refresh, but
+            // updateEmptyView still runs.
+            if (getFavorites != null && getFavorites.size() > 0) {
+                if (!loadMore) {
+                    activity.favorites = new ArrayList<>();
+                }
+                activity.favorites.addAll(getFavorites);
+                activity.adapter.setData(activity.favorites);
+            }
+            activity.updateEmptyView();
+        } else {
+            PrintUtil.showErrorToast(activity.context, cardList);
+        }
+        // The indicator matching the request kind is stopped whether or not the call succeeded.
+        if (loadMore) {
+            activity.refreshLayout.finishLoadMore();
+        } else {
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+}

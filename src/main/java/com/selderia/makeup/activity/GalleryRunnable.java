@@ -1,0 +1,15 @@
+package com.selderia.makeup.activity;
+
+class GalleryRunnable implements Runnable {
+	final CommonGalleryActivity activity;
+
+	GalleryRunnable(CommonGalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// currentUrl is read when this runs, not when the task is built.
+		activity.saveImage(activity.context, activity.currentUrl);
+	}
+}

@@ -1,0 +1,24 @@
+package com.selderia.makeup.activity;
+
+/**
+ * Loads makeup icons from the lesson stored on the activity, read when the task runs, not when it
+ * is posted.
+ */
+class LessonLoadedRunnable implements Runnable {
+    final LessonResponseCallback parent;
+    final StartStudyActivityNew studyActivity;
+
+    LessonLoadedRunnable(LessonResponseCallback parent, StartStudyActivityNew sa) {
+        super();
+        this.parent = parent;
+        this.studyActivity = sa;
+    }
+
+    @Override
+    public void run() {
+        try {
+            studyActivity.loadMakeupIcons(parent.studyActivity.lesson);
+        } catch (Exception e) {
+        }
+    }
+}

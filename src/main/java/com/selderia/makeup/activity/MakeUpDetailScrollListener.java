@@ -1,0 +1,28 @@
+package com.selderia.makeup.activity;
+
+import android.widget.AbsListView;
+
+class MakeUpDetailScrollListener implements AbsListView.OnScrollListener {
+    final MakeUpDetailNewActivity activity;
+
+    MakeUpDetailScrollListener(MakeUpDetailNewActivity makeUpDetailNewActivity) {
+        this.activity = makeUpDetailNewActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // State 1 is SCROLL_STATE_TOUCH_SCROLL, so the input closes when a drag starts. Fling and
+        // idle states are ignored.
+        switch (i) {
+            case 1:
+                this.activity.toggleCommentInput(null, false);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.selderia.makeup.activity;
+
+import android.view.View;
+
+/**
+ * Returns true to consume the long click event.
+ */
+class NativeActivityLongClickListener implements View.OnLongClickListener {
+
+    final NativeActivity activity;
+
+    NativeActivityLongClickListener(NativeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+
+        // Returning true consumes the long click, so the default long-press handling does not run.
+        return true;
+    }
+}

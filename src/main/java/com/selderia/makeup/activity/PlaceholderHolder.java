@@ -1,0 +1,7 @@
+package com.selderia.makeup.activity;
+
+/**
+ * Declares no fields, constructors or methods of its own.
+ */
+class PlaceholderHolder {
+}

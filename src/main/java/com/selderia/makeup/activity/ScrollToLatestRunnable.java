@@ -1,0 +1,22 @@
+package com.selderia.makeup.activity;
+
+import java.util.List;
+
+/**
+ * Selects the last position of the batch it was given. For example, a batch of 3 selects position
+ * 2 of the list view.
+ */
+class ScrollToLatestRunnable implements Runnable {
+    final FeedBackRefreshListener2 parent;
+    final List items;
+
+    ScrollToLatestRunnable(FeedBackRefreshListener2 feedBackRefreshListener2, List list) {
+        this.parent = feedBackRefreshListener2;
+        this.items = list;
+    }
+
+    @Override
+    public void run() {
+        this.parent.activity.replyListView.setSelection(this.items.size() - 1);
+    }
+}

@@ -1,0 +1,23 @@
+package com.selderia.makeup.activity;
+
+import android.view.View;
+
+/**
+ * 分享页面按钮点击监听器
+ */
+final class ShareClickListener implements View.OnClickListener {
+
+    private final MakeupShareActivity activity;
+
+    ShareClickListener(MakeupShareActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the clicked view to the activity's own onClick.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.onClick(v);
+    }
+}

@@ -1,0 +1,7 @@
+package com.selderia.makeup.activity;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+public class UnusedActivityStub {
+}

@@ -1,0 +1,20 @@
+package com.selderia.makeup.activity.V260Activity;
+
+import com.selderia.makeup.view.SideBar;
+
+class BrandSideBarListener implements SideBar.SideBarListener {
+	final CustomiseBrandTwoActivity brandActivity;
+
+	BrandSideBarListener(CustomiseBrandTwoActivity paramCustomiseBrandTwoActivity) {
+		this.brandActivity = paramCustomiseBrandTwoActivity;
+	}
+
+	@Override
+	public void onLetterSelected(String paramString) {
+		// paramString must be non-empty and only its first character is used. A result of -1
+		// leaves the list where it is.
+		int i = this.brandActivity.brandAdapter.getPositionForLetter(paramString.charAt(0));
+		if (i != -1)
+			this.brandActivity.listView.setSelection(i);
+	}
+}

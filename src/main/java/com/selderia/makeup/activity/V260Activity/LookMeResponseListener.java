@@ -1,0 +1,50 @@
+package com.selderia.makeup.activity.V260Activity;
+
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * In append mode a loaded page is added to the existing users; otherwise the page replaces them.
+ */
+class LookMeResponseListener implements ResponseListener {
+	final LookMeActivity lookMeActivity;
+	final boolean appendMode;
+
+	LookMeResponseListener(LookMeActivity paramLookMeActivity, boolean paramBoolean) {
+		this.lookMeActivity = paramLookMeActivity;
+		this.appendMode = paramBoolean;
+	}
+
+	@Override
+	public void onResponse(NetResponse paramNetResponse, Object paramObject, NetError paramNetError) {
+		handleLookMeResult(paramNetResponse, (Boolean) paramObject, paramNetError);
+	}
+
+	public void handleLookMeResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
+		if (data) {
+			List localList = (List) paramNetResponse.getData();
+			// A null or empty page leaves the list and adapter untouched, but updateEmptyState
+			// still runs.
+			if ((localList != null) && (localList.size() > 0)) {
+				if (!this.appendMode)
+					this.lookMeActivity.users = new ArrayList();
+				this.lookMeActivity.users.addAll(localList);
+				this.lookMeActivity.adapter.setData(this.lookMeActivity.users);
+			}
+			this.lookMeActivity.updateEmptyState();
+		} else {
+			PrintUtil.showErrorToast(this.lookMeActivity.context, paramNetError);
+		}
+
+		// This runs on success and on failure, so the refresh or load-more indicator always stops.
+		if (this.appendMode)
+			this.lookMeActivity.refreshLayout.stopLoadMore();
+		else
+			this.lookMeActivity.refreshLayout.stopRefresh();
+	}
+}

@@ -1,0 +1,43 @@
+package com.selderia.makeup.activity.V260Activity;
+
+import com.selderia.makeup.beans.v260Beans.MainV260HomePtivateEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.ConstantUtil;
+
+/**
+ * Stores the private-order result of the welcome screen's request in static ConstantUtil fields
+ * and in loginChecked.
+ */
+class PrivateOrderListener implements ResponseListener {
+	final WelcomeActivity welcomeActivity;
+
+	PrivateOrderListener(WelcomeActivity paramWelcomeActivity) {
+		this.welcomeActivity = paramWelcomeActivity;
+	}
+	@Override
+	public void onResponse(NetResponse paramNetResponse, Object paramObject, NetError paramNetError) {
+		handlePrivateOrderResult(paramNetResponse, (Boolean) paramObject, paramNetError);
+	}
+
+	public void handlePrivateOrderResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
+		// On failure or null data nothing changes, so loginChecked keeps its value and the static
+		// fields keep their prior values.
+		if (data) {
+			MainV260HomePtivateEntry mainV260HomePtivateEntry = (MainV260HomePtivateEntry) paramNetResponse.getData();
+			if (mainV260HomePtivateEntry != null) {
+				welcomeActivity.loginChecked=true;
+				ConstantUtil.isDoCustomise=mainV260HomePtivateEntry.isPrivateOrder;
+				if(mainV260HomePtivateEntry.isPrivateOrder){
+					ConstantUtil.MAINCURRENT=1;
+				}
+				else{
+					// This sets MAINACTIVITY, the banner index that WelcomeActivity.onResume
+					// reads, to 2.
+					ConstantUtil.MAINACTIVITY=2;
+				}
+			}
+		}
+	}
+}

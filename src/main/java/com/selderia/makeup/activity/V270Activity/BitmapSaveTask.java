@@ -1,0 +1,39 @@
+package com.selderia.makeup.activity.V270Activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.selderia.makeup.util.BitmapUtil;
+import com.selderia.makeup.util.ConstantUtil;
+
+class BitmapSaveTask implements Runnable {
+    final PictureSaveCallback owner;
+    final byte[] data;
+    final int rotation;
+
+    BitmapSaveTask(PictureSaveCallback owner, byte[] data, int rotation) {
+        this.owner = owner;
+        this.data = data;
+        this.rotation = rotation;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            // rotation holds the camera id: 0 turns the image +90 degrees, and any other value
+            // turns it -90.
+            if (rotation == 0) {
+                bitmap = CameraNewActivity.rotateBitmap(bitmap, 90);
+            } else {
+                bitmap = CameraNewActivity.rotateBitmap(bitmap, -90);
+            }
+            BitmapUtil.doSaveBitmap(bitmap, ConstantUtil.TAKE_BAGS_FILE_LOCATION);
+            // The pixel memory is freed after saving, so the bitmap must not be used afterwards.
+            bitmap.recycle();
+        } catch (Exception e) {
+            // Failures are only logged; nothing is reported back.
+            e.printStackTrace();
+        }
+    }
+}

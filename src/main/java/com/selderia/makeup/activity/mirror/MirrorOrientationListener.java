@@ -1,0 +1,32 @@
+package com.selderia.makeup.activity.mirror;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import com.selderia.makeup.util.DeviceUtil;
+
+class MirrorOrientationListener extends OrientationEventListener {
+    final MirrorActivity activity;
+
+    MirrorOrientationListener(MirrorActivity activity, Context context,
+                              int rata) {
+        super(context, rata);
+        this.activity = activity;
+    }
+
+    /**
+     * Records the time of every orientation event. faceDetected is true only while
+     * DeviceUtil.getDisplayRotation returns 0.
+     */
+    @Override
+    public void onOrientationChanged(int orientation) {
+        activity.lastTapTime = System.currentTimeMillis();
+        if (DeviceUtil.getDisplayRotation(orientation) == 0) {
+            activity.faceDetected = true;
+        } else {
+            activity.faceDetected = false;
+        }
+        if (System.currentTimeMillis() - activity.lastTapTime < 4000) {
+        }
+    }
+}

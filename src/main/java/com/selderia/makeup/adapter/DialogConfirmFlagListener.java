@@ -1,0 +1,22 @@
+package com.selderia.makeup.adapter;
+
+import android.view.View;
+
+import com.selderia.makeup.AppConstants;
+
+class DialogConfirmFlagListener implements View.OnClickListener {
+	final CommentAdapter2 adapter;
+	
+	DialogConfirmFlagListener(CommentAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.shareDialog.dismiss();
+		// The global TEST_MODE is set before shareComment(1) runs and is never reset here.
+		AppConstants.TEST_MODE = true;
+		adapter.shareComment(1);
+	}
+	
+}

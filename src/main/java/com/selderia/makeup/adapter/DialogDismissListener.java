@@ -1,0 +1,19 @@
+package com.selderia.makeup.adapter;
+
+import android.view.View;
+
+class DialogDismissListener implements View.OnClickListener {
+	final CommentAdapter2 adapter;
+	
+	DialogDismissListener(CommentAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// TEST_MODE is left untouched, so shareComment(0) sees whatever value it already had.
+		adapter.shareDialog.dismiss();
+		adapter.shareComment(0);
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.selderia.makeup.adapter;
+
+import android.view.View;
+
+import com.selderia.makeup.beans.comment.CommentEntity;
+import com.selderia.makeup.util.ShareSaveUtil;
+
+class LikeOrLoginClickListener implements View.OnClickListener {
+	final CommentEntity comment;
+	final CommentAdapter2 adapter;
+	
+	LikeOrLoginClickListener(CommentAdapter2 adapter, CommentEntity comment) {
+		this.adapter = adapter;
+		this.comment = comment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// LoginStatus defaults to false when never saved, so the menu opens in that case; only a
+		// stored true calls hideComment.
+		if(!ShareSaveUtil.doGetBoolean(adapter.context, "LoginStatus", false)) {
+			adapter.showCommentMenu(comment);
+		} else {
+			adapter.hideComment(comment);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.selderia.makeup.adapter.lesson;
+
+import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+/**
+ * Mirrors the add callback. Status code 0 sets the favorite state to 0, and any other code shows
+ * the error toast and keeps the current state.
+ */
+class NewsRemoveCallback implements ResponseListener<Boolean, NetError> {
+    final MakeupIndexEntry entry;
+    final MakeupIndexAdapter adapter;
+
+    NewsRemoveCallback(MakeupIndexAdapter adapter, MakeupIndexEntry entry) {
+        this.adapter = adapter;
+        this.entry = entry;
+    }
+
+    @Override
+    public void onResponse(NetResponse response, Boolean result, NetError error) {
+        handleResult(response, result, error);
+    }
+
+    public void handleResult(NetResponse response, Boolean result, NetError error) {
+        if (response.getStatusCode() == 0) {
+            adapter.updateFavoriteState(entry, 0);
+        } else {
+            PrintUtil.showErrorToast(adapter.context, error);
+        }
+    }
+}

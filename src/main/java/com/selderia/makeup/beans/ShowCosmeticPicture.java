@@ -1,0 +1,17 @@
+package com.selderia.makeup.beans;
+
+import java.io.Serializable;
+
+/**
+ * <p>Title：ShowCosmeticPicture</p>
+ */
+public class ShowCosmeticPicture implements Serializable {
+
+	//URL
+		public String image;
+		//图片宽
+		public int width;
+		//图片高
+		public int height;
+	
+}

@@ -1,0 +1,75 @@
+package com.selderia.makeup.consult;
+
+import android.os.Message;
+
+import com.selderia.makeup.beans.ChoiceQuestionCardBeans;
+import com.selderia.makeup.beans.ChoiceQuestionCardEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.network.consult.ConsultCardListRequest;
+import com.selderia.makeup.util.SharePrefUtil;
+
+import java.util.List;
+
+/**
+ * 查询卡片的回调
+ */
+class CardStateCallback implements ResponseListener {
+    final HotQuestionPager pager;
+    final ConsultCardListRequest response;
+
+    CardStateCallback(HotQuestionPager pager, ConsultCardListRequest response) {
+        this.pager = pager;
+        this.response = response;
+    }
+
+    @Override
+    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+        // A null second argument makes the unboxing in handleResponse throw NullPointerException.
+        handleResponse(netResponse, (Boolean) aBoolean, error);
+    }
+
+    /**
+     * 处理查询到卡片的响应
+     */
+    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
+        if (aBoolean) {
+            // The cards come from the request object passed in at construction, not from
+            // netResponse.
+            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
+            List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
+            // Any non-empty list sets bannerPaused to true, so "haveCard" is saved as true and
+            // arg1=0 shows the available icon.
+            if (cards != null && cards.size() > 0) {
+                for (ChoiceQuestionCardEntry card : cards) {
+                    pager.bannerPaused = true;
+                }
+                if (pager.bannerPaused) {
+                    SharePrefUtil.saveBoolean(pager.context, "haveCard", true);
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.arg1 = 0;
+                    pager.refreshHandler.sendMessage(msg);
+                } else {
+                    pager.bannerPaused = false;
+                    SharePrefUtil.saveBoolean(pager.context, "haveCard", false);
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.arg1 = 1;
+                    pager.refreshHandler.sendMessage(msg);
+                }
+            } else{
+                // The state is downgraded only when bannerPaused is still false, so a true flag
+                // set earlier, for example by ConsultParamCallback, keeps the available icon.
+                if (!pager.bannerPaused){
+                    SharePrefUtil.saveBoolean(pager.context,"haveCard",false);
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.arg1 = 1;
+                    pager.refreshHandler.sendMessage(msg);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.selderia.makeup.consult;
+
+import android.view.View;
+
+import com.selderia.makeup.beans.technician.ArtificersListEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Loads stylists. refresh true appends a load-more page, false replaces the list.
+ */
+class MyNewStylistLoadCallback implements ResponseListener {
+    private final MyNewStylistActivity activity;
+    private final boolean refresh;
+
+    MyNewStylistLoadCallback(MyNewStylistActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onResponse(NetResponse response, Object result, NetError error) {
+        handleResponse(response, (Boolean) result, error);
+    }
+
+    public void handleResponse(NetResponse response, Boolean result, NetError error) {
+        if (result) {
+            ArtificersListEntry entry = (ArtificersListEntry) response.getData();
+            if (entry != null && entry.artificers != null && entry.artificers.size() > 0) {
+                activity.emptyHint.setVisibility(View.GONE);
+                if (!refresh){
+                    activity.stylists = new ArrayList<>();
+                }
+                activity.stylists.addAll(entry.artificers);
+                // oneToOneNumber is passed along with the list on every update.
+                activity.stylistAdapter.setData(activity.stylists, activity.oneToOneNumber);
+            } else {
+                // A missing or empty page shows the hint in both modes. Stylists already in the
+                // adapter stay.
+                activity.emptyHint.setVisibility(View.VISIBLE);
+            }
+        } else {
+            PrintUtil.showErrorToast(activity.context, error);
+        }
+        // The indicator is stopped on success and on failure alike.
+        if (refresh){
+            activity.refreshLayout.finishLoadMore();
+        } else{
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+}

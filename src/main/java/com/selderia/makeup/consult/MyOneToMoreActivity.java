@@ -1,0 +1,134 @@
+package com.selderia.makeup.consult;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.selderia.makeup.R;
+import com.selderia.makeup.adapter.ConsultAdapter;
+import com.selderia.makeup.badge2.BadgeManager;
+import com.selderia.makeup.beans.ConsultsEntry;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.consult.ConsultListRequest;
+import com.selderia.makeup.util.ConstantUtil;
+import com.selderia.makeup.util.TitleUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 
+ * @ClassName: MyOneToMoreActivity 
+ * @Description: 我的悬赏问题
+ */
+
+public class MyOneToMoreActivity extends Activity implements BGARefreshLayout.a_2 {
+	
+	private Context context;
+	private android.view.View.OnClickListener titleClickListener = new MyOneToMoreBackListener(MyOneToMoreActivity.this);
+	private ListView questionListView;
+
+	BGARefreshLayout refreshLayout;
+	List<ConsultsEntry> questions;
+	List<ConsultsEntry> unusedQuestionsFirst;
+	List<ConsultsEntry> unusedQuestionsSecond;
+	/**
+	 * Paging cursor for load-more. While it is 0, load-more sends nothing and returns false.
+	 */
+	long lastQuestionTime;
+
+	ConsultAdapter questionAdapter;
+	
+	private LinearLayout emptyHint;
+	private TextView emptyText;
+	private ImageView emptyImage;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_consult_my_onetomore_fragment);
+		context = this;
+		TitleUtils.initTitle(findViewById(R.id.include_title_my_onetomore_quesiton), "", "悬赏提问", "", titleClickListener, null);
+		initViews();
+		initList();
+		showUnreadNotice();
+	}
+	
+	private void showUnreadNotice() {
+		// oneToManyClose is a boxed value, so it is checked for null before the > 0 test; unboxing
+		// null would throw. The 3 here is the same type code as the "3" in the list request.
+		if (ConstantUtil.mConsultUnRead != null && ConstantUtil.mConsultUnRead.oneToManyClose != null && ConstantUtil.mConsultUnRead.oneToManyClose > 0) {
+			BadgeManager.getInstance().fetchConsultList(this, 3, "");
+		}
+	}
+    
+	private void initViews() {
+		questionListView = (ListView) findViewById(R.id.lv_fragment_consult_my_onetomore_question_list);
+		refreshLayout = (BGARefreshLayout) findViewById(R.id.swipeRefreshLayout_my_onetomore_question_list);
+        refreshLayout.a(this);
+        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+		emptyHint = (LinearLayout) findViewById(R.id.empty_hint);
+		emptyImage  = (ImageView) findViewById(R.id.hint_imageview);
+		emptyText = (TextView) findViewById(R.id.hint_text);
+		
+		emptyText.setText("暂无提问");
+		emptyImage.setBackground(context.getResources().getDrawable(R.mipmap.icon_empty_ask));
+	}
+
+	public void initList() {
+		questions = new ArrayList<ConsultsEntry>();
+		questionAdapter = new ConsultAdapter(context, questions);
+		requestQuestions(false);
+		questionListView.setAdapter(questionAdapter);
+		questionListView.setOnItemClickListener(new MyOneToMoreItemClickListener(this));
+	}
+
+	@Override
+	public void a(BGARefreshLayout layout) {
+		requestQuestions(false);
+	}
+
+	@Override
+	public boolean b(BGARefreshLayout layout) {
+		boolean hasMore = true;
+		if (lastQuestionTime > 0) {
+			requestQuestions(true);
+		} else {
+			hasMore = false;
+		}
+		return hasMore;
+	}
+	    
+	private void requestQuestions(boolean installMore) {
+		// This local shadows the field. The field's cursor is used only for load-more when it is
+		// positive; every other call sends 0, which asks for the first page.
+		long lastQuestionTime = 0;
+		if (installMore && this.lastQuestionTime > 0) {
+			lastQuestionTime = this.lastQuestionTime;
+		}
+		
+		ConsultListRequest request = new ConsultListRequest("3", lastQuestionTime);
+		NetworkManager.getInstance(context).sendRequest(request, new MyOneToMoreLoadCallback(this, installMore));
+	}
+	    
+	/**
+	 * A null or empty list shows the hint in place of the refreshable list; a non-empty list does
+	 * the reverse.
+	 */
+	final void updateEmptyView() {
+		if (questions != null && questions.size() > 0) {
+			emptyHint.setVisibility(View.GONE);
+			refreshLayout.setVisibility(View.VISIBLE);
+		} else {
+			emptyHint.setVisibility(View.VISIBLE);
+			refreshLayout.setVisibility(View.GONE);
+		}
+	}
+
+}

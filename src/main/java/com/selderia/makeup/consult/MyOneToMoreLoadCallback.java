@@ -1,0 +1,74 @@
+package com.selderia.makeup.consult;
+
+import com.selderia.makeup.beans.ConsultHotQuestionEntry;
+import com.selderia.makeup.beans.ConsultsEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Loads one-to-more questions. refresh true appends a load-more page, false starts a new list.
+ */
+class MyOneToMoreLoadCallback implements ResponseListener {
+    private final MyOneToMoreActivity activity;
+    private final boolean refresh;
+
+    MyOneToMoreLoadCallback(MyOneToMoreActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onResponse(NetResponse response, Object result, NetError error) {
+        handleResponse(response, (Boolean) result, error);
+    }
+
+    public void handleResponse(NetResponse response, Boolean result, NetError error) {
+        if (result) {
+            ConsultHotQuestionEntry entry = (ConsultHotQuestionEntry) response.getData();
+            if (entry != null) {
+                // Cursor for the next page request.
+                activity.lastQuestionTime = entry.lastTimestamp;
+                if (!refresh) {
+                    activity.questions = new ArrayList<>();
+                }
+
+                // Rebuilt on every response, so each holds only the current page.
+                activity.unusedQuestionsFirst = new ArrayList<>();
+                activity.unusedQuestionsSecond = new ArrayList<>();
+
+                if (entry.topConsults != null && entry.topConsults.size() > 0) {
+                    for (ConsultsEntry consultsEntry : entry.topConsults) {
+                        activity.unusedQuestionsFirst.add(consultsEntry);
+                    }
+                }
+
+                if (entry.consults != null && entry.consults.size() > 0) {
+                    for (ConsultsEntry consultsEntry : entry.consults) {
+                        activity.unusedQuestionsSecond.add(consultsEntry);
+                    }
+                }
+
+                // Top consults always precede regular ones. With 2 top and 5 regular, 7 rows are
+                // added, top first.
+                activity.questions.addAll(activity.unusedQuestionsFirst);
+                activity.questions.addAll(activity.unusedQuestionsSecond);
+                activity.questionAdapter.setData(activity.questions, 0);
+            }
+            // Called on every successful response, even when the entry is null.
+            activity.updateEmptyView();
+        } else {
+            PrintUtil.showErrorToast(activity.context, error);
+        }
+
+        // Ends the matching indicator, load more or refresh, on success and on failure.
+        if (refresh) {
+            activity.refreshLayout.finishLoadMore();
+        } else {
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.selderia.makeup.consult;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceholderHolder {
+}

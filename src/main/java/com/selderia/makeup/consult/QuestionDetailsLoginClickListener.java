@@ -1,0 +1,35 @@
+package com.selderia.makeup.consult;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selderia.makeup.activity.LoginActivity;
+import com.selderia.makeup.util.ShareSaveUtil;
+
+// 推荐答案页面点击监听回调：未登录时先跳转登录
+class QuestionDetailsLoginClickListener implements View.OnClickListener {
+    /** 推荐答案页面视图 */
+    final QuestionDetailsActivity activity;
+
+    /**
+     * 推荐答案页面点击监听回调
+     * @param activity 推荐答案页面视图
+     */
+    QuestionDetailsLoginClickListener(QuestionDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Not logged in: open login and ask it to return here; the question isn't started on this
+        // tap.
+        if (!ShareSaveUtil.doGetBoolean(this.activity.context, "LoginStatus", false)) {
+            Intent intent = new Intent(this.activity.context, LoginActivity.class);
+            intent.putExtra("isNeedReturn", true);
+            this.activity.context.startActivity(intent);
+        } else {
+            // Logged in: start the question flow, passing false.
+            this.activity.startQuestion(false);
+        }
+    }
+}

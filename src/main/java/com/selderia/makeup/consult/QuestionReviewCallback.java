@@ -1,0 +1,32 @@
+package com.selderia.makeup.consult;
+
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+class QuestionReviewCallback implements ResponseListener {
+    final QuestionDetailsActivity activity;
+
+    QuestionReviewCallback(QuestionDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void onResponse(final NetResponse netResponse, Object o, final NetError netError) {
+		handleResponse(netResponse, (Boolean) o, netError);
+	}
+
+	public void handleResponse(NetResponse netResponse, Boolean o, final NetError netError) {
+        final NetResponse result = netResponse;
+        // Success depends only on a response code of 0. netResponse must be non-null.
+        if (result.getCode() == 0) {
+            PrintUtil.showTextToast(activity.context, "问题评价成功");
+            // pendingFlag stays set when the server reports an error.
+            activity.pendingFlag = false;
+        } else {
+            PrintUtil.showErrorToast(activity.context, netError);
+        }
+    }
+    
+}

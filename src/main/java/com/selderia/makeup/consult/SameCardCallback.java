@@ -1,0 +1,67 @@
+package com.selderia.makeup.consult;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.selderia.makeup.beans.ChoiceQuestionCardBeans;
+import com.selderia.makeup.beans.ChoiceQuestionCardEntry;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.network.consult.ConsultCardListRequest;
+import com.selderia.makeup.util.SharePrefUtil;
+
+import java.util.List;
+
+/**
+ * 查询相似问题卡片的回调
+ */
+class SameCardCallback implements ResponseListener {
+    final HotQuestionPager pager;
+    final ConsultCardListRequest response;
+
+    SameCardCallback(HotQuestionPager pager, ConsultCardListRequest response) {
+        this.pager = pager;
+        this.response = response;
+    }
+
+    @Override
+    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+        // A null second argument makes the unboxing in handleResponse throw NullPointerException.
+        handleResponse(netResponse, (Boolean) aBoolean, error);
+    }
+
+    /**
+     * 处理查询到相似问卡片的响应
+     */
+    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
+        if (aBoolean) {
+            // The cards come from the request object passed in at construction, not from
+            // netResponse.
+            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
+            List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
+            // Any non-empty list sets refreshPending to true before the check below, so
+            // "haveSameCard" is then saved as true.
+            if (null != cards && cards.size() > 0) {
+                for (ChoiceQuestionCardEntry card : cards) {
+                    pager.refreshPending = true;
+                }
+                Log.e("jyshuai", "isHaveSameCard: " + pager.refreshPending);
+                if (pager.refreshPending) {
+                    SharePrefUtil.saveBoolean(pager.context, "haveSameCard", true);
+                }else {
+                    SharePrefUtil.saveBoolean(pager.context, "haveSameCard", false);
+                }
+            }else{
+                // A null or empty list clears the flag and sends what=0, arg1=1, the "card not
+                // available" case in QuestionIconHandler.
+                pager.refreshPending = false;
+                SharePrefUtil.saveBoolean(pager.context,"haveSameCard",false);
+                Message msg = new Message();
+                msg.what = 0;
+                msg.arg1 = 1;
+                pager.refreshHandler.sendMessage(msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.selderia.makeup.dialog;
+
+import android.view.View;
+
+/**
+ * Runs the owner's fourth-option callback when one is set, then dismisses the dialog either way.
+ */
+class OptionFourClickListener implements View.OnClickListener {
+	final CommentMenuDialog	owner;
+
+	OptionFourClickListener(CommentMenuDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.callback != null) {
+			owner.callback.onOptionFour();
+		}
+		owner.dialog.dismiss();
+	}
+	
+}

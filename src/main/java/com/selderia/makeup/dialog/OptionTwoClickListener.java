@@ -1,0 +1,23 @@
+package com.selderia.makeup.dialog;
+
+import android.view.View;
+
+/**
+ * Runs the owner's second-option callback when one is set, then dismisses the dialog either way.
+ */
+class OptionTwoClickListener implements View.OnClickListener {
+	final CommentMenuDialog	owner;
+
+	OptionTwoClickListener(CommentMenuDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.callback != null) {
+			owner.callback.onOptionTwo();
+		}
+		owner.dialog.dismiss();
+	}
+	
+}

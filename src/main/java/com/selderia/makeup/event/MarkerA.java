@@ -1,0 +1,11 @@
+package com.selderia.makeup.event;
+
+/**
+ * No fields; receivers tell it apart by its class alone.
+ */
+public class MarkerA {
+
+	public MarkerA() {
+
+	}
+}

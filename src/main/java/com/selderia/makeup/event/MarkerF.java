@@ -1,0 +1,11 @@
+package com.selderia.makeup.event;
+
+/**
+ * Carries no data; its type alone is the message.
+ */
+public class MarkerF {
+
+	public MarkerF() {
+
+	}
+}

@@ -1,0 +1,11 @@
+package com.selderia.makeup.event;
+
+/**
+ * Empty type; receivers match it by class, not content.
+ */
+public class MarkerH {
+
+	public MarkerH() {
+
+	}
+}

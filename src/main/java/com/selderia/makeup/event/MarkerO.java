@@ -1,0 +1,11 @@
+package com.selderia.makeup.event;
+
+/**
+ * Holds nothing; posting it signals by type alone.
+ */
+public class MarkerO {
+
+	public MarkerO() {
+
+	}
+}

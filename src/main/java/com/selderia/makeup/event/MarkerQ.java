@@ -1,0 +1,11 @@
+package com.selderia.makeup.event;
+
+/**
+ * No fields; only its class distinguishes it from other events.
+ */
+public class MarkerQ {
+
+	public MarkerQ() {
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.selderia.makeup.fragment.V245Fragment;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the fragment's shared onClick handler.
+ */
+final class AdviserHeaderClickListener implements View.OnClickListener {
+    final AdviserFragment fragment;
+
+    AdviserHeaderClickListener(AdviserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        this.fragment.onClick(view);
+    }
+}

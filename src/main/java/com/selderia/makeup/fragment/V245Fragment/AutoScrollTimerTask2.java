@@ -1,0 +1,18 @@
+package com.selderia.makeup.fragment.V245Fragment;
+
+import java.util.TimerTask;
+
+class AutoScrollTimerTask2 extends TimerTask {
+    final CeefaxActivity activity;
+
+    AutoScrollTimerTask2(CeefaxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the timer thread; sending through mainHandler moves the page change onto that
+        // handler's looper.
+        activity.mainHandler.obtainMessage().sendToTarget();
+    }
+}

@@ -1,0 +1,21 @@
+package com.selderia.makeup.fragment.V245Fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Holds the activity but does no work for any message it receives.
+ */
+class DefaultHandler2 extends Handler {
+    final CeefaxActivity activity;
+
+    DefaultHandler2(CeefaxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Messages are read but not acted on.
+        int what = msg.what;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selderia.makeup.fragment.V245Fragment;
+
+/**
+ * An empty class with no members or behavior.
+ */
+public class FragmentPlaceholder {
+}

@@ -1,0 +1,20 @@
+package com.selderia.makeup.imagePicker;
+
+import android.view.View;
+
+class CaptureClickListener implements View.OnClickListener {
+
+    final MCaptureActivity activity;
+
+    CaptureClickListener(MCaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The preview restarts only when findCameraId returns nonzero; zero leaves it alone.
+        if(activity.findCameraId() != 0) {
+            activity.restartPreview();
+        }
+    }
+}

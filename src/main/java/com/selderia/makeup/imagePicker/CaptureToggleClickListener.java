@@ -1,0 +1,43 @@
+package com.selderia.makeup.imagePicker;
+
+import android.view.View;
+
+import com.selderia.makeup.R;
+
+class CaptureToggleClickListener implements View.OnClickListener {
+    final MCaptureActivity activity;
+
+    CaptureToggleClickListener(MCaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // In the customise flow this button closes the screen instead of toggling the overlay.
+        if (!activity.formCustomise) {
+            // cameraStarting is true while the settings overlay is showing. Each branch flips it
+            // together with the views, or the next tap shows the wrong set.
+            if (!activity.cameraStarting) {
+                activity.views.flashLayout.setVisibility(View.VISIBLE);
+                activity.views.brightnessLayout.setVisibility(View.VISIBLE);
+                activity.views.focusLayout.setVisibility(View.VISIBLE);
+
+                activity.views.toggleButton.setVisibility(View.GONE);
+                activity.findViewById(R.id.change_camera).setVisibility(View.GONE);
+                activity.cameraStarting = true;
+            } else {
+                activity.views.flashLayout.setVisibility(View.GONE);
+                activity.views.brightnessLayout.setVisibility(View.GONE);
+                activity.views.focusLayout.setVisibility(View.GONE);
+
+                activity.views.toggleButton.setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.change_camera).setVisibility(View.VISIBLE);
+                activity.cameraStarting = false;
+            }
+        } else {
+            activity.finish();
+            // Placed after finish() so the slide-out replaces the default transition.
+            activity.overridePendingTransition(R.anim.right_out_activity, R.anim.left_in_activity);
+        }
+    }
+}

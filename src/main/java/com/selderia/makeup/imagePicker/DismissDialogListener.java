@@ -1,0 +1,24 @@
+package com.selderia.makeup.imagePicker;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogListener implements View.OnClickListener {
+
+    final MCaptureActivity activity;
+    final Dialog dialog;
+
+    DismissDialogListener(MCaptureActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses only the dialog given at construction; a null dialog makes the click do
+        // nothing.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

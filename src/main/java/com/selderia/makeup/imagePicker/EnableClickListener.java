@@ -1,0 +1,19 @@
+package com.selderia.makeup.imagePicker;
+
+import android.view.View;
+
+class EnableClickListener implements View.OnClickListener {
+
+    final MCaptureFullActivity activity;
+
+    EnableClickListener(MCaptureFullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Marks the capture as started before the picture is requested.
+        activity.captureStarted = true;
+        activity.takePicture();
+    }
+}

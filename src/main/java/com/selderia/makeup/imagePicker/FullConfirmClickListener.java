@@ -1,0 +1,20 @@
+package com.selderia.makeup.imagePicker;
+
+import android.view.View;
+
+class FullConfirmClickListener implements View.OnClickListener {
+
+    final MCaptureFullActivity activity;
+
+    FullConfirmClickListener(MCaptureFullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Confirms with no bitmap, passing openEye; does nothing if no album callback is set.
+        if (activity.albumCallback != null) {
+            activity.albumCallback.onCaptured(activity,  null, activity.openEye, null);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.selderia.makeup.imagePicker;
+
+import android.view.View;
+
+class ShowCaptureClickListener implements View.OnClickListener {
+    final MakeupBagsNewCaptureFullActivity activity;
+
+    ShowCaptureClickListener(MakeupBagsNewCaptureFullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Set before takePicture() so that call sees the countdown as finished.
+        activity.countDownFinished = true;
+        activity.takePicture();
+    }
+}

@@ -1,0 +1,47 @@
+package com.selderia.makeup.imagePicker;
+
+import android.view.View;
+
+import com.selderia.makeup.R;
+
+/**
+ * Switches between the settings overlay (flash, focus, brightness) and the toggle and
+ * camera-switch buttons.
+ */
+class ToggleViewsClickListener implements View.OnClickListener
+{
+    final MakeupBagsNewCaptureFullActivity activity;
+
+    ToggleViewsClickListener(MakeupBagsNewCaptureFullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // overlayVisible records which set is showing. Each branch hides exactly what the other
+        // shows, so the flag must change with the views or the next tap shows the wrong set.
+        if (! activity.overlayVisible)
+        {
+            activity.views.flashLayout.setVisibility(View.VISIBLE);
+            activity.views.focusLayout.setVisibility(View.VISIBLE);
+            activity.views.brightnessLayout.setVisibility(View.VISIBLE);
+
+            activity.views.toggleButton.setVisibility(View.GONE);
+            activity.findViewById(R.id.change_camera).setVisibility(View.GONE);
+
+            activity.overlayVisible = true;
+        }
+        else
+        {
+            activity.views.flashLayout.setVisibility(View.GONE);
+            activity.views.focusLayout.setVisibility(View.GONE);
+            activity.views.brightnessLayout.setVisibility(View.GONE);
+
+            activity.views.toggleButton.setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.change_camera).setVisibility(View.VISIBLE);
+
+            activity.overlayVisible = false;
+        }
+    }
+}

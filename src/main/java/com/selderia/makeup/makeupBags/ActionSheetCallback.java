@@ -1,0 +1,31 @@
+package com.selderia.makeup.makeupBags;
+
+import com.selderia.makeup.dialog.ConfirmDialog;
+
+/**
+ * Confirm-dialog listener: only action 1 reloads the tutorial detail, and any other action does
+ * nothing.
+ */
+class ActionSheetCallback implements ConfirmDialog.Listener
+{
+    final PreCreateActivity activity;
+
+    ActionSheetCallback(PreCreateActivity precreateactivity)
+    {
+        activity = precreateactivity;
+    }
+
+    @Override
+    public void onSheetAction(int i)
+    {
+        switch(i)
+        {
+        case 1:
+            activity.loadTutorialDetail();
+            break;
+
+        default:
+            break;
+        }
+    }
+}

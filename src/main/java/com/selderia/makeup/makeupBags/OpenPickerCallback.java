@@ -1,0 +1,32 @@
+package com.selderia.makeup.makeupBags;
+
+import com.selderia.makeup.dialog.ConfirmDialog;
+import com.selderia.makeup.imagePicker.ImagePicker;
+
+/**
+ * Confirm-dialog listener: action 1 opens the image picker for PreCreateSingleActivity, and other
+ * actions do nothing.
+ */
+class OpenPickerCallback implements ConfirmDialog.Listener
+{
+    final PreCreateSingleActivity activity;
+
+    OpenPickerCallback(PreCreateSingleActivity precreatesingleactivity)
+    {
+        activity = precreatesingleactivity;
+    }
+
+    @Override
+    public void onSheetAction(int i)
+    {
+        switch(i)
+        {
+        case 1:
+            (new ImagePicker()).pickImage(activity, false);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

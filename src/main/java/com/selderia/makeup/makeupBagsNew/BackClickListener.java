@@ -1,0 +1,25 @@
+package com.selderia.makeup.makeupBagsNew;
+
+import android.view.View;
+
+import com.selderia.makeup.util.DataUtil;
+
+/**
+ * Back button handler. It records the statistic event first, while the activity is still alive,
+ * then finishes it.
+ */
+class BackClickListener implements View.OnClickListener{
+
+    final ChoiceBrandNewActivity N;
+
+    BackClickListener(ChoiceBrandNewActivity ChoiceBrandNewActivityN){
+        N = ChoiceBrandNewActivityN;
+    }
+
+    //统计返回事件并finish返回
+    @Override
+    public void onClick(View v) {
+        DataUtil.getInstance().doStatistic(N,"Event_MakeupPackage_Sample_Brand_Back_ID",null);
+        N.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.selderia.makeup.makeupBagsNew;
+
+/**
+ * Declares no fields, methods or constructors beyond the implicit default.
+ */
+public class EmptyPlaceholder {
+}

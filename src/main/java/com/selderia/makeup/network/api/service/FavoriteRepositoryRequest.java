@@ -1,0 +1,34 @@
+package com.selderia.makeup.network.api.service;
+
+import com.selderia.makeup.network.NetResponse;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FavoriteRepositoryRequest extends NetResponse {
+    private String userId;
+    private String flagId;
+
+    public FavoriteRepositoryRequest(String userId, String flagId) {
+        super("https://api.example/makeup/", "makeup/repository/favorite");
+        this.userId = userId;
+        this.flagId = flagId;
+    }
+
+    @Override
+    public Map<String, String> buildParams() {
+        Map<String, String> params = super.buildParams();
+        // flagId is sent under the key "repositoryId". Both values are put even when empty.
+        params.put("userId", userId);
+        params.put("repositoryId", flagId);
+        return params;
+    }
+
+    @Override
+    public boolean parseResponse(JSONObject response) throws JSONException {
+        // The body is ignored, so reaching here counts as success.
+        return true;
+    }
+}
