@@ -54,7 +54,7 @@ public class AppContext extends Application {
         // NORM_PRIORITY is 5, so loader threads run at 3, below normal.
         builder.threadPriority(Thread.NORM_PRIORITY - 2);
         builder.denyCacheImageMultipleSizesInMemory();
-        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.a.a.b.c());
+        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 52428800 bytes = 50 × 1024 × 1024, a 50 MB disk cache.
         builder.diskCacheSize(52428800);
         // LIFO loads the most recently requested image first.
