@@ -6,7 +6,7 @@ import com.selderia.dynamicmakeup.gpuimage.ReflectUtils;
 
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Draws a face mesh from FaceDataManager and ignores the cube and texture buffers passed to
@@ -45,15 +45,14 @@ public class MDJCameraFilter extends GPUImageTwoInputFilter {
         // onDraw.
         mDataManager.lock = true;
 
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(getProgram());
         runPendingOnDrawTasks();
 
         // This runs after glUseProgram because glUniform writes to the bound program. Subclasses
         // upload their uniforms here.
         setUniformValue();
 
-        // mIsInitialized is not accessible here, so it is read by reflection
-        if ((Boolean) ReflectUtils.getFieldValue(this, "mIsInitialized")) {
+        if (isInitialized()) {
             // The attribute pointers are set only once. Later writes into the same buffers are
             // still seen, but a replaced buffer object is not.
             if (firstRun) {
@@ -61,29 +60,29 @@ public class MDJCameraFilter extends GPUImageTwoInputFilter {
                 // glVertexAttribPointer reads from the buffer's current position, so the buffer is
                 // rewound first.
                 mDataManager.mPositionBuffer.position(0);
-                GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false,
+                GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false,
                         0, mDataManager.mPositionBuffer);
-                GLES20.glEnableVertexAttribArray(mGLAttribPosition);
+                GLES20.glEnableVertexAttribArray(getAttribPosition());
 
                 mDataManager.mBaseTexCoordBuffer.position(0);
-                GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0,
+                GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0,
                         mDataManager.mBaseTexCoordBuffer);
-                GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
+                GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
 
                 mDataManager.mMaskTexCoordBuffer.position(0);
-                GLES20.glVertexAttribPointer(mFilterSecondTextureCoordinateAttribute, 2, GLES20.GL_FLOAT, false, 0,
+                GLES20.glVertexAttribPointer((Integer) ReflectUtils.getFieldValue(this, "filterSecondTextureCoordinateAttribute"), 2, GLES20.GL_FLOAT, false, 0,
                         mDataManager.mMaskTexCoordBuffer);
-                GLES20.glEnableVertexAttribArray(mFilterSecondTextureCoordinateAttribute);
+                GLES20.glEnableVertexAttribArray((Integer) ReflectUtils.getFieldValue(this, "filterSecondTextureCoordinateAttribute"));
             }
 
             if (textureId != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-                GLES20.glUniform1i(mGLUniformTexture, 0);
+                GLES20.glUniform1i(getUniformTexture(), 0);
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFilterSourceTexture2);
-            GLES20.glUniform1i(mFilterInputTextureUniform2, 3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (Integer) ReflectUtils.getFieldValue(this, "filterSourceTexture2"));
+            GLES20.glUniform1i((Integer) ReflectUtils.getFieldValue(this, "filterInputTextureUniform2"), 3);
 
             // Each triangle takes three vertices, so 100 triangles draw 300 vertices. Every mesh
             // buffer must hold at least that many x,y pairs.

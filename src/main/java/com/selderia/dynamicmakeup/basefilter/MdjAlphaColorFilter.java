@@ -59,10 +59,10 @@ public class MdjAlphaColorFilter extends MDJCameraFilter {
     @Override
     public void onInit() {
         super.onInit();
-        // Runs after super.onInit, so mGLProgId refers to the linked program.
-        uColorLocation = GLES20.glGetUniformLocation(mGLProgId, "colorToReplace");
+        // Runs after super.onInit, so getProgram() returns the linked program.
+        uColorLocation = GLES20.glGetUniformLocation(getProgram(), "colorToReplace");
 
-        uAlphaLocation = GLES20.glGetUniformLocation(mGLProgId, "alpha");
+        uAlphaLocation = GLES20.glGetUniformLocation(getProgram(), "alpha");
     }
 
     @Override

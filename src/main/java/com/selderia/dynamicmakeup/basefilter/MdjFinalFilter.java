@@ -31,6 +31,7 @@ public class MdjFinalFilter extends MDJCameraFilter {
             "uniform highp vec2 singleStepOffset;\n" +
             "uniform mediump float params;\n" +
             "uniform mediump float white;\n" +
+            "uniform lowp vec3 lightColor;\n" +
             "const highp vec3 W = vec3(0.299,0.587,0.114);\n" +
             "float hardLight(float color)\n" +
             "{\n" +
@@ -75,6 +76,7 @@ public class MdjFinalFilter extends MDJCameraFilter {
             "vec3 smoothColor = centralColor + (centralColor-vec3(highPass))*alpha*0.1;\n" +
             "gl_FragColor = vec4(mix(smoothColor.rgb, max(smoothColor, centralColor), alpha), 1.0);\n" +
             "gl_FragColor.rgb = ((1.0 - (1.0-gl_FragColor.rgb)*(1.0-gl_FragColor.rgb))*white+gl_FragColor.rgb)/(1.0+white);" +
+            "gl_FragColor.rgb = gl_FragColor.rgb * lightColor;" +
             "}\n";
     private static final float position[] = {-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, -1.0f, 1.0f, 1.0f,};
 
@@ -90,12 +92,14 @@ public class MdjFinalFilter extends MDJCameraFilter {
     private int mWhiteLocation;
     private int mSingleStepLocation;
     private int uMatrixLocation;
+    private int mLightColorLocation;
 
     /**
      * Whitening mixes each color with its screen. At white 1.5 a value of 0.5 becomes
      * (0.75*1.5+0.5)/2.5 = 0.65.
      */
     private float mWhiteValue = 1.5f;
+    private LightingEffect mLightingEffect = LightingEffect.NORMAL;
     /**
      * This is the exponent on luminance for the smoothing weight. At 0.5, a luminance of 0.25
      * gives a weight of 0.5.
@@ -120,10 +124,11 @@ public class MdjFinalFilter extends MDJCameraFilter {
     @Override
     public void onInit() {
         super.onInit();
-        mSingleStepLocation = GLES20.glGetUniformLocation(mGLProgId, "singleStepOffset");
-        mParamsLocation = GLES20.glGetUniformLocation(mGLProgId, "params");
-        mWhiteLocation = GLES20.glGetUniformLocation(mGLProgId, "white");
-        uMatrixLocation = GLES20.glGetUniformLocation(mGLProgId, "u_Matrix");
+        mSingleStepLocation = GLES20.glGetUniformLocation(getProgram(), "singleStepOffset");
+        mParamsLocation = GLES20.glGetUniformLocation(getProgram(), "params");
+        mWhiteLocation = GLES20.glGetUniformLocation(getProgram(), "white");
+        uMatrixLocation = GLES20.glGetUniformLocation(getProgram(), "u_Matrix");
+        mLightColorLocation = GLES20.glGetUniformLocation(getProgram(), "lightColor");
     }
 
     @Override
@@ -175,6 +180,7 @@ public class MdjFinalFilter extends MDJCameraFilter {
         // Not transposed, because android.opengl.Matrix produces the column-major layout that GL
         // expects.
         GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, uMatrixValue, 0);
+        GLES20.glUniform3f(mLightColorLocation, mLightingEffect.red, mLightingEffect.green, mLightingEffect.blue);
     }
 
     public static void rotateM(float[] m, int mOffset,
@@ -195,35 +201,35 @@ public class MdjFinalFilter extends MDJCameraFilter {
 
         mDataManager.lock = true;
 
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(getProgram());
         runPendingOnDrawTasks();
 
         // Runs even when the filter is not initialized, so the data manager sizes are read every
         // frame.
         onDrawArraysPre();
 
-        if ((Boolean) ReflectUtils.getFieldValue(this, "mIsInitialized")) {
+        if (isInitialized()) {
             if (firstRun) {
                 firstRun = false;
                 mDataManager.mPositionBuffer.position(0);
-                GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false,
+                GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false,
                         0, mDataManager.mPositionBuffer);
-                GLES20.glEnableVertexAttribArray(mGLAttribPosition);
+                GLES20.glEnableVertexAttribArray(getAttribPosition());
 
                 mDataManager.mBaseTexCoordBuffer.position(0);
-                GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0,
+                GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0,
                         mDataManager.mBaseTexCoordBuffer);
-                GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
+                GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
             }
 
             if (textureId != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-                GLES20.glUniform1i(mGLUniformTexture, 0);
+                GLES20.glUniform1i(getUniformTexture(), 0);
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFilterSourceTexture2);
-            GLES20.glUniform1i(mFilterInputTextureUniform2, 3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (Integer) ReflectUtils.getFieldValue(this, "filterSourceTexture2"));
+            GLES20.glUniform1i((Integer) ReflectUtils.getFieldValue(this, "filterInputTextureUniform2"), 3);
 
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mDataManager.mTriangleCount * 3);
             // Blocks until all issued GL commands have completed, before the lock is cleared.
@@ -246,6 +252,26 @@ public class MdjFinalFilter extends MDJCameraFilter {
      */
     public void setWhiteLevel(final float level) {
         mWhiteValue = level;
+    }
+
+    /**
+     * Light that tints the whole picture; each channel is multiplied by the effect's factor. The
+     * new light applies on the next draw.
+     */
+    public void setColor(LightingEffect effect) {
+        mLightingEffect = effect;
+    }
+
+    public enum LightingEffect {
+        NORMAL(1.0f, 1.0f, 1.0f), WARM(1.0f, 0.93f, 0.82f), COLD(0.86f, 0.94f, 1.0f);
+
+        final float red, green, blue;
+
+        LightingEffect(float red, float green, float blue) {
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
     }
 
     private void setSingleStepValue(float width, float height) {

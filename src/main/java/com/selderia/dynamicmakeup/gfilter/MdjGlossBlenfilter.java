@@ -97,9 +97,9 @@ public class MdjGlossBlenfilter extends MdjAlphaColorFilter {
     @Override
     public void onInit() {
         super.onInit();
-        uColorLocation = GLES20.glGetUniformLocation(mGLProgId, "colorToReplace");
-        uMinLevelLocation = GLES20.glGetUniformLocation(mGLProgId, "minGlossLevel");
-        uMaxLevelLocation = GLES20.glGetUniformLocation(mGLProgId, "maxGlossLevel");
+        uColorLocation = GLES20.glGetUniformLocation(getProgram(), "colorToReplace");
+        uMinLevelLocation = GLES20.glGetUniformLocation(getProgram(), "minGlossLevel");
+        uMaxLevelLocation = GLES20.glGetUniformLocation(getProgram(), "maxGlossLevel");
     }
 
     /**

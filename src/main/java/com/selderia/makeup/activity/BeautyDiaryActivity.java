@@ -21,7 +21,7 @@ import com.selderia.makeup.adapter.DiaryAdapter;
 import com.selderia.makeup.beans.MImage;
 import com.selderia.makeup.beans.StudyShow;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -130,7 +130,7 @@ public class BeautyDiaryActivity extends Activity implements
     public void loadDiaryList() {
         DiaryListRequest diaryListRequest = new DiaryListRequest(lessonId);
 
-        NetworkManager.getInstance(this).execute(diaryListRequest,
+        NetworkManager.getInstance(this).sendRequest(diaryListRequest,
                 new DiaryListCallback(this));
     }
 
@@ -297,14 +297,14 @@ public class BeautyDiaryActivity extends Activity implements
         DiaryUploadRequest request = new DiaryUploadRequest(0, lessonId,
                 new File(photoPath), content);
 
-        NetworkManager.getInstance(this).execute(request, new UploadDiaryCallback(this, content));
+        NetworkManager.getInstance(this).sendRequest(request, new UploadDiaryCallback(this, content));
     }
 
     /**
      * Static, and holds the activity weakly, so a pending request does not keep a closed screen
      * alive. If the activity is gone, the result is dropped, including the local save.
      */
-    private static class UploadDiaryCallback implements NetCallback {
+    private static class UploadDiaryCallback implements ResponseListener {
 
         @Override
         public void onResponse(NetResponse response, Object o, NetError netError) {
@@ -397,7 +397,7 @@ public class BeautyDiaryActivity extends Activity implements
         }
 
         MoreDiaryRequest moreDiariesRequest = new MoreDiaryRequest(diaryId);
-        NetworkManager.getInstance(this).execute(moreDiariesRequest, new MoreDiaryCallback(this));
+        NetworkManager.getInstance(this).sendRequest(moreDiariesRequest, new MoreDiaryCallback(this));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.beans.BusinessContentEntryData;
 import com.selderia.makeup.fragment.BusinessFragment;
 import com.selderia.makeup.manager.AdvertManager;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -124,12 +124,12 @@ public class BusinessActivity extends FragmentActivity{
 			contentDatas = new ArrayList<BusinessContentEntryData>();
 
 			ContentListRequest request = new ContentListRequest(true);
-			NetworkManager.getInstance(BusinessActivity.this).execute(request,
+			NetworkManager.getInstance(BusinessActivity.this).sendRequest(request,
 					new ContentListCallback(this));
 		}
 	}
 
-	private static class ContentListCallback implements NetCallback {
+	private static class ContentListCallback implements ResponseListener {
 
 		WeakReference<BusinessActivity> activityRef;
 

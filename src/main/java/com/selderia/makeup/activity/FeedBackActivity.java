@@ -203,7 +203,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(userId)) {
 			FeedbackListRequest replyListRequest = new FeedbackListRequest(
 					messageId, userId);
-			NetworkManager.getInstance(this).request(replyListRequest,
+			NetworkManager.getInstance(this).sendRequest(replyListRequest,
 					new LoadMoreRepliesListener(this, replyListRequest));
 		}
 	}
@@ -214,7 +214,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(userId)) {
 			FeedbackListRequest replyListRequest = new FeedbackListRequest(
 					messageId, userId);
-			NetworkManager.getInstance(this).request(replyListRequest,
+			NetworkManager.getInstance(this).sendRequest(replyListRequest,
 					new FeedBackLoadListener(this, replyListRequest));
 		}
 	}
@@ -225,7 +225,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			FeedbackReadRequest replyUpdateRequest = new FeedbackReadRequest(
 					userId);
 			NetworkManager.getInstance(this)
-					.request(replyUpdateRequest,
+					.sendRequest(replyUpdateRequest,
 							new FeedBackReadListener(this));
 		}
 	}

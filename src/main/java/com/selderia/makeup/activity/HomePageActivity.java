@@ -380,7 +380,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
         // Takes the profile owner's id first and the viewing user's id second.
         UserShowRequest request = new UserShowRequest(targetUserId, userId);
 
-        NetworkManager.getInstance(this).execute(request, new LoadCallback(this));
+        NetworkManager.getInstance(this).sendRequest(request, new LoadCallback(this));
     }
 
     private void bindArtificer() {

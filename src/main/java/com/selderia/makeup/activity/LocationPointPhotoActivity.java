@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selderia.common.collection.ListUtil;
+import com.selderia.common.util.ListUtil;
 import com.selderia.common.graphics.PathUtil;
 import com.selderia.common.util.MessageUtil;
 import com.selderia.jni.FaceDetector;
@@ -31,7 +31,6 @@ import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.image.ApngDrawable;
 import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.network.NetError;
-import com.selderia.makeup.network.NetRequest;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
@@ -84,7 +83,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
      * */
     private boolean fromAlbum = false;
     private File imageFile;
-    private WeakReference<NetRequest> requestHolder;
+    private WeakReference<NetResponse> requestHolder;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -478,7 +477,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
 
             File file = new File(tempImagePath);
             PortraitUploadRequest req = new PortraitUploadRequest(openEye,file,facePointsStr,uid);
-            NetworkManager.getInstance(this).startRequest(req, new PhotoUploadCallback(this));
+            NetworkManager.getInstance(this).sendRequest(req, new PhotoUploadCallback(this));
         }
     }
 

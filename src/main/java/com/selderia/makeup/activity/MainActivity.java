@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity
 				App.channelName,
 				App.versionName);
 
-		NetworkManager.getInstance(appContext).request(t, new YmConfigListener(this));
+		NetworkManager.getInstance(appContext).sendRequest(t, new YmConfigListener(this));
 	}
 
 	final void saveYmConfig(YmConfigEntry ymConfig, Context context)
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity
 		// LocationHolder handler writes.
 		AMapLocation location = KVDao.doGetLocationEntity("LOCATION", userId);
 		PushTokenUpdateRequest request = new PushTokenUpdateRequest(serial, tokenStr, true, location, 0);
-		NetworkManager.getInstance(this).request(request, new GoldCallback(this));
+		NetworkManager.getInstance(this).sendRequest(request, new GoldCallback(this));
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity
 		{
 			BasicInfoRequest t = new BasicInfoRequest(cityStr, id);
 
-			NetworkManager.getInstance(this).request(t, new ArtificerInfoCallback(this));
+			NetworkManager.getInstance(this).sendRequest(t, new ArtificerInfoCallback(this));
 		}
 	}
 

@@ -689,7 +689,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
         loadingBg.setVisibility(View.VISIBLE);
         loadingDialog.show();
         LessonDetailRequest request = new LessonDetailRequest(makeupItemId);
-        NetworkManager.getInstance(this).send(request,
+        NetworkManager.getInstance(this).sendRequest(request,
                 new LessonDetailCallback(this, request));
     }
 
@@ -697,7 +697,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     private void requestAddFavorite() {
         LessonFavoriteRequest request = new LessonFavoriteRequest(
                 makeupItemId);
-        NetworkManager.getInstance(context).send(request,
+        NetworkManager.getInstance(context).sendRequest(request,
                 new LikeResponseHandler(this));
 
     }
@@ -706,7 +706,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     private void requestRemoveFavorite() {
         LessonUnfavoriteRequest request = new LessonUnfavoriteRequest(
                 makeupItemId);
-        NetworkManager.getInstance(context).send(request,
+        NetworkManager.getInstance(context).sendRequest(request,
                 new UnlikeResponseHandler(this));
     }
 
@@ -1105,7 +1105,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
 
         SaveCommentRequest request = new SaveCommentRequest(fromSource, makeupName, makeupItemId, toId,
                 txt, pictureFile);
-        NetworkManager.getInstance(this).send(request,
+        NetworkManager.getInstance(this).sendRequest(request,
                 new CommentPostCallback(this, request));
     }
 

@@ -18,7 +18,7 @@ import com.selderia.makeup.adapter.NormalViewPagerAdapter;
 import com.selderia.makeup.beans.MakeupFeatureEntry;
 import com.selderia.makeup.beans.MakeupFeatureStepEntry;
 import com.selderia.makeup.fragment.MakeupFeatureFragment;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -164,7 +164,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 		loadingDialog.show();
 		FeatureDetailRequest request = new FeatureDetailRequest(featureKey);
 		NetworkManager.getInstance(this)
-				.execute(request, new FeatureResultCallback(this));
+				.sendRequest(request, new FeatureResultCallback(this));
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 	 * Weakly held so the network request does not keep the activity alive; a result arriving after
 	 * collection is ignored.
 	 */
-	private static class FeatureResultCallback implements NetCallback {
+	private static class FeatureResultCallback implements ResponseListener {
 		WeakReference<MakeupFeatureActivity> activityRef;
 		public FeatureResultCallback(final MakeupFeatureActivity activity) {
 			activityRef = new WeakReference<>(activity);

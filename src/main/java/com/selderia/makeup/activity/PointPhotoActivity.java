@@ -11,16 +11,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selderia.lib.util.NetworkChecker;
+import com.selderia.common.util.NetworkChecker;
 import com.selderia.makeup.R;
 import com.selderia.makeup.anim.AnimImageLoader;
 import com.selderia.makeup.anim.ApngAnimator;
 import com.selderia.makeup.beans.PortraitEntry;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.RequestHandle;
 import com.selderia.makeup.network.request.portrait.PortraitUploadRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -50,7 +49,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 	private TextView infoText2;
 	private ImageView finishButton;
 	final WeakReference<PointPhotoActivity> selfRef = new WeakReference<>(this);
-	private WeakReference<RequestHandle> uploadRequestRef;
+	private WeakReference<NetResponse> uploadRequestRef;
 	private Bitmap photoBitmap;
 	private boolean hasResult;
 	private boolean isOpenEye = true;
@@ -166,13 +165,13 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 		cancelButton.setTextColor(getResources().getColor(R.color.lightGray));
 		PortraitUploadRequest request = new PortraitUploadRequest(isOpenEye,
 				imageFile);
-		RequestHandle requestHandle = NetworkManager.getInstance(this)
-				.execute(request, new UploadResultCallback(this));
+		NetResponse requestHandle = NetworkManager.getInstance(this)
+				.sendRequest(request, new UploadResultCallback(this));
 		// Kept only so onDestroy can cancel an upload that is still pending.
 		uploadRequestRef = new WeakReference<>(requestHandle);
 	}
 
-	private static class UploadResultCallback implements NetCallback {
+	private static class UploadResultCallback implements ResponseListener {
 		
 		WeakReference<PointPhotoActivity> activityRef;
 		
@@ -253,7 +252,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		// uploadRequestRef is always set in onCreate. This stops a pending upload from delivering
 		// into a destroyed page.
-		RequestHandle requestHandle = uploadRequestRef.get();
+		NetResponse requestHandle = uploadRequestRef.get();
 		if (requestHandle != null) {
 			requestHandle.cancel();
 		}

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selderia.common.path.PathUtil;
+import com.selderia.common.graphics.PathUtil;
 import com.selderia.common.util.ListUtil;
 import com.selderia.jni.FaceDetector;
 import com.selderia.jni.MeiyanFilter;
@@ -341,7 +341,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // shareType follows the buttons: 1 shares to moments, 0 to a friend, -1 posts to the
             // diary.
             StudyShowCreateRequest shareRequest = new StudyShowCreateRequest(userId, 1, ConstantUtil.makeUpItemID, imageFile, textput);
-            NetworkManager.getInstance(this).send(shareRequest, new PreviewSaveResponseListener(this, shareType));
+            NetworkManager.getInstance(this).sendRequest(shareRequest, new PreviewSaveResponseListener(this, shareType));
         }
     }
 
@@ -390,7 +390,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // 1 tells the server the portrait is shown, 0 that it is hidden.
         shareImageType = imageTypeVisible ? 1 : 0;
         CourseShareRequest shareRequest = new CourseShareRequest(shareImageType, lessonId, ConstantUtil.makeUpItemID);
-        NetworkManager.getInstance(this).send(shareRequest, new ShareResponseCallback(this, shareType, imgurl));
+        NetworkManager.getInstance(this).sendRequest(shareRequest, new ShareResponseCallback(this, shareType, imgurl));
     }
 
     private class ShareImageLoadingListener extends SimpleImageLoadingListener {

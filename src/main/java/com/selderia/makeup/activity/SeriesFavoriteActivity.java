@@ -21,8 +21,8 @@ import com.selderia.makeup.activity.dinosaur.BagsCosmeticDetailActivity;
 import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.favorite.AddFavoriteRequest;
 import com.selderia.makeup.network.request.favorite.FavoriteListRequest;
 import com.selderia.makeup.util.PrintUtil;
@@ -123,7 +123,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
         // FavoriteListCallback makes on refreshLayout are skipped as well.
         if (!TextUtils.isEmpty(userId)) {
             FavoriteListRequest request = new FavoriteListRequest(userId, lastCreateTime);
-            NetworkClient.getInstance(this).sendRequest(request, new FavoriteListCallback(this, isRefresh));
+            NetworkManager.getInstance(this).sendRequest(request, new FavoriteListCallback(this, isRefresh));
         }
     }
 
@@ -173,7 +173,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
                     seriesId, isFavorite, userId);
             // The index is captured now and is used to remove the entry only when the response
             // arrives.
-            NetworkClient.getInstance(this).sendRequest(request, new FavoriteRemoveCallback(this, isFavorite, index));
+            NetworkManager.getInstance(this).sendRequest(request, new FavoriteRemoveCallback(this, isFavorite, index));
         }
     }
 
@@ -290,7 +290,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
      * The context is held weakly. Once it is cleared, the response is dropped and nothing on the
      * screen is touched.
      */
-    private class FavoriteListCallback implements ResponseCallback<Boolean> {
+    private class FavoriteListCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
         boolean isRefresh;
 
@@ -332,7 +332,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
         }
     }
 
-    private class FavoriteRemoveCallback implements ResponseCallback<Boolean> {
+    private class FavoriteRemoveCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
         boolean isFavorite;
         int position;

@@ -234,13 +234,13 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
         // dismisses it.
         if (lesson != null && lesson.Id != null) {
             LessonDetailRequest request = new LessonDetailRequest(makeupItemId);
-            NetworkManager.getInstance(this).send(request, new LessonDetailCallback(this,request,handler));
+            NetworkManager.getInstance(this).sendRequest(request, new LessonDetailCallback(this,request,handler));
         }
     }
 
     private void requestLessonSections() {
         LessonSectionsRequest request = new LessonSectionsRequest(0,makeupItemId);
-        NetworkManager.getInstance(this).send(request, new LessonSectionsCallback(this,request));
+        NetworkManager.getInstance(this).sendRequest(request, new LessonSectionsCallback(this,request));
     }
 
     private void addChapterButtons(Lesson lesson) {
@@ -654,7 +654,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
     private void recordLessonShare(boolean isCount) {
         // Needs a non-null lesson. It is read from KVDao in initViews.
         LessonShareRequest request = new LessonShareRequest(1,"",lesson.Id);
-        NetworkManager.getInstance(this).send(request, new LessonShareCallback(this,request,isCount));
+        NetworkManager.getInstance(this).sendRequest(request, new LessonShareCallback(this,request,isCount));
     }
 
     @Override

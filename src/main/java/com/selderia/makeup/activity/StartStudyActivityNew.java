@@ -82,7 +82,7 @@ import com.selderia.makeup.util.MFinishListener;
 import com.selderia.makeup.util.MediaPlayerUtil;
 import com.selderia.makeup.util.PermissionUtil;
 import com.selderia.makeup.util.PrintUtil;
-import com.selderia.makeup.util.ScreenUtil;
+import com.selderia.common.device.ScreenUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.WeiXinUtil;
 import com.selderia.makeup.view.BatteryView;
@@ -258,12 +258,12 @@ public class StartStudyActivityNew extends FragmentActivity
 	private boolean dontShowUtilLayout;
 	boolean skipNextSwitch = false;
 
-	final Handler mainHandler = new StudyMainHandler(this);
+	final Handler mainHandler = new StudyProgressHandler(this);
 	private BroadcastReceiver batteryReceiver = new BatteryChangedReceiver(this);
-	TimerTask clockTask = new FirstTipTimerTask(this);
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new ConcealerCheckedChangeListener(this);
-	Handler uiHandler = new StudyUiHandler(this);
-	GestureDetector.SimpleOnGestureListener gestureListener = new StudyGestureListener(this);
+	TimerTask clockTask = new ProgressTimerTask(this);
+	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new TabCheckedChangeListener(this);
+	Handler uiHandler = new StartStudyHandler(this);
+	GestureDetector.SimpleOnGestureListener gestureListener = new StudyFlingListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -139,7 +139,7 @@ public class SuitLessonListActivity extends Activity implements View.OnClickList
 		// runs.
 		if(!TextUtils.isEmpty(mkId)){
 			SuitLessonListRequest request = new SuitLessonListRequest(mkId);
-			NetworkManager.getInstance(SuitLessonListActivity.this).execute(request,new LessonListCallback(this));
+			NetworkManager.getInstance(SuitLessonListActivity.this).sendRequest(request,new LessonListCallback(this));
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SuitLessonListActivity extends Activity implements View.OnClickList
 		String userId = ShareSaveUtil.doGetUserID(context);
 		if(!TextUtils.isEmpty(userId)){
 			AppIndexCustomiseRequest request = new AppIndexCustomiseRequest(cityName, userId);
-			NetworkManager.getInstance(context).execute(request, new IndexCustomiseCallback(this));
+			NetworkManager.getInstance(context).sendRequest(request, new IndexCustomiseCallback(this));
 		}
 	}
 

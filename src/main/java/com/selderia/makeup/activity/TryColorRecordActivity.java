@@ -17,8 +17,8 @@ import com.selderia.makeup.beans.SortTryRecord;
 import com.selderia.makeup.beans.TryRecord;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.tryrecord.TryRecordListRequest;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.TitleUtils;
@@ -90,7 +90,7 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
 
     private void loadRecords(boolean isRefresh) {
         TryRecordListRequest request = new TryRecordListRequest(lastUpdateTime);
-        NetworkClient.getInstance(this).sendRequest(request, new TryColorRecordActivity.RecordListCallback(this, isRefresh));
+        NetworkManager.getInstance(this).sendRequest(request, new TryColorRecordActivity.RecordListCallback(this, isRefresh));
     }
 
     // Appends the records to the per-date groups; consecutive records of the same date share a group
@@ -148,7 +148,7 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
     };
 
 
-    private class RecordListCallback implements ResponseCallback<Boolean> {
+    private class RecordListCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
         boolean isRefresh;
 

@@ -258,7 +258,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
 
             // Birthday and gender are sent as decimal strings, for example gender 1 becomes "1".
             UserInfoUpdateRequest request = new UserInfoUpdateRequest(mkName, String.valueOf(mkBirthday), String.valueOf(mkSex), userInfo.intro, avatarFile);
-            NetworkManager.getInstance(this).execute(request, new UpdateAvatarCallback(this));
+            NetworkManager.getInstance(this).sendRequest(request, new UpdateAvatarCallback(this));
         }
     }
 

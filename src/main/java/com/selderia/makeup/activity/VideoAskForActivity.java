@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selderia.makeup.R;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -82,7 +82,7 @@ public class VideoAskForActivity extends Activity implements View.OnClickListene
 					orderId, userId, askContentEdit.getText().toString(),
 					phoneEdit.getText().toString(), "");
 			NetworkManager.getInstance(VideoAskForActivity.this)
-					.execute(request, new AskResultCallback(VideoAskForActivity.this, orderPosition));
+					.sendRequest(request, new AskResultCallback(VideoAskForActivity.this, orderPosition));
 		} else {
 			PrintUtil.toast(VideoAskForActivity.this, "请填写正确的手机号");
 		}
@@ -105,7 +105,7 @@ public class VideoAskForActivity extends Activity implements View.OnClickListene
 	 * Weakly held so the request does not keep the page alive; a collected page means the result
 	 * is ignored.
 	 */
-	private static class AskResultCallback implements NetCallback {
+	private static class AskResultCallback implements ResponseListener {
 		WeakReference<VideoAskForActivity> activityRef;
 		int orderPosition;
 

@@ -18,6 +18,7 @@ import com.selderia.makeup.beans.VideoHelpOrderItemEntry;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.videohelp.OrderListRequest;
 import com.selderia.makeup.util.DateTimeUtil;
 import com.selderia.makeup.util.PrintUtil;
@@ -103,7 +104,7 @@ public class VideoHelpOrderActivity extends Activity implements View.OnClickList
 
 	}
 
-	class VideoHelpOrderListResponseBack extends NetworkManager.RequestListener<VideoHelpOrderEntry> {
+	class VideoHelpOrderListResponseBack implements ResponseListener<Boolean> {
 		WeakReference<VideoHelpOrderActivity> activityRef;
 
 		public VideoHelpOrderListResponseBack(WeakReference<VideoHelpOrderActivity> activityRef) {
@@ -112,7 +113,6 @@ public class VideoHelpOrderActivity extends Activity implements View.OnClickList
 
 		@Override
 		public void onResponse(NetResponse response, Boolean error, NetError err) {
-			super.onResponse(response, error, err);
 			VideoHelpOrderActivity activity = activityRef.get();
 			if (activity != null) {
 

@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selderia.common.net.NetworkChecker;
+import com.selderia.common.util.NetworkChecker;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.PrepayIdEntry;
 import com.selderia.makeup.beans.VideoHelpOrderItemEntry;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.videohelp.OrderStatusRequest;
 import com.selderia.makeup.network.request.videohelp.PrepayRequest;
 import com.selderia.makeup.util.MFinishListener;
@@ -211,9 +212,9 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 		NetworkManager.getInstance(this).sendRequest(prepayRequest, new PrepayRequestListener(weakReference));
 	}
 
-	class PrepayRequestListener extends
+	class PrepayRequestListener
 
-	NetworkManager.RequestListener<PrepayIdEntry> {
+	implements ResponseListener<Boolean> {
 
 		private WeakReference<VideoHelpPayActivity> activityRef;
 
@@ -223,7 +224,6 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void onResponse(NetResponse response, Boolean b, NetError err) {
-			super.onResponse(response, b, err);
 
 			VideoHelpPayActivity activity = activityRef.get();
 			if (activity != null) {
@@ -277,9 +277,9 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 		NetworkManager.getInstance(this).sendRequest(request, new OrderStatusListener(weakReference));
 	}
 
-	class OrderStatusListener extends
+	class OrderStatusListener
 
-	NetworkManager.RequestListener<VideoHelpOrderItemEntry> {
+	implements ResponseListener<Boolean> {
 
 		private WeakReference<VideoHelpPayActivity> activityRef;
 
@@ -289,7 +289,6 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void onResponse(NetResponse response, Boolean b, NetError err) {
-			super.onResponse(response, b, err);
 
 			VideoHelpPayActivity activity = activityRef.get();
 			if (activity != null) {

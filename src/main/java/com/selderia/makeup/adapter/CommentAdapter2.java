@@ -150,13 +150,13 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 	void reportComment(CommentEntity comment, String reportType){
 		String commentId = comment.getId();
 		ReportCommentRequest request = new ReportCommentRequest(commentId, reportType);
-		NetworkManager.getInstance(context).send(request, new ReportResultCallback(this));
+		NetworkManager.getInstance(context).sendRequest(request, new ReportResultCallback(this));
 	}
 	
 	void deleteComment(CommentEntity comments){
 		String commentId = comments.getId();
 		DeleteCommentRequest request = new DeleteCommentRequest(commentId);
-		NetworkManager.getInstance(context).send(request, new CommentDeleteCallback(this, comments));
+		NetworkManager.getInstance(context).sendRequest(request, new CommentDeleteCallback(this, comments));
 	}
 	
 	
@@ -395,7 +395,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 
 	final void hideComment(CommentEntity comment){
 		LikedAndReportedRequest request = new LikedAndReportedRequest(comment.getId());
-		NetworkManager.getInstance(context).send(request, new LikeReportCallback(this, request, comment));
+		NetworkManager.getInstance(context).sendRequest(request, new LikeReportCallback(this, request, comment));
 	}
 	
 	/**
@@ -426,12 +426,12 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 	
 	final void likeComment(CommentEntity comment){
 		LikeCommentRequest request = new LikeCommentRequest(this.sourceType, comment.getId());
-		NetworkManager.getInstance(context).send(request, new LikeSuccessCallback(this, comment));
+		NetworkManager.getInstance(context).sendRequest(request, new LikeSuccessCallback(this, comment));
 	}
 	
 	final void cancelLike(CommentEntity comment){
 		CancelLikeRequest request = new CancelLikeRequest(this.sourceType , comment.getId());
-		NetworkManager.getInstance(context).send(request, new CancelLikeCallback(this, comment));
+		NetworkManager.getInstance(context).sendRequest(request, new CancelLikeCallback(this, comment));
 	}
 
     CommentEntity sharedComment;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.selderia.common.anim.AnimatorUtils;
+import com.selderia.common.util.AnimatorUtils;
 import com.selderia.common.util.Logger;
 import com.selderia.makeup.beans.action.Action;
 

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.selderia.common.collection.ListUtil;
-import com.selderia.common.geometry.PathUtil;
+import com.selderia.common.util.ListUtil;
+import com.selderia.common.graphics.PathUtil;
 import com.selderia.common.image.ImageViewListener;
 import com.selderia.common.util.Logger;
 import com.selderia.common.util.MessageUtil;

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Path;
 import android.view.View;
 
-import com.selderia.common.log.Logger;
+import com.selderia.common.util.Logger;
 import com.selderia.common.util.ListUtil;
 import com.selderia.makeup.anim.AnimatorBuilder;
 import com.selderia.makeup.anim.PathAnimator;

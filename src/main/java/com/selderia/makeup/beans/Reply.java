@@ -119,7 +119,7 @@ public class Reply implements Serializable {
 		// With no user id there is no request, no status change and no list refresh.
 		if (!TextUtils.isEmpty(userId)) {
 			final FeedbackSaveRequest saveRequest = new FeedbackSaveRequest(content, file, userId);
-			NetworkManager.getInstance(context).send(saveRequest, new ResponseListener<Boolean>() {
+			NetworkManager.getInstance(context).sendRequest(saveRequest, new ResponseListener<Boolean>() {
 				@Override
 				public void onResponse(NetResponse response, Boolean result, NetError error) {
 					// If context was null, the response is dropped and the status stays as it was.

@@ -2,7 +2,7 @@ package com.selderia.makeup.consult;
 
 import android.text.TextUtils;
 
-import com.selderia.lib.util.MessageUtil;
+import com.selderia.common.util.MessageUtil;
 import com.selderia.makeup.nativeJs.bean.PrepayId;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.selderia.makeup.event.PaySuccessEvent;
-import com.selderia.lib.util.MessageUtil;
+import com.selderia.common.util.MessageUtil;
 import com.selderia.makeup.nativeJs.bean.PrepayId;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;

@@ -102,7 +102,7 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 
 	final void requestLabels(int paramInt) {
 		LabelListRequest newRequest = new LabelListRequest(paramInt);
-		NetworkManager.getInstance(this.context).execute(newRequest, new LabelListCallback(this));
+		NetworkManager.getInstance(this.context).sendRequest(newRequest, new LabelListCallback(this));
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 
 	private void submitLabels(int paramInt, String paramString1, String paramString2) {
 		LabelListRequest newRequest = new LabelListRequest(paramInt, paramString1, paramString2);
-		NetworkManager.getInstance(this.context).execute(newRequest, new LabelTagsCallback(this));
+		NetworkManager.getInstance(this.context).sendRequest(newRequest, new LabelTagsCallback(this));
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		ConsultListRequest request = new ConsultListRequest("6", Long.valueOf(offset), tagIds);
-		NetworkManager.getInstance(this).execute(request, new LabelResultLoadCallback(this, loadMore));
+		NetworkManager.getInstance(this).sendRequest(request, new LabelResultLoadCallback(this, loadMore));
 	}
 
 	private boolean isLoadingMore;

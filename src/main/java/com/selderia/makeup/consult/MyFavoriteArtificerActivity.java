@@ -121,7 +121,7 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 		if (paramBoolean && this.artificers != null && this.artificers.size() > 0)
 			offset = this.artificers.get(-1 + this.artificers.size()).createTime.longValue();
 		FavoriteArtificerListRequest request = new FavoriteArtificerListRequest(offset, 10);
-		NetworkManager.getInstance(this.context).execute(request, new MyFavoriteArtificerLoadCallback(this, paramBoolean));
+		NetworkManager.getInstance(this.context).sendRequest(request, new MyFavoriteArtificerLoadCallback(this, paramBoolean));
 	}
 
 	public void onEventMainThread(NamedFlagHolder event) {

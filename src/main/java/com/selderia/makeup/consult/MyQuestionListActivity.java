@@ -217,7 +217,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 			createTime = 0l;
 		}
 		ConsultListByArtificerAndUserRequest request = new ConsultListByArtificerAndUserRequest(artificerId, userId, createTime);
-		NetworkManager.getInstance(context).send(request, new MyQuestionListLoadCallback(this, isLoadMore));
+		NetworkManager.getInstance(context).sendRequest(request, new MyQuestionListLoadCallback(this, isLoadMore));
 	}
 
 	/**

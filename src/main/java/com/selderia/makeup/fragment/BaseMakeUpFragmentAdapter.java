@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.selderia.base.log.Logger;
+import com.selderia.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

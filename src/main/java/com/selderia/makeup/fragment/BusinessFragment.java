@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selderia.common.collection.CollectionUtil;
+import com.selderia.common.util.CollectionUtil;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.BusinessContentEntryData;
 import com.selderia.makeup.network.NetworkManager;

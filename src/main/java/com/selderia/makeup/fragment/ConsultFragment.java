@@ -25,7 +25,7 @@ import com.selderia.makeup.adapter.ArtificersAdapter;
 import com.selderia.makeup.advert.AdvertManager;
 import com.selderia.makeup.beans.askFor.ConsultEntry;
 import com.selderia.makeup.beans.askFor.TitleTextEntity;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -246,7 +246,7 @@ public class ConsultFragment extends Fragment implements OnClickListener {
 	/**
 	 * Holds the fragment weakly, so the response is dropped once the fragment has been collected.
 	 */
-	private class ConsultResponseCallback implements NetCallback {
+	private class ConsultResponseCallback implements ResponseListener {
 		WeakReference<ConsultFragment> fragmentRef;
 
 		public ConsultResponseCallback(ConsultFragment context) {

@@ -52,7 +52,7 @@ import com.selderia.makeup.dialog.ConfirmDialog;
 import com.selderia.makeup.event.CityChangeEvent;
 import com.selderia.makeup.event.LocationEvent;
 import com.selderia.makeup.nativeJs.view.HorizontalListView;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -126,7 +126,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
      * Static, and holds the context weakly, so a pending device upload does not keep the activity
      * alive.
      */
-    private static class GoldRewardCallback implements NetCallback {
+    private static class GoldRewardCallback implements ResponseListener {
         WeakReference<Context> contextRef;
 
         @Override
@@ -156,7 +156,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
     /**
      * Handles load-more responses. Lessons are appended, never replaced.
      */
-    private class MakeupIndexCallback implements NetCallback {
+    private class MakeupIndexCallback implements ResponseListener {
         WeakReference<MainFragment> fragmentRef;
 
         @Override
@@ -277,7 +277,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
      * Handles full main-data responses. Live data is preferred, then the "MakeupIndexProtocol"
      * cache, then the error page.
      */
-    private class MainDataCallback implements NetCallback {
+    private class MainDataCallback implements ResponseListener {
         WeakReference<MainFragment> fragmentRef;
         boolean initLocation;
 
@@ -501,9 +501,9 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
     public void loadMainData(boolean initLocation) {
         MakeupIndexRequest request = new MakeupIndexRequest(casualMemberId);
 
-        NetCallback callback = new MainDataCallback(this, initLocation);
+        ResponseListener callback = new MainDataCallback(this, initLocation);
 
-        NetworkManager.getInstance(getContext()).send(request, callback);
+        NetworkManager.getInstance(getContext()).sendRequest(request, callback);
     }
 
     private boolean timestampSaved = true;//仅在第一次成功加载更多时缓存结果
@@ -520,9 +520,9 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         // constructor instead.
         MakeupIndexRequest request = new MakeupIndexRequest(timestamp);
 
-        NetCallback callback = new MakeupIndexCallback(this);
+        ResponseListener callback = new MakeupIndexCallback(this);
 
-        NetworkManager.getInstance(getContext()).send(request, callback);
+        NetworkManager.getInstance(getContext()).sendRequest(request, callback);
     }
 
     @Override
@@ -1086,10 +1086,10 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         // The serial, the device token and the coordinates are all sent as strings. Longitude
         // comes before latitude.
         DeviceRegisterRequest request = new DeviceRegisterRequest(deviceSerial, deviceToken, currentCity, longitude, latitude, true);
-        NetCallback callback = new GoldRewardCallback(getActivity());
+        ResponseListener callback = new GoldRewardCallback(getActivity());
         // The reward toast needs the activity that is current when the response arrives. If it is
         // gone, nothing is shown.
-        NetworkManager.getInstance(getActivity()).send(request, callback);
+        NetworkManager.getInstance(getActivity()).sendRequest(request, callback);
     }
 
     private void setServiceVisible(boolean visible) {

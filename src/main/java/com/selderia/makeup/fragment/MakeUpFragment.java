@@ -28,7 +28,7 @@ import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.imagePicker.ImagePicker;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -288,7 +288,7 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
      * Static, with a weak reference, so a pending request keeps no fragment alive; the response is
      * ignored once the fragment is gone.
      */
-    private static class MakeUpResponseCallback implements NetCallback {
+    private static class MakeUpResponseCallback implements ResponseListener {
 
         WeakReference<MakeUpFragment> fragmentRef;
 

@@ -39,7 +39,7 @@ import com.selderia.makeup.nativeJs.bean.GroupContest;
 import com.selderia.makeup.nativeJs.bean.IconMenu;
 import com.selderia.makeup.nativeJs.bean.NativeBanner;
 import com.selderia.makeup.nativeJs.bean.NativeJsIndex;
-import com.selderia.makeup.nativeJs.util.ListUtil;
+import com.selderia.common.util.ListUtil;
 import com.selderia.makeup.nativeJs.view.MyListview;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selderia.base.util.Logger;
-import com.selderia.base.util.MessageUtil;
+import com.selderia.common.util.Logger;
+import com.selderia.common.util.MessageUtil;
 
 import org.xutils.x;
 

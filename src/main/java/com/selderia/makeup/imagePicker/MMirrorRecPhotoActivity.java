@@ -29,7 +29,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.Views;
 
-import com.selderia.common.collection.CollectionUtil;
+import com.selderia.common.util.CollectionUtil;
 import com.selderia.common.device.ScreenUtil;
 import com.selderia.common.graphics.PathUtil;
 import com.selderia.jni.FaceDetector;
@@ -49,9 +49,8 @@ import com.selderia.makeup.image.ApngAnimator;
 import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.NetworkTask;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.mirror.AnalyseRequest;
 import com.selderia.makeup.network.request.portrait.PortraitRequest;
 import com.selderia.makeup.util.BitmapUtil;
@@ -142,7 +141,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
     private String textWords;
     private String faceDataString;
     private DisplayImageOptions imageOptions;
-    private WeakReference<NetworkTask> callbackRef;
+    private WeakReference<NetResponse> callbackRef;
     private LoadingDialog loadingDialog;
     private ImageView loadingApngImage;
     private Context context;
@@ -260,14 +259,14 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
     private void requestAnalysis() {
         String userId = ShareSaveUtil.doGetUserID(this);
         AnalyseRequest request = new AnalyseRequest(userId, photoFile);
-        NetworkClient.getInstance(this).send(request, new AnalyseCallback(this));
+        NetworkManager.getInstance(this).sendRequest(request, new AnalyseCallback(this));
     }
 
     /**
      * Static, with a weak reference, so a pending request does not keep a finished activity. The
      * result is dropped once the activity is gone.
      */
-    private static class AnalyseCallback implements ResponseCallback {
+    private static class AnalyseCallback implements ResponseListener {
         WeakReference<MMirrorRecPhotoActivity> activityRef;
 
         public AnalyseCallback(MMirrorRecPhotoActivity activity) {
@@ -803,7 +802,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
                 // isOpenEye is sent along and also decides which user fields savePortraitToUser
                 // fills.
                 PortraitRequest request = new PortraitRequest(isOpenEye, photoFile, faceDataString, userId);
-                NetworkClient.getInstance(this).send(request,
+                NetworkManager.getInstance(this).sendRequest(request,
                         new PortraitSaveCallback(this));
             }
         }
@@ -813,7 +812,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
      * While the activity lives, this dismisses the dialog on every response. On success it shows
      * the integral toast when present, otherwise a saved message, and then stores the portrait.
      */
-    private class PortraitSaveCallback implements ResponseCallback {
+    private class PortraitSaveCallback implements ResponseListener {
         WeakReference<MMirrorRecPhotoActivity> activityRef;
 
         public PortraitSaveCallback(MMirrorRecPhotoActivity activity) {

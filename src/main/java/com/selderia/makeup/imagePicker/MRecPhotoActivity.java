@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selderia.lib.graphics.PathUtil;
-import com.selderia.lib.collection.ListUtil;
-import com.selderia.lib.system.MessageUtil;
+import com.selderia.common.graphics.PathUtil;
+import com.selderia.common.util.ListUtil;
+import com.selderia.common.util.MessageUtil;
 import com.selderia.jni.FaceDetector;
 import com.selderia.jni.FaceInfo;
 import com.selderia.jni.MeiyanFilter;
@@ -32,7 +32,6 @@ import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.MarkerT;
 import com.selderia.makeup.network.NetError;
-import com.selderia.makeup.network.NetRequest;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
@@ -88,7 +87,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 	Handler handler = new WelcomeHideTask(MRecPhotoActivity.this);
 	Runnable timeoutTask = new AutoRefreshTask(MRecPhotoActivity.this);
 
-	private WeakReference<NetRequest> requestRef;
+	private WeakReference<NetResponse> requestRef;
 
 	private String tempImagePath = BitmapUtil.mSDCardImagePath + "makeupTemp.jpg";
 

@@ -168,7 +168,7 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
 
         final Handler handler = new Handler(Looper.getMainLooper());
         TutorialInfoRequest tutorialInfoRequest = new TutorialInfoRequest(tutorialId, presingleMap);
-        NetworkManager.getInstance(this).request(tutorialInfoRequest, new TutorialInfoCallback(this, tutorialInfoRequest, handler));
+        NetworkManager.getInstance(this).sendRequest(tutorialInfoRequest, new TutorialInfoCallback(this, tutorialInfoRequest, handler));
     }
 
     /**

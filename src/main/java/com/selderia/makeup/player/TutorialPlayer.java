@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.selderia.common.graphics.PathUtil;
-import com.selderia.common.collection.ListUtil;
+import com.selderia.common.util.ListUtil;
 import com.selderia.common.util.Logger;
 import com.selderia.common.util.MessageUtil;
 import com.selderia.makeup.App;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.selderia.graphics.bezier.BezierCanvas;
-import com.selderia.graphics.bezier.PathUtil;
+import com.selderia.common.graphics.PathUtil;
 import com.selderia.makeup.R;
 
 import java.util.ArrayList;

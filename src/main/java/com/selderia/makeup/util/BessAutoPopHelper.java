@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.selderia.makeup.beans.BusinessContentEntryData;
 import com.selderia.makeup.network.NetError;
-import com.selderia.makeup.network.NetRequest;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
@@ -23,7 +22,7 @@ public class BessAutoPopHelper {
 	public static final String kAutoPopHasPopKey = "AutoPopHasPop_AutoPopHelper";
 	private ArrayList<String> mBesIDs = new ArrayList<String>();
 	private WeakReference<Context> mWeakContext;
-	private WeakReference<NetRequest> mWeakRequest;
+	private WeakReference<NetResponse> mWeakRequest;
 
 	/**
 	 * Loads the IDs of entries that have already popped. If nothing is stored, or deserialization
@@ -49,7 +48,7 @@ public class BessAutoPopHelper {
 		// Cancels the previous request that is still running, so only the latest check reports
 		// back.
 		if (mWeakRequest != null) {
-			NetRequest lastRequest = mWeakRequest.get();
+			NetResponse lastRequest = mWeakRequest.get();
 			if (lastRequest != null) {
 				lastRequest.cancel();
 			}
@@ -59,9 +58,9 @@ public class BessAutoPopHelper {
 		// collected, the response is dropped and no callback is made.
 		MyAutoPopRequestListener requestListener = new MyAutoPopRequestListener(this,listener,request);
 
-		NetRequest netRequest = NetworkManager.getInstance(context).sendRequest(request, requestListener);
+		NetResponse netRequest = NetworkManager.getInstance(context).sendRequest(request, requestListener);
 
-		mWeakRequest = new WeakReference<NetRequest>(netRequest);
+		mWeakRequest = new WeakReference<NetResponse>(netRequest);
 	}
 
 	/**

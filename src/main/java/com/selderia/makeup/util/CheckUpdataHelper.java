@@ -41,7 +41,7 @@ public class CheckUpdataHelper {
         Context context = this.context.get();
         if (context != null) {
             NetworkManager.getInstance(context)
-                    .send(request, new DoCheckUpRequestListener(context, this));
+                    .sendRequest(request, new DoCheckUpRequestListener(context, this));
         }
     }
 
@@ -53,7 +53,7 @@ public class CheckUpdataHelper {
         Context context = this.context.get();
         if (context != null) {
             NetworkManager.getInstance(context)
-                    .send(request, new DoCheckUpRequestListener2(context, this));
+                    .sendRequest(request, new DoCheckUpRequestListener2(context, this));
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
-import com.selderia.common.utils.ListUtil;
-import com.selderia.common.utils.StringUtil;
+import com.selderia.common.util.ListUtil;
+import com.selderia.common.util.StringUtil;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.CommentActivity;
 import com.selderia.makeup.activity.FeedBackActivity;

@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selderia.base.util.MessageUtil;
+import com.selderia.common.util.MessageUtil;
 import com.selderia.makeup.R;
 
 import java.util.ArrayList;

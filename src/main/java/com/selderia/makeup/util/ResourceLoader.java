@@ -2,8 +2,8 @@ package com.selderia.makeup.util;
 
 import android.widget.ImageView;
 
-import com.selderia.base.text.StringUtil;
-import com.selderia.base.util.Logger;
+import com.selderia.common.util.StringUtil;
+import com.selderia.common.util.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.image.ImageOptions;

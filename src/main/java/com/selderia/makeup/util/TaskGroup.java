@@ -1,7 +1,7 @@
 package com.selderia.makeup.util;
 
 import com.selderia.common.check.Checks;
-import com.selderia.common.log.Logger;
+import com.selderia.common.util.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.VideoActivity;
 import com.selderia.makeup.beans.ArtificerEntity;
-import com.selderia.makeup.network.NetCallback;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -61,7 +61,7 @@ public class VideoHelpUtil {
 	 * Holds the Context weakly, so a pending request does not keep it alive. If it has been
 	 * collected, the response is ignored and the button stays unclickable.
 	 */
-	private static class GetAvailableArtificerRequestListener implements NetCallback<Boolean> {
+	private static class GetAvailableArtificerRequestListener implements ResponseListener<Boolean> {
 		WeakReference<Context> weak;
 		Button startVideo;
 		Dialog mDialog;

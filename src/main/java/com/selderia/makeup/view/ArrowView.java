@@ -16,7 +16,7 @@ import android.graphics.PathMeasure;
 import android.util.AttributeSet;
 
 import com.selderia.common.graphics.PathUtil;
-import com.selderia.common.log.Logger;
+import com.selderia.common.util.Logger;
 import com.selderia.common.util.AnimatorUtils;
 
 /**

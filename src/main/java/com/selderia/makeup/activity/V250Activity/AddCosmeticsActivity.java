@@ -187,7 +187,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
         loadingDialog.show();
         SeriesListRequest request = new SeriesListRequest(brandId, userId);
         SeriesLoadCallback callBack = new SeriesLoadCallback(this);
-        NetworkManager.getInstance(AddCosmeticsActivity.this).startRequest(request, callBack);
+        NetworkManager.getInstance(AddCosmeticsActivity.this).sendRequest(request, callBack);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
         canToggle = false;
         SaveOrCancelRequest request = (new SaveOrCancelRequest(cosmeticsMapEntity.Id, saveBrandId, seriesId, wantChoose, userID));
         ChooseCallback callback = new ChooseCallback(AddCosmeticsActivity.this, wantChoose, colorIndex, colorsAdapter, allColorsAdapter, colors);
-        NetworkManager.getInstance(AddCosmeticsActivity.this).startRequest(request, callback);
+        NetworkManager.getInstance(AddCosmeticsActivity.this).sendRequest(request, callback);
 
     }
 

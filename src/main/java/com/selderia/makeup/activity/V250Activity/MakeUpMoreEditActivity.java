@@ -149,7 +149,7 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
 
     private void requestMakeupData() {
         UserCosmeticsRequest request = new UserCosmeticsRequest();
-        NetworkManager.getInstance(context).execute(request, new LoadCallback(this));
+        NetworkManager.getInstance(context).sendRequest(request, new LoadCallback(this));
     }
 
     private void setupListeners() {
@@ -465,7 +465,7 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
             // Cleared before execute, so even a callback that runs at once ends with idle true.
             idle = false;
             BatchCancelRequest request = new BatchCancelRequest(userId, selectedIds, selectedSeriesIds);
-            NetworkManager.getInstance(context).execute(request, new DeleteCallback(this, count));
+            NetworkManager.getInstance(context).sendRequest(request, new DeleteCallback(this, count));
         }
     }
 

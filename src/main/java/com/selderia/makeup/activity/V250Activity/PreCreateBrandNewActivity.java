@@ -459,7 +459,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         if (!TextUtils.isEmpty(userId)) {
             loadingDialog.show();
             CourseCombinationRequest request = new CourseCombinationRequest(context,seriesId, userId);
-            NetworkManager.getInstance(context).addRequest(request, new CloseEyeDialogListener(this));
+            NetworkManager.getInstance(context).sendRequest(request, new CloseEyeDialogListener(this));
         }
     }
     // 默认选中第一个商品
@@ -777,7 +777,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
             }
 
             SaveOrCancelRequest rq = new SaveOrCancelRequest(cosmeticsOfSeries.Id, brandId, seriesId, isAddInBag, userID);
-            NetworkManager.getInstance(this).addRequest(rq, new NetCallback(this, isAddInBag.booleanValue()));
+            NetworkManager.getInstance(this).sendRequest(rq, new NetCallback(this, isAddInBag.booleanValue()));
         }
     }
 
@@ -836,7 +836,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
             }
 
             SaveOrCancelRequest rq = new SaveOrCancelRequest(cosmeticsOfSeries.Id, brandId, seriesId, isAddInBag, userID);
-            NetworkManager.getInstance(this).addRequest(rq, new NetCallback(this, isAddInBag.booleanValue()));
+            NetworkManager.getInstance(this).sendRequest(rq, new NetCallback(this, isAddInBag.booleanValue()));
         }
     }
     //返回键处理逻辑
@@ -873,7 +873,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
     final void fetchTutorialDetail() {
         TutorialDeleteRequest request = new TutorialDeleteRequest(tutorialId);
-        NetworkManager.getInstance(this).addRequest(request, new CityDialogListener(this));
+        NetworkManager.getInstance(this).sendRequest(request, new CityDialogListener(this));
     }
 
     /**
@@ -916,7 +916,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
     private void submitMakeupName(String name) {
         TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, name);
-        NetworkManager.getInstance(this).addRequest(request, new BannerTimerTask(this));
+        NetworkManager.getInstance(this).sendRequest(request, new BannerTimerTask(this));
     }
 
     private void submitMakeupWork(File file) {
@@ -933,7 +933,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         }
 
         SaveMakeupRequest rq = new SaveMakeupRequest(context, tutorialId, methodMap, tutorialName, file);
-        NetworkManager.getInstance(context).addRequest(rq, new WelcomeHideTask(this));
+        NetworkManager.getInstance(context).sendRequest(rq, new WelcomeHideTask(this));
     }
 
     /**

@@ -117,7 +117,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
             // of 3 items has createTime 1500, 1500 is sent.
             long timestamp = !append || questions == null || questions.size() <= 0 ? 0 : questions.get(questions.size() - 1).createTime;
             QuestionListRequest request = new QuestionListRequest(userId, timestamp);
-            NetworkManager.getInstance(this).execute(request, new QuestionListCallback(this, append));
+            NetworkManager.getInstance(this).sendRequest(request, new QuestionListCallback(this, append));
         }
     }
 

@@ -106,7 +106,7 @@ public class CustomiseArtificerActivity extends FragmentActivity implements View
         userId = ShareSaveUtil.doGetUserID(this);
 
         ArtificersListRequest request = new ArtificersListRequest(userId);
-        NetworkManager.getInstance(this).execute(request, new ArtificersResponseCallback(this));
+        NetworkManager.getInstance(this).sendRequest(request, new ArtificersResponseCallback(this));
     }
 
     /**
@@ -215,7 +215,7 @@ public class CustomiseArtificerActivity extends FragmentActivity implements View
 
     private void requestArtificerDetail(String artificerId) {
         FavoriteArtificerRequest request = new FavoriteArtificerRequest(artificerId);
-        NetworkManager.getInstance(this).execute(request, new ArtificerResponseListener(this));
+        NetworkManager.getInstance(this).sendRequest(request, new ArtificerResponseListener(this));
     }
 
     /**

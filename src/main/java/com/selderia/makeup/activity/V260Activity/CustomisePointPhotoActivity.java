@@ -18,9 +18,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.selderia.base.collection.ListUtil;
-import com.selderia.base.display.MessageUtil;
-import com.selderia.base.graphics.PathUtil;
+import com.selderia.common.util.ListUtil;
+import com.selderia.common.util.MessageUtil;
+import com.selderia.common.graphics.PathUtil;
 import com.selderia.jni.FaceDetector;
 import com.selderia.jni.FaceInfo;
 import com.selderia.jni.MeiyanFilter;

@@ -106,7 +106,7 @@ public class FavoriteInformationActivity extends Activity implements
 		// The user id is read again on every call rather than cached once in onCreate.
 		userId = ShareSaveUtil.doGetUserID(this);
 		FavoriteListRequest request = new FavoriteListRequest(userId);
-		NetworkManager.getInstance(this).execute(request,
+		NetworkManager.getInstance(this).sendRequest(request,
 				new FavoriteListCallback(this));
 	}
 
@@ -118,7 +118,7 @@ public class FavoriteInformationActivity extends Activity implements
 		requesting = false;
 		userId = ShareSaveUtil.doGetUserID(this);
 		FavoriteRepositoryRequest request = new FavoriteRepositoryRequest(userId, repositoryId);
-		NetworkManager.getInstance(this).execute(request, new FavoriteToggleCallback(this, isSelected, position));
+		NetworkManager.getInstance(this).sendRequest(request, new FavoriteToggleCallback(this, isSelected, position));
 	}
 	/**
 	 * Same contract as setFavorite, but sends the unfavorite request; isSelected is normally false
@@ -128,7 +128,7 @@ public class FavoriteInformationActivity extends Activity implements
 		requesting = false;
 		userId = ShareSaveUtil.doGetUserID(this);
 		UnfavoriteRepositoryRequest request = new UnfavoriteRepositoryRequest(userId, repositoryId);
-		NetworkManager.getInstance(this).execute(request, new FavoriteToggleCallback(this, isSelected, position));
+		NetworkManager.getInstance(this).sendRequest(request, new FavoriteToggleCallback(this, isSelected, position));
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class LookMeActivity extends Activity implements BGARefreshLayout.a_2 {
 		NetworkManager nm = NetworkManager.getInstance(context);
 		// Page size 10 must match the threshold checked in b.
 		HomepageBrowseListRequest request = new HomepageBrowseListRequest(queryType, timeStamp, 10);
-		nm.execute(request, new LookMeResponseListener(this, more));
+		nm.sendRequest(request, new LookMeResponseListener(this, more));
 	}
 
 	private View.OnClickListener titleClickListener = new FinishClickListener(this);

@@ -141,12 +141,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	}
 	final void requestHomeConfig(){
 		HomeBannerRequest request = new HomeBannerRequest();
-		NetworkManager.getInstance(context).send(request, new BannerResponseCallback(this));
+		NetworkManager.getInstance(context).sendRequest(request, new BannerResponseCallback(this));
 	}
 	final void requestPrivateOrderStatus()
 	{
 		PrivateOrderIsDoneRequest request = new PrivateOrderIsDoneRequest();
-		NetworkManager.getInstance(context).send(request, new PrivateOrderListener(this));
+		NetworkManager.getInstance(context).sendRequest(request, new PrivateOrderListener(this));
 	}	
 		
 	@Override

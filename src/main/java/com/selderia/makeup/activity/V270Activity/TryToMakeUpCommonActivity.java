@@ -39,7 +39,7 @@ import com.selderia.makeup.beans.newBags.ItemColor;
 import com.selderia.makeup.beans.newBags.MakeupNewListEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.imagePicker.ImagePicker;
-import com.selderia.makeup.network.NetworkClient;
+import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.makeup.MakeupDetailRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
@@ -585,7 +585,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
     private void requestDetail() {
         loadingDialog.show();
         MakeupDetailRequest detailRequest = new MakeupDetailRequest(cosmeticId, userId, seriesId);
-        NetworkClient.getInstance(this.context).sendRequest(detailRequest, new MakeupDetailCallback(this));
+        NetworkManager.getInstance(this.context).sendRequest(detailRequest, new MakeupDetailCallback(this));
     }
 
     /**

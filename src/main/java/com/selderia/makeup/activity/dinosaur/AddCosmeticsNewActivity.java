@@ -25,8 +25,8 @@ import com.selderia.makeup.beans.dinosaur.CosmeticsSeriesMapEntity;
 import com.selderia.makeup.beans.dinosaur.SeriesListEntity;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.request.SaveRequest;
 import com.selderia.makeup.request.SeriesListRequest;
 import com.selderia.makeup.util.ConstantUtil;
@@ -220,11 +220,11 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 	private void loadSeriesList() {
 		loadingDialog.show();
 		SeriesListRequest request = new SeriesListRequest(brandId,userId);
-		NetworkClient.getInstance(context).sendRequest(request, new ActivityResponseCallback(this));
+		NetworkManager.getInstance(context).sendRequest(request, new ActivityResponseCallback(this));
 	}
 
 	/** 系列列表请求的回调 */
-	private class ActivityResponseCallback implements ResponseCallback {
+	private class ActivityResponseCallback implements ResponseListener {
 
 		WeakReference<AddCosmeticsNewActivity> activityRef;
 
@@ -329,7 +329,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 		}
 	}
 
-	private class ContextResponseCallback implements ResponseCallback {
+	private class ContextResponseCallback implements ResponseListener {
 
 		WeakReference<Context> contextRef;
 
@@ -418,7 +418,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 		// The ids go to the server as one JSON array string.
 		String seriesIds=JsonFactory.toJson(selectedSeriesIds);
 		SaveRequest request=new SaveRequest(seriesIds, userId);
-		NetworkClient.getInstance(this).sendRequest(request, new ContextResponseCallback(this));
+		NetworkManager.getInstance(this).sendRequest(request, new ContextResponseCallback(this));
 	}
 
 

@@ -36,8 +36,8 @@ import com.selderia.makeup.event.MakeupBagEvent;
 import com.selderia.makeup.event.RefreshEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.bag.AddToBagRequest;
 import com.selderia.makeup.network.request.cosmetic.CosmeticDetailRequest;
 import com.selderia.makeup.network.request.series.SeriesColorRequest;
@@ -234,12 +234,12 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
     private void loadDetail() {
         loadingDialog.show();
         CosmeticDetailRequest request = new CosmeticDetailRequest(userId, cosmeticsId, seriesId);
-        NetworkClient.getInstance(this).enqueue(request, new DetailCallback(this));
+        NetworkManager.getInstance(this).sendRequest(request, new DetailCallback(this));
     }
 
     CosmeticsDetail cosmeticsDetail;
 
-    private class DetailCallback implements ResponseCallback<Boolean> {
+    private class DetailCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
 
         public DetailCallback(Context context) {
@@ -530,7 +530,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
     /**
      * addToMakeupBags
      */
-    private class AddToBagCallback implements ResponseCallback<Boolean> {
+    private class AddToBagCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
 
         private AddToBagCallback(Context context) {
@@ -791,21 +791,21 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
                 cosmeticsSeriesId = makeupCosmeticsSeriesEntity.Id;
             }
             AddToBagRequest request = new AddToBagRequest(cosmeticsSeriesId, userId);
-            NetworkClient.getInstance(this).enqueue(request, new AddToBagCallback(this));
+            NetworkManager.getInstance(this).sendRequest(request, new AddToBagCallback(this));
         }
     }
 
     private void loadSeriesColors() {
         SeriesColorRequest request = new SeriesColorRequest(seriesId);
-        NetworkClient.getInstance(this).enqueue(request, new SeriesColorCallback(this));
+        NetworkManager.getInstance(this).sendRequest(request, new SeriesColorCallback(this));
     }
 
     private void loadSeriesInfo() {
         SeriesInfoRequest request = new SeriesInfoRequest(seriesId);
-        NetworkClient.getInstance(this).enqueue(request, new SeriesInfoCallback(this));
+        NetworkManager.getInstance(this).sendRequest(request, new SeriesInfoCallback(this));
     }
 
-    private class SeriesColorCallback implements ResponseCallback<Boolean> {
+    private class SeriesColorCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
 
         public SeriesColorCallback(Context context) {
@@ -834,7 +834,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
         }
     }
 
-    private class SeriesInfoCallback implements ResponseCallback<Boolean> {
+    private class SeriesInfoCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
 
         public SeriesInfoCallback(Context context) {

@@ -26,8 +26,8 @@ import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.SeriesListRequest;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.HttpUtil;
 import com.selderia.makeup.util.PrintUtil;
@@ -106,7 +106,7 @@ public class SeriesListActivity extends Activity implements View.OnClickListener
 	private void requestSeries() {
 		loadingDialog.show();
 		SeriesListRequest seriesListRequest = new SeriesListRequest(brandId, userId);
-		NetworkClient.getInstance(context).doRequest(seriesListRequest,new SeriesListCallback(this));
+		NetworkManager.getInstance(context).sendRequest(seriesListRequest,new SeriesListCallback(this));
 	}
 	@Override
 	public void onClick(View v)
@@ -116,7 +116,7 @@ public class SeriesListActivity extends Activity implements View.OnClickListener
 	/**
 	 * Holds the activity weakly; a response that arrives after that activity is gone is dropped.
 	 */
-	private class SeriesListCallback implements ResponseCallback {
+	private class SeriesListCallback implements ResponseListener {
 		WeakReference<SeriesListActivity> activityRef;
 
 		public SeriesListCallback(SeriesListActivity activity) {

@@ -55,7 +55,7 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.ConfirmDialog;
 import com.selderia.makeup.makeupBagsNew.ChoiceBrandNewActivity;
-import com.selderia.makeup.network.NetworkClient;
+import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.favorite.AddFavoriteRequest;
 import com.selderia.makeup.network.request.user.UserSeriesRequest;
 import com.selderia.makeup.util.ConstantUtil;
@@ -524,8 +524,8 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 					seriesId, // 系列ID
 					true, // 是否添加收藏
 					userId);
-			NetworkClient.getInstance(
-					context).send(
+			NetworkManager.getInstance(
+					context).sendRequest(
 					request, new FavoriteCallback(this));
 		}
 	}
@@ -537,7 +537,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 		loadingDialog.show();
 		UserSeriesRequest request = new UserSeriesRequest(
 				"", userId);
-		NetworkClient.getInstance(context).send(request,
+		NetworkManager.getInstance(context).sendRequest(request,
 				new UserSeriesCallback(this));
 	}
 

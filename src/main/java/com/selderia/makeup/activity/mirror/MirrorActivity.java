@@ -299,7 +299,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		// its first entry is blank.
 		FixMakeupRequest request = new FixMakeupRequest(userID, cosmeticsPackTypes.get(0));
 		NetworkManager networkManager = NetworkManager.getInstance(this);
-		networkManager.startRequest(request, new MirrorMakeupCallback(this,request));
+		networkManager.sendRequest(request, new MirrorMakeupCallback(this,request));
 
 	}
 
@@ -316,7 +316,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		if (!TextUtils.isEmpty(userID)) {
 			RankScoreRequest request = new RankScoreRequest(userID, location, distance);
 			NetworkManager networkManager = NetworkManager.getInstance(this);
-			networkManager.startRequest(request,new MirrorRankCallback(this,request));
+			networkManager.sendRequest(request,new MirrorRankCallback(this,request));
 		}
 	}
 
@@ -430,7 +430,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 			}
 			MirrorIndexRequest indexRequest = new MirrorIndexRequest(userID,cityName);
 			NetworkManager networkManager = NetworkManager.getInstance(this);
-			networkManager.startRequest(indexRequest,new IndexCallback(this));
+			networkManager.sendRequest(indexRequest,new IndexCallback(this));
 		}
 	}
 
@@ -509,7 +509,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		if (!TextUtils.isEmpty(userID)) {
 			PunchClockRequest pcrequest = new PunchClockRequest(userID);
 			NetworkManager mmManager = NetworkManager.getInstance(this);
-			mmManager.startRequest(pcrequest,new MirrorScoreResponseHandler(this,pcrequest));
+			mmManager.sendRequest(pcrequest,new MirrorScoreResponseHandler(this,pcrequest));
 		}
 	}
 
@@ -519,7 +519,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 			// 上传分数
 			UploadScoreRequest uploadScoreRequest = new UploadScoreRequest(userID, score, location);
 			NetworkManager mmManager = NetworkManager.getInstance(this);
-			mmManager.startRequest(uploadScoreRequest,new MirrorScoreCallback(this));
+			mmManager.sendRequest(uploadScoreRequest,new MirrorScoreCallback(this));
 		}
 	}
 
@@ -912,7 +912,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		if (!TextUtils.isEmpty(userID)) {
 			RadarScoreRequest request = new RadarScoreRequest(userID);
 			NetworkManager mmManager = NetworkManager.getInstance(this);
-			mmManager.startRequest(request,new RadarCallback(this));
+			mmManager.sendRequest(request,new RadarCallback(this));
 		}
 	}
 
@@ -962,7 +962,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 			NetworkManager networkManager = NetworkManager.getInstance(this);
 
 			// The face points go to the callback together with the upload.
-			networkManager.startRequest(request,new UploadCallback(this,facePoints));
+			networkManager.sendRequest(request,new UploadCallback(this,facePoints));
 		}
 	}
 

@@ -37,8 +37,8 @@ import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.beans.mirror.MirrorAnalysedEntry;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.mirror.MirrorReportRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -400,7 +400,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 		String userId = ShareSaveUtil.doGetUserID(this);
 		MirrorReportRequest request = new MirrorReportRequest(userId, imageFile);
 
-		NetworkClient.getInstance(this).send(request, new ReportCallback(this));
+		NetworkManager.getInstance(this).sendRequest(request, new ReportCallback(this));
 	}
 
 	private void showReport(MirrorAnalysedEntry entry) {
@@ -448,7 +448,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 	/**
 	 * data is the success flag. The report itself comes from response.getData().
 	 */
-	private static class ReportCallback implements ResponseCallback {
+	private static class ReportCallback implements ResponseListener {
 		WeakReference<MirrorAnalysedActivity> activityRef;
 
 		public ReportCallback(MirrorAnalysedActivity activity) {

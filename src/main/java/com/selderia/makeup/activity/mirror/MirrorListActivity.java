@@ -19,8 +19,8 @@ import com.selderia.makeup.adapter.mirror.MirrorListAdapter;
 import com.selderia.makeup.beans.mirror.MirrorAnalysedEntry;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.mirror.MirrorListRequest;
 import com.selderia.makeup.util.HttpUtil;
 import com.selderia.makeup.util.PrintUtil;
@@ -118,7 +118,7 @@ public class MirrorListActivity extends Activity implements View.OnClickListener
                 lastCreateTime = entries.get(entries.size() - 1).createTime;
             }
             MirrorListRequest request = new MirrorListRequest(userId, lastCreateTime);
-            NetworkClient.getInstance(this).send(request, new ListCallback(this, reloadMore));
+            NetworkManager.getInstance(this).sendRequest(request, new ListCallback(this, reloadMore));
         }
     }
 
@@ -150,7 +150,7 @@ public class MirrorListActivity extends Activity implements View.OnClickListener
 	 * Holds the activity weakly so a pending request does not keep a closed screen alive. It also
 	 * records whether the request was a load-more.
 	 */
-	private static class ListCallback implements ResponseCallback {
+	private static class ListCallback implements ResponseListener {
 
 		WeakReference<MirrorListActivity> activityRef;
 		boolean reloadMore;

@@ -163,7 +163,7 @@ public class MirrorShareActivity extends Activity implements View.OnClickListene
 		String userId = ShareSaveUtil.doGetUserID(this);
 		if (!TextUtils.isEmpty(userId)) {
 			MirrorTagRequest request = new MirrorTagRequest(userId);
-			NetworkManager.getInstance(this).addRequest(request, new ShareListResponseCallback(this, request));
+			NetworkManager.getInstance(this).sendRequest(request, new ShareListResponseCallback(this, request));
 		}
 	}
 
@@ -180,7 +180,7 @@ public class MirrorShareActivity extends Activity implements View.OnClickListene
 			String label = questionEdit.getText().toString();
 			String desc = answerEdit.getText().toString();
 			UploadQuestionRequest request = new UploadQuestionRequest(tempFile, userId, question, label, desc);
-			NetworkManager.getInstance(this).addRequest(request, new ShareQuestionCallback(MirrorShareActivity.this));
+			NetworkManager.getInstance(this).sendRequest(request, new ShareQuestionCallback(MirrorShareActivity.this));
 		}
 	}
 

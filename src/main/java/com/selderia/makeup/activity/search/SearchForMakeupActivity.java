@@ -31,8 +31,8 @@ import com.selderia.makeup.beans.v250Beans.MakeupCosmeticsBrandEntity;
 import com.selderia.makeup.beans.v250Beans.MakeupCosmeticsSeriesEntity;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.recommend.RecommendRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -194,7 +194,7 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 		return canLoadMore;
 	}
 	
-	private class HotRecommendCallback implements ResponseCallback {
+	private class HotRecommendCallback implements ResponseListener {
 		WeakReference<SearchForMakeupActivity> activityRef;
 		boolean isRefresh ;
 		public HotRecommendCallback (SearchForMakeupActivity activity, boolean isRefresh) {
@@ -244,7 +244,7 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 	
 	private void loadRecommend(boolean isRefresh) {
 		RecommendRequest recommendRequest = new RecommendRequest(updateTime);
-		NetworkClient.getInstance(this).sendRequest(recommendRequest, new HotRecommendCallback(this, isRefresh));
+		NetworkManager.getInstance(this).sendRequest(recommendRequest, new HotRecommendCallback(this, isRefresh));
 	}
 	
 	@Override

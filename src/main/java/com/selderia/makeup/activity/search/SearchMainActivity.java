@@ -30,7 +30,7 @@ import com.selderia.makeup.beans.HotWord;
 import com.selderia.makeup.beans.search.AssociateSearch;
 import com.selderia.makeup.beans.search.ResultDocument;
 import com.selderia.makeup.beans.v250Beans.MakeupCosmeticsSeriesEntity;
-import com.selderia.makeup.network.NetworkClient;
+import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.recommend.RecommendRequest;
 import com.selderia.makeup.network.request.search.AssociateRequest;
 import com.selderia.makeup.network.request.search.SearchResultRequest;
@@ -161,7 +161,7 @@ public class SearchMainActivity extends Activity implements BGARefreshLayout.BGA
 	private void loadHotWords() {
 		// Hot words come from the recommend request, asking for the first page with -1.
 		RecommendRequest recommendRequest = new RecommendRequest(-1L);
-		NetworkClient.getInstance(this).sendRequest(recommendRequest, new HotWordsCallback(this));
+		NetworkManager.getInstance(this).sendRequest(recommendRequest, new HotWordsCallback(this));
 	};
 	
 	private void bindSearchWatcher() {
@@ -183,7 +183,7 @@ public class SearchMainActivity extends Activity implements BGARefreshLayout.BGA
 			mAssociateRecyclerView.setVisibility(View.GONE);
 		} else {
 			AssociateRequest associateRequest = new AssociateRequest(keyword);
-			NetworkClient.getInstance(this).sendRequest(associateRequest, new AssociateCallback(this));
+			NetworkManager.getInstance(this).sendRequest(associateRequest, new AssociateCallback(this));
 		}
 	}
 	
@@ -191,7 +191,7 @@ public class SearchMainActivity extends Activity implements BGARefreshLayout.BGA
 		// A blank keyword sends nothing.
 		if (!TextUtils.isEmpty(keyword)) {
 			SearchResultRequest searchResultRequest = new SearchResultRequest(keyword, pageIndex);
-			NetworkClient.getInstance(this).sendRequest(searchResultRequest, new SearchResultCallback(this, isRefresh));
+			NetworkManager.getInstance(this).sendRequest(searchResultRequest, new SearchResultCallback(this, isRefresh));
 		}
 	}
 

@@ -247,7 +247,7 @@ public class LessonAdapter extends BaseAdapter {
      * Static, with a weak context, so a pending request does not keep the screen's context alive.
      * If the context is gone when the reply arrives, nothing happens.
      */
-    private static class CommentCallback implements ResponseListener<Boolean, NetError> {
+    private static class CommentCallback implements ResponseListener<Boolean> {
         WeakReference<Context> contextRef;
         CommentDetailRequest request;
         MakeupLessonEntry entry;

@@ -9,7 +9,7 @@ import com.selderia.makeup.util.PrintUtil;
 /**
  * Result listener for adding an index entry to favorites.
  */
-class NewsAddCallback implements ResponseListener<Boolean, NetError> {
+class NewsAddCallback implements ResponseListener<Boolean> {
     final MakeupIndexAdapter adapter;
     final MakeupIndexEntry entry;
 

@@ -10,7 +10,7 @@ import com.selderia.makeup.util.PrintUtil;
  * Mirrors the add callback. Status code 0 sets the favorite state to 0, and any other code shows
  * the error toast and keeps the current state.
  */
-class NewsRemoveCallback implements ResponseListener<Boolean, NetError> {
+class NewsRemoveCallback implements ResponseListener<Boolean> {
     final MakeupIndexEntry entry;
     final MakeupIndexAdapter adapter;
 

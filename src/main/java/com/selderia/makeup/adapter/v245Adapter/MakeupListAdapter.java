@@ -30,8 +30,8 @@ import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.nativeJs.view.HorizontalListView;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
-import com.selderia.makeup.network.NetworkClient;
-import com.selderia.makeup.network.ResponseCallback;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.comment.CommentDetailRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -423,7 +423,7 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 			return;
 		}
 		CommentDetailRequest request = new CommentDetailRequest(content);
-		NetworkClient.getInstance(context).sendRequest(request,
+		NetworkManager.getInstance(context).sendRequest(request,
 				new CommentCallback(context, request, entry));
 	}
 	
@@ -431,7 +431,7 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 	 * Holds the context weakly so a pending request does not keep it alive. If the context is gone
 	 * when the response arrives, nothing happens.
 	 */
-	private static class CommentCallback implements ResponseCallback {
+	private static class CommentCallback implements ResponseListener {
 
 		WeakReference<Context> contextRef;
 		CommentDetailRequest request;

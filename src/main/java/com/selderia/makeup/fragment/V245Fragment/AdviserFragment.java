@@ -256,7 +256,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
         String userId = ShareSaveUtil.doGetUserID(context);
         mSwipeRefreshLayout.a();
         ServerIndexRequest request = new ServerIndexRequest(userId);
-        NetworkManager.getInstance(context).send(request, new ServiceIndexCallback(this));
+        NetworkManager.getInstance(context).sendRequest(request, new ServiceIndexCallback(this));
         mSwipeRefreshLayout.b();
     }
     /**

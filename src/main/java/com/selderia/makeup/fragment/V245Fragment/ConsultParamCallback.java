@@ -5,7 +5,7 @@ import android.os.Message;
 import com.selderia.makeup.beans.askFor.ConsultParamEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.network.NetError;
-import com.selderia.makeup.network.NetRequest;
+import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.SharePrefUtil;
@@ -18,12 +18,12 @@ class ConsultParamCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetRequest request, Object obj, NetError neterror) {
+    public void onResponse(NetResponse request, Object obj, NetError neterror) {
         // obj must be a non-null Boolean; a null fails at flag.booleanValue().
         handleConsultResponse(request, (Boolean) obj, neterror);
     }
 
-    public void handleConsultResponse(NetRequest request, Boolean flag, NetError neterror) {
+    public void handleConsultResponse(NetResponse request, Boolean flag, NetError neterror) {
         // On failure nothing is stored or flagged, but the refresh spinner is still stopped below.
         if (flag.booleanValue()) {
             // Cleared so a "no card" branch may reset haveCard; any branch that finds a card sets

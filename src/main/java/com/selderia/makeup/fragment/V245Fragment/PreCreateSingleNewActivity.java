@@ -375,7 +375,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
             loadingDialog.show();
             CosmeticsCombinationRequest combinationRequest = new CosmeticsCombinationRequest(context, allIds, userId);
             // The combination request is built from the ids passed in through "all_ids".
-            NetworkManager.getInstance(context).send(combinationRequest, new PreCreateLoadCallback(this));
+            NetworkManager.getInstance(context).sendRequest(combinationRequest, new PreCreateLoadCallback(this));
         }
     }
 
@@ -580,13 +580,13 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
     private void submitName(String itemTitle) {
         // The rename is sent for tutorialId as read from the intent extras.
         TutorialRenameRequest renameRequest = new TutorialRenameRequest(tutorialId, itemTitle);
-        NetworkManager.getInstance(this).send(renameRequest, new DetailCallback(this));
+        NetworkManager.getInstance(this).sendRequest(renameRequest, new DetailCallback(this));
     }
 
     final void requestTutorial() {
         // The delete request targets the same tutorialId that is used for saving and renaming.
         TutorialDeleteRequest deleteRequest = new TutorialDeleteRequest(tutorialId);
-        NetworkManager.getInstance(this).send(deleteRequest, new TutorialCallback(this));
+        NetworkManager.getInstance(this).sendRequest(deleteRequest, new TutorialCallback(this));
     }
 
 
@@ -642,7 +642,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
         }
 
         SaveMakeupRequest request = new SaveMakeupRequest(context, tutorialId, map, tutorialName, file);
-        NetworkManager.getInstance(context).send(request, new SaveCallback(this));
+        NetworkManager.getInstance(context).sendRequest(request, new SaveCallback(this));
     }
 
     private void showPreCreate(PreCreateEntry entry) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.amap.api.location.AMapLocation;
-import com.selderia.base.util.ListUtil;
+import com.selderia.common.util.ListUtil;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MakeUpDetailNewActivity;
@@ -751,7 +751,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
         }else{
             loadingDialog.show();
             PrivateOrderIndexRequest request = new PrivateOrderIndexRequest(userId, cityName);
-            NetworkManager.getInstance(getActivity()).addRequest(request, new IndexCallback(getActivity()));
+            NetworkManager.getInstance(getActivity()).sendRequest(request, new IndexCallback(getActivity()));
         }
     }
 

@@ -28,7 +28,7 @@ public class ThumbnailUploadRequest extends NetResponse<Thumbnail> {
 	}
 
 	@Override
-	public boolean appendParts(MultipartEntity part) {
+	public boolean addFileParts(MultipartEntity part) {
 		
 		// File.length() is 0 for a missing or empty file, so neither case adds a part. The part is
 		// always labelled image/jpeg, whatever the file holds.

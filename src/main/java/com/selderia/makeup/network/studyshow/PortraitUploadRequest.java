@@ -62,7 +62,7 @@ public class PortraitUploadRequest extends NetResponse {
 	 * 添加文件列表
 	 */
 	@Override
-	public boolean addFile(MultipartEntity mEntity) {
+	public boolean addFileParts(MultipartEntity mEntity) {
 		// A null or zero-length file adds no part. The method still returns true, so the request
 		// is sent without the image.
 		if(mEntity != null && portraitFile != null && portraitFile.length() > 0) {

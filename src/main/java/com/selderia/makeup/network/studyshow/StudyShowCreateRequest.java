@@ -62,7 +62,7 @@ public class StudyShowCreateRequest extends NetResponse {
 	 * 添加文件列表
 	 */
 	@Override
-	public boolean addFile(MultipartEntity mEntity) {
+	public boolean addFileParts(MultipartEntity mEntity) {
 		// A missing or empty image skips the part but still returns true, so the record goes out
 		// with text only.
 		if(mEntity != null && image != null && image.length() > 0) {

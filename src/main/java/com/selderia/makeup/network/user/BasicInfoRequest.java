@@ -26,10 +26,10 @@ public class BasicInfoRequest extends NetResponse {
      * 参数
      */
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // Starts from the base class's shared parameters. It then adds city and userId
         // unconditionally, even when either is null or empty.
-        Map<String, String> map = super.buildParams();
+        Map<String, String> map = super.getParams();
 
         map.put("city", city);
         map.put("userId", userId);

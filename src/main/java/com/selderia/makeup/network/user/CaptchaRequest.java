@@ -19,8 +19,8 @@ public class CaptchaRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
 
         params.put("mobile", mobile);
 

@@ -20,9 +20,9 @@ public class ChangePasswordRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // All three fields are put as given. None is checked for emptiness here.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         params.put("mobile", mobile);
         params.put("captcha", captcha);

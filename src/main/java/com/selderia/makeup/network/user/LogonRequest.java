@@ -22,9 +22,9 @@ public class LogonRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // mobile, captcha and password are all sent as given, with no emptiness check.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         params.put("mobile", mobile);
         params.put("captcha", captcha);

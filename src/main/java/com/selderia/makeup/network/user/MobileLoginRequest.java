@@ -20,9 +20,9 @@ public class MobileLoginRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         //组装共用请求参数
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         // Both values are put unconditionally, with no emptiness check.
         params.put("mobile", mobile);

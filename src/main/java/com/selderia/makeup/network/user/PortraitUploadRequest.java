@@ -24,9 +24,9 @@ public class PortraitUploadRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         //组装共用请求参数
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         // The flag goes as "true" or "false".
         params.put("isOpenEyes", String.valueOf(isOpenEyes));

@@ -18,8 +18,8 @@ public class PrivacySetRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
 
         // Exactly one key is sent. A positive section selects cosmeticPackShow; zero or negative
         // selects footprintShow. show goes as "true" or "false".

@@ -45,8 +45,8 @@ public class PushTokenUpdateRequest extends NetResponse {
      * 参数
      */
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> map = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> map = super.getParams();
 
         // 平台(Android:1)
         map.put("platform", "1");

@@ -20,9 +20,9 @@ public class SmsLoginRequest  extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // mobile and code are both sent as given, with no emptiness check.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         params.put("mobile", mobile);
         params.put("code", code);

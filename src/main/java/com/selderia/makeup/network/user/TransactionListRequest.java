@@ -23,8 +23,8 @@ public class TransactionListRequest extends NetResponse {
      * 参数
      */
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> map = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> map = super.getParams();
 
         // A zero or negative timestamp leaves the key out, so the request carries no timestamp at
         // all.

@@ -24,8 +24,8 @@ public class UnreadConsultRequest extends NetResponse {
      * 参数
      */
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> map = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> map = super.getParams();
 
         // A null or empty userId leaves the key out instead of sending a blank value.
         if (!TextUtils.isEmpty(userId)) {

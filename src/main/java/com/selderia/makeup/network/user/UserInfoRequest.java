@@ -20,8 +20,8 @@ public class UserInfoRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
 
         // The mobile value is sent under the key userId, and only when it is non-empty.
         if (!TextUtils.isEmpty(mobile)) {

@@ -31,8 +31,8 @@ public class UserInfoUpdateRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
 
         // Null or empty fields are left out, so only filled-in values are sent. A field cannot be
         // cleared to blank through this request.

@@ -22,9 +22,9 @@ public class WebchatLoginRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         //组装共用请求参数
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         // wechatUser must be non-null. Its sex field is sent as text under gender, and headimgurl
         // under avatar.

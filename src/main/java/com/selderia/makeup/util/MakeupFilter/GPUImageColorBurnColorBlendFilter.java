@@ -2,13 +2,13 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Color burn of the base image by one flat color, using only the second texture's alpha as a mask.
  * Pixels where that alpha is 0 pass through unchanged.
  */
-public class GPUImageColorBurnColorBlendFilter extends cv {
+public class GPUImageColorBurnColorBlendFilter extends GPUImageTwoInputFilter {
     /**
      * normalColor fades from white to colorToReplace as mask alpha rises. For example, color 0.5
      * at alpha 0.5 gives 0.75, so a base of 0.8 becomes 1 - 0.2 / 0.75, about 0.73. Its alpha is

@@ -2,13 +2,13 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Color dodge of the base by a flat color, masked by the second texture's alpha. Masked pixels
  * always come out opaque.
  */
-public class GPUImageColorDodgeColorBlendFilter extends cv {
+public class GPUImageColorDodgeColorBlendFilter extends GPUImageTwoInputFilter {
     /**
      * overlayRGB undoes the alpha premultiply. It clamps alpha to at least 0.01 and the color to
      * at most 0.99, so neither division can reach zero. colorChoice is 1, picking the dodge term,

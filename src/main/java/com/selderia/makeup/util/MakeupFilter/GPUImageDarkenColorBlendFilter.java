@@ -2,13 +2,13 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Darken blend of the base with a flat color masked by the second texture's alpha. Fully
  * transparent mask pixels keep the base, and all others come out opaque.
  */
-public class GPUImageDarkenColorBlendFilter extends cv {
+public class GPUImageDarkenColorBlendFilter extends GPUImageTwoInputFilter {
     /**
      * Each channel takes the smaller of the two alpha-weighted colors, plus each layer's share
      * where the other is transparent. With mask alpha 1 and an opaque base, this reduces to

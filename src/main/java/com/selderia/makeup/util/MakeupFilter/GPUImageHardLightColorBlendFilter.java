@@ -2,12 +2,12 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * 硬光混合
  */
-public class GPUImageHardLightColorBlendFilter extends cv {
+public class GPUImageHardLightColorBlendFilter extends GPUImageTwoInputFilter {
 
     /**
      * Blends the replacement color over the base with a premultiplied hard-light formula. The

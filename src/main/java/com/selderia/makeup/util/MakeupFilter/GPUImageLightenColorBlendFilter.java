@@ -2,9 +2,9 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
-public class GPUImageLightenColorBlendFilter extends cv {
+public class GPUImageLightenColorBlendFilter extends GPUImageTwoInputFilter {
     /**
      * Replaces the color the same way as the hard-light filter, then takes a per-component max,
      * alpha included. Example: base (0.3, 0.7, 0.2, 1.0), color (0.9, 0.1, 0.1) and overlay alpha

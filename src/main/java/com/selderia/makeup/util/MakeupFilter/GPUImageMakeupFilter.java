@@ -12,7 +12,7 @@ import java.nio.ShortBuffer;
 import java.util.List;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * 美妆渲染
@@ -86,7 +86,7 @@ public class GPUImageMakeupFilter extends GPUImageFilter {
     @Override
     public void onDraw(final int textureId, FloatBuffer cubeBuffer,
                        FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(getProgram());
         runPendingOnDrawTasks();
         // Pending tasks run before this check, so tasks queued before init still execute.
         if (!isInitialized()) return;
@@ -107,7 +107,7 @@ public class GPUImageMakeupFilter extends GPUImageFilter {
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(mGLUniformTexture, 0);
+            GLES20.glUniform1i(getUniformTexture(), 0);
         }
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // The indices are sequential, so this draws mTriangleCount separate triangles straight
@@ -154,14 +154,14 @@ public class GPUImageMakeupFilter extends GPUImageFilter {
         // Taking the larger ratio makes the target cover the output and overflow on one axis.
         // Example: output 720x1280 and target 600x800 give max(1.2, 1.6) = 1.6, a 960x1280 display
         // size.
-        float contentScale = Math.max((float) mOutputWidth / mDstImageWidth, (float) mOutputHeight / mDstImageHeight);
+        float contentScale = Math.max((float) getOutputWidth() / mDstImageWidth, (float) getOutputHeight() / mDstImageHeight);
 
         int dispayImageWidth = Math.round(mDstImageWidth * contentScale);
         int dispayImageHeight = Math.round(mDstImageHeight * contentScale);
 
         // 显示尺寸与输出尺寸的比例
-        float widthScale = dispayImageWidth / mOutputWidth;
-        float heightScale = dispayImageHeight / mOutputHeight;
+        float widthScale = (float) dispayImageWidth / getOutputWidth();
+        float heightScale = (float) dispayImageHeight / getOutputHeight();
 
         // Target image bounds in clip space: ±1 divided by the display-to-output ratio.
         float dstImageLeft = -1.0f / widthScale;

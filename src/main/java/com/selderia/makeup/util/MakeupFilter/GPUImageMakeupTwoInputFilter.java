@@ -2,6 +2,7 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
+import com.selderia.dynamicmakeup.gpuimage.ReflectUtils;
 import com.selderia.makeup.beans.makeupMask.TriangleEntity;
 import com.selderia.makeup.util.faceUtil.DoublePointUtil;
 
@@ -12,12 +13,12 @@ import java.nio.ShortBuffer;
 import java.util.List;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * 双输入滤镜，按三角化网格把美妆模板图像映射到我的图像上绘制
  */
-public class GPUImageMakeupTwoInputFilter extends cv {
+public class GPUImageMakeupTwoInputFilter extends GPUImageTwoInputFilter {
 
     /**
      * Each vertex carries a clip-space position plus one coordinate into each texture, matching
@@ -115,7 +116,7 @@ public class GPUImageMakeupTwoInputFilter extends cv {
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // Bound before the pending tasks run, so any GL calls they make act on this program.
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(getProgram());
         runPendingOnDrawTasks();
         if (!isInitialized()) {
             return;
@@ -136,17 +137,17 @@ public class GPUImageMakeupTwoInputFilter extends cv {
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(mGLUniformTexture, 0);
+            GLES20.glUniform1i(getUniformTexture(), 0);
         }
 
-        GLES20.glEnableVertexAttribArray(mFilterSecondTextureCoordinateAttribute);
+        GLES20.glEnableVertexAttribArray((Integer) ReflectUtils.getFieldValue(this, "filterSecondTextureCoordinateAttribute"));
 
         // 设置第二个渲染的纹理
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         // The second input is sampled from texture unit 3, which must match the value passed to
-        // mFilterInputTextureUniform2.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFilterSourceTexture2);
-        GLES20.glUniform1i(mFilterInputTextureUniform2, 3);
+        // filterInputTextureUniform2.
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (Integer) ReflectUtils.getFieldValue(this, "filterSourceTexture2"));
+        GLES20.glUniform1i((Integer) ReflectUtils.getFieldValue(this, "filterInputTextureUniform2"), 3);
 
         // mTriangleCount is 0 after setMakeupInfo until onOutputSizeChanged runs, so nothing is
         // drawn in that window.
@@ -191,12 +192,12 @@ public class GPUImageMakeupTwoInputFilter extends cv {
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Example: a 1080x1920 output and a 1000x1000 image give scale = max(1.08, 1.92) = 1.92,
         // newWidth = newHeight = 1920, so scaleX ≈ 1.778 and scaleY = 1.
-        float scale = Math.max((float) mOutputWidth / mMyImageWidth, (float) mOutputHeight / mMyImageHeight);
+        float scale = Math.max((float) getOutputWidth() / mMyImageWidth, (float) getOutputHeight() / mMyImageHeight);
         int newWidth = Math.round(mMyImageWidth * scale);
         int newHeight = Math.round(mMyImageHeight * scale);
 
-        float scaleX = (float) newWidth / mOutputWidth;//新图片宽度是openGL绘图框宽度的几倍
-        float scaleY = (float) newHeight / mOutputHeight; //新图片高度是openGL绘图框高度的几倍
+        float scaleX = (float) newWidth / getOutputWidth();//新图片宽度是openGL绘图框宽度的几倍
+        float scaleY = (float) newHeight / getOutputHeight(); //新图片高度是openGL绘图框高度的几倍
 
         // The first six vertices are two triangles with corners at ±1/scaleX and ±1/scaleY
         // (±0.5625 and ±1 in the example above). Base v is 0 at the top, and every mask coordinate

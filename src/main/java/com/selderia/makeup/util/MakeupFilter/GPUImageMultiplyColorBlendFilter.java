@@ -2,12 +2,12 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Tints the second input's alpha with colorToReplace and multiply-blends it over the first input.
  */
-public class GPUImageMultiplyColorBlendFilter extends cv {
+public class GPUImageMultiplyColorBlendFilter extends GPUImageTwoInputFilter {
 
     /**
      * overlayerNew is colorToReplace premultiplied by the mask alpha. Example: color (1,0,0), mask

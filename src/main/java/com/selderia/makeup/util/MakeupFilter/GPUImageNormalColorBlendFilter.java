@@ -2,13 +2,13 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Tints the second input's alpha with colorToReplace and draws it over the first input with
  * source-over blending.
  */
-public class GPUImageNormalColorBlendFilter extends cv {
+public class GPUImageNormalColorBlendFilter extends GPUImageTwoInputFilter {
 
     /**
      * The overlay is premultiplied and the base is not, so base rgb is weighted by base.a.

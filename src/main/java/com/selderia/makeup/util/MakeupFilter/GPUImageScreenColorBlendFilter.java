@@ -2,12 +2,12 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Tints the second input's alpha with colorToReplace and screen-blends it over the first input.
  */
-public class GPUImageScreenColorBlendFilter extends cv {
+public class GPUImageScreenColorBlendFilter extends GPUImageTwoInputFilter {
 
     /**
      * Screen applies to all four channels: 1 - (1 - overlay) * (1 - base). Example: color (1,0,0),

@@ -2,9 +2,9 @@ package com.selderia.makeup.util.MakeupFilter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
-public class GPUImageSoftLightColorBlendFilter extends cv{
+public class GPUImageSoftLightColorBlendFilter extends GPUImageTwoInputFilter{
     /**
      * Overlay pixels with zero alpha pass the base through unchanged. Others keep the overlay
      * alpha but take colorToReplace premultiplied by it, e.g. alpha 0.5 and red 1.0 give r 0.5.

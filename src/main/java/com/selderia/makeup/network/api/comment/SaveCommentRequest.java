@@ -46,7 +46,7 @@ public class SaveCommentRequest extends NetResponse {
 	}
 
 	@Override
-	public boolean addEntityParts(MultipartEntity entity) {
+	public boolean addFileParts(MultipartEntity entity) {
 		if (entity != null) {
 			// A null or zero-length file is skipped, so the comment is sent as text only;
 			// File.length() is also 0 for a nonexistent file.

@@ -27,10 +27,10 @@ public class CosmeticsDetailRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams(){
+    public Map<String, String> getParams(){
         // Each id is added only when non-null and non-empty, so any subset of the three can go
         // out, including none of them.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         if (!TextUtils.isEmpty(cosmeticsId))
             params.put("cosmeticsId", cosmeticsId);
         if (!TextUtils.isEmpty(seriesId))

@@ -28,10 +28,10 @@ public class CourseCombinationRequest extends NetResponse {
         this.userId = userId;}
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // Unlike most of these requests, seriesId and userId are put without an empty check.
         // "dlib" is always "3".
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
 
         params.put("seriesId",seriesId);
         params.put("userId",userId);

@@ -27,8 +27,8 @@ public class LikeTagRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams(){
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams(){
+        Map<String, String> params = super.getParams();
             // type, flagId and tagId are put on every call, even when empty. Only userId is
             // optional.
             params.put("type", String.valueOf(type));

@@ -24,10 +24,10 @@ public class ListBrandsRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams(){
+    public Map<String, String> getParams(){
         // userId is added only when it is neither null nor empty, so a call without a user still
         // requests the brand list.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         if (!TextUtils.isEmpty(userId))
             params.put("userId", userId);
         return params;

@@ -22,9 +22,9 @@ public class MatchingCourseRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // userId is optional, but courseId is always put, so callers must supply one.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         if (!TextUtils.isEmpty(userId))
             params.put("userId", userId);
         params.put("courseId", courseId);

@@ -20,9 +20,9 @@ public class PackIndexRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // Only userId is added here, and only when it is non-null and non-empty.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         if (!TextUtils.isEmpty(userId))
             params.put("userId", userId);
         return params;

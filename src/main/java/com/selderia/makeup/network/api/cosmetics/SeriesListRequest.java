@@ -26,10 +26,10 @@ public class SeriesListRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams(){
+    public Map<String, String> getParams(){
         // cosmeticsBrandId is put on every call. userId is added only when it is non-null and
         // non-empty.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
             params.put("cosmeticsBrandId", cosmeticsBrandId);
         if (!TextUtils.isEmpty(userId))
         params.put("userId", userId);

@@ -22,10 +22,10 @@ public class UserCosmeticsRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams(){
+    public Map<String, String> getParams(){
         // userId is added only when it is non-null and non-empty. Otherwise only the base
         // parameters are sent.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         if (!TextUtils.isEmpty(userId))
             params.put("userId", userId);
         return params;

@@ -23,8 +23,8 @@ public class ArtificersListRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         if (!TextUtils.isEmpty(userId))
             params.put("userId", userId);
         // "isOneToOne" and "count" are fixed on every call. No paging parameter is sent, and the

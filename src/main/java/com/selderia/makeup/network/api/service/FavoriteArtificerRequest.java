@@ -16,8 +16,8 @@ public class FavoriteArtificerRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // The id goes out under the key "soaArtificerId", not "artificerId".
         params.put("soaArtificerId", artificerId);
         return params;

@@ -23,8 +23,8 @@ public class FavoriteListRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // userId is added only when non-null and non-empty. Otherwise only the base parameters are
         // sent.
         if (!TextUtils.isEmpty(userId))

@@ -18,8 +18,8 @@ public class FavoriteRepositoryRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // flagId is sent under the key "repositoryId". Both values are put even when empty.
         params.put("userId", userId);
         params.put("repositoryId", flagId);

@@ -23,8 +23,8 @@ public class HomeBannerRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         return params;
     }
 

@@ -22,8 +22,8 @@ public class HomeLoadMoreRequest extends NetResponse{
     }
 
     @Override
-    public Map<String,String> buildParams(){
-        Map<String, String> params = super.buildParams();
+    public Map<String,String> getParams(){
+        Map<String, String> params = super.getParams();
         // lastDay is put exactly as given, with no null or empty check.
         params.put("lastDay" ,lastDay);
         return params;

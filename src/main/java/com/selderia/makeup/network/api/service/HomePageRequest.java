@@ -22,9 +22,9 @@ public class HomePageRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // No parameters are added beyond those the base class supplies.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         return params;
     }
 

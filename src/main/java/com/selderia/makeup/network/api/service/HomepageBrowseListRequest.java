@@ -28,8 +28,8 @@ public class HomepageBrowseListRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
 
         // A timestamp of 0 or less is left out. count and queryType are always sent.
         if(timestamp > 0) {

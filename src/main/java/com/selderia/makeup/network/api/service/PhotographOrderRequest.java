@@ -26,8 +26,8 @@ public class PhotographOrderRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // userId is put unconditionally, unlike requests that skip an empty id.
         params.put("userId", userId);
 

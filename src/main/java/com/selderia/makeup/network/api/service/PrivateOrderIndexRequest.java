@@ -31,8 +31,8 @@ public class PrivateOrderIndexRequest extends NetResponse{
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // userId is added only when it contains a non-digit character, so an all-digit id is left
         // out. userId must not be null here, since isDigitsOnly reads its length.
         if(!TextUtils.isDigitsOnly(userId)){

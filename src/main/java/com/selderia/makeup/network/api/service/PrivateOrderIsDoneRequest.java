@@ -23,9 +23,9 @@ public class PrivateOrderIsDoneRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // No parameters are added beyond those the base class supplies.
-        Map<String, String> params = super.buildParams();
+        Map<String, String> params = super.getParams();
         return params;
     }
 

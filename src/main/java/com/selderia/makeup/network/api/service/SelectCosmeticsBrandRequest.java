@@ -26,8 +26,8 @@ public class SelectCosmeticsBrandRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // userId is put unconditionally, with no empty check, so callers must pass the id they
         // want sent.
         params.put("userId", userId);

@@ -29,8 +29,8 @@ public class ServerIndexRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // userId is optional. "dlib" is always "3", the same value CourseCombinationRequest sends.
         if (!TextUtils.isEmpty(userId))
             params.put("userId", userId);

@@ -18,8 +18,8 @@ public class UnattentionBrandsRequest extends NetResponse {
     }
 
     @Override
-    public Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    public Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
         // Both values are put unconditionally. brandIds travels as one string in whatever format
         // the caller built.
         params.put("userId", userId);

@@ -46,7 +46,7 @@ public class FeedbackSaveRequest extends NetResponse {
      * File.length() is 0 for a missing file, so that case is skipped too. Always returns true,
      * with or without an image.
      */
-    public boolean appendParts(MultipartEntity parts) {
+    public boolean addFileParts(MultipartEntity parts) {
         if (parts != null && image != null && image.length() > 0) {
             // The part is declared image/jpeg whatever the file's actual format.
             FileBody fileBody = new FileBody(image, "image/jpeg");

@@ -1,0 +1,31 @@
+package com.selderia.dynamicmakeup.afilter;
+
+import com.selderia.dynamicmakeup.basefilter.MdjAlphaColorFilter;
+
+/**
+ * Lighten blend: each channel keeps the lighter of base and mask image. The mask image is scaled
+ * by alpha first; where it is transparent the base shows unchanged.
+ */
+public class MdjLightenBlendFilter extends MdjAlphaColorFilter {
+
+    private static final String FRAGMENT_SHADER =
+            "varying highp vec2 textureCoordinate;\n" +
+            " varying highp vec2 textureCoordinate2;\n" +
+            " uniform sampler2D inputImageTexture;\n" +
+            " uniform sampler2D inputImageTexture2;\n" +
+            " uniform lowp float alpha;\n" +
+            "void main()\n" +
+            " {\n" +
+            "   lowp vec4 base = texture2D(inputImageTexture, textureCoordinate);\n" +
+            "   lowp vec4 overlayer = texture2D(inputImageTexture2, textureCoordinate2)*alpha;\n" +
+            "   if(overlayer.a != 0.0) {\n" +
+            "      gl_FragColor = max(base, overlayer);\n" +
+            "   } else {\n" +
+            "      gl_FragColor = base;\n" +
+            "   }\n" +
+            "}";
+
+    public MdjLightenBlendFilter() {
+        super(FRAGMENT_SHADER);
+    }
+}

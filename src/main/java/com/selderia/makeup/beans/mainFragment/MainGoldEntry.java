@@ -1,0 +1,4 @@
+package com.selderia.makeup.beans.mainFragment;
+
+public class MainGoldEntry {
+}

@@ -1,0 +1,4 @@
+package com.selderia.makeup.beans.makeupBag;
+
+public class MakeupMineEntry {
+}

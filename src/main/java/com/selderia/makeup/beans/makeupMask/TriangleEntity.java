@@ -1,0 +1,4 @@
+package com.selderia.makeup.beans.makeupMask;
+
+public class TriangleEntity {
+}

@@ -1,0 +1,4 @@
+package com.selderia.makeup.beans.v245Beans;
+
+public class LipMakeupEntry {
+}

@@ -1,0 +1,4 @@
+package com.selderia.makeup.beans.v250Beans;
+
+public class GalleryRecyclerViewBean {
+}
