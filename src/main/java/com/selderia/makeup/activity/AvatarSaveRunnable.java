@@ -13,6 +13,6 @@ class AvatarSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.saveAvatar(activity.context, activity.bitmap);
+        activity.saveImageToGallery(activity.context, activity.bitmap);
     }
 }

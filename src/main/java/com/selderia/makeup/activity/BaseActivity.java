@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 import com.selderia.makeup.event.AppEvent;
 import com.selderia.makeup.view.LoadingDialog;
@@ -93,8 +93,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 	
-	public App getMakeupApp() {
-		return ((App) getApplication());
+	public AppContext getMakeupApp() {
+		return ((AppContext) getApplication());
 	}
 
 	public EventBus getEventBus() {

@@ -276,7 +276,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 
 	private void bindIndexData(CustomiseIndexEntry indexEntry) {
 		// 幸运色图标
-		luckyColorImg.initSize(activityRef, 40, 40);
+		luckyColorImg.init(activityRef, 40, 40);
 		luckyColorImg.setColors(new int[] { indexEntry.luckColorValueHex });
 		lucky_color_tv.setText(indexEntry.luckColor);
 

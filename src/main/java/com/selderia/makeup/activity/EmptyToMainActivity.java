@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 
 /**
@@ -17,7 +17,7 @@ public class EmptyToMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		App.init(this);
+		AppContext.init(this);
 		this.setContentView(R.layout.activity_empty);
 		// 跳转到美妆首页
 		Intent launchIntent = new Intent(EmptyToMainActivity.this,

@@ -274,14 +274,14 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
         PieChartView pie_seven = (PieChartView) findViewById(R.id.pie_view_makeup_home_seven);
         PieChartView pie_eight = (PieChartView) findViewById(R.id.pie_view_makeup_home_eight);
 
-        pie_one.setup(context, 15, 15);
-        pie_two.setup(context, 15, 15);
-        pie_three.setup(context, 15, 15);
-        pie_four.setup(context, 15, 15);
-        pie_five.setup(context, 15, 15);
-        pie_six.setup(context, 15, 15);
-        pie_seven.setup(context, 15, 15);
-        pie_eight.setup(context, 15, 15);
+        pie_one.init(context, 15, 15);
+        pie_two.init(context, 15, 15);
+        pie_three.init(context, 15, 15);
+        pie_four.init(context, 15, 15);
+        pie_five.init(context, 15, 15);
+        pie_six.init(context, 15, 15);
+        pie_seven.init(context, 15, 15);
+        pie_eight.init(context, 15, 15);
         //修容
         pie_one.setColors(new int[]{Color.parseColor("#8a000f")});
         //睫毛
@@ -944,7 +944,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                 // On success, the loading dialog is stopped at the end of bindHomePage. On failure
                 // it is stopped below.
                 if (isSuccess) {
-                    homePageActivity.entry = (HomePageEntry) response.getData();
+                    homePageActivity.entry = (HomePageEntry) response.getResult();
                     if (homePageActivity.entry != null) {
                         homePageActivity.bindHomePage(homePageActivity.entry);
                     }

@@ -66,7 +66,7 @@ class LessonDetailCallback implements ResponseListener {
 
                 // bindLessonData runs before the adapter is built. The adapter takes
                 // makeupThumbnail and makeupName, so both must be assigned above first.
-                activity.bindLessonData();
+                activity.showLessonDetail();
                 activity.commentAdapter = new CommentAdapter2(activity.context, 0, activity.makeupThumbnail, activity.makeupItemId, activity.makeupName);
                 activity.detailList.setAdapter(activity.commentAdapter);
 
@@ -87,7 +87,7 @@ class LessonDetailCallback implements ResponseListener {
                     activity.secondaryCommentList.add(0, hotSectionHeader);
                     activity.commentList.add(0, hotSectionHeader);
                     // hasLoaded is set only when hot comments exist.
-                    activity.hasLoaded = true;
+                    activity.loaded = true;
                 }
                 activity.secondaryCommentList.addAll(activity.lesson.hotCommentList);
                 activity.commentList.addAll(activity.lesson.hotCommentList);
@@ -112,7 +112,7 @@ class LessonDetailCallback implements ResponseListener {
             // is hidden only on this branch.
             activity.loadingDialog.dismissLoading();
             activity.loadingBg.setVisibility(View.GONE);
-            activity.blurLayout.setVisibility(View.GONE);
+            activity.mengcengView.setVisibility(View.GONE);
         } else {
             activity.loadingDialog.dismissLoading();
             activity.loadingBg.setVisibility(View.GONE);

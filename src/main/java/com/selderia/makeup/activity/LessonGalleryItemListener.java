@@ -24,8 +24,8 @@ class LessonGalleryItemListener implements MyGallery.OnGalleryItemSelectedListen
     public void onSelected(AdapterView<?> parent, View view, final int position, long id) {
         studyActivity.selectedIconIndex = position;
         studyActivity.loadSections(lesson, position);
-        studyActivity.initPageAdapter(lesson, 0);
+        studyActivity.updateColorList(lesson, 0);
 
-        studyActivity.loadCate(position);
+        studyActivity.updateConcealerTabs(position);
     }
 }

@@ -8,7 +8,7 @@ import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
-import com.selderia.makeup.network.request.study.LessonDetailRequest;
+import com.selderia.makeup.network.request.LessonInfoRequest;
 import com.selderia.makeup.util.PrintUtil;
 
 /**
@@ -16,10 +16,10 @@ import com.selderia.makeup.util.PrintUtil;
  */
 class LessonResponseCallback implements ResponseListener {
     final StartStudyActivityNew studyActivity;
-    final LessonDetailRequest lessonRequest;
+    final LessonInfoRequest lessonRequest;
     final Handler handler;
     
-    LessonResponseCallback(StartStudyActivityNew studyActivity, LessonDetailRequest lessonRequest,
+    LessonResponseCallback(StartStudyActivityNew studyActivity, LessonInfoRequest lessonRequest,
             Handler handler) {
         super();
         this.studyActivity = studyActivity;

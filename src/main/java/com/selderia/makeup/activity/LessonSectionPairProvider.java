@@ -16,7 +16,7 @@ class LessonSectionPairProvider implements StartStudyBaseFragment.ItemProvider {
     }
 
     @Override
-    public Object provideItem(int position) {
+    public Object provide(int position) {
         // Pairs the fixed lesson with the section at position. Position must be inside sectionList
         // or get throws.
         return new Pair<>(lesson, studyActivity.sectionList.get(position));

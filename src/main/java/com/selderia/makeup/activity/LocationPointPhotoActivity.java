@@ -93,7 +93,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
 
         PushAgent.getInstance(this).onAppStart();
 
-        FaceDetector.a(this);
+        FaceDetector.init(this);
         loadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
 
         fromAlbum = getIntent().getBooleanExtra("isFromAlbum", false);
@@ -209,7 +209,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
         okButton.setClickable(false);
         cancelButton.setClickable(false);
         cancelButton.setTextColor(getResources().getColor(R.color.lightGray));
-        MeiyanFilter.a(bitmap, 0, 1, 0.2f, 1.0f, false);
+        MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
 
         if (bitmap == null || tempImagePath == null) {
             return;
@@ -218,19 +218,19 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
         // The filtered bitmap is saved before detection runs, so the uploaded file matches the
         // points found on it.
         BitmapUtil.doSaveBitmap(bitmap, tempImagePath);
-        FaceDetector.a(bitmap);
+        FaceDetector.detect(bitmap);
         PortraitEntry result = new PortraitEntry();
         // Reset so that a repeated run does not append to old points. Each point adds "x,y;", e.g.
         // "12.0,34.5;56.0,78.0;".
         facePointsStr = "";
-        ArrayList<PointF> pointFs = FaceInfo.b(0);
+        ArrayList<PointF> pointFs = FaceInfo.getFacePoints(0);
 
         if (pointFs != null && pointFs.size() > 0) {
             for (int i = 0; i < pointFs.size(); i++) {
                 facePointsStr += pointFs.get(i).x + "," + pointFs.get(i).y + ";";
             }
             result.dlibMark = facePointsStr;
-            onFaceDetected(result, pointFs, FaceInfo.a() == 1);
+            onFaceDetected(result, pointFs, FaceInfo.getFaceCount() == 1);
         }
     }
 

@@ -3,7 +3,7 @@ package com.selderia.makeup.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 
 /**
@@ -16,7 +16,7 @@ public class MEmptyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mempty);
 
-		App.setCurrentActivity(this);
+		AppContext.setCurrentActivity(this);
 		finish();
 	}
 

@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 import com.selderia.makeup.badge.BadgeManager;
 import com.selderia.makeup.beans.GoldEntry;
@@ -169,10 +169,10 @@ public class MainActivity extends BaseActivity
 	{
 		YmConfigRequest t = new YmConfigRequest(
 				1,
-				App.channelName,
-				App.versionName);
+				AppContext.channelName,
+				AppContext.versionName);
 
-		NetworkManager.getInstance(appContext).sendRequest(t, new YmConfigListener(this));
+		NetworkManager.getInstance(appContext).sendRequest(t, new MainConfigResponseListener(this));
 	}
 
 	final void saveYmConfig(YmConfigEntry ymConfig, Context context)
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity
 			}
 			if (isOk)
 			{
-				GoldEntry entry = (GoldEntry) netResponse.getData();
+				GoldEntry entry = (GoldEntry) netResponse.getResult();
 				if (entry != null)
 				{
 					PrintUtil.doShowGoldToast(context, entry);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity
 
 			if (isOk)
 			{
-				ArtificerBasicInfo entity = (ArtificerBasicInfo) netResponse.getData();
+				ArtificerBasicInfo entity = (ArtificerBasicInfo) netResponse.getResult();
 				// Null data leaves any earlier cached technician info in place.
 				if (entity == null)
 					return;
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity
 	/*
 	 * 只显示当前选中tab的指示图标
 	 */
-	private void updateTabIcons(int position)
+	void updateTabIcons(int position)
 	{
 		// Any position outside 0 to 3 leaves all icons unchanged.
 		if (position == 0)

@@ -76,7 +76,7 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 	LoadingDialog loadingDialog;
 	Context context;
 
-	private String userId;
+	String userId;
 	private RelativeLayout progressLayout;
 
 
@@ -236,7 +236,7 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 			MakeUpActivity activity = activityRef.get();
 			if (activity != null) {
 				if (isSuccess) {
-					MakeupIndexEntry indexEntry = (MakeupIndexEntry) response.getData();
+					MakeupIndexEntry indexEntry = (MakeupIndexEntry) response.getResult();
 					if (indexEntry != null) {
 
 						activity.loadErrorLayout.setVisibility(View.GONE);

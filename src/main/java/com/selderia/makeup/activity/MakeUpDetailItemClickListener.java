@@ -19,7 +19,7 @@ class MakeUpDetailItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes both the adapter selection and lesson.makeupIcons, so those two
         // must stay aligned. The icon name is then logged as a statistic.
         this.activity.placeAdapter.setSelectedPosition(i);
-        this.activity.showMakeupStep(i);
+        this.activity.showMakeupIcon(i);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("cosmetics", this.activity.lesson.makeupIcons.get(i).name);
         DataUtil.getInstance().doStatistic(this.activity.context, "Event_Makeup_View_Switch_Cosmetics_ID", hashMap);

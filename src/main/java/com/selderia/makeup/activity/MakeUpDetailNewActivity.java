@@ -510,7 +510,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
             // shown only when the list is non-empty.
             placeAdapter.setSelectedPosition(0);
             if (lesson != null && lesson.makeupIcons != null && lesson.makeupIcons.size() > 0) {
-                placeList.setOnItemClickListener(new PlaceItemClickListener(this));
+                placeList.setOnItemClickListener(new MakeUpDetailItemClickListener(this));
                 showMakeupIcon(0);
             }
 
@@ -572,7 +572,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
                         } else {
                             itemTagsText.setVisibility(View.GONE);
                         }
-                        itemLayout.setOnClickListener(new RecommendLessonClickListener(this, course));
+                        itemLayout.setOnClickListener(new LessonClickListener(this, course));
                     }
                     // The row is added even when course is null. It then keeps the layout defaults
                     // and has no click listener.
@@ -716,7 +716,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
      * gives 9; isFavorite false and like true gives 11; when like already matches isFavorite it
      * shows 10.
      */
-    private void updateFavoriteCount(boolean like) {
+    void updateFavoriteCount(boolean like) {
         int favoriteCount = lesson.favoriteNum;
 
         if (lesson.isFavorite) {
@@ -1255,7 +1255,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
      * Opens another instance of this screen for a recommended lesson. Nothing happens when the
      * lesson or its Id is null.
      */
-    private void openLessonDetail(Lesson lesson) {
+    void openLessonDetail(Lesson lesson) {
         if (lesson != null && lesson.Id != null) {
             Intent intent = new Intent(context, MakeUpDetailNewActivity.class);
             intent.putExtra("mPosition", 0);

@@ -159,7 +159,7 @@ public class MakeupApplicatorActivity extends Activity implements
 		// 设置点击区域外的区域可以点击 点击提示框以外的区域会被关闭
 		popupWindow.setOutsideTouchable(true);
 		// 设置popWindow消失时要触发的动作
-		popupWindow.setOnDismissListener(new PopupDismissListener(this));
+		popupWindow.setOnDismissListener(new ApplicatorPopupDismissListener(this));
 		popupWindow.setTouchable(true);
 		// 获得焦点
 		popupWindow.setFocusable(true);

@@ -289,7 +289,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 			MakeupFeatureActivity activity = activityRef.get();
 			if (activity != null) {
 				if (ok) {
-					MakeupFeatureEntry entry = (MakeupFeatureEntry) response.getData();
+					MakeupFeatureEntry entry = (MakeupFeatureEntry) response.getResult();
 					activity.featureEntry = entry;
 					// The first step is shown right away, and the pager and indicator are then
 					// built starting at the same step 0.

@@ -68,7 +68,7 @@ public class MessageCenterActivity extends FragmentActivity implements View.OnCl
 		titleText.setVisibility(View.VISIBLE);
 
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(this, true));
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 
 		// Uses the adapter held by BadgeManager's messages, so this list shows that shared
 		// adapter.
@@ -76,7 +76,7 @@ public class MessageCenterActivity extends FragmentActivity implements View.OnCl
 		messageListView.setAdapter(adapter);
 		messageListView.setOnItemClickListener(this);
 
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class MessagePageActivity extends Activity implements View.OnClickListene
 		emptyView = findViewById(R.id.layout_empty);
 
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(this, true));
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 
 		// pages is still null when the adapter is built.
 		adapter = new MessageTypeAdapter(this, pages, userId, soaId);
@@ -80,7 +80,7 @@ public class MessagePageActivity extends Activity implements View.OnClickListene
 		unreadCount = getIntent().getIntExtra("indexUnReadCount", 0);
 		titleText.setText(name);
 
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class MessagePageActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void openPageDetail(final UserPage userPage) {
+	void openPageDetail(final UserPage userPage) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		// extras 的键统一加上 "push_" 前缀

@@ -81,7 +81,7 @@ public class MyFavoriteMakeUpActivity extends Activity implements BGARefreshLayo
         listView = (ListView) findViewById(R.id.sty_list);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 
         errorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
         emptyHint = (LinearLayout) findViewById(R.id.empty_hint);
@@ -228,7 +228,7 @@ public class MyFavoriteMakeUpActivity extends Activity implements BGARefreshLayo
         // Runs for any key, not only back, and posts before super so the event goes out even when
         // super finishes the activity.
         if (favoriteChanged) {
-            EventBus.getDefault().e(new MakeUpFavoriteChangedEvent());
+            EventBus.getDefault().post(new MakeUpFavoriteChangedEvent());
         }
         return super.onKeyDown(keyCode, event);
     }

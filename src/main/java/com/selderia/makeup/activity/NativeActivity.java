@@ -64,7 +64,7 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.studyshow.PrepayIdRequest;
-import com.selderia.makeup.network.request.user.ReportTokenRequest;
+import com.selderia.makeup.network.user.PushTokenUpdateRequest;
 import com.selderia.makeup.network.user.UserInfoRequest;
 import com.selderia.makeup.util.Base64Decode;
 import com.selderia.makeup.util.BitmapUtil;
@@ -96,7 +96,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 
 	BridgeWebView webView;
 
-	private static final int FILE_CHOOSER_REQUEST_CODE = 12;
+	static final int FILE_CHOOSER_REQUEST_CODE = 12;
 	public static final int FILE_CHOOSER_LOLLIPOP_REQUEST_CODE = 11;
 
 	private String nativeUrl;
@@ -128,8 +128,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	//当前弹出框
 	private OpenModal currentModal;
 
-	long loadStartTime;
-	long loadEndTime;
+	long firstTimestamp;
+	long secondTimestamp;
 	Button extraButton;
 
 	private static String TEMP_IMAGE_PATH = BitmapUtil.mSDCardImagePath+"nativeTemp.jpg";
@@ -144,7 +144,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_native);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		//检查新版本
 		updateHelper  = new CheckUpdataHelper(this);
 		initViews();
@@ -192,8 +192,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		status.put("status", 0);
 		statusJson = new Gson().toJson(status);
 		///初始化sdk
-		FaceDetector.a(this);
-		new Handler().postDelayed(new DelayedInitRunnable(this), 500L);
+		FaceDetector.init(this);
+		new Handler().postDelayed(new EmptyRunnable(this), 500L);
 	}
 
 
@@ -403,7 +403,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 					bitmap = BitmapFactory.decodeFile(path);
 					if(pendingFetchImage.makeBeauty)
 					{
-						MeiyanFilter.a(bitmap, 0, 1, 0.2f, 1.0f, false);
+						MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
 					}
 					BitmapUtil.doSaveBitmap(bitmap,path);
 					file = new File(path);
@@ -493,7 +493,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 						//美颜
 						if(pendingFetchImage.makeBeauty)
 						{
-							MeiyanFilter.a(zoomBitmap, 0, 1, 0.2f, 1.0f, false);
+							MeiyanFilter.beautify(zoomBitmap, 0, 1, 0.2f, 1.0f, false);
 						}
 						// 保存在本地
 						BitmapUtil.doSaveBitmap(zoomBitmap,tempFilePath);
@@ -648,7 +648,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	 * @param callBack
 	 * @param loaded
 	 */
-	private void applyLoadedConfig(CallBackFunction callBack,OnLoaded loaded){
+	void applyLoadedConfig(CallBackFunction callBack,OnLoaded loaded){
 		if(!TextUtils.isEmpty(loaded.operateImage)){
 			Bitmap bitmap = Base64Decode.stringToBitmap(loaded.operateImage);
 			if(bitmap!=null){
@@ -693,7 +693,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	 * @param callBack
 	 * @param fullLoaded
 	 */
-	private void applyFullLoadedConfig(CallBackFunction callBack,OnFullLoaded fullLoaded){
+	void applyFullLoadedConfig(CallBackFunction callBack,OnFullLoaded fullLoaded){
 		if(fullLoaded.showClose){
 			fullLoadedCloseView.setVisibility(View.VISIBLE);
 		}else{
@@ -719,7 +719,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 调用本地方法
 	 */
-	private void handleCallMethod(CallMethod callMethod,CallBackFunction callBack){
+	void handleCallMethod(CallMethod callMethod,CallBackFunction callBack){
 		String methodName = callMethod.methodName;
 		this.methodCallback = callBack;
 		switch (methodName) {
@@ -843,7 +843,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		// 获得当前用户的deviceToken
 		String deviceToken = PushAgent.getInstance(this).getRegistrationId();
 		AMapLocation location = KVDao.doGetLocationEntity("LOCATION", ShareSaveUtil.doGetUserID(this));
-		ReportTokenRequest reportTokenRequest = new ReportTokenRequest(Token,
+		PushTokenUpdateRequest reportTokenRequest = new PushTokenUpdateRequest(Token,
 				deviceToken, true, location, 0);
 
 		NetworkManager.getInstance(this).sendRequest(reportTokenRequest,
@@ -890,7 +890,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 显示或者切换界面
 	 */
-	private void handleOpenModal(OpenModal openModal,CallBackFunction callBack){
+	void handleOpenModal(OpenModal openModal,CallBackFunction callBack){
 		String modalName = openModal.modalName;
 		Map<String,Integer> response = new HashMap<String,Integer>();
 		response.put("status",0);
@@ -1014,7 +1014,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 打开相机
 	 */
-	private void openCamera(boolean isQianzhi) {
+	void openCamera(boolean isQianzhi) {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
 		if (sdCardExist) {
@@ -1180,7 +1180,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().d(this); 
+		EventBus.getDefault().unregister(this); 
 		webView.removeAllViews();
 		webView.destroy();
 		try{
@@ -1252,7 +1252,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void handlePrepayResult(NetResponse response,Boolean result,NetError error){
+	void handlePrepayResult(NetResponse response,Boolean result,NetError error){
 			if(result){
 				PrepayId prepayId = (PrepayId) response.getResult();
 				if(!MessageUtil.isNetworkAvailable(this)){

@@ -20,7 +20,7 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.portrait.PortraitUploadRequest;
+import com.selderia.makeup.network.user.PortraitUploadRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DeviceUtil;
 import com.selderia.makeup.util.PrintUtil;
@@ -200,7 +200,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 		loadingImage.setVisibility(View.GONE);
 		hasResult = true;
 		if (ok) {
-			PortraitEntry portraitEntry = (PortraitEntry) response.getData();
+			PortraitEntry portraitEntry = (PortraitEntry) response.getResult();
 			this.portraitEntry = portraitEntry;
 			applyFaceMark();
 			okButton.setClickable(true);

@@ -259,7 +259,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         afterImageLayout.setLayoutParams(linearParams);
         pictureText.setOnTouchListener(new TouchListener(this));
         Bitmap sbitem = sharedBitmap;
-        MeiyanFilter.apply(sbitem,0,1,0.2f,1,false);
+        MeiyanFilter.beautify(sbitem,0,1,0.2f,1,false);
         // The static field is cleared so it no longer points at this bitmap once this screen has
         // it.
         sharedBitmap = null;
@@ -293,7 +293,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * 27 px at density 3, and fill 1026, the scale is 0.5. Each region becomes a 1 px white
      * outline stacked over the portrait.
      */
-    private void showOpenEyesRegions(Lesson result, float fill) {
+    void showOpenEyesRegions(Lesson result, float fill) {
         int offet_y = DeviceUtil.Dp2Px(this, 9);
         final float scaleTo = (getHalfScreenWidth()- offet_y) / fill;
         String[] openeyes_segments = result.openEyesRegions;
@@ -372,7 +372,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 if (result) {
                     // On success, the share id returned by the server goes into the page link that
                     // is then shared.
-                    String mm = (String) response.getShareId();
+                    String mm = (String) response.getResult();
                     String url = "https://share.yueyan.example/makeup/makeup/course/share/view?makeupLessonShareId=" + mm;
                     activity.shareWebPage2(shareType, imageUrl, url);
                 } else {

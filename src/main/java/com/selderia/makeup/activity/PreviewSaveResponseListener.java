@@ -31,7 +31,7 @@ class PreviewSaveResponseListener implements ResponseListener {
         PreviewActivity selfRef = (PreviewActivity) activity.selfRef.get();
         if (selfRef != null) {
             // Branches on errorCode 0, not on the success flag.
-            if (response.getErrorCode() == 0) {
+            if (response.getCode() == 0) {
                 StudyShow studyShow = (StudyShow) response.getResult();
                 // Mode -1 ends the flow: a gold toast if integral is set, otherwise a text toast,
                 // then both broadcasts and finish. A null studyShow skips only the toast.

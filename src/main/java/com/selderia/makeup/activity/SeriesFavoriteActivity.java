@@ -23,7 +23,7 @@ import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
-import com.selderia.makeup.network.request.favorite.AddFavoriteRequest;
+import com.selderia.makeup.network.request.SaveOrCancelRequest;
 import com.selderia.makeup.network.request.favorite.FavoriteListRequest;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
@@ -90,10 +90,10 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
 
         refreshLayout.setDelegate(this);
         // 为BGARefreshLayout初始化自定义的刷新控件
-        cn.bingoogolapple.refreshlayout.c refreshViewHolder = new cn.bingoogolapple.refreshlayout.c(this, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -169,7 +169,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
                 seriesId = series.cosmeticsSeries.Id;
             }
 
-            AddFavoriteRequest request = new AddFavoriteRequest(series.Id, brandId,
+            SaveOrCancelRequest request = new SaveOrCancelRequest(series.Id, brandId,
                     seriesId, isFavorite, userId);
             // The index is captured now and is used to remove the entry only when the response
             // arrives.
@@ -306,7 +306,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
                 // On success with a null list, favorites is left unchanged and the adapter is not
                 // notified.
                 if (responseBody) {
-                    List<CosmeticsOfSeries> list = (List<CosmeticsOfSeries>) response.getData();
+                    List<CosmeticsOfSeries> list = (List<CosmeticsOfSeries>) response.getResult();
                     if (list != null) {
                         if (isRefresh) {
                             // The server's list object becomes favorites itself, so a later
@@ -321,12 +321,12 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
                     PrintUtil.showErrorToast(context, error);
                 }
 
-                // This runs after success and failure alike. A refresh ends with b() and a
-                // load-more ends with d().
+                // This runs after success and failure alike. A refresh ends with endRefreshing() and a
+                // load-more ends with endLoadingMore().
                 if (isRefresh) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }

@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		CookieSyncManager.getInstance().sync();   
 		BadgeManager.getInstance().clear(this);
 		com.selderia.makeup.badge2.BadgeManager.getInstance().clear(this);
-		de.greenrobot.event.c.a().e(new LogoutEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
 		// Opens the welcome screen and closes settings, so the user lands there logged out.
 		startActivity(new Intent(this,WelcomeActivity.class));
 		finish();
@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			SettingActivity activity = activityRef.get();
 			if(activity != null){
 				if(data){
-					GoldEntry goldEntry = (GoldEntry)response.getExtra();
+					GoldEntry goldEntry = (GoldEntry)response.getResult();
 					if(goldEntry != null){
 						PrintUtil.doShowGoldToast(activity, goldEntry);
 					}

@@ -47,7 +47,7 @@ import com.selderia.makeup.fragment.StartStudyFragment;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.api.course.LessonSectionsRequest;
-import com.selderia.makeup.network.api.lesson.LessonDetailRequest;
+import com.selderia.makeup.network.request.lesson.LessonDetailRequest;
 import com.selderia.makeup.network.api.lesson.LessonShareRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
@@ -243,7 +243,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
         NetworkManager.getInstance(this).sendRequest(request, new LessonSectionsCallback(this,request));
     }
 
-    private void addChapterButtons(Lesson lesson) {
+    void addChapterButtons(Lesson lesson) {
         chapterContainer.removeAllViews();
         if (lesson.chapters != null && lesson.chapters.size() > 0) {
             // A placeholder button with index -1 goes before the chapters and one with index size
@@ -259,7 +259,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
         }
     }
 
-    private void loadLessonSections(Lesson lesson) {
+    void loadLessonSections(Lesson lesson) {
         chapters.clear();
         sections.clear();
 

@@ -67,9 +67,8 @@ import com.selderia.makeup.fragment.StartStudyFragment;
 import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.course.CourseLessonRequest;
 import com.selderia.makeup.network.request.lesson.CourseShareRequest;
-import com.selderia.makeup.network.request.method.MethodLessonsRequest;
+import com.selderia.makeup.network.request.LessonInfoRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -185,7 +184,7 @@ public class StartStudyActivityNew extends FragmentActivity
 	private boolean isHaveCustomise, dontShowTip;
 
 	private int playPosition;
-	int lastPagePosition = 0, pageScrollCount = 0;
+	int unusedIndexA = 0, unusedIndexB = 0;
 	float touchStartX, touchStartY, touchEndX, touchEndY;
 
 	MediaPlayer mediaPlayer;
@@ -222,7 +221,7 @@ public class StartStudyActivityNew extends FragmentActivity
 
 	HashMap<String, String> statisticMap = new HashMap<String, String>();
 
-	WeakReference<StartStudyActivityNew> activityRef = new WeakReference<>(this);
+	WeakReference<StartStudyActivityNew> selfRef = new WeakReference<>(this);
 
 	private float density;
 
@@ -637,7 +636,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		}
 	}
 
-	private void loadMakeupIcons(final Lesson lesson) {
+	void loadMakeupIcons(final Lesson lesson) {
 		if (lesson != null && lesson.makeupIcons != null
 				&& lesson.makeupIcons.size() > 0) {
 
@@ -660,7 +659,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		}
 	}
 
-	private void updateColorList(final Lesson lesson,int selectedSubMakeupIconIndex) {
+	void updateColorList(final Lesson lesson,int selectedSubMakeupIconIndex) {
 		if (lesson != null && lesson.makeupIcons != null
 				&& lesson.makeupIcons.size() > 0) {
 			colorListView.setVisibility(View.VISIBLE);
@@ -751,7 +750,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		loadingBg.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		Handler handler = new Handler(Looper.getMainLooper());
-		MethodLessonsRequest request = new MethodLessonsRequest(
+		LessonInfoRequest request = new LessonInfoRequest(
 				lessonIds);
 		NetworkManager.getInstance(this).sendRequest(request, new LessonResponseCallback(this,request,handler));
 	}
@@ -760,7 +759,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		loadingBg.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		Handler handler = new Handler(Looper.getMainLooper());
-		CourseLessonRequest request = new CourseLessonRequest(
+		com.selderia.makeup.network.request.lesson.LessonInfoRequest request = new com.selderia.makeup.network.request.lesson.LessonInfoRequest(
 				makeupItemId);
 		NetworkManager.getInstance(this).sendRequest(request, new SecondLessonResponseCallback(this,request,handler));
 	}
@@ -813,7 +812,7 @@ public class StartStudyActivityNew extends FragmentActivity
 	}
 
 	//切换主要项目后需要重新按照逻辑显示
-	private void updateConcealerTabs(int currentIndex) {
+	void updateConcealerTabs(int currentIndex) {
 		// Only for 并行 icons: one radio is shown per section, up to five, in the fixed order pit,
 		// black eye, pimple, freckles, scar. The first radio is checked.
 		if (lesson != null && lesson.makeupIcons != null

@@ -242,7 +242,7 @@ public class SuitLessonListActivity extends Activity implements View.OnClickList
 				PrintUtil.showErrorToast(ac, error);
 			}
 			// Reached on both the success and the failure path.
-			ac.refreshLayout.b();
+			ac.refreshLayout.endRefreshing();
 
 		}
 	}

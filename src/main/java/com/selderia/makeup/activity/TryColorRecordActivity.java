@@ -61,10 +61,10 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
         mResultRecyclerView.setAdapter(adapter);
 
         mRefreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.c refreshViewHolder = new cn.bingoogolapple.refreshlayout.c(this, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
 
     }
 
@@ -168,7 +168,7 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
                         sortedRecords.clear();
                     }
 
-                    List<TryRecord> list = (List<TryRecord>) response.getData();
+                    List<TryRecord> list = (List<TryRecord>) response.getResult();
 
                     if (null != list) {
                         if (list.size() > 0) {
@@ -187,12 +187,12 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
                     PrintUtil.showErrorToast(context, error);
                 }
 
-                // This runs after success and failure alike. A refresh ends with b() and a
-                // load-more ends with d().
+                // This runs after success and failure alike. A refresh ends with endRefreshing() and a
+                // load-more ends with endLoadingMore().
                 if (isRefresh) {
-                    mRefreshLayout.b();
+                    mRefreshLayout.endRefreshing();
                 } else {
-                    mRefreshLayout.d();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         }

@@ -106,8 +106,8 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
         context = this;
         updataMakesureBt.setText(editType > 0 ? "更换":"保存");
         progressBar = (CircleProgressBar) findViewById(R.id.progressBar);
-        progressBar.a(false);
-        progressBar.c(false);
+        progressBar.setShowArrow(false);
+        progressBar.setCircleBackgroundEnabled(false);
         // Does nothing when no imgUrl extra was passed.
         cropFromTemp();
         if(editType > 0) {
@@ -152,7 +152,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
                     // The save tap does nothing until bitmap is set.
                     if (bitmap != null) {
                         // Writing the file and updating the gallery run off the UI thread.
-                        new Thread(new SaveAvatarRunnable(this)).start();
+                        new Thread(new AvatarSaveRunnable(this)).start();
                     }
                 }
                 break;
@@ -167,7 +167,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
      * 选择拍照或相册
      */
     private void showPhotoChooser() {
-        MyAlert.showAlert(this, getString(R.string.take_photo_title), getResources().getStringArray(R.array.take_photo_item), null, new PhotoChooserListener(this));
+        MyAlert.showAlert(this, getString(R.string.take_photo_title), getResources().getStringArray(R.array.take_photo_item), null, new AvatarAlertClickListener(this));
     }
 
     /*照相*/
@@ -343,7 +343,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
      * @param bmp     图片bitmap
      */
 
-    private void saveImageToGallery(Context context, Bitmap bmp) {
+    void saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(), "image");
         if (!appDir.exists()) {

@@ -444,7 +444,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 		// 上传设备信息
 		reportDeviceInfo();
 		// 发一个登录成功的标志
-		EventBus.getDefault().e(new LoginSuccessEvent());
+		EventBus.getDefault().post(new LoginSuccessEvent());
 		// Only this request's callback finishes the screen, through finishFlow; the other requests
 		// are not awaited.
 		loadCityInfo();
@@ -523,7 +523,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 	 * 上传设备信息
 	 */
 	private void reportDeviceInfo() {
-		EventBus.getDefault().e(new DeviceInfoEvent());
+		EventBus.getDefault().post(new DeviceInfoEvent());
 		// Sends the device serial, the push registration id and the location stored for the
 		// current user id.
 		String serialNo = android.os.Build.SERIAL;

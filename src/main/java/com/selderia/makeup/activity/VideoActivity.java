@@ -520,7 +520,7 @@ public class VideoActivity extends ECVoIPBaseActivity {
         NetworkManager.getInstance(VideoActivity.this).sendRequest(request, new CallFinishCallback(this, selfRef, request));
     }
 
-    private void openPayPage(VideoHelpFinishEntry entry) {
+    void openPayPage(VideoHelpFinishEntry entry) {
         VideoHelpOrderFinishEntry order = entry.order;
         // With no order in the response, the activity stays open and no payment page starts.
         if (order != null) {

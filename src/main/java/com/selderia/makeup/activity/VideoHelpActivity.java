@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -127,7 +127,7 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 		webViewUtil = new WebViewUtil(this, webView, webViewHandler, loadErrorLayout);
 		// The values are joined in without encoding; a null userId becomes the text "null" in the
 		// query.
-		String url = "https://service.example/makeup/makeup/videoTeach/intro?memberId=" + userId + "&version=" + DeviceUtil.doGetVersionName(this) + "&clientType=1&channel=" + App.channel;
+		String url = "https://service.example/makeup/makeup/videoTeach/intro?memberId=" + userId + "&version=" + DeviceUtil.doGetVersionName(this) + "&clientType=1&channel=" + AppContext.channel;
 		webViewUtil.doLoadUrl(url);
 	}
 
@@ -239,7 +239,7 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 		public void onInitialized() {
 			VideoHelpActivity activity = activityRef.get();
 			if (activity != null) {
-				Context context = App.getAppContext(activity);
+				Context context = AppContext.getAppContext(activity);
 				PrintUtil.i("================================= SDK : onInitialized");
 				ECDevice.getECVoIPSetupManager().selectCamera(1, 1, 1, ECVoIPSetupManager.Rotate.ROTATE_AUTO, false);
 				Intent mIntent = new Intent(context, VideoActivity.class);

@@ -119,7 +119,7 @@ public class VideoHelpOrderActivity extends Activity implements View.OnClickList
 				// The second argument is treated as success: true reads the data and updates the
 				// UI, false shows err.
 				if (error) {
-					activity.orderEntry = (VideoHelpOrderEntry) response.getData();
+					activity.orderEntry = (VideoHelpOrderEntry) response.getResult();
 					activity.updateCountText();
 					activity.refreshOrderList();
 

@@ -24,8 +24,8 @@ import com.selderia.makeup.util.MFinishListener;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.WeiXinUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -236,7 +236,7 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 
 	final void onPrepayResult(NetResponse response, Boolean b, NetError err) {
 		if (b) {
-			PrepayIdEntry entry = (PrepayIdEntry) response.getData();
+			PrepayIdEntry entry = (PrepayIdEntry) response.getResult();
 
 			// Connectivity is checked after the prepay id arrives and before WeChat is launched;
 			// when offline, only a toast is shown.
@@ -295,7 +295,7 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 
 				if (b) {
 
-					VideoHelpOrderItemEntry entry = (VideoHelpOrderItemEntry) response.getData();
+					VideoHelpOrderItemEntry entry = (VideoHelpOrderItemEntry) response.getResult();
                 
 					// Only on a successful status query does this screen move on; a failure leaves
 					// the user on the pay screen.

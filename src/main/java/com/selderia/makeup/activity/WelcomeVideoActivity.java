@@ -30,7 +30,7 @@ public class WelcomeVideoActivity extends Activity implements View.OnClickListen
     private int savedPosition;
     private Uri videoUri;
     private String versionName;
-    boolean videoPrepared;
+    boolean videoPrepared, videoEnded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +44,8 @@ public class WelcomeVideoActivity extends Activity implements View.OnClickListen
         // Must be set before clearFirstInFlag, whose key is the version name plus
         // ConstantUtil.isFirstIn, which makes the flag per app version.
         versionName = DeviceUtil.doGetVersionName(this);
+        // Opened from settings to watch again: closes at the end instead of moving on.
+        videoEnded = getIntent().getBooleanExtra(ConstantUtil.isCloseShow, false);
 
         initViews();
     }

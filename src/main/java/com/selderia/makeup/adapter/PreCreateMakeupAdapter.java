@@ -191,7 +191,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                 if (colorentry != null && selectedPosition==i)
                                 {
                                     holder.brandText.setText(colorList.get(i - 1).brandName);
-                                    holder.pieChartView.a(colorList.get(i - 1).colors);
+                                    holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                     holder.choicedIcon.setVisibility(View.VISIBLE);
                                     holder.nameText.setText(colorList.get(i - 1).name);
                                     holder.choiceIcon.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                     holder.pieChartView.setVisibility(View.VISIBLE);
                                     holder.nameText.setVisibility(View.VISIBLE);
                                     holder.brandText.setTextColor(context.getResources().getColor(R.color.black));
-                                    holder.pieChartView.a(colorList.get(i - 1).colors);
+                                    holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                     holder.brandText.setTextSize(8f);
                                     holder.brandText.setText(colorList.get(i - 1).brandName);
                                     holder.nameText.setText(colorList.get(i - 1).name);
@@ -257,7 +257,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                     if (colorentry != null && cout==1 && colorentry.brandName!=null && colorentry.brandName.equals(colorList.get(i - 1).brandName))
                                     {
                                         holder.brandText.setText(colorList.get(i - 1).brandName);
-                                        holder.pieChartView.a(colorList.get(i - 1).colors);
+                                        holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                         holder.choicedIcon.setVisibility(View.VISIBLE);
                                         holder.nameText.setText(colorList.get(i - 1).name);
                                         holder.choiceIcon.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                         holder.pieChartView.setVisibility(View.VISIBLE);
                                         holder.nameText.setVisibility(View.VISIBLE);
                                         holder.brandText.setTextColor(context.getResources().getColor(R.color.black));
-                                        holder.pieChartView.a(colorList.get(i - 1).colors);
+                                        holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                         holder.brandText.setTextSize(8f);
                                         holder.brandText.setText(colorList.get(i - 1).brandName);
                                         holder.nameText.setText(colorList.get(i - 1).name);
@@ -300,7 +300,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                     holder.pieChartView.setVisibility(View.VISIBLE);
                                     holder.brandText.setTextColor(context.getResources().getColor(R.color.black));
                                     holder.nameText.setTextColor(context.getResources().getColor(R.color.black));
-                                    holder.pieChartView.a(colorList.get(i - 1).colors);
+                                    holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                     holder.brandText.setTextSize(8f);
                                     holder.brandText.setText(colorList.get(i - 1).brandName);
                                     holder.nameText.setText(colorList.get(i - 1).name);
@@ -346,7 +346,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                         if (colorentry != null && selectedPosition==i)
                         {
                             holder.brandText.setText(colorList.get(i - 1).brandName);
-                            holder.pieChartView.a(colorList.get(i - 1).colors);
+                            holder.pieChartView.setColors(colorList.get(i - 1).colors);
                             holder.choicedIcon.setVisibility(View.VISIBLE);
                             holder.nameText.setText(colorList.get(i - 1).name);
                             holder.choiceIcon.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                             holder.pieChartView.setVisibility(View.VISIBLE);
                             holder.nameText.setVisibility(View.VISIBLE);
                             holder.brandText.setTextColor(context.getResources().getColor(R.color.black));
-                            holder.pieChartView.a(colorList.get(i - 1).colors);
+                            holder.pieChartView.setColors(colorList.get(i - 1).colors);
                             holder.brandText.setTextSize(8f);
                             holder.brandText.setText(colorList.get(i - 1).brandName);
                             holder.nameText.setText(colorList.get(i - 1).name);
@@ -412,7 +412,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                             if (colorentry != null && cout==1 && colorentry.brandName!=null && colorentry.brandName.equals(colorList.get(i - 1).brandName))
                             {
                                 holder.brandText.setText(colorList.get(i - 1).brandName);
-                                holder.pieChartView.a(colorList.get(i - 1).colors);
+                                holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                 holder.choicedIcon.setVisibility(View.VISIBLE);
                                 holder.nameText.setText(colorList.get(i - 1).name);
                                 holder.choiceIcon.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                 holder.pieChartView.setVisibility(View.VISIBLE);
                                 holder.nameText.setVisibility(View.VISIBLE);
                                 holder.brandText.setTextColor(context.getResources().getColor(R.color.black));
-                                holder.pieChartView.a(colorList.get(i - 1).colors);
+                                holder.pieChartView.setColors(colorList.get(i - 1).colors);
                                 holder.brandText.setTextSize(8f);
                                 holder.brandText.setText(colorList.get(i - 1).brandName);
                                 holder.nameText.setText(colorList.get(i - 1).name);
@@ -455,7 +455,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                             holder.pieChartView.setVisibility(View.VISIBLE);
                             holder.brandText.setTextColor(context.getResources().getColor(R.color.black));
                             holder.nameText.setTextColor(context.getResources().getColor(R.color.black));
-                            holder.pieChartView.a(colorList.get(i - 1).colors);
+                            holder.pieChartView.setColors(colorList.get(i - 1).colors);
                             holder.brandText.setTextSize(8f);
                             holder.brandText.setText(colorList.get(i - 1).brandName);
                             holder.nameText.setText(colorList.get(i - 1).name);
@@ -539,7 +539,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
             removeIcon = (ImageView) itemView.findViewById(R.id.iv_item_pre_create);
             choiceIcon = (ImageView) itemView.findViewById(R.id.pre_create_choice);
             choicedIcon = (ImageView) itemView.findViewById(R.id.icon_choiced);
-            pieChartView.a(context, 30, 30);
+            pieChartView.init(context, 30, 30);
         }
 
         @Override

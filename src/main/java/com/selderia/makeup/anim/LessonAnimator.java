@@ -20,7 +20,7 @@ import com.selderia.common.graphics.PathUtil;
 import com.selderia.common.image.ImageViewListener;
 import com.selderia.common.util.Logger;
 import com.selderia.common.util.MessageUtil;
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.anim.step.ActionAnimFactory;
 import com.selderia.makeup.anim.step.AnimationStep;
 import com.selderia.makeup.anim.step.ApplicatorStep;
@@ -108,7 +108,7 @@ public class LessonAnimator {
 	public void bind(Lesson lesson, Section section) {		
 		this.lesson = lesson;
 		this.section = section;
-		this.imageLoader = App.getInstance()
+		this.imageLoader = AppContext.getInstance()
 				.getAnimationHelper(lesson.Id);
 		// Cleared so layoutBitmaps crops again once this section's portrait is available.
 		this.prepared = false;

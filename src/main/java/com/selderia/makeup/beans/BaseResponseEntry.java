@@ -1,4 +1,10 @@
 package com.selderia.makeup.beans;
 
-public class BaseResponseEntry {
+import java.io.Serializable;
+
+/**
+ * <p>Title：BaseResponseEntry</p>
+ * <p>Description：接口返回实体基类</p>
+ */
+public class BaseResponseEntry implements Serializable {
 }

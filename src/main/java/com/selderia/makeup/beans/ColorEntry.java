@@ -1,4 +1,14 @@
 package com.selderia.makeup.beans;
 
-public class ColorEntry {
+import java.io.Serializable;
+
+/**
+ * <p>Title：ColorEntry</p>
+ * <p>Description：课程颜色</p>
+ */
+public class ColorEntry implements Serializable {
+
+	public String Id;
+	public String name;
+	public int color;
 }

@@ -1,4 +1,14 @@
 package com.selderia.makeup.beans;
 
-public class CommintQuestionEntry {
+import java.io.Serializable;
+
+/**
+ * <p>Title：CommintQuestionEntry</p>
+ * <p>Description：提交问题返回</p>
+ */
+public class CommintQuestionEntry implements Serializable {
+
+	//问题ID
+	public String Id;
+	public Long price;
 }

@@ -1,4 +1,13 @@
 package com.selderia.makeup.beans;
 
-public class LabelListEntry {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>Title：LabelListEntry</p>
+ * <p>Description：问答标签列表</p>
+ */
+public class LabelListEntry implements Serializable {
+
+	public List<tagEntry> tags;
 }

@@ -1,4 +1,8 @@
 package com.selderia.makeup.beans;
 
-public class MakeUpIconEntry {
+/**
+ * <p>Title：MakeUpIconEntry</p>
+ * <p>Description：妆容类型图标, 即 MakeupIconBean</p>
+ */
+public class MakeUpIconEntry extends MakeupIconBean {
 }

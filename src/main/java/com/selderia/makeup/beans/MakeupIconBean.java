@@ -1,4 +1,25 @@
 package com.selderia.makeup.beans;
 
-public class MakeupIconBean {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>Title：MakeupIconBean</p>
+ * <p>Description：妆容部位 (课程类型)</p>
+ */
+public class MakeupIconBean implements Serializable {
+
+	public String name;
+	//质地
+	public String texture;
+	public MImage icon;
+	public MImage selectedIcon;
+	public MImage showIcon;
+	public List<ColorEntry> colorList;
+	//色系
+	public List<String> rangeColorList;
+	//推荐工具
+	public List<RecommendEntry> recommendList;
+	public List<PackBrandEntry> packBrandList;
+	public List<Section> sections;
 }

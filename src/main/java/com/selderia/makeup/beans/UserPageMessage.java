@@ -1,4 +1,14 @@
 package com.selderia.makeup.beans;
 
-public class UserPageMessage {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>Title：UserPageMessage</p>
+ * <p>Description：消息列表</p>
+ */
+public class UserPageMessage implements Serializable {
+
+	public List<UserPage> messages;
+	public int unreadCount;
 }

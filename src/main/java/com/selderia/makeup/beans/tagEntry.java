@@ -1,4 +1,15 @@
 package com.selderia.makeup.beans;
 
-public class tagEntry {
+import java.io.Serializable;
+
+/**
+ * <p>Title：tagEntry</p>
+ * <p>Description：问答标签</p>
+ */
+public class tagEntry implements Serializable {
+
+	public String Id;
+	public String name;
+	public String createTime;
+	public String consultNum;
 }

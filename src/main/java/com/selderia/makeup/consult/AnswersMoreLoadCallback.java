@@ -28,7 +28,7 @@ class AnswersMoreLoadCallback implements ResponseListener {
 
     public void handleResponse(NetResponse response, Boolean result, NetError error) {
         if (result) {
-            ConsultHotQuestionEntry entity = (ConsultHotQuestionEntry) response.getData();
+            ConsultHotQuestionEntry entity = (ConsultHotQuestionEntry) response.getResult();
             if (entity != null) {
                 // Rebuilt on every response, so it holds only the current page.
                 activity.answerList = new ArrayList<>();

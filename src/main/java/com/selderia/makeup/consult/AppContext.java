@@ -1,11 +1,20 @@
 package com.selderia.makeup.consult;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.selderia.makeup.anim.VolleyImageManager;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.util.DeviceUtil;
+
+import java.lang.ref.WeakReference;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Publishes itself and the package info through static fields. These hold their defaults until
@@ -20,9 +29,48 @@ public class AppContext extends Application {
     public static String versionName = "";
     public static String appPackageName = "";
     public static String packageName;
+    /** The distribution channel, read from the manifest's UMENG_CHANNEL meta-data by init. */
+    public static String channel;
+    public static String channelName;
+
+    /** The image loader of the lesson animations, shared by every caller; see getAnimationHelper. */
+    private static final VolleyImageManager animationHelper = new VolleyImageManager();
+    private static WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
+
+    public NetworkManager mNetwork;
 
     public static AppContext getInstance() {
         return instance;
+    }
+
+    public static Context getAppContext(Context context) {
+        return context.getApplicationContext();
+    }
+
+    /**
+     * Reads the channel from the manifest. onCreate runs it; later calls read it again.
+     */
+    public static void init(Context context) {
+        channelName = DeviceUtil.getAppMetaData(context.getApplicationContext(), "UMENG_CHANNEL");
+        channel = channelName;
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = new WeakReference<Activity>(activity);
+    }
+
+    /**
+     * The animation image loader keyed to one lesson or tutorial id: the same id keeps its queue
+     * and cache, another id starts fresh ones. It runs on the application, so an AppContext made
+     * with new serves the same loader.
+     */
+    public VolleyImageManager getAnimationHelper(String key) {
+        animationHelper.init(instance, key);
+        return animationHelper;
+    }
+
+    public EventBus getEventBus() {
+        return EventBus.getDefault();
     }
 
     @Override
@@ -43,6 +91,8 @@ public class AppContext extends Application {
         }
 
         this.initImageLoader();
+        init(this);
+        mNetwork = NetworkManager.getInstance(this);
     }
 
 

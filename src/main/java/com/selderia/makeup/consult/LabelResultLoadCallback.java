@@ -34,7 +34,7 @@ class LabelResultLoadCallback implements ResponseListener {
 
     public void handleResponse(NetResponse response, Boolean result, NetError error){
         if (result) {
-            ConsultHotQuestionEntry entry = (ConsultHotQuestionEntry) response.getData();
+            ConsultHotQuestionEntry entry = (ConsultHotQuestionEntry) response.getResult();
             if (entry != null){
                 // The timestamp cursor advances even when this page has no consults.
                 activity.lastTime = entry.lastTimestamp;

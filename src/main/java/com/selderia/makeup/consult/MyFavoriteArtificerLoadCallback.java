@@ -28,7 +28,7 @@ class MyFavoriteArtificerLoadCallback implements ResponseListener {
 
     public void handleResponse(NetResponse response, Boolean result, NetError error) {
         if (result) {
-            ArtificersListEntry entry = (ArtificersListEntry) response.getData();
+            ArtificersListEntry entry = (ArtificersListEntry) response.getResult();
             if (entry != null && entry.artificers != null) {
                 if (!refresh) {
                     activity.artificers = new ArrayList<>();

@@ -29,7 +29,7 @@ class MyNewStylistLoadCallback implements ResponseListener {
 
     public void handleResponse(NetResponse response, Boolean result, NetError error) {
         if (result) {
-            ArtificersListEntry entry = (ArtificersListEntry) response.getData();
+            ArtificersListEntry entry = (ArtificersListEntry) response.getResult();
             if (entry != null && entry.artificers != null && entry.artificers.size() > 0) {
                 activity.emptyHint.setVisibility(View.GONE);
                 if (!refresh){

@@ -28,7 +28,7 @@ class MyOneToMoreLoadCallback implements ResponseListener {
 
     public void handleResponse(NetResponse response, Boolean result, NetError error) {
         if (result) {
-            ConsultHotQuestionEntry entry = (ConsultHotQuestionEntry) response.getData();
+            ConsultHotQuestionEntry entry = (ConsultHotQuestionEntry) response.getResult();
             if (entry != null) {
                 // Cursor for the next page request.
                 activity.lastQuestionTime = entry.lastTimestamp;

@@ -218,7 +218,7 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
 			Context context = contextRef.get();
 			if (context != null) {
 				if (result) {
-					List<ChoiceQuestionCardEntry> choicequestionCards = (List<ChoiceQuestionCardEntry>) response.getData();
+					List<ChoiceQuestionCardEntry> choicequestionCards = (List<ChoiceQuestionCardEntry>) response.getResult();
 					// A successful response with no cards keeps the input text and shows no toast,
 					// and the keyboard stays open.
 					if (choicequestionCards != null && choicequestionCards.size() > 0) {

@@ -31,7 +31,7 @@ class MyQuestionListLoadCallback implements ResponseListener {
     public void handleResponse(NetResponse response, Boolean result, NetError error) {
         if (result) {
             // The response data is cast unchecked to a list of ConsultsEntry.
-            ArrayList<ConsultsEntry> beans = (ArrayList<ConsultsEntry>) response.getData();
+            ArrayList<ConsultsEntry> beans = (ArrayList<ConsultsEntry>) response.getResult();
             if (beans != null && beans.size() > 0){
                 activity.emptyHintLayout.setVisibility(View.GONE);
                 if (!refresh){

@@ -59,7 +59,7 @@ public class FeatureDialog extends Dialog implements android.view.View.OnClickLi
 
 		dateView.setText(DateUtils.formatCommonTime(0l, date));
 		// The pie chart is sized 70 by 70.
-		colorView.initSize(context, 70, 70);
+		colorView.init(context, 70, 70);
 		// With a null luck colour the chart gets no colours. Otherwise it shows a single-colour
 		// chart.
 		if (luckColor != null) {

@@ -100,7 +100,7 @@ public class MakeupShowDialog extends Dialog{
 		if(entry.mask==null||entry.masks==null){
 			return;
 		}
-		luckyColorChart.initSize(context, 40, 40);
+		luckyColorChart.init(context, 40, 40);
 		// The chart shows the single lucky colour.
 		luckyColorChart.setColors(new int[] { entry.luckColorValueHex });
 		luckyColorView.setText(entry.luckColor);

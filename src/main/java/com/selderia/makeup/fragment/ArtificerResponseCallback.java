@@ -42,7 +42,7 @@ class ArtificerResponseCallback implements ResponseListener {
     public void handleResponse(NetResponse response, Boolean success, NetError error) {
 
         if (success) {
-            final ArtificerAndUserEntry stylist = (ArtificerAndUserEntry) response.getData();
+            final ArtificerAndUserEntry stylist = (ArtificerAndUserEntry) response.getResult();
             // This is stored even when null. The click listeners set below read pager.stylist at
             // tap time.
             this.pager.stylist = stylist;

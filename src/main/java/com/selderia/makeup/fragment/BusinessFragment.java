@@ -12,7 +12,7 @@ import com.selderia.common.util.CollectionUtil;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.BusinessContentEntryData;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.message.ReadMessageRequest;
+import com.selderia.makeup.network.api.activity.MessageReadRequest;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -77,7 +77,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
         // ignored.
         if (getUserVisibleHint() && userRelated && statusOn) {
             String msgId = entry.getUserMessageId();
-            ReadMessageRequest readMessageRequest = new ReadMessageRequest(msgId);
+            MessageReadRequest readMessageRequest = new MessageReadRequest(msgId);
             NetworkManager.getInstance(getActivity()).sendRequest(readMessageRequest, null);
         }
     }

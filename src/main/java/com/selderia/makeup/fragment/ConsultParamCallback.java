@@ -34,7 +34,7 @@ class ConsultParamCallback implements ResponseListener{
 		
 		if (success) {
 			ConsultParamEntry consultparamentry = (ConsultParamEntry) response
-					.getData();
+					.getResult();
 			// A null entry on success keeps the values already held.
 			if (consultparamentry != null) {
 				ConstantUtil.consultparamentry = consultparamentry;

@@ -57,7 +57,7 @@ import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.device.DeviceRegisterRequest;
-import com.selderia.makeup.network.request.makeup.MakeupIndexRequest;
+import com.selderia.makeup.network.request.makeup.IndexNewerRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ConstantlyUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -499,7 +499,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
      * not update this field.
      */
     public void loadMainData(boolean initLocation) {
-        MakeupIndexRequest request = new MakeupIndexRequest(casualMemberId);
+        IndexNewerRequest request = new IndexNewerRequest(casualMemberId);
 
         ResponseListener callback = new MainDataCallback(this, initLocation);
 
@@ -518,7 +518,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         }
         // Uses the single-number request constructor. The main load uses the casual member id
         // constructor instead.
-        MakeupIndexRequest request = new MakeupIndexRequest(timestamp);
+        IndexNewerRequest request = new IndexNewerRequest(timestamp);
 
         ResponseListener callback = new MakeupIndexCallback(this);
 

@@ -32,7 +32,7 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.makeup.MakeupIndexRequest;
+import com.selderia.makeup.network.request.makeup.IndexNewerRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DeviceUtil;
 import com.selderia.makeup.util.DialogUtil;
@@ -279,7 +279,7 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
     
     public void loadMakeupIndex() {
 
-        MakeupIndexRequest request = new MakeupIndexRequest();
+        IndexNewerRequest request = new IndexNewerRequest();
         NetworkManager networkManager = NetworkManager.getInstance(getActivity());
         networkManager.sendRequest(request,new MakeUpResponseCallback(this));
     }

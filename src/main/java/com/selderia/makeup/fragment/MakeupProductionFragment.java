@@ -57,13 +57,13 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ay;
-import jp.co.cyberagent.android.gpuimage.bg;
-import jp.co.cyberagent.android.gpuimage.bm;
-import jp.co.cyberagent.android.gpuimage.bq;
-import jp.co.cyberagent.android.gpuimage.cd;
-import jp.co.cyberagent.android.gpuimage.ck;
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Shows the lesson portrait with its eye-region outlines, or the user's photo with the lesson's
@@ -75,7 +75,7 @@ public class MakeupProductionFragment extends Fragment implements
 	Lesson lesson;
 	Bitmap sourceBitmap;
 	Bitmap cachedBitmap;
-	private cv maskFilter;
+	private GPUImageTwoInputFilter maskFilter;
 	List<Bitmap> maskBitmaps;
 	private Bitmap maskBitmap;
 	private View rootView;
@@ -768,10 +768,10 @@ public class MakeupProductionFragment extends Fragment implements
 							modelTriangulationData, myTriangulationData,
 							bitmap, currentBitmap.getWidth(),
 							currentBitmap.getHeight());
-					gpu.a(currentBitmap);
-					maskFilter.a(maskBitmap);
-					gpu.a(maskFilter);
-					resultBitmap = gpu.c();
+					gpu.setImage(currentBitmap);
+					maskFilter.setBitmap(maskBitmap);
+					gpu.setFilter(maskFilter);
+					resultBitmap = gpu.getBitmapWithFilterApplied();
 					currentBitmap = resultBitmap;
 					// The generated mask is needed only for this pass and is released right away.
 					maskBitmap.recycle();
@@ -794,35 +794,35 @@ public class MakeupProductionFragment extends Fragment implements
 	 * maskType 0 to 8 each selects a filter. Any other value leaves the field as it was, so the
 	 * filter from the previous call is returned, or null if there was none.
 	 */
-	private cv createFilter(int maskType) {
+	private GPUImageTwoInputFilter createFilter(int maskType) {
 
 		switch (maskType) {
 		case 0:
-			maskFilter = new jp.co.cyberagent.android.gpuimage.x();
+			maskFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter();
 			break;
 		case 1:
-			maskFilter = new bm();
+			maskFilter = new GPUImageMultiplyBlendFilter();
 			break;
 		case 2:
-			maskFilter = new jp.co.cyberagent.android.gpuimage.r();
+			maskFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter();
 			break;
 		case 3:
-			maskFilter = new bg();
+			maskFilter = new GPUImageLightenBlendFilter();
 			break;
 		case 4:
-			maskFilter = new cd();
+			maskFilter = new GPUImageScreenBlendFilter();
 			break;
 		case 5:
-			maskFilter = new jp.co.cyberagent.android.gpuimage.q();
+			maskFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter();
 			break;
 		case 6:
-			maskFilter = new bq();
+			maskFilter = new GPUImageOverlayBlendFilter();
 			break;
 		case 7:
-			maskFilter = new ck();
+			maskFilter = new GPUImageSoftLightBlendFilter();
 			break;
 		case 8:
-			maskFilter = new ay();
+			maskFilter = new GPUImageHardLightBlendFilter();
 			break;
 
 		}

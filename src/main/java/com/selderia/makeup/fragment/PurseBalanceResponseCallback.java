@@ -26,7 +26,7 @@ class PurseBalanceResponseCallback implements ResponseListener {
         if (success) {
             // On success the data must be a Double. It is shown through the activity's
             // priceFormat.
-            double myPurseMoney = (Double) response.getData();
+            double myPurseMoney = (Double) response.getResult();
             activity.myPurse.setText(this.activity.priceFormat.format(myPurseMoney));  
         } else {
             // On failure the balance text stays unchanged and the error is toasted.

@@ -64,7 +64,7 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 			PurseHistoryActivity activity = activityRef.get();
 			if (activity != null) {
 				List<TransactionListEntry> gotTransactions = (List<TransactionListEntry>) response
-						.getData();
+						.getResult();
 
 				if (success) {
 					mSwipeRefreshLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 import com.selderia.makeup.anim.LessonAnimator;
 import com.selderia.makeup.anim.VolleyImageManager;
@@ -27,7 +27,7 @@ public class StartStudyFragment extends StartStudyBaseFragment {
 	@ViewInject(R.id.section_stage_layout) private ViewGroup stageLayout;
 	@ViewInject(R.id.section_canvas_view) private BitmapView canvasView;
 	
-	private App app;
+	private AppContext app;
 	private LessonAnimator animationController;
 	private Lesson lesson;
 	private Section section;
@@ -54,7 +54,7 @@ public class StartStudyFragment extends StartStudyBaseFragment {
 			this.animationController = new LessonAnimator(this.getActivity(), this.stageLayout, this.canvasView, null);
 			this.animationController.bind(lesson, section);
 
-			app = new App();
+			app = new AppContext();
 			animationHolder = app.getAnimationHelper(lesson.Id);
 		}catch(Exception e){
 			// ignored; the fragment stays without animation

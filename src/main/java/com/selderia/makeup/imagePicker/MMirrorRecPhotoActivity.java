@@ -52,7 +52,7 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.mirror.AnalyseRequest;
-import com.selderia.makeup.network.request.portrait.PortraitRequest;
+import com.selderia.makeup.network.studyshow.PortraitUploadRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -186,7 +186,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
         PushAgent.getInstance(this).onAppStart();
         Views.inject(this);
         context = this;
-        FaceDetector.a(this);
+        FaceDetector.init(this);
         loadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
         textWords = getIntent().getStringExtra("textWords");
         isFromAlbum = getIntent().getBooleanExtra("isFromAlbum", false);
@@ -284,7 +284,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
             MMirrorRecPhotoActivity activity = activityRef.get();
             if (activity != null) {
                 if (successed == true) {
-                    MirrorAnalysedEntry entry = (MirrorAnalysedEntry) response.getData();
+                    MirrorAnalysedEntry entry = (MirrorAnalysedEntry) response.getResult();
 
                     // A successful response with no entry leaves the loading view showing.
                     if (entry != null) {
@@ -480,16 +480,16 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
      * passes the landmarks on to onFaceDetected.
      */
     private void processCapturedBitmap(Bitmap bitmap) {
-        MeiyanFilter.a(bitmap, 0, 1, 0.2f, 1.0f, false);
+        MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
         if (bitmap != null && savedImagePath != null) {
             BitmapUtil.doSaveBitmap(bitmap, savedImagePath);
-            FaceDetector.a(bitmap);
+            FaceDetector.detect(bitmap);
             PortraitEntry entry = new PortraitEntry();
 
             // Reset first so a repeat call does not append. Each point becomes "x,y;", e.g. (10.0,
             // 20.0) and (30.5, 40.0) give "10.0,20.0;30.5,40.0;". An empty list leaves "".
             faceDataString = "";
-            ArrayList<PointF> points = FaceInfo.b(0);
+            ArrayList<PointF> points = FaceInfo.getFacePoints(0);
             for (int i = 0; i < points.size(); i++) {
                 faceDataString += (points.get(i).x + "," + points.get(i).y + ";");
             }
@@ -507,7 +507,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
             tips_layout.setLayoutParams(params);
             // Points are still in bitmap pixels here. Scaling to the view happens when they are
             // drawn.
-            onFaceDetected(entry, points, FaceInfo.a() == 1);
+            onFaceDetected(entry, points, FaceInfo.getFaceCount() == 1);
         }
     }
 
@@ -801,7 +801,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
                 File photoFile = new File(savedImagePath);
                 // isOpenEye is sent along and also decides which user fields savePortraitToUser
                 // fills.
-                PortraitRequest request = new PortraitRequest(isOpenEye, photoFile, faceDataString, userId);
+                PortraitUploadRequest request = new PortraitUploadRequest(isOpenEye, photoFile, faceDataString, userId);
                 NetworkManager.getInstance(this).sendRequest(request,
                         new PortraitSaveCallback(this));
             }
@@ -829,7 +829,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
             MMirrorRecPhotoActivity activity = activityRef.get();
             if (activity != null) {
                 loadingDialog.dismiss();
-                PortraitEntry entry = (PortraitEntry) response.getData();
+                PortraitEntry entry = (PortraitEntry) response.getResult();
                 if (successed == true) {
                     if (entry.integral != null) {
                         PrintUtil.doShowGoldToast(activity, entry.integral);

@@ -35,7 +35,7 @@ import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
-import com.selderia.makeup.network.studyshow.PortraitApi;
+import com.selderia.makeup.network.studyshow.PortraitUploadRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -218,7 +218,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 
 		// The filter runs first, so the saved file and the landmarks both come from the filtered
 		// image.
-		MeiyanFilter.apply(bitmap, 0, 1,0.2f, 1f, false);
+		MeiyanFilter.beautify(bitmap, 0, 1,0.2f, 1f, false);
 
 		if (bitmap == null || tempImagePath == null) {
 			return;
@@ -233,7 +233,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 		landmarkStr = "";
 		// Only face 0 is read. Each point is added as "x,y;", e.g. two points give
 		// "12.5,30.0;40.0,31.5;". The same string is uploaded.
-		ArrayList<PointF> pointList = FaceInfo.getLandmarks(0);
+		ArrayList<PointF> pointList = FaceInfo.getFacePoints(0);
 		for (int i = 0; i < pointList.size(); i++) {
 			landmarkStr = landmarkStr + pointList.get(i).x + "," + pointList.get(i).y + ";";
 		}
@@ -470,7 +470,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 		loadingDialog.show();
 		File file = new File(tempImagePath);
 		// landmarkStr and the temp file both come from the last processImage call.
-		PortraitApi.PortraitUploadRequest request = new PortraitApi.PortraitUploadRequest(openEye, file, landmarkStr, userId);
+		PortraitUploadRequest request = new PortraitUploadRequest(openEye, file, landmarkStr, userId);
 		NetworkManager.getInstance(this).sendRequest(request, new SaveCallback(this));
 	}
 
@@ -531,7 +531,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 				return;
 			}
 			loadingDialog.dismiss();
-			PortraitEntry portrait = (PortraitEntry) response.getData();
+			PortraitEntry portrait = (PortraitEntry) response.getResult();
 			if (success) {
 				if(null != portrait.integral) {
 					PrintUtil.doShowGoldToast(activity, portrait.integral);

@@ -312,7 +312,7 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
             MakeupBagsMethodsEntry entry=methods.get(position);
             if(entry!=null){
                 if(entry.color!=null&&entry.color.colors!=null){
-                    colorView.setSize(this, 90, 90);
+                    colorView.init(this, 90, 90);
                     colorView.setColors(entry.color.colors);
                 }
                 descView.setText(StringUtil.join("\n", new String[]{entry.desc}));

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import butterknife.Views;
 
 import com.android.volley.VolleyError;
-import com.selderia.makeup.SeldeRiaApplication;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.BaseResponseEntry;
 import com.selderia.makeup.beans.makeupBag.BrandMakenupListResponse;
@@ -771,7 +771,7 @@ public class MakeupChoiceActivity extends Activity {
         		viewHolder.rootLayout = (LinearLayout)convertView.findViewById(R.id.root_layout);
 				// The chart is set up at 30 by 30 only when the row is first inflated. Recycled
 				// rows reuse that setup.
-				viewHolder.pieChart.initChart(context,30,30);
+				viewHolder.pieChart.init(context,30,30);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (MyColorViewHolder)convertView.getTag();
@@ -894,7 +894,7 @@ public class MakeupChoiceActivity extends Activity {
 				viewHolder.pieChart = (PieChartView)convertView.findViewById(R.id.color_img);
 				viewHolder.checkIcon = (ImageView) convertView.findViewById(R.id.imge_check);
 				viewHolder.rootLayout = (LinearLayout)convertView.findViewById(R.id.root_layout);
-				viewHolder.pieChart.initChart(context,30,30);
+				viewHolder.pieChart.init(context,30,30);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (OtherColorViewHolder)convertView.getTag();
@@ -1004,7 +1004,7 @@ public class MakeupChoiceActivity extends Activity {
 				viewHolder.pieChart = (PieChartView)convertView.findViewById(R.id.color_img);
 				viewHolder.checkIcon = (ImageView) convertView.findViewById(R.id.imge_check);
 				viewHolder.rootLayout = (LinearLayout)convertView.findViewById(R.id.root_layout);
-				viewHolder.pieChart.initChart(context,30,30);
+				viewHolder.pieChart.init(context,30,30);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (MzColorViewHolder)convertView.getTag();
@@ -1324,7 +1324,7 @@ public class MakeupChoiceActivity extends Activity {
 			@Override
 			public void onPostListeners(BaseResponseEntry baseResponseEntry) {
 				//强制更新彩妆包
-				SeldeRiaApplication.getInstance().mNetwork.getRequestQueue().getCache().remove(request.getCacheKey());
+				AppContext.getInstance().mNetwork.getRequestQueue().getCache().remove(request.getCacheKey());
 				Intent intent = new Intent(context, MakeupBagsActivity.class);
 				startActivity(intent);
 				finish();

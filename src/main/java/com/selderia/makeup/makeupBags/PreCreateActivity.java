@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 public class PreCreateActivity extends FragmentActivity implements View.OnClickListener, PreCreateMakeupAdapter.OnItemClickListener, PreCreateAdapter.ItemClickListener, PreCreateTutorialDrawingAdapter.OnItemClickListener {
 
@@ -157,7 +157,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	private String modelTriangulation;
 	private String myTriangulation;
 	private int maskMethod;
-	private cv gpuFilter;
+	private GPUImageTwoInputFilter gpuFilter;
 	private long startTime;
 	private ColorEntry savedColor;
     CameraFinishReceiver cameraReceiver;

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * 单品试妆Activity
@@ -179,7 +179,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
      */
     TextView progressLabel;
     private ColorSeekListener seekListener;
-    private cv gpuFilter;
+    private GPUImageTwoInputFilter gpuFilter;
     ConfirmDialog confirmDialog;
     /**
      * 屏幕宽度

@@ -4,7 +4,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
 import com.selderia.makeup.anim.VolleyImageManager;
 import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
@@ -30,7 +30,7 @@ public class StartBagsStudyFragment extends StartStudyBaseFragment {
     private TutorialInfoEntry tutorialInfo;
     private MakeupBagsMethodsEntry methodEntry;
     private int tutorialIndex;
-    private App app;
+    private AppContext app;
     private TutorialPlayer animator;
     private VolleyImageManager animation;
 
@@ -56,7 +56,7 @@ public class StartBagsStudyFragment extends StartStudyBaseFragment {
         canvasView.setFixedSize(screenWidth, screenWidth);
         animator = new TutorialPlayer(getActivity(), stageLayout, canvasView, null);
         animator.setup(tutorialInfo, methodEntry);
-        app = new App();
+        app = new AppContext();
         // With no tutorial, the empty id is passed to getAnimationHelper.
         String tutorialId = tutorialInfo.tutorial != null ? tutorialInfo.tutorial.Id : "";
         animation = app.getAnimationHelper(tutorialId);

@@ -32,8 +32,8 @@ import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.view.GrapeGridView;
 import com.selderia.makeup.view.SideBar;
-import com.selderia.makeup.view.sortlist.CharacterParser;
-import com.selderia.makeup.view.sortlist.PinyinComparator2;
+import com.selderia.makeup.view.sort.CharacterParser;
+import com.selderia.makeup.view.sort.PinyinComparator2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -232,7 +232,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
                 sortModel.isMine = brands.get(i).isChoosed;
             }
 
-            String pinyin = charIndexer.getPinyin(nickname);
+            String pinyin = charIndexer.toPinyin(nickname);
 
             // The first pinyin letter picks the side-bar section. Anything outside A–Z, such as a
             // leading digit, goes under "#".

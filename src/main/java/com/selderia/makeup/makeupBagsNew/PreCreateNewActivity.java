@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * 合成效果规划页面
@@ -282,7 +282,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
     /**
      * cv滤镜
      */
-    private cv gpuFilter;
+    private GPUImageTwoInputFilter gpuFilter;
 
     private long startTime;
     private String selectedName;

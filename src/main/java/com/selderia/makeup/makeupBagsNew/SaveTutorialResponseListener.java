@@ -24,7 +24,7 @@ class SaveTutorialResponseListener implements ResponseListener {
     public void handleResult(NetResponse result, Boolean obj, NetError err) {
         // Unboxed here, so a null obj throws. Success depends on obj, not on the result code.
         if (obj) {
-            activity.tutorial = (Tutorial) result.getData();
+            activity.tutorial = (Tutorial) result.getResult();
             // An empty Id keeps the previous tutorialId.
             if (activity.tutorial != null && !TextUtils.isEmpty(activity.tutorial.Id))
                 activity.tutorialId = activity.tutorial.Id;

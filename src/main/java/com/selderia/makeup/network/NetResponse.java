@@ -30,14 +30,14 @@ import org.json.JSONObject;
 /**
  * A request to the app's backend (a POST of its params to base URL + path, multipart when it adds
  * files) and, once answered, the answer: its status code and what parseResponse made of "data".
- * sendRequest hands it back as the handle that cancel() stops.
+ * sendRequest hands it back as the handle that cancel() stops. T is the type of the result.
  * The answer is {"status": 0 on success, "message": why not, "data": ...}.
  */
-public abstract class NetResponse extends Request<JSONObject> {
+public abstract class NetResponse<T> extends Request<JSONObject> {
     private static final String DEFAULT_BASE_URL = "https://api.makeup.example/makeup/makeup/";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    protected Object result;
+    protected T result;
     private int code = NetError.NO_NETWORK;
     private Object listener;
     private String bodyContentType;
@@ -52,7 +52,7 @@ public abstract class NetResponse extends Request<JSONObject> {
     }
 
     /** What parseResponse made of the answer; null until then. */
-    public Object getResult() {
+    public T getResult() {
         return result;
     }
 
@@ -78,7 +78,9 @@ public abstract class NetResponse extends Request<JSONObject> {
     }
 
     /** Reads the answer of a successful status; false when it holds no usable data. */
-    public abstract boolean parseResponse(JSONObject json) throws JSONException;
+    public boolean parseResponse(JSONObject json) throws JSONException {
+        return true;
+    }
 
     void setListener(Object listener) {
         this.listener = listener;

@@ -19,7 +19,7 @@ import com.selderia.common.graphics.PathUtil;
 import com.selderia.common.util.ListUtil;
 import com.selderia.common.util.Logger;
 import com.selderia.common.util.MessageUtil;
-import com.selderia.makeup.App;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.anim.AnimatorBuilder;
 import com.selderia.makeup.anim.VolleyImageManager;
 import com.selderia.makeup.animbuild.ActionAnimationFactory;
@@ -103,7 +103,7 @@ public class TutorialPlayer {
 
 		String id = tutorialInfo.tutorial != null ? tutorialInfo.tutorial.Id
 				: "";
-		animation = App.getInstance().getAnimationHelper(id);
+		animation = AppContext.getInstance().getAnimationHelper(id);
 
 		drawn = false;
 		loadPortraits(tutorialInfo.portrait);

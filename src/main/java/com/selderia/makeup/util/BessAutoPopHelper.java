@@ -97,7 +97,7 @@ public class BessAutoPopHelper {
 			if (isSuccess) {
 				// The data is read from the request object given at construction, not from the
 				// response argument.
-				List<BusinessContentEntryData> list = (List<BusinessContentEntryData>) mProtocol.getData();
+				List<BusinessContentEntryData> list = (List<BusinessContentEntryData>) mProtocol.getResult();
 				BusinessContentEntryData selectedEntry = null;
 				int themePosition = 0;
 				// Starting at 0 means an entry with popSort 0 or below is never chosen. Because

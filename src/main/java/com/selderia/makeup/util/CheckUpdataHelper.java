@@ -74,7 +74,7 @@ public class CheckUpdataHelper {
 
             Context context = weak.get();
             if (context != null && success) {
-                UpdateEntry mUpdateEntry = (UpdateEntry) response.getData();
+                UpdateEntry mUpdateEntry = (UpdateEntry) response.getResult();
                 if (mUpdateEntry != null) {
                     String currentVerdionName = DeviceUtil.doGetVersionName(context);
                     if (!mUpdateEntry.version.equals(currentVerdionName)) {
@@ -104,7 +104,7 @@ public class CheckUpdataHelper {
 
             Context context = weak.get();
             if (context != null && success) {
-                UpdateEntry mUpdateEntry = (UpdateEntry) response.getData();
+                UpdateEntry mUpdateEntry = (UpdateEntry) response.getResult();
                 if (mUpdateEntry != null) {
                     String currentVerdionName = DeviceUtil.doGetVersionName(context);
                     if (!mUpdateEntry.version.equals(currentVerdionName)) {

@@ -86,11 +86,11 @@ public class VideoHelpUtil {
 			if (mContext != null) {
 				// response must be non-null. Status 0 starts the call, 1001 shows mDialog, 1002
 				// and 1010 show the non-working-time dialog, and anything else shows a toast.
-				int status = response.getStatus();
+				int status = response.getCode();
 				Log.e("TAG", "status:" + status);
 				switch (status) {
 				case 0:
-					ArtificerEntity entity = (ArtificerEntity) response.getData();
+					ArtificerEntity entity = (ArtificerEntity) response.getResult();
 					if (entity != null) {
 						if (entity.artificer != null) {
 							Intent intent = new Intent(mContext, VideoActivity.class);

@@ -39,8 +39,8 @@ import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.TitleUtils;
 import com.selderia.makeup.view.GrapeGridView;
 import com.selderia.makeup.view.SideBar;
-import com.selderia.makeup.view.pinyin.CharacterParser;
-import com.selderia.makeup.view.pinyin.PinyinComparator2;
+import com.selderia.makeup.view.sort.CharacterParser;
+import com.selderia.makeup.view.sort.PinyinComparator2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -140,7 +140,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 
 		listView = (ListView) findViewById(R.id.listview);
 		hotBrandGrid = (GrapeGridView) headerView.findViewById(R.id.choice_brand_tag);
-		sideBar.setOnLetterListener(new SideBarLetterListener(this));
+		sideBar.setOnLetterChangedListener(new SideBarLetterListener(this));
 		// The header is added before any adapter is set on the list, which older ListView versions
 		// require.
 		listView.addHeaderView(headerView);
@@ -428,7 +428,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 			AddBrandActivity activity = activityRef.get();
 			if (activity != null) {
 				if (isNegotiated) {
-					cosmetics = (BrandMakeupNewCosmetics) response.getData();
+					cosmetics = (BrandMakeupNewCosmetics) response.getResult();
 					if(cosmetics != null){
 						// Display is handed to the handler as message what=1, arg1=2, not done
 						// here. A null payload sends nothing, but the blur layer is still hidden.

@@ -671,7 +671,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
             this.colorPie = (PieChartView) view.findViewById(R.id.color_img);
             // The drawer draws larger colour pies, 55 by 55, than a series row, which uses 45 by
             // 45.
-            this.colorPie.initSize(context, 55, 55);
+            this.colorPie.init(context, 55, 55);
             this.nameText = (TextView) view.findViewById(R.id.cosmetic_color_name);
             this.nameText.setVisibility(View.VISIBLE);
             this.flagImage = (ImageView) view.findViewById(R.id.icon_ismine_flag);
@@ -695,7 +695,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
             super(view);
             this.colorPie = (PieChartView) view.findViewById(R.id.color_img);
             // The row version of the colour cell uses smaller pies, 45 by 45.
-            this.colorPie.initSize(context, 45, 45);
+            this.colorPie.init(context, 45, 45);
             this.nameText = (TextView) view.findViewById(R.id.cosmetic_color_name);
             this.nameText.setVisibility(View.VISIBLE);
             this.flagImage = (ImageView) view.findViewById(R.id.icon_ismine_flag);
@@ -813,7 +813,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
                 return;
             //如果加载成功，那么修改数据
             if (result) {
-                seriesData = (ListOfSeries) response.getData();
+                seriesData = (ListOfSeries) response.getResult();
 
                 // The handler is notified only when the response carries data. The blur layer is
                 // hidden on any successful response, even an empty one.

@@ -33,7 +33,7 @@ class HomeResponseListener implements ResponseListener {
 
     public void handleResponse(NetResponse response, Boolean data, NetError error) {
         if (this.request.getResultCode() == 0) {
-            this.activity.homeEntry = (MakeUpHomeEntry) response.getData();
+            this.activity.homeEntry = (MakeUpHomeEntry) response.getResult();
             if (this.activity.homeEntry != null) {
                 // Gallery, bill and chart setup run only when at least one brand exists.
                 // Activities and fillHomeEntry run for any non-null entry.

@@ -298,8 +298,8 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 		colorName2 = (TextView) findViewById(R.id.tv_color_name2);
 		colorPie1 = (PieChartView) findViewById(R.id.pcv_color_view1);
 		colorPie2 = (PieChartView) findViewById(R.id.pcv_color_view2);
-		colorPie1.setSize(context, 34, 34);
-		colorPie2.setSize(context, 34, 34);
+		colorPie1.init(context, 34, 34);
+		colorPie2.init(context, 34, 34);
 	}
 
 	/**
@@ -366,14 +366,14 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 		PieChartView pieSix = (PieChartView) findViewById(R.id.pie_view_makeup_home_six);
 		PieChartView pieSeven = (PieChartView) findViewById(R.id.pie_view_makeup_home_seven);
 		PieChartView pieEight = (PieChartView) findViewById(R.id.pie_view_makeup_home_eight);
-		pieOne.setSize(context, 15, 15);
-		pieTwo.setSize(context, 15, 15);
-		pieThree.setSize(context, 15, 15);
-		pieFour.setSize(context, 15, 15);
-		pieFive.setSize(context, 15, 15);
-		pieSix.setSize(context, 15, 15);
-		pieSeven.setSize(context, 15, 15);
-		pieEight.setSize(context, 15, 15);
+		pieOne.init(context, 15, 15);
+		pieTwo.init(context, 15, 15);
+		pieThree.init(context, 15, 15);
+		pieFour.init(context, 15, 15);
+		pieFive.init(context, 15, 15);
+		pieSix.init(context, 15, 15);
+		pieSeven.init(context, 15, 15);
+		pieEight.init(context, 15, 15);
 		pieOne.setColors(new int[] { Color.parseColor("#8a000f") });
 		pieTwo.setColors(new int[] { Color.parseColor("#fbc79f") });
 		pieThree.setColors(new int[] { Color.parseColor("#523a3d") });
@@ -996,7 +996,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 				holder.brandNameText = (TextView) view.findViewById(R.id.tv_item_choice_brand_name_makeup_home);
 				holder.brandNumberText = (TextView) view.findViewById(R.id.tv_item_choice_brand_number_makeup_home);
 				holder.brandPie = (PieChartView) view.findViewById(R.id.pcv_item_number_makeup_home);
-				holder.brandPie.setSize(context, 30, 30);
+				holder.brandPie.init(context, 30, 30);
 				holder.brandImage = (ImageView) view.findViewById(R.id.iv_item_choice_brand_makeup_home);
 				holder.brandDefaultImage = (ImageView) view.findViewById(R.id.iv_item_choice_brand_makeup_default);
 				view.setTag(holder);

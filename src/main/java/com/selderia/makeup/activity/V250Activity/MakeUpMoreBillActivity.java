@@ -216,7 +216,7 @@ public class MakeUpMoreBillActivity extends FragmentActivity implements View.OnC
 	        		Integer money = moneyList.get(i)>1500?1500:moneyList.get(i);
 	        		xyLable.put(yearMonthList.get(i), money);
 	        	}
-	        	chartView.setChartData(xyLable,yearMonthList,axisYList,moneyList);
+	        	chartView.setData(xyLable,yearMonthList,axisYList,moneyList);
 	        }
 	 	}
 

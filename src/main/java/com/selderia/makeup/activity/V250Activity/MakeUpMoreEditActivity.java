@@ -294,7 +294,7 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
 
                 holder.colorView = ((PieChartView) convertView.findViewById(R.id.color_img));
                 // Fixed 35 by 35 size, set once when the row is inflated.
-                holder.colorView.setSize(context, 35, 35);
+                holder.colorView.init(context, 35, 35);
                 holder.seriesImage = ((ImageView) convertView.findViewById(R.id.item_series_img));
                 holder.brandName = ((TextView) convertView.findViewById(R.id.item_brand_name));
                 holder.seriesName = ((TextView) convertView.findViewById(R.id.item_series_name));
@@ -383,7 +383,7 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
             if (activity != null) {
                 if (success) {
                     // Stored in the outer field that onItemClick and DeleteCallback read later.
-                    cosmetics = (UserBrandMakeupNewCosmetics) response.getData();
+                    cosmetics = (UserBrandMakeupNewCosmetics) response.getResult();
                     if (cosmetics != null) {
                         showCosmetics(cosmetics);
                     }

@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * 组合新美妆袋预创造页
@@ -195,7 +195,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     private boolean hasNoTutorial; //判断是否有教程的值
     private String myTriangulation; //Mask
     private String modelTriangulation; //Mask
-    private cv gpuImageFilter2;
+    private GPUImageTwoInputFilter gpuImageFilter2;
     private Bitmap filePhotoBitmap;
 
     @Override
@@ -265,7 +265,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
         colorPreview.setOnClickListener(this);
         drawingChart.setOnClickListener(this);
-        drawingChart.initSize(context, 35, 35);
+        drawingChart.init(context, 35, 35);
 
         // 3.更多
         moreButton = (ImageView) findViewById(R.id.img_pre_create_more);

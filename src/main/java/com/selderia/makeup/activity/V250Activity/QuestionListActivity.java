@@ -142,7 +142,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
                 if (success) {
                     // Success hides the error page even when the page is empty.
                     activity.emptyLayout.setVisibility(View.GONE);
-                    List<UploadQuestion> temp = (List<UploadQuestion>) response.getData();
+                    List<UploadQuestion> temp = (List<UploadQuestion>) response.getResult();
                     if (temp != null && temp.size() > 0) {
                         hintText.setVisibility(View.GONE);
                         if (append) {

@@ -10,7 +10,7 @@ class BrandSideBarListener implements SideBar.SideBarListener {
 	}
 
 	@Override
-	public void onLetterSelected(String paramString) {
+	public void onLetterChanged(String paramString) {
 		// paramString must be non-empty and only its first character is used. A result of -1
 		// leaves the list where it is.
 		int i = this.brandActivity.brandAdapter.getPositionForLetter(paramString.charAt(0));

@@ -131,7 +131,7 @@ public class CustomiseArtificerActivity extends FragmentActivity implements View
             CustomiseArtificerActivity activity = activityRef.get();
             if (activity != null) {
                 if (success) {
-                    ArtificersListEntry entry = (ArtificersListEntry) response.getData();
+                    ArtificersListEntry entry = (ArtificersListEntry) response.getResult();
                     // A null entry leaves the pager without an adapter. A successful response
                     // replaces both the list and the adapter.
                     if (entry != null) {

@@ -137,7 +137,7 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
         refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(this, true));
         // 立即开始刷新
         refreshLayout.a();
-        sideBar.setOnLetterChangedListener(new SideBarListener(this));
+        sideBar.setOnLetterChangedListener(new BrandSideBarListener(this));
 
         // The header is added here, before any adapter exists, because showBrands sets the adapter
         // only after the network response arrives.

@@ -261,7 +261,7 @@ public class CustomiseDataActivity extends Activity implements View.OnClickListe
             }
 
             if (result) {
-                final UserInfoEntry entry = (UserInfoEntry) response.getData();
+                final UserInfoEntry entry = (UserInfoEntry) response.getResult();
                 if (entry != null) {
                KVDao.doSetValue("USERINFOENTITY", entry, "KVDAOID");
 

@@ -96,7 +96,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		// Registration is needed for onEventMainThread(MarkerI) and is undone in onDestroy.
 		EventBus.getDefault().a(this);
 
-		FaceDetector.a(CustomisePointPhotoActivity.this);
+		FaceDetector.init(CustomisePointPhotoActivity.this);
 		loadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
 
 		fromAlbum = getIntent().getBooleanExtra("isFromAlbum", false);
@@ -260,7 +260,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		okButton.setClickable(false);
 		cancelButton.setClickable(false);
 
-		MeiyanFilter.a(bitmap, 0, 1, 0.2F, 1.0F, false);     //美颜参数
+		MeiyanFilter.beautify(bitmap, 0, 1, 0.2F, 1.0F, false);     //美颜参数
 
 
 
@@ -268,13 +268,13 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 			return;
 		}
 		BitmapUtil.doSaveBitmap(bitmap,tempImagePath);
-		FaceDetector.a(bitmap);
+		FaceDetector.detect(bitmap);
 
 		PortraitEntry entry = new PortraitEntry();
 		// Reset on each detection. The format is "x,y;" per point, for example
 		// "10.0,20.0;30.5,40.0;". It is uploaded and also stored as dlibMark.
 		facePointsStr = "";
-		ArrayList<PointF> facePoints = FaceInfo.b(0);
+		ArrayList<PointF> facePoints = FaceInfo.getFacePoints(0);
 
 		if (facePoints != null && facePoints.size() > 0) {
 			for (int i = 0; i < facePoints.size(); i++) {
@@ -284,7 +284,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 
 			entry.dlibMark = facePointsStr;
 
-			onFaceDetected(entry, facePoints, FaceInfo.a() == 1);
+			onFaceDetected(entry, facePoints, FaceInfo.getFaceCount() == 1);
 		}
 
 	}
@@ -564,7 +564,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 			// nothing else happens and OK stays disabled.
 			activity.loadingDialog.dismiss();
 
-			PortraitEntry entry = (PortraitEntry) response.getData();
+			PortraitEntry entry = (PortraitEntry) response.getResult();
 			if (result) {
 				if (entry != null) {
 					if (entry.integral != null) {

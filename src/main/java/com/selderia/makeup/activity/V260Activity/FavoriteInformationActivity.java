@@ -331,7 +331,7 @@ public class FavoriteInformationActivity extends Activity implements
 			Activity activity = activityRef.get();
 			if (activity != null) {
 				if (result) {
-					FavoriteInformationEntry entry = (FavoriteInformationEntry) netResponse.getData();
+					FavoriteInformationEntry entry = (FavoriteInformationEntry) netResponse.getResult();
 					if (entry != null){
 						// The server list replaces the old one. A null entry keeps the previous
 						// list on screen.

@@ -27,7 +27,7 @@ class LookMeResponseListener implements ResponseListener {
 
 	public void handleLookMeResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
 		if (data) {
-			List localList = (List) paramNetResponse.getData();
+			List localList = (List) paramNetResponse.getResult();
 			// A null or empty page leaves the list and adapter untouched, but updateEmptyState
 			// still runs.
 			if ((localList != null) && (localList.size() > 0)) {

@@ -148,7 +148,7 @@ import java.util.List;
         public void handleResponse(NetResponse response, Boolean success, NetError error) {
             if (success) {
                 errorLayout.setVisibility(View.GONE);
-                List<MakeupLessonEntry> makeups = (List<MakeupLessonEntry>) response.getData();
+                List<MakeupLessonEntry> makeups = (List<MakeupLessonEntry>) response.getResult();
 
                 if (makeups != null) {
                     if (refresh) {

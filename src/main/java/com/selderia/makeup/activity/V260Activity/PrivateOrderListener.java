@@ -25,7 +25,7 @@ class PrivateOrderListener implements ResponseListener {
 		// On failure or null data nothing changes, so loginChecked keeps its value and the static
 		// fields keep their prior values.
 		if (data) {
-			MainV260HomePtivateEntry mainV260HomePtivateEntry = (MainV260HomePtivateEntry) paramNetResponse.getData();
+			MainV260HomePtivateEntry mainV260HomePtivateEntry = (MainV260HomePtivateEntry) paramNetResponse.getResult();
 			if (mainV260HomePtivateEntry != null) {
 				welcomeActivity.loginChecked=true;
 				ConstantUtil.isDoCustomise=mainV260HomePtivateEntry.isPrivateOrder;

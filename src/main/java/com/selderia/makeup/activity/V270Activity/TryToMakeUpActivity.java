@@ -329,7 +329,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
     private void showFatherColors(CosmeticsOfSeries currentCosmetic) {
         if (currentCosmetic != null && currentCosmetic.colors != null && currentCosmetic.colors.length > 1) {
             colorFatherLayout.setVisibility(View.VISIBLE);
-            fatherColorImg.setup(context, 50, 50);
+            fatherColorImg.init(context, 50, 50);
             fatherColorImg.setColors(currentCosmetic.colors);
         } else {
             colorFatherLayout.setVisibility(View.GONE);

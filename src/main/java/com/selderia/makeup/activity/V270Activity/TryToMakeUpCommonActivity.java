@@ -345,7 +345,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
             return;
         }
         colorFatherLayout.setVisibility(View.VISIBLE);
-        fatherColorImg.setup(context, 50, 50);
+        fatherColorImg.init(context, 50, 50);
         fatherColorImg.setColors(cosmetic.colors);
     }
 

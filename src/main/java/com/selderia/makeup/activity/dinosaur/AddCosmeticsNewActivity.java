@@ -564,7 +564,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 		public ColorHolder(View itemView) {
 			super(itemView);
 			pieChart = (PieChartView) itemView.findViewById(R.id.color_img);
-			pieChart.initSize(context, 46, 46);
+			pieChart.init(context, 46, 46);
 			colorName = (TextView) itemView.findViewById(R.id.cosmetic_color_name);
 			colorName.setVisibility(View.VISIBLE);
 
@@ -901,7 +901,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 				divider = itemView.findViewById(R.id.view_item_divider);
 			} else {
 				pieChart = (PieChartView) itemView.findViewById(R.id.color_img);
-				pieChart.initSize(context, 46, 46);
+				pieChart.init(context, 46, 46);
 				colorName = (TextView) itemView.findViewById(R.id.cosmetic_color_name);
 				colorName.setVisibility(View.VISIBLE);
 

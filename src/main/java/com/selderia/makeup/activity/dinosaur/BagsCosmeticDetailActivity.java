@@ -39,7 +39,7 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.bag.AddToBagRequest;
-import com.selderia.makeup.network.request.cosmetic.CosmeticDetailRequest;
+import com.selderia.makeup.network.api.cosmetics.CosmeticsDetailRequest;
 import com.selderia.makeup.network.request.series.SeriesColorRequest;
 import com.selderia.makeup.network.request.series.SeriesInfoRequest;
 import com.selderia.makeup.nativeJs.event.ColorChangeEvent;
@@ -233,7 +233,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
      */
     private void loadDetail() {
         loadingDialog.show();
-        CosmeticDetailRequest request = new CosmeticDetailRequest(userId, cosmeticsId, seriesId);
+        CosmeticsDetailRequest request = new CosmeticsDetailRequest(userId, cosmeticsId, seriesId);
         NetworkManager.getInstance(this).sendRequest(request, new DetailCallback(this));
     }
 
@@ -255,7 +255,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
                 // The overlay is hidden only after a successful response, so it stays up on
                 // failure. The loading dialog is dismissed in both cases.
                 if (obj) {
-                    cosmeticsDetail = (CosmeticsDetail) response.getData();
+                    cosmeticsDetail = (CosmeticsDetail) response.getResult();
                     if (cosmeticsDetail != null) {
                         bindDetail(cosmeticsDetail);
                     }
@@ -817,7 +817,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
             Context context = contextRef.get();
             if (context != null) {
                 if (obj) {
-                    MakeupCosmeticsSeriesEntity makeupCosmeticsSeriesEntity = ((MakeupCosmeticsSeriesEntity) netResponse.getData());
+                    MakeupCosmeticsSeriesEntity makeupCosmeticsSeriesEntity = ((MakeupCosmeticsSeriesEntity) netResponse.getResult());
                     if (makeupCosmeticsSeriesEntity == null) {
                         return;
                     }
@@ -846,7 +846,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
             Context context = contextRef.get();
             if (context != null) {
                 if (obj) {
-                    MakeupCosmeticsSeriesEntity makeupCosmeticsSeriesEntity = ((MakeupCosmeticsSeriesEntity) netResponse.getData());
+                    MakeupCosmeticsSeriesEntity makeupCosmeticsSeriesEntity = ((MakeupCosmeticsSeriesEntity) netResponse.getResult());
                     if (makeupCosmeticsSeriesEntity == null) {
                         return;
                     }

@@ -23,7 +23,7 @@ import com.selderia.makeup.beans.dinosaur.CosmeticsMapEntity;
 import com.selderia.makeup.beans.dinosaur.CosmeticsSeriesMapEntity;
 import com.selderia.makeup.beans.dinosaur.SeriesListEntity;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.SeriesListRequest;
+import com.selderia.makeup.request.SeriesListRequest;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;

@@ -56,7 +56,7 @@ import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.ConfirmDialog;
 import com.selderia.makeup.makeupBagsNew.ChoiceBrandNewActivity;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.favorite.AddFavoriteRequest;
+import com.selderia.makeup.network.request.SaveOrCancelRequest;
 import com.selderia.makeup.network.request.user.UserSeriesRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -268,7 +268,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 				isStaticMode ? "Event_Color_Photo_Pageview_ID"
 						: "Event_Color_Camera_Pageview_ID", map0);
 
-		FaceDetector.a(new MeiContext());
+		FaceDetector.init(new MeiContext());
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(true).build();
 
@@ -518,7 +518,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 					&& !TextUtils.isEmpty(series.cosmeticsSeries.Id)) {
 				seriesId = series.cosmeticsSeries.Id;
 			}
-			AddFavoriteRequest request = new AddFavoriteRequest(
+			SaveOrCancelRequest request = new SaveOrCancelRequest(
 					series.Id, // 妆品ID
 					brandId, // 品牌ID
 					seriesId, // 系列ID
@@ -556,9 +556,9 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 
 			if (isStaticMode) {
 				// 检测人脸
-				FaceDetector.a(sourceBitmap);
+				FaceDetector.detect(sourceBitmap);
 				// 仅支持单人脸
-				int faceNum = FaceInfo.a();
+				int faceNum = FaceInfo.getFaceCount();
 
 				staticAvatarIV.setImageBitmap(sourceBitmap);
 
@@ -593,11 +593,11 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 			// 保存原始图片
 			originalBitmap = bitmap;
 			// 检测人脸
-			FaceDetector.a(bitmap);
+			FaceDetector.detect(bitmap);
 
 			// Only face 0's landmarks are used. An empty result still sets triangleData, built
 			// from an empty point list.
-			ArrayList<PointF> facePoints = FaceInfo.b(0);
+			ArrayList<PointF> facePoints = FaceInfo.getFacePoints(0);
 			// 生成三角数据
 			ArrayList<DoublePointEntity> points = new ArrayList<DoublePointEntity>();
 			if (facePoints != null && facePoints.size() > 0) {
@@ -614,8 +614,8 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 			loadSeriesAsync(selectedSeries);
 		}
 		// Detection runs again here; a count of 0 or above 1 shows the same toast.
-		FaceDetector.a(bitmap);
-		int faceNum = FaceInfo.a();
+		FaceDetector.detect(bitmap);
+		int faceNum = FaceInfo.getFaceCount();
 		if (faceNum != 0 && faceNum > 1) {
 			PrintUtil.showTextToast(context, getString(R.string.dialog_noface_title2
 			));

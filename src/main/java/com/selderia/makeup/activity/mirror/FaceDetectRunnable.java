@@ -33,10 +33,10 @@ class FaceDetectRunnable implements Runnable {
             Bitmap bitmap = BitmapUtil.decodeBitmap(activity,
                     FaceCameraView.imagePath);
             if (bitmap != null) {
-                FaceDetector.a(bitmap);
+                FaceDetector.detect(bitmap);
                 // facePoints is assigned before the face count is checked.
-                activity.facePoints = FaceInfo.b(0);
-                if (FaceInfo.a() == 0) {
+                activity.facePoints = FaceInfo.getFacePoints(0);
+                if (FaceInfo.getFaceCount() == 0) {
                     Message msg = activity.uiHandler.obtainMessage();
                     msg.what = 5;
                     activity.uiHandler.sendMessage(msg);

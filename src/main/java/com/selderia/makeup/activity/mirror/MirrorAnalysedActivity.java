@@ -464,7 +464,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 			MirrorAnalysedActivity activity = activityRef.get();
 			if (activity != null) {
 				if (data) {
-					MirrorAnalysedEntry entry = (MirrorAnalysedEntry) response.getData();
+					MirrorAnalysedEntry entry = (MirrorAnalysedEntry) response.getResult();
 					// A successful response without an entry leaves the loading image showing.
 					if (entry != null) {
 						activity.showReport(entry);

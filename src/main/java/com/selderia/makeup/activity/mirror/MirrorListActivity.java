@@ -170,7 +170,7 @@ public class MirrorListActivity extends Activity implements View.OnClickListener
 			if (activity != null) {
 				if (data) {
 					activity.errorLayout.setVisibility(View.GONE);
-					List<MirrorAnalysedEntry> entries = (List<MirrorAnalysedEntry>) response.getData();
+					List<MirrorAnalysedEntry> entries = (List<MirrorAnalysedEntry>) response.getResult();
 					if (entries != null && entries.size() > 0) {
 						activity.hintText.setVisibility(View.GONE);
 						if (reloadMore) {

@@ -27,7 +27,7 @@ class MirrorScoreCallback implements ResponseListener {
         MirrorScoreEntity entity;
         // A record is added only on success, with non-null data, and while scoreRecords exists;
         // any other response is dropped without notice.
-        if (flag.booleanValue() && (entity = (MirrorScoreEntity) response.getData()) != null && this.activity.scoreRecords != null) {
+        if (flag.booleanValue() && (entity = (MirrorScoreEntity) response.getResult()) != null && this.activity.scoreRecords != null) {
             this.activity.scoreRecords.add(entity);
             this.activity.scoreView.setScores(this.activity.scoreRecords);
             // Posted after the view is updated, so subscribers run once the new record is in

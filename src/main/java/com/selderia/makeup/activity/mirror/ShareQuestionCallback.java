@@ -30,7 +30,7 @@ class ShareQuestionCallback implements ResponseListener {
             if (this.activity.loadingDialog.isShowing()) {
                 this.activity.loadingDialog.dismissLoading();
             }
-            UploadQuestion question = (UploadQuestion) response.getData();
+            UploadQuestion question = (UploadQuestion) response.getResult();
             // A response without an Id counts as failure: a retry toast is shown and no share
             // image is prepared.
             if (question == null || TextUtils.isEmpty(question.Id)) {

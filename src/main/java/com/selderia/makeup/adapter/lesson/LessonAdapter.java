@@ -269,7 +269,7 @@ public class LessonAdapter extends BaseAdapter {
                 // A true result means the comment was found and opens it. False shows the
                 // deleted-comment toast.
                 if (result) {
-                    CommentEntity temp = (CommentEntity) response.getData();
+                    CommentEntity temp = (CommentEntity) response.getResult();
                     Intent intent = new Intent(context, CommentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("current_comment_entity", temp);

@@ -26,7 +26,7 @@ class NewsAddCallback implements ResponseListener<Boolean> {
     public void handleResult(NetResponse response, Boolean result, NetError error) {
         // Status code 0 means success and sets the favorite state to 1. Any other code shows the
         // error toast and leaves the state unchanged.
-        if (response.getStatusCode() == 0) {
+        if (response.getCode() == 0) {
             adapter.updateFavoriteState(entry, 1);
         } else {
             PrintUtil.showErrorToast(adapter.context, error);

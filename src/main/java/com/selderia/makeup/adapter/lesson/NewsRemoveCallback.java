@@ -25,7 +25,7 @@ class NewsRemoveCallback implements ResponseListener<Boolean> {
     }
 
     public void handleResult(NetResponse response, Boolean result, NetError error) {
-        if (response.getStatusCode() == 0) {
+        if (response.getCode() == 0) {
             adapter.updateFavoriteState(entry, 0);
         } else {
             PrintUtil.showErrorToast(adapter.context, error);

@@ -32,7 +32,7 @@ import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
-import com.selderia.makeup.network.request.comment.CommentDetailRequest;
+import com.selderia.makeup.network.api.comment.CommentDetailRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.DeviceUtil;

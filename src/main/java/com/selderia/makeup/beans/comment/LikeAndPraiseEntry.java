@@ -1,4 +1,16 @@
 package com.selderia.makeup.beans.comment;
 
-public class LikeAndPraiseEntry {
+import java.io.Serializable;
+
+/**
+ * <p>Title：LikeAndPraiseEntry</p>
+ * <p>Description：评论点赞/举报状态</p>
+ */
+public class LikeAndPraiseEntry implements Serializable {
+
+	private boolean reported;
+
+	public boolean isReported() {
+		return reported;
+	}
 }

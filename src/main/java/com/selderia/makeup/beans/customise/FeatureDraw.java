@@ -17,16 +17,16 @@ import com.selderia.makeup.util.MakeupFilter.GPUImageSoftLightColorBlendFilter;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ay;
-import jp.co.cyberagent.android.gpuimage.bg;
-import jp.co.cyberagent.android.gpuimage.bm;
-import jp.co.cyberagent.android.gpuimage.bo;
-import jp.co.cyberagent.android.gpuimage.cd;
-import jp.co.cyberagent.android.gpuimage.ck;
-import jp.co.cyberagent.android.gpuimage.cv;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
 
 /**
  * Holds one drawable variant's data plus resultMaskBitmap, which recycleBitmap frees.
@@ -45,14 +45,14 @@ public class FeatureDraw {
     /**
      * Holds the last filter built; each getFiler call overwrites it.
      */
-    private cv filer;
+    private GPUImageTwoInputFilter filer;
 
     /**
      * Builds a blend filter for blendType 0 to 8, stores it in filer and returns it. hexadecimal
      * packs the colour as 0xRRGGBB; for example 0xFF8040 gives 255, 128 and 64, passed on as 1.0,
      * about 0.502 and about 0.251.
      */
-    private cv getFiler(int blendType, int maskType, int hexadecimal) {
+    private GPUImageTwoInputFilter getFiler(int blendType, int maskType, int hexadecimal) {
         // Masking before shifting keeps each channel in 0 to 255 even when the top byte is set and
         // the int is negative; that top byte is ignored.
         int red = (0x00ff0000 & hexadecimal) >> 16;
@@ -65,7 +65,7 @@ public class FeatureDraw {
                 // When maskType is 1 the filter gets no colour; any other maskType gets the colour
                 // blend variant with the channels set.
                 if (maskType == 1) {
-                    filer = new x();
+                    filer = new GPUImageDarkenBlendFilter();
 
                 } else {
                     GPUImageDarkenColorBlendFilter mGPUImageDarkenColorBlendFilter = new GPUImageDarkenColorBlendFilter();
@@ -78,7 +78,7 @@ public class FeatureDraw {
             case 1:
 
                 if (maskType == 1) {
-                    filer = new bm();
+                    filer = new GPUImageMultiplyBlendFilter();
                 } else {
                     GPUImageMultiplyColorBlendFilter mGPUImageMultiplyColorBlendFilter = new GPUImageMultiplyColorBlendFilter();
                     mGPUImageMultiplyColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -87,7 +87,7 @@ public class FeatureDraw {
                 break;
             case 2:
                 if (maskType == 1) {
-                    filer = new r();
+                    filer = new GPUImageColorBurnBlendFilter();
                 } else {
                     GPUImageColorBurnColorBlendFilter mGPUImageColorBurnColorBlendFilter = new GPUImageColorBurnColorBlendFilter();
                     mGPUImageColorBurnColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -96,7 +96,7 @@ public class FeatureDraw {
                 break;
             case 3:
                 if (maskType == 1) {
-                    filer = new bg();
+                    filer = new GPUImageLightenBlendFilter();
                 } else {
                     GPUImageLightenColorBlendFilter mGPUImageLightenColorBlendFilter = new GPUImageLightenColorBlendFilter();
                     mGPUImageLightenColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -105,7 +105,7 @@ public class FeatureDraw {
                 break;
             case 4:
                 if (maskType == 1) {
-                    filer = new cd();
+                    filer = new GPUImageScreenBlendFilter();
                 } else {
                     GPUImageScreenColorBlendFilter mGPUImageScreenColorBlendFilter = new GPUImageScreenColorBlendFilter();
                     mGPUImageScreenColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -114,7 +114,7 @@ public class FeatureDraw {
                 break;
             case 5:
                 if (maskType == 1) {
-                    filer = new s();
+                    filer = new GPUImageColorDodgeBlendFilter();
                 } else {
                     GPUImageColorDodgeColorBlendFilter mGPUImageColorDodgeColorBlendFilter = new GPUImageColorDodgeColorBlendFilter();
                     mGPUImageColorDodgeColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -123,7 +123,7 @@ public class FeatureDraw {
                 break;
             case 6:
                 if (maskType == 1) {
-                    filer = new bo();
+                    filer = new GPUImageNormalBlendFilter();
                 } else {
                     GPUImageNormalColorBlendFilter mGPUImageNormalColorBlendFilter = new GPUImageNormalColorBlendFilter();
                     mGPUImageNormalColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -132,7 +132,7 @@ public class FeatureDraw {
                 break;
             case 7:
                 if (maskType == 1) {
-                    filer = new ck();
+                    filer = new GPUImageSoftLightBlendFilter();
                 } else {
                     GPUImageSoftLightColorBlendFilter mGPUImageSoftLightColorBlendFilter = new GPUImageSoftLightColorBlendFilter();
                     mGPUImageSoftLightColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);
@@ -141,7 +141,7 @@ public class FeatureDraw {
                 break;
             case 8:
                 if (maskType == 1) {
-                    filer = new ay();
+                    filer = new GPUImageHardLightBlendFilter();
                 } else {
                     GPUImageHardLightColorBlendFilter mGPUImageHardLightColorBlendFilter = new GPUImageHardLightColorBlendFilter();
                     mGPUImageHardLightColorBlendFilter.setColorToReplace((float) red / 255, (float) green / 255, (float) blue / 255);

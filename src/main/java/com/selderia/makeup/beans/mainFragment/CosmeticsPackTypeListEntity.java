@@ -1,4 +1,13 @@
 package com.selderia.makeup.beans.mainFragment;
 
-public class CosmeticsPackTypeListEntity {
+import java.io.Serializable;
+
+/**
+ * <p>Title：CosmeticsPackTypeListEntity</p>
+ * <p>Description：套装课程所需的化妆品品类</p>
+ */
+public class CosmeticsPackTypeListEntity implements Serializable {
+
+	public int sort;
+	public String image;
 }

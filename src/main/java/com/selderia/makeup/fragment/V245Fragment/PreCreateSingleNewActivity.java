@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 public class PreCreateSingleNewActivity extends FragmentActivity implements View.OnClickListener, PackTypeAdapter.ItemClickListener, CourseDrawingAdapter.DrawingClickListener, CosmeticAdapter.MakeupClickListener {
 
@@ -130,7 +130,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
     List<Bitmap> bitmapList;
     TextView percentText;
     SeekBar intensitySeekBar;
-    private cv filter;
+    private GPUImageTwoInputFilter filter;
     Bitmap resultBitmap;
     Bitmap saveBitmap;
     TutorialDetailEntry detail;
