@@ -25,9 +25,9 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.diary.DiaryListRequest;
-import com.selderia.makeup.network.request.diary.DiaryUploadRequest;
-import com.selderia.makeup.network.request.diary.MoreDiaryRequest;
+import com.selderia.makeup.network.studyshow.StudyShowLessonListRequest;
+import com.selderia.makeup.network.studyshow.StudyShowCreateRequest;
+import com.selderia.makeup.network.studyshow.StudyShowTimeListRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.MyAlert;
 import com.selderia.makeup.util.PrintUtil;
@@ -128,7 +128,7 @@ public class BeautyDiaryActivity extends Activity implements
     }
 
     public void loadDiaryList() {
-        DiaryListRequest diaryListRequest = new DiaryListRequest(lessonId);
+        StudyShowLessonListRequest diaryListRequest = new StudyShowLessonListRequest(userId, lessonId);
 
         NetworkManager.getInstance(this).sendRequest(diaryListRequest,
                 new DiaryListCallback(this));
@@ -294,7 +294,7 @@ public class BeautyDiaryActivity extends Activity implements
      */
     private void uploadDiary(final String content) {
         loadingDialog.show();
-        DiaryUploadRequest request = new DiaryUploadRequest(0, lessonId,
+        StudyShowCreateRequest request = new StudyShowCreateRequest(userId, 0, lessonId,
                 new File(photoPath), content);
 
         NetworkManager.getInstance(this).sendRequest(request, new UploadDiaryCallback(this, content));
@@ -396,7 +396,7 @@ public class BeautyDiaryActivity extends Activity implements
             diaryId = shows.get(shows.size() - 1).createTime; 
         }
 
-        MoreDiaryRequest moreDiariesRequest = new MoreDiaryRequest(diaryId);
+        StudyShowTimeListRequest moreDiariesRequest = new StudyShowTimeListRequest(diaryId);
         NetworkManager.getInstance(this).sendRequest(moreDiariesRequest, new MoreDiaryCallback(this));
     }
 

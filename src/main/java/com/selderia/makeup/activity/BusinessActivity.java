@@ -20,7 +20,7 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.content.ContentListRequest;
+import com.selderia.makeup.network.api.activity.ActivityListRequest;
 import com.selderia.makeup.util.ApplicationUtil;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
@@ -123,7 +123,7 @@ public class BusinessActivity extends FragmentActivity{
 			// 从网络加载内容
 			contentDatas = new ArrayList<BusinessContentEntryData>();
 
-			ContentListRequest request = new ContentListRequest(true);
+			ActivityListRequest request = new ActivityListRequest(true);
 			NetworkManager.getInstance(BusinessActivity.this).sendRequest(request,
 					new ContentListCallback(this));
 		}

@@ -233,7 +233,7 @@ public class ChoiceCityActivity extends BaseActivity implements View.OnClickList
                 // location city was found.
                 if (!TextUtils.isEmpty(nowCityView.getText().toString())) {
                     ShareSaveUtil.doEditString(context, "City", nowCityView.getText().toString());
-                    EventBus.a().e(new StringHolder(nowCityView.getText().toString()));
+                    EventBus.getDefault().post(new StringHolder(nowCityView.getText().toString()));
                     finish();
                 }
                 break;

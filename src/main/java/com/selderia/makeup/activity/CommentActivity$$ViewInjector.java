@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Views;
+import butterknife.ButterKnife;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.view.PinnedSectionListView;
@@ -21,7 +21,7 @@ import com.selderia.makeup.view.PinnedSectionListView;
  */
 public class CommentActivity$$ViewInjector
 {
-	    public static void inject(Views.Finder paramFinder, CommentActivity paramCommentActivity, Object paramObject)
+	    public static void inject(ButterKnife.Finder paramFinder, CommentActivity paramCommentActivity, Object paramObject)
 	    {
       paramCommentActivity.bootLayout = ((FrameLayout)paramFinder.findById(paramObject, R.id.boot_layout));
       paramCommentActivity.swipeRefreshLayout = ((SwipeRefreshLayout)paramFinder.findById(paramObject, R.id.swipeRefreshLayout));
@@ -40,21 +40,21 @@ public class CommentActivity$$ViewInjector
       localView2.setOnClickListener(new CommentClickListener(paramCommentActivity));
       View localView1 = paramFinder.findById(paramObject, R.id.show_layout);
       paramCommentActivity.showLayout = ((LinearLayout)localView1);
-      localView1.setOnClickListener(new ShowLayoutClickListener(paramCommentActivity));
+      localView1.setOnClickListener(new CommentClickDelegateOne(paramCommentActivity));
       View localView = paramFinder.findById(paramObject, R.id.input_layout);
       paramCommentActivity.inputLayout = ((LinearLayout)localView);
-      localView.setOnClickListener(new InputLayoutClickListener(paramCommentActivity));
+      localView.setOnClickListener(new CommentClickDelegateTwo(paramCommentActivity));
       View localView4 = paramFinder.findById(paramObject, R.id.comment_send_btn);
       paramCommentActivity.publishComment = ((Button)localView4);
-      localView4.setOnClickListener(new SendButtonClickListener(paramCommentActivity));
+      localView4.setOnClickListener(new CommentClickDelegateThree(paramCommentActivity));
       View localView3 = paramFinder.findById(paramObject, R.id.mengban_layout);
       paramCommentActivity.mengBangView = localView3;
-      localView3.setOnClickListener(new MaskClickListener(paramCommentActivity));
+      localView3.setOnClickListener(new CommentClickDelegateFour(paramCommentActivity));
       // These three buttons get listeners but no fields, so the activity keeps no reference to
       // them.
-      paramFinder.findById(paramObject, R.id.select_picture_imgBtn).setOnClickListener(new SelectPictureClickListener(paramCommentActivity));
-      paramFinder.findById(paramObject, R.id.take_picture_imgBtn).setOnClickListener(new TakePictureClickListener(paramCommentActivity));
-      paramFinder.findById(paramObject, R.id.back_img_cancel).setOnClickListener(new BackClickListener(paramCommentActivity));
+      paramFinder.findById(paramObject, R.id.select_picture_imgBtn).setOnClickListener(new CommentClickForwarderA(paramCommentActivity));
+      paramFinder.findById(paramObject, R.id.take_picture_imgBtn).setOnClickListener(new CommentClickForwarderB(paramCommentActivity));
+      paramFinder.findById(paramObject, R.id.back_img_cancel).setOnClickListener(new CommentClickListener2(paramCommentActivity));
 	    }
 
 	    /**

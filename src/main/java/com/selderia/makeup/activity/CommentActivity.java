@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
-import butterknife.Views;
+import butterknife.ButterKnife;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.comment.CommentEntity;
@@ -194,7 +194,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        Views.inject(this);
+        ButterKnife.inject(this);
         //开启友盟推送
         PushAgent.getInstance(this).onAppStart();
 
@@ -292,7 +292,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
      * The footer stays only when the list holds exactly PAGE_SIZE entries; 19 or 21 entries remove
      * it. A null list leaves it unchanged.
      */
-    private void updateFooterVisibility(List<CommentEntity> list) {
+    void updateFooterVisibility(List<CommentEntity> list) {
         if (list != null) {
             if (list.size() != PAGE_SIZE) {
                 if (commentList.getFooterViewsCount() > 0) {

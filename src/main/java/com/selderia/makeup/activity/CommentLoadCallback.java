@@ -112,7 +112,7 @@ class CommentLoadCallback implements ResponseListener {
                     activity.allComments.addAll(contents);
                     activity.commentAdapter.setData(activity.allComments);
                     // 是否需要继续请求其他数据，先将当前数据展示给用户
-                    activity.requestNextPage(contents);
+                    activity.updateFooterVisibility(contents);
                 }
             }
         } else {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.InjectView;
-import butterknife.Views;
+import butterknife.ButterKnife;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -67,7 +67,7 @@ import java.util.LinkedList;
  * scores and three rows of recommended cosmetics, all from one index request. It reloads on
  * pull-to-refresh and on CustomiseRefreshEvent or IndexReloadEvent.
  */
-public class CustomiseDetailActivity extends Activity implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class CustomiseDetailActivity extends Activity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	Context activityRef;
 	// 刷新控件
@@ -164,7 +164,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		TitleUtils.initTitle(findViewById(R.id.customise_title_layout), "", "", "", titleClickListener, null);
 		// Binds every @InjectView field, so nothing below may use those fields before this call.
 		// The title above is set up through findViewById because it runs before injection.
-		Views.inject(this);
+		ButterKnife.inject(this);
 		customise_title_layout.setBackgroundResource(R.color.transparent);
 
 		// Registered for the whole page lifetime and unregistered in onDestroy. Without that, the
@@ -179,8 +179,8 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		.build();
 		requestCustomiseIndex();
 		
-		swipeRefreshLayout.a(this);
-		swipeRefreshLayout.a(new cn.bingoogolapple.refreshlayout.c(activityRef, true));
+		swipeRefreshLayout.setDelegate(this);
+		swipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(activityRef, true));
 			
 		change_name_tv.setOnClickListener(this);
 		btn_to_makeup.setOnClickListener(this);
@@ -193,12 +193,12 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 	 * Pull-to-refresh handler: it only reissues the index request.
 	 */
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		requestCustomiseIndex();
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		return false;
 	}
 
@@ -269,7 +269,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 				} else {
 					PrintUtil.showErrorToast(activityContext, error);
 				}
-				swipeRefreshLayout.b();
+				swipeRefreshLayout.endRefreshing();
 			}
 		}
 	}
@@ -508,7 +508,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 	private void showMakeupDialog(final CustomiseIndexEntry indexEntry,
 			final Context context) {
 		makeupDialog = new MakeupShowDialog(indexEntry, maskList, context);
-		makeupDialog.show(new MakeupDialogListener(this));
+		makeupDialog.show(new DismissCallback(this));
 	}
 
 

@@ -25,9 +25,9 @@ class FavoriteItemClickListener implements View.OnClickListener {
         // When entry.isSelected is true this calls addFavorite with false, otherwise
         // removeFavorite with true. position is the one given at construction.
         if (entry.isSelected) {
-            actions.activity.addFavorite(entry.lessonId, false, position);
+            ((MyFavoriteMakeUpActivity) actions.context).addFavorite(entry.lessonId, false, position);
         } else {
-            actions.activity.removeFavorite(entry.lessonId, true, position);
+            ((MyFavoriteMakeUpActivity) actions.context).removeFavorite(entry.lessonId, true, position);
         }
     }
 }

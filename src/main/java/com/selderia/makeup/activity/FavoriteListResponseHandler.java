@@ -41,7 +41,7 @@ class FavoriteListResponseHandler implements ResponseListener {
                     activity.favorites = new ArrayList<>();
                 }
                 activity.favorites.addAll(getFavorites);
-                activity.adapter.setData(activity.favorites);
+                activity.adapter.setItems(activity.favorites);
             }
             activity.updateEmptyView();
         } else {
@@ -49,9 +49,9 @@ class FavoriteListResponseHandler implements ResponseListener {
         }
         // The indicator matching the request kind is stopped whether or not the call succeeded.
         if (loadMore) {
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endLoadingMore();
         } else {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         }
     }
 }

@@ -111,7 +111,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		replyAdapter = new FeedbackReplyAdapter(this, replies);
 		replyListView.setAdapter(replyAdapter);
 		// This registration is paired with the unregister call in onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		loadReplies(0);
 		fetchReplyStatus();
 		DataUtil.getInstance().doStatistic(this,
@@ -196,7 +196,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 加载更多回复
 	 */
-	private void loadMoreReplies(long messageId) {
+	void loadMoreReplies(long messageId) {
 		// No request is made when no user id is stored.
 		refreshLayout.setRefreshing(true);
 		String userId = ShareSaveUtil.doGetUserID(this);
@@ -204,7 +204,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			FeedbackListRequest replyListRequest = new FeedbackListRequest(
 					messageId, userId);
 			NetworkManager.getInstance(this).sendRequest(replyListRequest,
-					new LoadMoreRepliesListener(this, replyListRequest));
+					new FeedBackRefreshListener2(this, replyListRequest));
 		}
 	}
 
@@ -226,7 +226,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 					userId);
 			NetworkManager.getInstance(this)
 					.sendRequest(replyUpdateRequest,
-							new FeedBackReadListener(this));
+							new FeedBackNoopListener(this));
 		}
 	}
 
@@ -476,7 +476,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_null);
 		super.onDestroy();
 		System.gc();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -37,8 +37,8 @@ public class FeedImgDetailActivity extends Activity {
 
 		zoomImageView = (TouchImageView) findViewById(R.id.zoom_image_view);
 		progressBar = (CircleProgressBar) findViewById(R.id.progressBar);
-		progressBar.a(false);
-		progressBar.c(false);
+		progressBar.setShowArrow(false);
+		progressBar.setCircleBackgroundEnabled(false);
 		isLocalImg = getIntent().getBooleanExtra("isLocalImg", false);
 		imgPath = getIntent().getStringExtra("imgPath");
 		imgUrl = getIntent().getStringExtra("imgUrl");

@@ -53,7 +53,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setAdapter(adapter);
 		indicator = (IconPageIndicator) findViewById(R.id.indicator);
-		indicator.a(viewPager);
+		indicator.setViewPager(viewPager);
 	}
 
 	// 引导界面适配器

@@ -207,7 +207,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 		// 设置地理位置数据库路径
 		String databasePath = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 		webSettings.setGeolocationDatabasePath(databasePath);
-		webView.setWebViewClient(new H5WebViewClient(this));
+		webView.setWebViewClient(new H5TxtPicWebViewClient(this));
 		webView.setWebChromeClient(new H5WebChromeClient(H5_TxtPic_Activity.this));
 		webView.addJavascriptInterface(this, "androidClient");
 		webView.loadUrl(webUrl);
@@ -382,7 +382,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 
 	// 通知H5页面签入或签出
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	private void callJsCheckin(boolean isCheckin){
+	void callJsCheckin(boolean isCheckin){
 		if(sdkVersion < Build.VERSION_CODES.KITKAT){
 			String url = isCheckin ? "javascript:checkin()" : "javascript:checkout()";
 			webView.loadUrl(url);
@@ -427,7 +427,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 	public void submitQuestion() {
 		AskQuestionRequest request = new AskQuestionRequest();
 		// 网络连接
-		com.selderia.makeup.network.RequestClient.getInstance(this).send(request, new SubmitQuestionCallback(this));
+		com.selderia.makeup.network.NetworkManager.getInstance(this).sendRequest(request, new SubmitQuestionCallback(this));
 	}
 	
 	private void startActivityAndFinish(Class cls,String flagName){

@@ -303,7 +303,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
         // Starts with an empty list. The real brands are filled in later by bindHomePage through
         // setData.
         brandAdapter = new BrandListAdapter(context, new ArrayList<>());
-        brandListView.bindAdapter(brandAdapter);
+        brandListView.setAdapter(brandAdapter);
 
         //随妆部分
         makeupContainer = (LinearLayout) findViewById(R.id.home_page_makeupfatherlayout);

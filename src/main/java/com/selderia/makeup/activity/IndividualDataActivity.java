@@ -257,8 +257,8 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 		// day
 		this.loopDay = (LoopView) findViewById(R.id.loop_day);
 		this.loopDay.setItems(DateTimeUtil.numToList(1, 30));
-		this.loopDay.setInitialPosition(0);
-		this.loopDay.refreshItems();
+		this.loopDay.setInitPosition(0);
+		this.loopDay.initData();
 		// year
 		int curYear = Calendar.getInstance().get(Calendar.YEAR);
 		this.loopYear = (LoopView) findViewById(R.id.loop_year);
@@ -267,13 +267,13 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 		this.loopYear.setItems(DateTimeUtil.numToList(startYear, curYear - startYear + 1));
 		// Index 21 is 1991, which matches the "1991-01-01" default shown when no birthday is
 		// stored.
-		this.loopYear.setInitialPosition(21);
-		this.loopYear.refreshItems();
+		this.loopYear.setInitPosition(21);
+		this.loopYear.initData();
 		// month
 		this.loopMonth = (LoopView) findViewById(R.id.loop_month);
 		this.loopMonth.setItems(DateTimeUtil.numToList(1, 12));
-		this.loopMonth.setInitialPosition(0);
-		this.loopMonth.refreshItems();
+		this.loopMonth.setInitPosition(0);
+		this.loopMonth.initData();
 		// add listener
 		IndividualDataDayLooperListener dayLooperListener = new IndividualDataDayLooperListener(this);
 		// Only year and month get the listener; the day wheel has none.

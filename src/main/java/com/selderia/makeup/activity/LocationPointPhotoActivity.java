@@ -205,7 +205,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
         facePointView.setFacePoints(result.dlibMark, rate);
     }
 
-    private void processBitmap(Bitmap bitmap) {
+    void processBitmap(Bitmap bitmap) {
         okButton.setClickable(false);
         cancelButton.setClickable(false);
         cancelButton.setTextColor(getResources().getColor(R.color.lightGray));

@@ -139,7 +139,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_login);
 
         //注册EventBus	
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //友盟初始化
         PushAgent.getInstance(this).onAppStart();
@@ -481,7 +481,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             BadgeManager.getInstance().clearIfLoggedOut(this);
             CountManager.getInstance().loadCounts(this);
             // 发送一个关于登录状态的通知
-            EventBus.getDefault().e(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
 
             //获取用户设置
             loadUserSettings();
@@ -609,7 +609,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         BadgeManager.getInstance().clearIfLoggedOut(activity);
                         CountManager.getInstance().loadCounts(activity);
                         // 发送一个关于登录状态的通知
-                        EventBus.getDefault().e(new BooleanHolder(true));
+                        EventBus.getDefault().post(new BooleanHolder(true));
 
                         /**	获取用户设置	**/
                         activity.loadUserSettings();
@@ -689,9 +689,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // The stored login state is posted on every exit, including a close without logging in, so
         // listeners always get the persisted value.
         boolean loginStatus = ShareSaveUtil.doGetBoolean(LoginActivity.this, "LoginStatus", false);
-        EventBus.getDefault().e(new BooleanHolder(loginStatus));
+        EventBus.getDefault().post(new BooleanHolder(loginStatus));
         //解注册EventBus
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -225,12 +225,12 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
         placeAdapter = new MakeupIconAdapter(
                 new ArrayList<MakeupIconBean>(), context);
 
-        hadMakeupList.bindAdapter(hadMakeupAdapter);
+        hadMakeupList.setAdapter(hadMakeupAdapter);
         placeList = (HorizontalListView) headView.findViewById(R.id.makeup_place_list);
 
 
         tagFlowLayout = (FlowLayout) headView.findViewById(R.id.makeup_tag);
-        placeList.bindAdapter(placeAdapter);
+        placeList.setAdapter(placeAdapter);
         noLoginLayout.setOnClickListener(this);
 
 

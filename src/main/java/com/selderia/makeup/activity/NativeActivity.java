@@ -46,7 +46,7 @@ import com.selderia.makeup.event.FinishEvent;
 import com.selderia.makeup.event.StringHolder;
 import com.selderia.makeup.nativeJs.model.BooleanHolder;
 import com.selderia.makeup.nativeJs.activity.ViewPagerActivity;
-import com.selderia.makeup.nativeJs.request.ConsultDetailRequest;
+import com.selderia.makeup.network.consult.ConsultDetailRequest;
 import com.selderia.makeup.nativeJs.bean.AlertBean;
 import com.selderia.makeup.nativeJs.bean.CallMethod;
 import com.selderia.makeup.nativeJs.bean.FetchImage;

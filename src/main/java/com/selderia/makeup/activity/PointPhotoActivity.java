@@ -153,7 +153,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 			// Scales mark coordinates from bitmap pixels to screen pixels. For example, a 720 px
 			// wide bitmap on a 1080 px screen gives 1.5.
 			float ratio =DeviceUtil.doGetScreenWidth(PointPhotoActivity.this)*1.0F / photoBitmap.getWidth();
-			pointView.showFaceMarks(portraitEntry.dlibMark, ratio);
+			pointView.setFacePoints(portraitEntry.dlibMark, ratio);
 		}
 	}
 

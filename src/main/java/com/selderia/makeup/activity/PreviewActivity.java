@@ -308,7 +308,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 Path path = PathUtil.buildPath(segpoints);
                 Rect bounds = PathUtil.getPathRect(path, 1);
                 pathView = new PathView(this);
-                pathView.setPathAndBounds(path, bounds);
+                pathView.setPath(path, bounds);
 
                 Paint paint = pathView.getPaint();
                 paint.setStyle(Paint.Style.STROKE);

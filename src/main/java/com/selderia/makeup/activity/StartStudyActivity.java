@@ -41,14 +41,14 @@ import com.selderia.makeup.beans.Chapter;
 import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.beans.Section;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.LessonUpdateEvent;
+import com.selderia.makeup.event.MarkerT;
 import com.selderia.makeup.fragment.BaseFragmentAdapter;
 import com.selderia.makeup.fragment.StartStudyFragment;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.api.course.LessonSectionsRequest;
+import com.selderia.makeup.network.request.lesson.LessonSectionsRequest;
 import com.selderia.makeup.network.request.lesson.LessonDetailRequest;
-import com.selderia.makeup.network.api.lesson.LessonShareRequest;
+import com.selderia.makeup.network.request.lesson.CourseShareRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -653,7 +653,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
      */
     private void recordLessonShare(boolean isCount) {
         // Needs a non-null lesson. It is read from KVDao in initViews.
-        LessonShareRequest request = new LessonShareRequest(1,"",lesson.Id);
+        CourseShareRequest request = new CourseShareRequest(1,"",lesson.Id);
         NetworkManager.getInstance(this).sendRequest(request, new LessonShareCallback(this,request,isCount));
     }
 
@@ -884,7 +884,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
      * Follows EventBus's onEventMainThread naming, so it runs on the main thread. A lesson update
      * reloads the sections.
      */
-    public void onEventMainThread(LessonUpdateEvent event) {
+    public void onEventMainThread(MarkerT event) {
         requestLessonSections();
     }
 

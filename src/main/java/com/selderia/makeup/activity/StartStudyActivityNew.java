@@ -493,7 +493,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		myGallery = (MyGallery) findViewById(R.id.gallery_my);
 		colorListView = (HorizontalListView) findViewById(R.id.colorlist_layout);
 		colorListAdapter = new ColorEntryAdapter(new ArrayList<>(), context);
-		colorListView.setListAdapter(colorListAdapter);
+		colorListView.setAdapter(colorListAdapter);
 		ViewGroup.LayoutParams layoutParams = videoFrameLayout.getLayoutParams();
 		// The player height is 9/16 of the screen width, with integer division. E.g. 1080 px wide
 		// gives 607 px.

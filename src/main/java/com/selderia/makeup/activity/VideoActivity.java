@@ -18,7 +18,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.beans.VideoHelpFinishEntry;
 import com.selderia.makeup.beans.VideoHelpOrderFinishEntry;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.order.OrderStatusRequest2;
+import com.selderia.makeup.network.request.videohelp.OrderStatusRequest;
 import com.selderia.makeup.network.request.order.VideoHelpStartRequest;
 import com.selderia.makeup.network.request.videocall.VideoHelpCallRequest;
 import com.selderia.makeup.network.request.videocall.VideoHelpFinishRequest;
@@ -553,7 +553,7 @@ public class VideoActivity extends ECVoIPBaseActivity {
         // No request is sent when orderId is null.
         if (orderId != null) {
             WeakReference<VideoActivity> selfRef = new WeakReference<>(this);
-            OrderStatusRequest2 request = new OrderStatusRequest2(orderId);
+            OrderStatusRequest request = new OrderStatusRequest(orderId);
             NetworkManager.getInstance(VideoActivity.this).sendRequest(request, new OrderStatusCallback(this, selfRef));
         }
     }

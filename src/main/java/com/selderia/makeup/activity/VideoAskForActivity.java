@@ -15,7 +15,7 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.video.VideoAskRequest;
+import com.selderia.makeup.network.api.support.AppealRequest;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 
@@ -78,7 +78,7 @@ public class VideoAskForActivity extends Activity implements View.OnClickListene
 			PrintUtil.toast(VideoAskForActivity.this, "请填写你要申诉的内容");
 		} else if(TextUtils.isEmpty(phoneEdit.getText()) || isValidPhone(phoneEdit
 				.getText().toString())){
-			VideoAskRequest request = new VideoAskRequest(
+			AppealRequest request = new AppealRequest(
 					orderId, userId, askContentEdit.getText().toString(),
 					phoneEdit.getText().toString(), "");
 			NetworkManager.getInstance(VideoAskForActivity.this)

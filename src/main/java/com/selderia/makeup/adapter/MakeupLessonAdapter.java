@@ -18,7 +18,7 @@ import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.beans.customise.Personal;
 import com.selderia.makeup.beans.mainFragment.LessonTag;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
-import com.selderia.makeup.nativeJs.view.HorizontalListView;
+import com.selderia.makeup.view.HorizontalListView;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -143,7 +143,7 @@ public class MakeupLessonAdapter extends BaseAdapter {
 		if (makeupLessonEntry.comments != null && makeupLessonEntry.comments.size() > 0) {
 			holder.commentList.setVisibility(View.VISIBLE);
 			CommentAdapter adapter = new CommentAdapter(context, (ArrayList<CommentEntity>) makeupLessonEntry.comments);
-			holder.commentList.setListAdapter(adapter);
+			holder.commentList.setAdapter(adapter);
 			holder.commentList.setOnItemClickListener(new CommentItemClickListener(this, makeupLessonEntry));
 		} else {
 			holder.commentList.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.selderia.makeup.beans.tagEntry;
 import com.selderia.makeup.beans.technician.TechnicianListDetailEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.ConfirmDialog;
-import com.selderia.makeup.nativeJs.view.HorizontalListView;
+import com.selderia.makeup.view.HorizontalListView;
 import com.selderia.makeup.util.CheckUpdataHelper;
 import com.selderia.makeup.util.ConstantlyUtil;
 import com.selderia.makeup.util.ImageUtil;
@@ -159,7 +159,7 @@ public class TechnicianDetailAdapter extends BaseAdapter {
                         holder.emptyText.setText(entry.subType == 0 ? "暂无TA的作品" : "暂无TA的形象照");
                         //列表
                         ImageListAdapter imageAdapter = new ImageListAdapter(context, (ArrayList<String>) (entry.imageThumb));
-                        holder.imageList.attachAdapter(imageAdapter);
+                        holder.imageList.setAdapter(imageAdapter);
 
                         // The listener captures this entry, so a click on the image strip acts on
                         // the entry bound in this pass.

@@ -12,6 +12,8 @@ public class MakeupIconBean implements Serializable {
 	public String name;
 	//质地
 	public String texture;
+	//步骤展示方式, 如 并行
+	public String showType;
 	public MImage icon;
 	public MImage selectedIcon;
 	public MImage showIcon;

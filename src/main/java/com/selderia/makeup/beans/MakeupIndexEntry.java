@@ -6,6 +6,8 @@ import com.selderia.makeup.beans.mainFragment.MainCityEntity;
 import com.selderia.makeup.beans.mainFragment.MainWelfareEntity;
 import com.selderia.makeup.beans.mainFragment.MakeupEntity;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
+import com.selderia.makeup.beans.mainFragment.MakeupLessonNewEntry;
+import com.selderia.makeup.beans.v245Beans.NewEntry;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,4 +44,17 @@ public class MakeupIndexEntry implements Serializable {
 	public String makeupLinkMore;
 	//美妆页面悬浮背景
 	public MImage cosmeticsPackBar;
+	//首页按天的信息流 (每天一项: 课程, 活动, 资讯)
+	public String today;
+	public String luckColor;
+	public double mirrorScore;
+	public boolean isHaveCustomise;
+	public MakeupLessonNewEntry course;
+	public MainBannerEntity activity;
+	public NewEntry news;
+	//分页标记
+	public long activitySort;
+	public String courseDay;
+	public String newsDay;
+	public boolean hasActivity;
 }

@@ -176,7 +176,7 @@ public class Reply implements Serializable {
 		// The cache is one list per user under the key "FEEDBACK_FAIL". It is read, appended to
 		// and written back whole.
 		String userId = ShareSaveUtil.doGetUserID(context);
-		String resultSave = KVDao.doGetSaveFeedBackList("FEEDBACK_FAIL", userId);
+		List<Reply> resultSave = KVDao.doGetSaveFeedBackList("FEEDBACK_FAIL", userId);
 		saveList = ListUtil.parseList(resultSave);
 		Reply saveReply = new Reply();
 		saveReply.from = true;
@@ -210,7 +210,7 @@ public class Reply implements Serializable {
 	/** 删除失败信息 */
 	final void deleteFeed() {
 		String userId = ShareSaveUtil.doGetUserID(context);
-		String resultSave = KVDao.doGetSaveFeedBackList("FEEDBACK_FAIL", userId);
+		List<Reply> resultSave = KVDao.doGetSaveFeedBackList("FEEDBACK_FAIL", userId);
 		saveList = ListUtil.parseList(resultSave);
 		//将之前发送消息是发送失败的在缓存中去除
 		boolean isDelete = false;

@@ -20,7 +20,7 @@ class SeriesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Resets the row before deselecting. It passes false, as ColorClickListener does when an
         // already chosen series is tapped again.
-        layout.reset();
+        layout.closeMenu();
         adapter.activity.setSeriesChosen(series,false);
     }
 }

@@ -247,7 +247,7 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 		// Initial positions are list indexes, so 15 selects day 16.
 		dayLoop.setItems(DateTimeUtil.numToList(1, 30));
 		dayLoop.setInitPosition(15);
-		dayLoop.refresh();
+		dayLoop.initData();
 
 		int CURRENT_YEAR = Calendar.getInstance().get(Calendar.YEAR);
 		yearLoop = (LoopView) findViewById(R.id.loop_year);
@@ -255,13 +255,13 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 		// year is included. Position 25 selects 1995.
 		yearLoop.setItems(DateTimeUtil.numToList(STEP_BASE_YEAR, CURRENT_YEAR - STEP_BASE_YEAR + 1));
 		yearLoop.setInitPosition(25);
-		yearLoop.refresh();
+		yearLoop.initData();
 
 		monthLoop = (LoopView) findViewById(R.id.loop_month);
 		monthLoop.setItems(DateTimeUtil.numToList(1, 12));
 		// Position 6 selects month 7.
 		monthLoop.setInitPosition(6);
-		monthLoop.refresh();
+		monthLoop.initData();
 
 		// 年、月变化监听
 		DayChangeListener dayChangeListener = new DayChangeListener(this);

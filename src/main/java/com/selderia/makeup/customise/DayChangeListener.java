@@ -14,7 +14,7 @@ class DayChangeListener implements LooperSelectListener {
 	}
 
 	@Override
-	public void onMonthSelected(final int month) {
+	public void onItemSelected(final int month) {
 
 		// 根据当前所选的年月获取当月的天数
 		final Calendar c = Calendar.getInstance();
@@ -28,11 +28,11 @@ class DayChangeListener implements LooperSelectListener {
 
 		// Zero-based position. A position above maxDayOfMonth becomes maxDayOfMonth - 1, the last
 		// day's index.
-		int currentDay = this.activity.dayLoop.getSelectedPosition();
+		int currentDay = this.activity.dayLoop.getSelectedIndex();
 		if (currentDay > maxDayOfMonth) {
 			currentDay = maxDayOfMonth - 1;
 		}
 		this.activity.dayLoop.setItems(DateTimeUtil.numToList(1, maxDayOfMonth));
-		this.activity.dayLoop.setSelectedPosition(currentDay);
+		this.activity.dayLoop.setSelectedIndex(currentDay);
 	}
 }

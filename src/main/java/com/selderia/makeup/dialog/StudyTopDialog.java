@@ -104,7 +104,7 @@ public class StudyTopDialog extends Dialog {
 		// 推荐产品
 		recommendList = (ListView) window.findViewById(R.id.recommend_list);
 		recommendList.setAdapter(recommendAdapter);
-		hadMakeupList.setListAdapter(brandAdapter);
+		hadMakeupList.setAdapter(brandAdapter);
 		cancelButton.setOnClickListener(new StudyTopCancelListener(this));
 		// Binds the position given to the constructor. Call showMakeup again to switch to another
 		// item.

@@ -29,7 +29,7 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
-import com.selderia.makeup.network.request.consult.ConsultRequest;
+import com.selderia.makeup.network.api.support.ConsultRequest;
 import com.selderia.makeup.util.HttpUtil;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.SharePrefUtil;
@@ -346,7 +346,7 @@ public class ConsultFragment extends Fragment implements OnClickListener {
 	 */
 	public void loadConsultData() {
 		loadingDialog.show();
-		ConsultRequest request = new ConsultRequest();
+		ConsultRequest request = new ConsultRequest(getContext());
 		NetworkManager networkManager = NetworkManager.getInstance(getContext());
 		networkManager.sendRequest(request,
 				new ConsultResponseCallback(this));

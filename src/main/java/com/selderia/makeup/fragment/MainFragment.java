@@ -49,9 +49,9 @@ import com.selderia.makeup.beans.mainFragment.MakeupEntity;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.ConfirmDialog;
-import com.selderia.makeup.event.CityChangeEvent;
-import com.selderia.makeup.event.LocationEvent;
-import com.selderia.makeup.nativeJs.view.HorizontalListView;
+import com.selderia.makeup.event.StringHolder;
+import com.selderia.makeup.event.LocationHolder;
+import com.selderia.makeup.view.HorizontalListView;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -69,7 +69,7 @@ import com.selderia.makeup.util.SharePrefUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.view.MakeupCourseInfoView;
 import com.selderia.makeup.view.pageindicator.IconPageIndicator;
-import com.selderia.makeup.view.pageindicator.PageIndicatorAdapter;
+import com.selderia.makeup.view.pageindicator.IndicatorIconProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -680,7 +680,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         headerLayout.setLayoutParams(params);
     }
 
-    class BannerPagerAdapter extends PagerAdapter implements PageIndicatorAdapter {
+    class BannerPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
 
         @Override
         public int getCount() {
@@ -747,7 +747,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
 
     private void showRoomServices(final List<MakeupEntity> servicesList) {
         MakeupServiceAdapter adapter = new MakeupServiceAdapter(context, (ArrayList<MakeupEntity>) servicesList);
-        roomServiceList.bindAdapter(adapter);
+        roomServiceList.setAdapter(adapter);
         roomServiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -979,7 +979,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         return true;
     }
 
-    public void onEventMainThread(LocationEvent event) {
+    public void onEventMainThread(LocationHolder event) {
         if (event != null) {
             // 获取定位信息
             aMapLocation = event.location;
@@ -1152,9 +1152,9 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
     /**
      * An empty city shows the default label, but currentCity is still set to the empty value.
      */
-    public void onEventMainThread(CityChangeEvent event) {
+    public void onEventMainThread(StringHolder event) {
         if (event != null) {
-            currentCity = event.city;
+            currentCity = event.value;
             cityNameView.setText(TextUtils.isEmpty(currentCity) ? getString(R.string.default_cityname) : currentCity);
             // A city change from the event path is checked against the last loaded cityList.
             updateServiceAvailability();

@@ -34,7 +34,7 @@ import com.selderia.makeup.beans.mainFragment.MakeupEntity;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.StringHolder;
 import com.selderia.makeup.nativeJs.adapter.GroupAdapter;
-import com.selderia.makeup.nativeJs.protocol.IndexRequest;
+import com.selderia.makeup.nativeJs.request.IndexRequest;
 import com.selderia.makeup.nativeJs.bean.GroupContest;
 import com.selderia.makeup.nativeJs.bean.IconMenu;
 import com.selderia.makeup.nativeJs.bean.NativeBanner;
@@ -351,7 +351,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		}
 		
 		@Override
-		public int getIndicatorIcon(int position) {
+		public int getIconResId(int position) {
 			return R.drawable.ic_login_indicator;
 		}
 	}
@@ -401,7 +401,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		}
 		
 		@Override
-		public int getIndicatorIcon(int position) {
+		public int getIconResId(int position) {
 			return R.drawable.ic_gridview_indicator;
 		}
 		

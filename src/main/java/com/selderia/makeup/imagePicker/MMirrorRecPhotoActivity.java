@@ -51,7 +51,7 @@ import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
-import com.selderia.makeup.network.request.mirror.AnalyseRequest;
+import com.selderia.makeup.network.request.mirror.MirrorReportRequest;
 import com.selderia.makeup.network.studyshow.PortraitUploadRequest;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -258,7 +258,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
      */
     private void requestAnalysis() {
         String userId = ShareSaveUtil.doGetUserID(this);
-        AnalyseRequest request = new AnalyseRequest(userId, photoFile);
+        MirrorReportRequest request = new MirrorReportRequest(userId, photoFile);
         NetworkManager.getInstance(this).sendRequest(request, new AnalyseCallback(this));
     }
 
@@ -275,7 +275,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
 
         @Override
         public void onResponse(NetResponse response, Object data, NetError error) {
-            // data carries only the success flag. The payload comes from response.getData().
+            // data carries only the success flag. The payload comes from response.getResult().
             Boolean successed = (Boolean) data;
             handleResponse(response, successed, error);
         }
@@ -471,7 +471,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
     private void updateFacePoints() {
         if (portraitEntry != null) {
             float dSize = DeviceUtil.doGetScreenWidth(this) * 1.0f / currentBitmap.getWidth();
-            facePointView.updatePoints(portraitEntry.dlibMark, dSize);
+            facePointView.setFacePoints(portraitEntry.dlibMark, dSize);
         }
     }
 

@@ -206,7 +206,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 			// Maps bitmap pixels to screen pixels. For example, a 1080 px wide screen and a 540 px
 			// wide bitmap give a scale of 2.0.
 			float scale = DeviceUtil.doGetScreenWidth(this) * 1.0f / photoBitmap.getWidth();
-			facePointView.setMarkPoints(portrait.dlibMark, scale);
+			facePointView.setFacePoints(portrait.dlibMark, scale);
 		}
 	}
 

@@ -185,7 +185,7 @@ public class MakeupChoiceActivity extends Activity {
 		mzColorAdapter =new MzColorAdapter(customColors);
 		pinyinParser = CharacterParser.getInstance();
 		brandComparator = new BrandMakeupComparator();
-		listView.setListAdapter(brandAdapter);
+		listView.setAdapter(brandAdapter);
 		myColorGridView.setAdapter(myColorAdapter);
 		otherColorGridView.setAdapter(otherColorAdapter);
 		mzColorGridView.setAdapter(mzColorAdapter);

@@ -55,7 +55,7 @@ import com.selderia.makeup.view.ChartView;
 import com.selderia.makeup.view.DefineScrollView;
 import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.PieChartView;
-import com.selderia.makeup.view.SelfSignGridView;
+import com.selderia.makeup.view.GrapeGridView;
 import com.selderia.makeup.view.SelfSignListView;
 import com.selderia.makeup.view.fitchart.FitChart;
 import com.selderia.makeup.view.makeupbags.GalleryAdapter;
@@ -127,7 +127,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	TextView textOne, textTwo, textThree, textFour, textFive, textSix,
 			textSeven, textEight;
 
-	private SelfSignGridView brandGridView;
+	private GrapeGridView brandGridView;
 	CosmeticsAdapter cosmeticsAdapter;
 	
 	private ImageView showOrHideImage;
@@ -315,7 +315,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 			galleryItems.add(bean);
 		}
 
-		brandGridView = (SelfSignGridView) findViewById(R.id.recyclerview_activity_makeup_home_brand_choice);
+		brandGridView = (GrapeGridView) findViewById(R.id.recyclerview_activity_makeup_home_brand_choice);
 		addLayout = (LinearLayout) findViewById(R.id.iv_activity_makeup_home_add);
 		addLayout.setOnClickListener(this);
 		makeupName = (TextView) findViewById(R.id.makeup_name);

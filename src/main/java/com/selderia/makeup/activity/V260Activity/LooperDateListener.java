@@ -13,7 +13,7 @@ class LooperDateListener implements LooperSelectListener {
 	}
 
 	@Override
-	public void onDayChanged(int currentIndex) {
+	public void onItemSelected(int currentIndex) {
 		// Rebuild the day list for the selected year and month, clamping the previous selection
 		Calendar calendar = Calendar.getInstance();
 		// Calendar months are zero-based, hence the -1 applied to the selected month.

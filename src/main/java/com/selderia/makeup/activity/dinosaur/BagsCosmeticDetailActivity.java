@@ -40,7 +40,6 @@ import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.bag.AddToBagRequest;
 import com.selderia.makeup.network.api.cosmetics.CosmeticsDetailRequest;
-import com.selderia.makeup.network.request.series.SeriesColorRequest;
 import com.selderia.makeup.network.request.series.SeriesInfoRequest;
 import com.selderia.makeup.nativeJs.event.ColorChangeEvent;
 import com.selderia.makeup.dialog.ColorChooseDialog;
@@ -796,7 +795,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
     }
 
     private void loadSeriesColors() {
-        SeriesColorRequest request = new SeriesColorRequest(seriesId);
+        SeriesInfoRequest request = new SeriesInfoRequest(seriesId);
         NetworkManager.getInstance(this).sendRequest(request, new SeriesColorCallback(this));
     }
 

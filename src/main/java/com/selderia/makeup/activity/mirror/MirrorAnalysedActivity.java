@@ -446,7 +446,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 
 
 	/**
-	 * data is the success flag. The report itself comes from response.getData().
+	 * data is the success flag. The report itself comes from response.getResult().
 	 */
 	private static class ReportCallback implements ResponseListener {
 		WeakReference<MirrorAnalysedActivity> activityRef;

@@ -2,7 +2,7 @@ package com.selderia.makeup.adapter.lesson;
 
 import android.view.View;
 
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 
 /**
  * Opens the same lesson detail as the read and card listeners, passing the row position it was

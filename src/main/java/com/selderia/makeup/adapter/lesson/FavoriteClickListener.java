@@ -2,7 +2,7 @@ package com.selderia.makeup.adapter.lesson;
 
 import android.view.View;
 
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 
 /**
  * Holds the entry of the row it was bound to and hands the like toggle to the adapter.

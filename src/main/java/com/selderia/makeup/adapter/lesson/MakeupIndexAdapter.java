@@ -22,7 +22,7 @@ import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.mainFragment.LessonTag;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonNewEntry;
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.FirstTipDialog;
 import com.selderia.makeup.event.SizeHolder;

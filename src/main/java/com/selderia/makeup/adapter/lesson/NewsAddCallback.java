@@ -1,6 +1,6 @@
 package com.selderia.makeup.adapter.lesson;
 
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.selderia.makeup.activity.NativeActivity;
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Views;
 
 import com.selderia.makeup.R;
-import com.selderia.makeup.nativeJs.view.HorizontalListView;
+import com.selderia.makeup.view.HorizontalListView;
 
 /**
  * Code-generated "injector" class for {@link com.selderia.makeup.adapter.v245Adapter.MakeupListAdapter.MakeUpVH} at

@@ -27,7 +27,7 @@ import com.selderia.makeup.beans.mainFragment.LessonLimitListEntity;
 import com.selderia.makeup.beans.mainFragment.LessonTag;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
-import com.selderia.makeup.nativeJs.view.HorizontalListView;
+import com.selderia.makeup.view.HorizontalListView;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;

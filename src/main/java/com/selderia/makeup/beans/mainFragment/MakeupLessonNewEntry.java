@@ -1,6 +1,9 @@
 package com.selderia.makeup.beans.mainFragment;
 
+import com.selderia.makeup.beans.MImage;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * <p>Title：MakeupLessonNewEntry</p>
@@ -10,4 +13,12 @@ public class MakeupLessonNewEntry implements Serializable {
 
 	public String Id;
 	public String name;
+	public String subheading;
+	public MImage preview;
+	public long lookNum;
+	public int favoriteNum;
+	public int commentNum;
+	public boolean isFavorite;
+	public List<LessonTag> tagList;
+	public List<LessonTag> labelList;
 }

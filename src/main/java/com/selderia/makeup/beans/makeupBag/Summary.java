@@ -1,4 +1,10 @@
 package com.selderia.makeup.beans.makeupBag;
 
-public class Summary {
+import java.io.Serializable;
+
+/**
+ * <p>Title：Summary</p>
+ * <p>Description：用户化妆包摘要</p>
+ */
+public class Summary implements Serializable {
 }

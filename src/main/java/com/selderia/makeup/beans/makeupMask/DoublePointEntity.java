@@ -8,8 +8,8 @@ import java.io.Serializable;
  */
 public class DoublePointEntity implements Serializable {
 
-	private double x;
-	private double y;
+	public double x;
+	public double y;
 
 	public DoublePointEntity(double x, double y) {
 		this.x = x;

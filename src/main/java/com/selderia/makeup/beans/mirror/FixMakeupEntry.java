@@ -1,4 +1,13 @@
 package com.selderia.makeup.beans.mirror;
 
-public class FixMakeupEntry {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>Title：FixMakeupEntry</p>
+ * <p>Description：补妆推荐</p>
+ */
+public class FixMakeupEntry implements Serializable {
+
+	public List<String> methodIdList;
 }

@@ -1,4 +1,10 @@
 package com.selderia.makeup.beans.mirror;
 
-public class MirrorRankingIndex {
+import java.io.Serializable;
+
+/**
+ * <p>Title：MirrorRankingIndex</p>
+ * <p>Description：魔镜排行</p>
+ */
+public class MirrorRankingIndex implements Serializable {
 }

@@ -1,4 +1,12 @@
 package com.selderia.makeup.beans.mirror;
 
-public class TodayRecord {
+import java.io.Serializable;
+
+/**
+ * <p>Title：TodayRecord</p>
+ * <p>Description：魔镜当日记录</p>
+ */
+public class TodayRecord implements Serializable {
+
+	public MirrorScoreEntity mirrorScore;
 }

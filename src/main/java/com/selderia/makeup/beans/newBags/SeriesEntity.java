@@ -1,4 +1,20 @@
 package com.selderia.makeup.beans.newBags;
 
-public class SeriesEntity {
+import com.selderia.makeup.beans.MImage;
+
+import java.io.Serializable;
+
+/**
+ * <p>Title：SeriesEntity</p>
+ * <p>Description：化妆品系列</p>
+ */
+public class SeriesEntity implements Serializable {
+
+	public String Id;
+	public String name;
+	public String ename;
+	public MImage image;
+	public String cosmeticsPackType;
+	//已选数
+	public Integer choosedNum;
 }

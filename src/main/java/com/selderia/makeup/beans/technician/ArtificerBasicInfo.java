@@ -1,4 +1,12 @@
 package com.selderia.makeup.beans.technician;
 
-public class ArtificerBasicInfo {
+import java.io.Serializable;
+
+/**
+ * <p>Title：ArtificerBasicInfo</p>
+ * <p>Description：化妆师基本信息</p>
+ */
+public class ArtificerBasicInfo implements Serializable {
+
+	public ArtificerInfoEntry artificer;
 }

@@ -1,4 +1,13 @@
 package com.selderia.makeup.beans.technician;
 
-public class ArtificersListEntry {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>Title：ArtificersListEntry</p>
+ * <p>Description：化妆师列表</p>
+ */
+public class ArtificersListEntry implements Serializable {
+
+	public List<ArtificerInfoEntry> artificers;
 }

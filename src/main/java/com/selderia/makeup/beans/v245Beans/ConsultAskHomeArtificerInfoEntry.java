@@ -1,4 +1,10 @@
 package com.selderia.makeup.beans.v245Beans;
 
-public class ConsultAskHomeArtificerInfoEntry {
+import com.selderia.makeup.beans.technician.ArtificerInfoEntry;
+
+/**
+ * <p>Title：ConsultAskHomeArtificerInfoEntry</p>
+ * <p>Description：问答首页的顾问, 即 ArtificerInfoEntry</p>
+ */
+public class ConsultAskHomeArtificerInfoEntry extends ArtificerInfoEntry {
 }

@@ -1,4 +1,14 @@
 package com.selderia.makeup.beans.v245Beans;
 
-public class RecommendCosmeticsEntry {
+import java.io.Serializable;
+
+/**
+ * <p>Title：RecommendCosmeticsEntry</p>
+ * <p>Description：推荐化妆品 (唇, 底妆, 眼)</p>
+ */
+public class RecommendCosmeticsEntry implements Serializable {
+
+	public LipMakeupEntry lipMakeup;
+	public LipMakeupEntry baseMakeup;
+	public LipMakeupEntry eyeMakeup;
 }

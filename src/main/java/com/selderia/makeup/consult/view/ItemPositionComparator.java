@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Orders pager items by ascending position, lowest position first.
  */
-final class ItemPositionComparator implements Comparator<LazyViewPager.ItemInfo> {
+final class ItemPositionComparator implements Comparator<CustomQuestionViewPager.ItemInfo> {
 	@Override
-	public int compare(LazyViewPager.ItemInfo lhs, LazyViewPager.ItemInfo rhs) {
+	public int compare(CustomQuestionViewPager.ItemInfo lhs, CustomQuestionViewPager.ItemInfo rhs) {
 		return lhs.position - rhs.position;
 	}
 }

@@ -41,7 +41,7 @@ import com.selderia.makeup.beans.mainFragment.IdNameEntity;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.mainFragment.MainCityEntity;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.ConfirmDialog;
 import com.selderia.makeup.event.BooleanStringHolder;

@@ -16,7 +16,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.NativeActivity;
 import com.selderia.makeup.nativeJs.bean.Contest;
 import com.selderia.makeup.nativeJs.bean.GroupContest;
-import com.selderia.makeup.nativeJs.view.CustomViewPager;
+import com.selderia.makeup.consult.view.CustomViewPager;
 import com.selderia.makeup.util.ConstantlyUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -1,7 +1,7 @@
 package com.selderia.makeup.network.lesson;
 
 import com.google.gson.reflect.TypeToken;
-import com.selderia.makeup.beans.v245Beans.MakeupIndexEntry;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 
 import java.util.List;
 

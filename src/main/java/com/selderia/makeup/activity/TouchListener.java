@@ -1,0 +1,24 @@
+package com.selderia.makeup.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Shows the caption's cursor once the user touches it; the touch itself goes on to the field.
+ */
+class TouchListener implements View.OnTouchListener {
+    final PreviewActivity activity;
+
+    TouchListener(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ((EditText) v).setCursorVisible(true);
+        }
+        return false;
+    }
+}

@@ -1,4 +1,0 @@
-package com.selderia.makeup.beans.v245Beans;
-
-public class MakeupIndexEntry {
-}

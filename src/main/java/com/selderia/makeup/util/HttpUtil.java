@@ -1,0 +1,27 @@
+package com.selderia.makeup.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The state of the device's network connection.
+ */
+public class HttpUtil {
+
+	public static boolean isNetWorking(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isWifi(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return manager == null ? null : manager.getActiveNetworkInfo();
+	}
+}
