@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Views;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.view.PinnedSectionListView;
@@ -21,7 +21,7 @@ import com.selderia.makeup.view.PinnedSectionListView;
  */
 public class CommentActivity$$ViewInjector
 {
-	    public static void inject(ButterKnife.Finder paramFinder, CommentActivity paramCommentActivity, Object paramObject)
+	    public static void inject(Views.Finder paramFinder, CommentActivity paramCommentActivity, Object paramObject)
 	    {
       paramCommentActivity.bootLayout = ((FrameLayout)paramFinder.findById(paramObject, R.id.boot_layout));
       paramCommentActivity.swipeRefreshLayout = ((SwipeRefreshLayout)paramFinder.findById(paramObject, R.id.swipeRefreshLayout));

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
-import butterknife.ButterKnife;
+import butterknife.Views;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.comment.CommentEntity;
@@ -194,7 +194,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        ButterKnife.inject(this);
+        Views.inject(this);
         //开启友盟推送
         PushAgent.getInstance(this).onAppStart();
 

@@ -72,8 +72,8 @@ class CommentLoadCallback implements ResponseListener {
                     activity.isRefreshing = false;
                 }
                 // 20 is treated as a full page. Any other count, including 0 or more than 20,
-                // stops paging here. Exactly 20 shows the data first, then asks requestNextPage
-                // for more.
+                // stops paging here. Exactly 20 shows the data first, then keeps the load-more
+                // footer for the next page.
                 if (contents.size() != 20) {
                     // 获取评论不足一页，关闭“查询更多热门评论”
                     if (!refresh && contents.size() > 0) {

@@ -84,7 +84,7 @@ class CommentPublishCallback implements ResponseListener {
 					}
 				}
 				// Posted after every successful publish, even when no entity came back.
-				de.greenrobot.event.EventBus.getDefault().e(new CommentPublishedEvent());
+				de.greenrobot.event.EventBus.getDefault().post(new CommentPublishedEvent());
 				commentActivity.setInputMode(null, false);
 			} else {
 				PrintUtil.showErrorToast(commentActivity, error);

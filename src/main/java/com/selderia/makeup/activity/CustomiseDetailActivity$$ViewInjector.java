@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Views;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -16,7 +16,7 @@ import com.selderia.makeup.view.PieChartView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class CustomiseDetailActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selderia.makeup.activity.CustomiseDetailActivity target, Object source) {
+  public static void inject(Views.Finder finder, final com.selderia.makeup.activity.CustomiseDetailActivity target, Object source) {
     target.swipeRefreshLayout = ((BGARefreshLayout) finder.findById(source, R.id.swipeRefreshLayout));
     target.img_customise_head = ((CircleImageView) finder.findById(source, R.id.img_customise_head));
     target.hello_tv = ((TextView) finder.findById(source, R.id.hello_tv));

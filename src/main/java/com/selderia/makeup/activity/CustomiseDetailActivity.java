@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.InjectView;
-import butterknife.ButterKnife;
+import butterknife.Views;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -164,7 +164,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		TitleUtils.initTitle(findViewById(R.id.customise_title_layout), "", "", "", titleClickListener, null);
 		// Binds every @InjectView field, so nothing below may use those fields before this call.
 		// The title above is set up through findViewById because it runs before injection.
-		ButterKnife.inject(this);
+		Views.inject(this);
 		customise_title_layout.setBackgroundResource(R.color.transparent);
 
 		// Registered for the whole page lifetime and unregistered in onDestroy. Without that, the

@@ -58,6 +58,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
 	// 引导界面适配器
 	class GuideAdapter extends PagerAdapter implements IndicatorIconProvider {
+		final GuideActivity guideActivity = GuideActivity.this;
+
 		@Override
 		public int getCount() {
 			return 4;

@@ -3,9 +3,9 @@ package com.selderia.makeup.activity;
 import android.view.View;
 
 class GuideSkipClickListener implements View.OnClickListener {
-    final GuideActivity.GuidePagerAdapter owner;
+    final GuideActivity.GuideAdapter owner;
 
-    GuideSkipClickListener(GuideActivity.GuidePagerAdapter guidePagerAdapter) {
+    GuideSkipClickListener(GuideActivity.GuideAdapter guidePagerAdapter) {
         this.owner = guidePagerAdapter;
     }
 

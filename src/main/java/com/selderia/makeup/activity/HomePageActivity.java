@@ -675,12 +675,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
             }
             // The click handler reads the banner from the entry bound at this moment, not from any
             // later reload.
-            bannerView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    handleBannerPush(entry.banner);
-                }
-            });
+            bannerView.setOnClickListener(new HomePageAdClickListener(this, entry));
         } else {
             //Banner广告位为空不显示
             bannerView.setVisibility(View.GONE);
@@ -854,7 +849,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
     /**
      * 广告点击推送相关处理
      */
-    private void handleBannerPush(MainBannerEntity entry) {
+    void handleBannerPush(MainBannerEntity entry) {
         String userId = ShareSaveUtil.doGetUserID(context);
         String soaId = ShareSaveUtil.doGetSoaID(context);
 

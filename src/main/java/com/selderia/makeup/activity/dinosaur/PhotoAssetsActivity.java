@@ -20,7 +20,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.util.ApplicationUtil;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DimenUtils;
-import com.selderia.makeup.view.PhotoImageAware;
+import com.selderia.makeup.view.ScaledImageAware;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
@@ -92,7 +92,7 @@ public class PhotoAssetsActivity extends FragmentActivity implements View.OnClic
 			String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			// Thumbnails decode to an 80dp square; at density 2.0 that is 160 x 160 px.
 			int px = DimenUtils.dp2px(context, 80.0F);
-			ImageLoader.getInstance().displayImage(DimenUtils.getUriFromPath(imgPath),new PhotoImageAware(viewHolder.picView,
+			ImageLoader.getInstance().displayImage(DimenUtils.getUriFromPath(imgPath),new ScaledImageAware(viewHolder.picView,
 					new ImageSize(px, px)), BitmapUtil.optionsAvatar);
 			// The listener is replaced on every bind so a recycled cell opens its current image
 			// path, not an earlier one.
