@@ -26,7 +26,7 @@ class BridgeConfigHandler implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         BridgeConfig bridgeConfig = JsonFactory.fromJson(data, BridgeConfig.class);
         if (bridgeConfig != null) {
-            Map<String, Object> map = NativeJsBridge.handleBridgeConfig(activity, bridgeConfig);
+            Map<String, Object> map = NativeJsBridge.handleConfig(activity, bridgeConfig);
             // A non-null map is sent back as JSON as it is. Null means no result, which is
             // answered with status -1.
             if (map != null) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.selderia.common.util.NetworkChecker;
 import com.selderia.makeup.R;
-import com.selderia.makeup.anim.AnimImageLoader;
-import com.selderia.makeup.anim.ApngAnimator;
+import com.selderia.makeup.image.ImageLoaderHelper;
+import com.selderia.makeup.image.ApngDrawable;
 import com.selderia.makeup.beans.PortraitEntry;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
@@ -142,8 +142,8 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 			params.width = screenWidth;
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			loadingImage.setLayoutParams(params);
-			AnimImageLoader.getInstance().displayImage("assets://apng/bracket_interface.png", loadingImage,
-					new AnimImageLoader.AnimDisplayOptions(200, true));
+			ImageLoaderHelper.getInstance().displayImage("assets://apng/bracket_interface.png", loadingImage,
+					new ImageLoaderHelper.DisplayOptions(200, true));
 			loadingImage.setVisibility(View.VISIBLE);
 		}
 	}
@@ -193,7 +193,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 	}
 
 	protected void handleUploadResult(NetResponse response, Boolean ok, NetError error) {
-		ApngAnimator animator = ApngAnimator.fromView(loadingImage);
+		ApngDrawable animator = ApngDrawable.getFromView(loadingImage);
 		if (animator != null) {
 			animator.stop();
 		}

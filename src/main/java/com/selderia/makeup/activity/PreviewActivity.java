@@ -45,7 +45,7 @@ import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.WeiXinUtil;
 import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.PathView;
-import com.selderia.makeup.view.PreviewFlipAnimation;
+import com.selderia.makeup.anim.FlipAnimation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.message.PushAgent;
@@ -70,7 +70,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private EditText pictureText;
     int pivotX, pivotY;
     int rotateStartOffset = 0, rotateDuration = 180;
-    private PreviewFlipAnimation forwardAnimation, backAnimation;
+    private FlipAnimation forwardAnimation, backAnimation;
     private boolean imageTypeVisible = true, firstStart = true;
     private String words, portraitUrl,userId,historyText;
     private int shareImageType;
@@ -509,7 +509,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initForwardAnimation() {
-        forwardAnimation = new PreviewFlipAnimation(0, 90, pivotX, pivotY,
+        forwardAnimation = new FlipAnimation(0, 90, pivotX, pivotY,
                 rotateStartOffset, true);
         forwardAnimation.setDuration(rotateDuration);
         forwardAnimation.setFillAfter(true);
@@ -518,7 +518,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initBackAnimation() {
-        backAnimation = new PreviewFlipAnimation(360, 270, pivotX, pivotY,
+        backAnimation = new FlipAnimation(360, 270, pivotX, pivotY,
                 rotateStartOffset, true);
         backAnimation.setDuration(rotateDuration);
         backAnimation.setFillAfter(true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.selderia.makeup.view.PreviewFlipAnimation;
+import com.selderia.makeup.anim.FlipAnimation;
 
 /**
  * On animation end, shows the before-image and path view, hides the default before-image
@@ -31,7 +31,7 @@ class PreviewFlipInListener implements Animation.AnimationListener {
         activity.defaultBeforeImage.setVisibility(View.GONE);
         // Pivot, start offset and duration come from the activity, as in the flip-out listener, so
         // both directions move alike.
-        PreviewFlipAnimation rotateAnimation = new PreviewFlipAnimation(270, 360,
+        FlipAnimation rotateAnimation = new FlipAnimation(270, 360,
                 activity.pivotX,
                 activity.pivotY,
                 activity.rotateStartOffset, false);

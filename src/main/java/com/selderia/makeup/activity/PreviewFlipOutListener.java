@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.selderia.makeup.view.PreviewFlipAnimation;
+import com.selderia.makeup.anim.FlipAnimation;
 
 /**
  * On animation end, shows default before-image, hides path view, plays 90->0 flip.
@@ -30,7 +30,7 @@ class PreviewFlipOutListener implements Animation.AnimationListener {
         activity.defaultBeforeImage.setVisibility(View.VISIBLE);
         // Shares pivot, offset and duration with the flip-in listener; only the angle pair and
         // visibility differ.
-        PreviewFlipAnimation rotateAnimation = new PreviewFlipAnimation(90, 0,
+        FlipAnimation rotateAnimation = new FlipAnimation(90, 0,
                 activity.pivotX,
                 activity.pivotY,
                 activity.rotateStartOffset, false);

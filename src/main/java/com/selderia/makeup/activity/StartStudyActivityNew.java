@@ -1505,7 +1505,7 @@ public class StartStudyActivityNew extends FragmentActivity
 			topEyeShadowTips.setVisibility(View.GONE);
 			sectionNoRegionsTips.setVisibility(View.GONE);
 			noCameraPermissionLayout.setVisibility(View.GONE);
-			faceCameraView.stopCamera();
+			faceCameraView.stopPreview();
 			updateDynamicIcon(true);
 		}
 
@@ -1630,7 +1630,7 @@ public class StartStudyActivityNew extends FragmentActivity
 				if (currentSectionItem.realtimeRegions != null) {
 					// Face regions are drawn only if the section has them. The tips below react to
 					// them only in dynamic mode.
-					faceCameraView.setRegions(currentSectionItem.realtimeRegions,
+					faceCameraView.drawRegions(currentSectionItem.realtimeRegions,
 							!currentSectionItem.eyeClosed, true);
 					if (currentSectionItem.realtimeRegions.size() > 0) {
 						isSpecialTip = true;
@@ -2079,7 +2079,7 @@ public class StartStudyActivityNew extends FragmentActivity
 			timer.cancel();
 		}
 
-		faceCameraView.stopCamera();
+		faceCameraView.stopPreview();
 		ShareSaveUtil.doEditInt(StartStudyActivityNew.this,
 				"mPosition", currentSection);
 		stopPlayback();
@@ -2096,7 +2096,7 @@ public class StartStudyActivityNew extends FragmentActivity
 	}
 
 	@Override
-	public void onShareResult(int state) {
+	public void onFaceDetected(int state) {
 		Message msg = uiHandler.obtainMessage();
 		// State 0 is sent as message 1 and any other state as message 2, handled by uiHandler.
 		if (state == 0) {

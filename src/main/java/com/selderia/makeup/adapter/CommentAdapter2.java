@@ -131,7 +131,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 			final boolean isSelf = currentUserID.equals(commentUserID);
 
 			CommentMenuDialog commentMenuDialog = new CommentMenuDialog(context, comment, R.style.CommonDialog);
-			commentMenuDialog.setOnMenuClickListener(new CommentMenuClickListener(this, comment, isSelf));
+			commentMenuDialog.setOnMenuClickListener(new CommentMenuActionListener(this, comment, isSelf));
 		}else{
 			PrintUtil.showTextToast(context , context.getResources().getString(R.string.error_comment_isdeleted));
 		}

@@ -27,7 +27,7 @@ class CommentDeleteCallback implements ResponseListener {
 		// the list.
 		if (success) {
 			// notify listeners that the comment was removed
-			de.greenrobot.event.c.a().e(new CommentResultHolder(false, comment));
+			de.greenrobot.event.EventBus.getDefault().post(new CommentResultHolder(false, comment));
 		} else {
 			PrintUtil.showErrorToast(adapter.context, error);
 		}

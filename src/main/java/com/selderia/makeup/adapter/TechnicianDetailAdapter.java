@@ -163,7 +163,7 @@ public class TechnicianDetailAdapter extends BaseAdapter {
 
                         // The listener captures this entry, so a click on the image strip acts on
                         // the entry bound in this pass.
-                        holder.imageList.setOnItemClickListener(new MyListClickListener(this, entry));
+                        holder.imageList.setOnItemClickListener(new StylistWorksItemClickListener(this, entry));
                         break;
                     case 1:
                         //服务
@@ -253,7 +253,7 @@ public class TechnicianDetailAdapter extends BaseAdapter {
                                 holder.askButton.setText(context.getString(R.string.bt_title_makeup));
                             }
                             //监听
-                            holder.askButton.setOnClickListener(new BtServiceClickListener(this, entry));
+                            holder.askButton.setOnClickListener(new StylistActionClickListener(this, entry));
                         }
                         break;
                     case 2:

@@ -7,24 +7,63 @@ import android.content.SharedPreferences;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.EmptyToMainActivity;
+import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
+import com.selderia.makeup.view.pageindicator.IndicatorIconProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Pager over views that are built in advance. Only the last page gets its start button wired.
+ * Built with a statistic event instead, it pages banners set through setData.
  */
-public class ViewPagerAdapter extends PagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
 	private List<View> views;
 	private Activity activity;
+	Context context;
+	// 轮播图点击的统计事件
+	String eventId;
 
 	public ViewPagerAdapter(List<View> views, Activity activity) {
 		this.views = views;
 		this.activity = activity;
+	}
+
+	public ViewPagerAdapter(Context context, String eventId) {
+		this.context = context;
+		this.eventId = eventId;
+		this.views = new ArrayList<View>();
+	}
+
+	/**
+	 * One image page per banner; a tap opens the banner as a push.
+	 */
+	public void setData(List<MainBannerEntity> banners) {
+		views = new ArrayList<View>();
+		for (MainBannerEntity banner : banners) {
+			ImageView imageView = new ImageView(context);
+			imageView.setBackgroundColor(Color.parseColor("#b3b3b3"));
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setOnClickListener(new BannerPushClickListener(this, banner));
+			if (banner.image != null) {
+				ImageLoader.getInstance().displayImage(banner.image.image, imageView);
+			}
+			views.add(imageView);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getIconResId(int index) {
+		return R.drawable.ic_login_indicator;
 	}
 
 	@Override
@@ -49,7 +88,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		((ViewPager) arg0).addView(views.get(arg1), 0);
 		// Only the last page gets the goto_start listener. The lookup searches the whole pager, so
 		// that button must already be inside it or the cast result is null and this throws.
-		if (arg1 == views.size() - 1) {
+		if (eventId == null && arg1 == views.size() - 1) {
 			Button mStartWeiboImageButton = (Button) arg0.findViewById(R.id.goto_start);
 			mStartWeiboImageButton.setOnClickListener(new GotoStartClickListener(this));
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import com.selderia.common.util.Logger;
 import com.selderia.common.util.ListUtil;
 import com.selderia.makeup.anim.AnimatorBuilder;
+import com.selderia.makeup.anim.LessonAnimator;
 import com.selderia.makeup.anim.PathAnimator;
 import com.selderia.makeup.beans.action.Action;
 import com.selderia.makeup.beans.action.ActionSet;
@@ -33,6 +34,8 @@ public class ActionAnimationFactory {
 	 */
 	public static class ActionContext {
 		TutorialPlayer host;
+		/** Set instead of host when building for a LessonAnimator. */
+		LessonAnimator lesson;
 		View view;
 		Action action;
 		boolean looping;
@@ -41,6 +44,9 @@ public class ActionAnimationFactory {
 		 * Passes the offsets negated to buildPath, so offsetX 20 becomes -20.
 		 */
 		Path resolvePath(String token, boolean mirror) {
+			if (lesson != null) {
+				return lesson.getPath(token, mirror, -offsetX, -offsetY);
+			}
 			return host.buildPath(token, mirror, -offsetX, -offsetY);
 		}
 	}
@@ -61,6 +67,18 @@ public class ActionAnimationFactory {
 		context.action = action;
 		// Top-level animators loop. createSetAnimator switches this off for its children and keeps
 		// the flag for the set itself.
+		context.looping = true;
+		context.offsetX = offsetX;
+		context.offsetY = offsetY;
+		return buildAnimator(context);
+	}
+
+	public Animator createAnimatorWithOffset(LessonAnimator lesson,
+			View view, Action action, float offsetX, float offsetY) {
+		ActionContext context = new ActionContext();
+		context.lesson = lesson;
+		context.view = view;
+		context.action = action;
 		context.looping = true;
 		context.offsetX = offsetX;
 		context.offsetY = offsetY;
@@ -125,7 +143,7 @@ public class ActionAnimationFactory {
 		// Pulses scale between 0.76 and 0.80 every 80, repeating forever.
 		Animator pats = AnimatorBuilder.builderForView(view)
 				.scaleXTo(S, S + 0.04f).scaleYTo(S, S + 0.04f)
-				.toAnimatorBuilder().setDuration(80).setRepeatCount(ValueAnimator.INFINITE).build();
+				.toAnimatorBuilder().setDuration(80).setRepeatCount2(ValueAnimator.INFINITE).build();
 		Animator base = AnimatorBuilder.builderForView(view)
 				.addHolder(pathAnimator.createXHolder())
 				.addHolder(pathAnimator.createYHolder())

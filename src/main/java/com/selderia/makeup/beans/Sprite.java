@@ -29,6 +29,18 @@ public class Sprite implements Serializable {
 	public String dotted; //  #FF000000 轮廓所用颜色
 	public boolean fillContour; // 轮廓是否需要填充颜色
 	public boolean closed;
+	//特征标注 (type 7 圆, 8 图片, 线条, 文字点)
+	public String point;
+	public float size;
+	public float radius;
+	public SpriteLineEntry line;
+	public boolean hasScale;
+	public boolean showPoint;
+	public boolean showText;
+	public String text;
+	public String focusedText;
+	//文字方向: 1 上, 2 下, 3 左, 其他 右
+	public int direction;
 	
 	
 	public Sprite() {

@@ -192,9 +192,9 @@ class ArtificerResponseCallback implements ResponseListener {
 
         // This runs on success and on failure alike, and picks the call by the kind of request.
         if (loadMore) {
-            this.pager.refreshLayout.d();
+            this.pager.refreshLayout.endLoadingMore();
         } else {
-            this.pager.refreshLayout.b();
+            this.pager.refreshLayout.endRefreshing();
         }
     } 
 

@@ -144,7 +144,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 		// Opening on the first tab also saves ConstantUtil.newAddCount as "newAddCount", as a tap
 		// on that tab does.
 		if (position == 0) {
-			de.greenrobot.event.c.a().e(new FragmentPlaceholder());
+			de.greenrobot.event.EventBus.getDefault().post(new FragmentPlaceholder());
 			SharePrefUtil.saveInt(context,"newAddCount",ConstantUtil.newAddCount);
 		}
 		// Opening on another tab repeats that tab's highlighting: its label turns black, the rest
@@ -179,7 +179,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 			stylistButton.setTextColor(getResources().getColor(R.color.lightGray));
 			myAskButton.setTextColor(getResources().getColor(R.color.lightGray));
 			labelImage.setVisibility(View.GONE);
-			de.greenrobot.event.c.a().e(new FragmentPlaceholder());
+			de.greenrobot.event.EventBus.getDefault().post(new FragmentPlaceholder());
 			SharePrefUtil.saveInt(context,"newAddCount",ConstantUtil.newAddCount);
 			break;
 		case R.id.rb_fragment_consult_mystylist:

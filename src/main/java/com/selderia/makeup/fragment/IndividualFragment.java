@@ -181,7 +181,7 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
      */
     private void initViews() {
         mSwipeRefreshLayout.setDelegate(this);
-        mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(getActivity(), true));
+        mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true));
         walletLayout = (LinearLayout) rootView.findViewById(R.id.ly_my_wallet);
 
         // The cached user is read before any network call. It is null when nothing has been stored
@@ -644,7 +644,7 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
     private void requestUserInfo() {
 
         // The user ID comes from ShareSaveUtil, not from userInfo.Id.
-        mSwipeRefreshLayout.a();
+        mSwipeRefreshLayout.beginRefreshing();
         String userId = ShareSaveUtil.doGetUserID(this.getActivity());
 
 
@@ -670,7 +670,7 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
             } else {
                 // The logged-out path sends no request, so b() is called here. On the logged-in
                 // path, handleUserInfoResult calls it.
-                mSwipeRefreshLayout.b();
+                mSwipeRefreshLayout.endRefreshing();
                 refreshUserInfoView();
             }
         } else {
@@ -736,7 +736,7 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
                 }
                 // b() runs on both success and failure, but not once the context has been
                 // collected.
-                mSwipeRefreshLayout.b();
+                mSwipeRefreshLayout.endRefreshing();
             }
 
         }

@@ -90,7 +90,7 @@ import java.util.TimerTask;
  * 美颜界面
  */
 
-public class MainFragment extends Fragment implements OnClickListener, BGARefreshLayout.a {
+public class MainFragment extends Fragment implements OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     private final static int BANNER_INTERVAL_MS = 3000;//banner图片轮播切换的时间间隔
     private int screenWidth, screenHeight;
     private DisplayImageOptions bannerOptions;
@@ -267,7 +267,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                         PrintUtil.showErrorToast(fragment.getActivity(), error);
                     }
                 }
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
             }
         }
     }
@@ -489,7 +489,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                         PrintUtil.showTextToast(getActivity(), getString(R.string.text_load_error_title));
                     }
                 }
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         }
     }
@@ -528,7 +528,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         bannerOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.bg_place_holder)
                 .showImageForEmptyUri(R.drawable.bg_place_holder)
@@ -551,7 +551,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
             registerCityReceiver();
             refreshLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else {
             // A reused root view may still be attached to its previous container. Android lets a
             // view have only one parent, so it is detached before being returned.
@@ -634,9 +634,9 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         cityNameView = (TextView) rootView.findViewById(R.id.change_city_name);
         cityNameView.setOnClickListener(this);
         rootView.findViewById(R.id.error_page_reload).setOnClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setDelegate(this);
         // 设置下拉刷新和加载更多的风格
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 
         lessonAdapter = new MakeupLessonAdapter(context, (ArrayList<MakeupLessonEntry>) lessonList);
         screenWidth = DeviceUtil.doGetScreenWidth(context);
@@ -915,7 +915,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         stopBannerTimer();
         // Requires that onCreateView ran. context and the receiver are set only there.
         context.unregisterReceiver(cityChangeReceiver);
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (cityDialog != null) {
             cityDialog.dismiss();
         }
@@ -965,7 +965,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // The first call passes true and every later call false, so location setup is tied to the
         // first load only.
         loadMainData(firstLoad);
@@ -973,7 +973,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Each load-more request starts from the sort value of the last lesson shown.
         loadMoreLessons();
         return true;
@@ -1183,9 +1183,9 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         // The course view is filled only when there are exactly 5 types. Any other count leaves
         // its earlier contents as they were.
         if (typeList != null && typeList.size() > 0 && typeList.size() == 5) {
-            courseInfoView.setData(context, userId, typeList);
-            courseInfoView.setScreenSize(screenWidth, screenHeight);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, courseInfoView.getViewHeight());
+            courseInfoView.setCourseData(context, userId, typeList);
+            courseInfoView.initLayout(screenWidth, screenHeight);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, courseInfoView.getTotalHeight());
             courseInfoView.setLayoutParams(params);
             courseInfoView.postInvalidate();
         }

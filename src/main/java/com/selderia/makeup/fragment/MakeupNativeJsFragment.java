@@ -154,7 +154,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getEventBus().a(this);
+		getEventBus().register(this);
 	}
 
 	@Override
@@ -187,8 +187,8 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		refreshLayout = (BGARefreshLayout) view.findViewById(R.id.refresh_layout_main_fragment);
 		refreshLayout.setDelegate(this);
 		//设置下拉刷新
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(getActivity(), true));
-		refreshLayout.a();
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true));
+		refreshLayout.beginRefreshing();
 		
 		listView = (MyListview) view.findViewById(R.id.list_nativejs);
 		cityNameView = (TextView) view.findViewById(R.id.change_city_name);
@@ -703,7 +703,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 				
 			}
 			
-			refreshLayout.b();
+			refreshLayout.endRefreshing();
 
 		}
 	
@@ -868,7 +868,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 	public void onDestroy() {
 		
 		super.onDestroy();
-		getEventBus().d(this);
+		getEventBus().unregister(this);
 		
 	}
 	

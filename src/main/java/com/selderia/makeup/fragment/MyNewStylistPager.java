@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.selderia.makeup.R;
@@ -39,6 +40,7 @@ import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.view.FlowLayout;
 import com.selderia.makeup.view.SelfSignListView;
 
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DateFormat;
@@ -53,18 +55,19 @@ import java.util.List;
  * @remark 我的专属美妆
  */
 public class MyNewStylistPager extends BaseConsultView implements View.OnClickListener,
-        BGARefreshLayout.a_2 {
+        BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private View headerView;
     BGARefreshLayout refreshLayout;
-    View rootLayout;
-    RelativeLayout errorLayout, noneLayout;
-    LinearLayout utilLayout, emptyHint;
+    View artificerLayout;
+    RelativeLayout errorLayout, footerLayout;
+    LinearLayout infoLayout, emptyView;
 
-    List<ConsultsEntry> consultList;
-    ArrayList<ConsultsEntry> consultEntries;
+    List<ConsultsEntry> consults;
+    ArrayList<ConsultsEntry> allConsults;
     ArtificerAndUserEntry stylist;// 当前专属美妆和当前提问信息
     int pageSize = 10;
+    int tagMargin = 10;
 
     SelfSignListView stylistList;
 
@@ -72,14 +75,14 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
 
     ConsultAdapter adapter;
     LinearLayout priseLayout;
-    TextView descText, priseText, locationText, nameText, ratResult;
-    private TextView pageTitle;
-    RatingBar ratingBar;
+    TextView introText, favoriteText, cityView, stageNameView, scoreText;
+    TextView askButton;
+    RatingBar scoreRatingBar;
     FlowLayout tagLayout;
 
-    ImageView serviceTypeIcon, levelTypeIcon, infoIcon, favoriteIcon,
+    ImageView serviceView, iconView, infoIcon, favoriteIcon,
             arrowIcon;
-    CircleImageView avatar;
+    CircleImageView portraitView;
 
 
     private boolean loggedIn;
@@ -91,12 +94,12 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
 
     public MyNewStylistPager(Context context) {
         super(context);
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
-    public View initView() {
+    public View createView() {
         DataUtil.getInstance().doStatistic(context,
                 "Event_Consultation_Pageview_ID",
                 null);
@@ -104,7 +107,7 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
                 null);
         refreshLayout = (BGARefreshLayout) rootView
                 .findViewById(R.id.swipeRefreshLayout);
-        pageTitle = (TextView) rootView
+        askButton = (TextView) rootView
                 .findViewById(R.id.tv_fragment_consult_mystylist_pager);
         stylistList = (SelfSignListView) rootView.findViewById(R.id.sty_list);
         headerView = View.inflate(context, R.layout.item_consult_mystylist_new,
@@ -119,34 +122,34 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
         changeStylistButton = (Button) rootView.findViewById(R.id.tv_item_technician_change_technician);
         changeStylistButton.setOnClickListener(this);
 
-        emptyHint = (LinearLayout) rootView.findViewById(R.id.empty_hint);
-        refreshLayout.a(this);
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_hint);
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(context, true));
         initialized = true;
         reloadButton.setOnClickListener(new PagerClickListener(this));
-        rootLayout = headerView.findViewById(R.id.root_layout);
-        avatar = (CircleImageView) headerView.findViewById(R.id.avatar);
+        artificerLayout = headerView.findViewById(R.id.root_layout);
+        portraitView = (CircleImageView) headerView.findViewById(R.id.avatar);
 
-        nameText = (TextView) headerView.findViewById(R.id.name);
-        serviceTypeIcon = (ImageView) headerView.findViewById(R.id.service_type);
-        levelTypeIcon = (ImageView) headerView.findViewById(R.id.level_type);
+        stageNameView = (TextView) headerView.findViewById(R.id.name);
+        serviceView = (ImageView) headerView.findViewById(R.id.service_type);
+        iconView = (ImageView) headerView.findViewById(R.id.level_type);
 
-        locationText = (TextView) headerView.findViewById(R.id.location);
-        ratingBar = (RatingBar) headerView.findViewById(R.id.rating_bar);
-        ratResult = (TextView) headerView.findViewById(R.id.rat_result);
+        cityView = (TextView) headerView.findViewById(R.id.location);
+        scoreRatingBar = (RatingBar) headerView.findViewById(R.id.rating_bar);
+        scoreText = (TextView) headerView.findViewById(R.id.rat_result);
 
-        priseText = (TextView) headerView.findViewById(R.id.prise);
+        favoriteText = (TextView) headerView.findViewById(R.id.prise);
         tagLayout = (FlowLayout) headerView.findViewById(R.id.tag);
 
-        descText = (TextView) headerView.findViewById(R.id.desc);
+        introText = (TextView) headerView.findViewById(R.id.desc);
         priseLayout = (LinearLayout) headerView.findViewById(R.id.layout_prise);
 
         favoriteIcon = (ImageView) headerView.findViewById(R.id.isfavorite_layout);
-        utilLayout = (LinearLayout) headerView.findViewById(R.id.utitl_layout);
+        infoLayout = (LinearLayout) headerView.findViewById(R.id.utitl_layout);
         makeupOtoButton = (Button) headerView.findViewById(R.id.makeup_oto);
         makeupOtoButton.setOnClickListener(this);
         arrowIcon = (ImageView) headerView.findViewById(R.id.arrow_icon);
-        noneLayout = (RelativeLayout) headerView
+        footerLayout = (RelativeLayout) headerView
                 .findViewById(R.id.rel_fragment_consult_mystylist_none);
 
         arrowIcon.setVisibility(View.GONE);
@@ -154,7 +157,7 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         loadData();
         // This registration is paired with destroy(), which unregisters unconditionally. destroy()
         // must therefore only run after initData, or unregisterReceiver throws
@@ -166,8 +169,8 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
 
     // 刷新列表
     @Override
-    public void a(BGARefreshLayout layout) {
-        refreshLayout.a();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
+        refreshLayout.beginRefreshing();
         // Pull to refresh always reloads from the first page, with cursor 0.
         requestConsults(false);
 
@@ -175,7 +178,7 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
 
     // 最后一条提问有创建时间时加载更多
     @Override
-    public boolean b(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         // Paging uses the last consult's createTime as the cursor. More is requested only when the
         // list is non-empty and that time is positive. Returns true only when a request was
         // actually sent.
@@ -189,7 +192,7 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
                 return true;
             }
         }
-        refreshLayout.d();
+        refreshLayout.endLoadingMore();
         return false;
     }
 
@@ -202,12 +205,12 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
         if (HttpUtil.isNetWorking(context)) {
             refreshLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            consultList = new ArrayList<ConsultsEntry>();
-            adapter = new ConsultAdapter(context, consultList);
+            consults = new ArrayList<ConsultsEntry>();
+            adapter = new ConsultAdapter(context, consults);
             stylistList.setAdapter(adapter);
             loggedIn = ShareSaveUtil.doGetBoolean(context, "LoginStatus",
                     false);
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
             requestConsults(false);
         } else {
             refreshLayout.setVisibility(View.GONE);
@@ -513,9 +516,9 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Removes the receiver registered in initData.
         context.unregisterReceiver(receiver);
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -91,9 +91,9 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 			// This runs even when the activity is gone, and picks the call by the kind of request
 			// being answered.
 			if (loadMore) {
-				mSwipeRefreshLayout.d();
+				mSwipeRefreshLayout.endLoadingMore();
 			} else {
-				mSwipeRefreshLayout.b();
+				mSwipeRefreshLayout.endRefreshing();
 			}
 		}
 
@@ -130,8 +130,8 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 		adapter = new TransactionListAdapter(context, transactions);
 		backImg.setOnClickListener(this);
 		mSwipeRefreshLayout.setDelegate(this);
-		mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
-		mSwipeRefreshLayout.a();
+		mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
+		mSwipeRefreshLayout.beginRefreshing();
 	}
 
 	public void updateListView() {
@@ -197,13 +197,13 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 
 	// pull-down refresh
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		requestHistory(false);
 	}
 
 	// load more; returns whether more is being loaded
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		boolean needMore = false;
 		// Load more only with at least one entry whose last createTime is positive. 0 is the value
 		// a refresh sends. Returns false when nothing was requested.

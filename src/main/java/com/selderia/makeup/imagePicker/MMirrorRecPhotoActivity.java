@@ -45,7 +45,7 @@ import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.beans.mirror.MirrorAnalysedEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.PortraitUpdateEvent;
-import com.selderia.makeup.image.ApngAnimator;
+import com.selderia.makeup.image.ApngDrawable;
 import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -595,7 +595,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
      * and hasFaceResult becomes true.
      */
     protected void onFaceDetected(PortraitEntry portraitEntry, ArrayList<PointF> points, Boolean flag) {
-        ApngAnimator animator = ApngAnimator.attach(loadingApngImage);
+        ApngDrawable animator = ApngDrawable.getFromView(loadingApngImage);
         if (animator != null) {
             animator.stop();
         }

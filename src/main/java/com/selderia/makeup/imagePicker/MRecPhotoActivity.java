@@ -27,7 +27,7 @@ import com.selderia.jni.MeiyanFilter;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.PortraitEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
-import com.selderia.makeup.image.ApngController;
+import com.selderia.makeup.image.ApngDrawable;
 import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.MarkerT;
@@ -321,7 +321,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 
 	@SuppressWarnings("deprecation")
 	protected void onDetectResult(PortraitEntry portrait, ArrayList<PointF> pointList, Boolean result) {
-		ApngController apngController = ApngController.from(loadingView);
+		ApngDrawable apngController = ApngDrawable.getFromView(loadingView);
 		if (apngController != null) {
 			apngController.stop();
 		}

@@ -556,7 +556,7 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
     }
 
     @Override
-    public void onFaceEvent(int detect) {
+    public void onFaceDetected(int detect) {
     }
 
     /**

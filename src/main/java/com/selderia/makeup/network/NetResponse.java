@@ -9,13 +9,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.selderia.makeup.util.JsonFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -39,7 +36,8 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
 
     protected T result;
     private int code = NetError.NO_NETWORK;
-    private Object listener;
+    private ResponseListener<?> listener;
+    private JSONObject answer;
     private String bodyContentType;
     private byte[] body;
 
@@ -82,7 +80,12 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
         return true;
     }
 
-    void setListener(Object listener) {
+    /** The whole answer, once it came. */
+    JSONObject getAnswer() {
+        return answer;
+    }
+
+    void setListener(ResponseListener<?> listener) {
         this.listener = listener;
     }
 
@@ -147,6 +150,7 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
         if (code != 0) {
             return Response.error(new NetError(code, json.optString("message", null)));
         }
+        answer = json;
         if (!(listener instanceof HttpResponseListener)) {
             try {
                 if (!parseResponse(json)) {
@@ -162,17 +166,7 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
     @Override
     @SuppressWarnings("unchecked")
     protected void deliverResponse(JSONObject json) {
-        if (listener instanceof HttpResponseListener) {
-            HttpResponseListener<Object> typed = (HttpResponseListener<Object>) listener;
-            Object answer;
-            try {
-                answer = JsonFactory.fromJson(json.toString(), answerType(typed));
-            } catch (RuntimeException e) {
-                typed.onPostListenersJsonErr(e.getMessage());
-                return;
-            }
-            typed.onPostListeners(answer);
-        } else if (listener != null) {
+        if (listener != null) {
             ((ResponseListener<Object>) listener).onResponse(this, Boolean.TRUE, null);
         }
     }
@@ -189,13 +183,7 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
             error = new NetError(NetError.NO_NETWORK, null);
         }
         code = error.getCode();
-        if (listener instanceof HttpResponseListener) {
-            if (error.getCode() == NetError.BAD_ANSWER) {
-                ((HttpResponseListener<Object>) listener).onPostListenersJsonErr(error.getMessage());
-            } else {
-                ((HttpResponseListener<Object>) listener).onPostListenersFailure(error);
-            }
-        } else if (listener != null) {
+        if (listener != null) {
             ((ResponseListener<Object>) listener).onResponse(this, Boolean.FALSE, error);
         }
     }
@@ -214,15 +202,5 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
                 }
             });
         }
-    }
-
-    private static Type answerType(HttpResponseListener<?> listener) {
-        for (Type type : listener.getClass().getGenericInterfaces()) {
-            if (type instanceof ParameterizedType
-                    && ((ParameterizedType) type).getRawType() == HttpResponseListener.class) {
-                return ((ParameterizedType) type).getActualTypeArguments()[0];
-            }
-        }
-        return Object.class;
     }
 }

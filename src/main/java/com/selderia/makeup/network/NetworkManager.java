@@ -41,15 +41,8 @@ public class NetworkManager {
         return requestQueue;
     }
 
-    /** Sends request; listener hears the outcome. The request is the handle to cancel it. */
+    /** Sends request; listener (may be null) hears the outcome. The request is the handle to cancel it. */
     public NetResponse sendRequest(NetResponse request, ResponseListener<?> listener) {
-        request.setListener(listener);
-        requestQueue.add(request);
-        return request;
-    }
-
-    /** Sends request; listener gets the whole answer read into its type argument. */
-    public NetResponse sendRequest(NetResponse request, HttpResponseListener<?> listener) {
         request.setListener(listener);
         requestQueue.add(request);
         return request;

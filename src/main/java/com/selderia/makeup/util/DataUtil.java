@@ -54,8 +54,8 @@ public class DataUtil {
 					models.add(model);
 				}
 				adapter.setItems(models);
-				rl_modulename_refresh.b();
-				rl_modulename_refresh.d();
+				rl_modulename_refresh.endRefreshing();
+				rl_modulename_refresh.endLoadingMore();
 			}
 		}, 2000);
 	}
@@ -83,8 +83,8 @@ public class DataUtil {
 					models.add(model);
 				}
 				adapter.setItems(models);
-				rl_modulename_refresh.b();
-				rl_modulename_refresh.d();
+				rl_modulename_refresh.endRefreshing();
+				rl_modulename_refresh.endLoadingMore();
 			}
 		}, 2000);
 	}

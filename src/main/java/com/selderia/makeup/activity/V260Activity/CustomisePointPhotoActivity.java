@@ -25,8 +25,8 @@ import com.selderia.jni.FaceDetector;
 import com.selderia.jni.FaceInfo;
 import com.selderia.jni.MeiyanFilter;
 import com.selderia.makeup.R;
-import com.selderia.makeup.apng.ApngPlayer;
-import com.selderia.makeup.apng.ImageLoaderHelper;
+import com.selderia.makeup.image.ApngDrawable;
+import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.beans.PortraitEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
@@ -367,7 +367,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 	 */
 	protected void onFaceDetected(PortraitEntry entry, ArrayList<PointF> facePoints, Boolean success) {
 
-		ApngPlayer apngPlayer = ApngPlayer.getPlayer(loadingImage);
+		ApngDrawable apngPlayer = ApngDrawable.getFromView(loadingImage);
 		if (apngPlayer != null) {
 			apngPlayer.stop();
 		}

@@ -273,7 +273,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
         // Slider progress is the alpha percentage. The filter receives progress / 100, so 50 means
         // 0.5.
         verticalSeekBar.setProgress(50);
-        verticalSeekBar.setOnSeekChangeListener(new VerticalSeekListener(this));
+        verticalSeekBar.setOnProgressChangedListener(new VerticalSeekListener(this));
         // Without a network the detail request is skipped, and the lists stay empty.
         if (HttpUtil.isNetWorking(context)) {
             requestDetail();

@@ -337,7 +337,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 		// 50 matches the initial alphaPercent, so the slider and the rendered opacity agree at
 		// start.
 		verticalSeekBar.setProgress(50);
-		verticalSeekBar.setProgressListener(new SeekBarListener(this));
+		verticalSeekBar.setOnProgressChangedListener(new SeekBarListener(this));
 		radioGroup.setOnCheckedChangeListener(new DrawingCheckListener(this));
 		// The check listener is attached on the line above, so this call also runs
 		// DrawingCheckListener once.

@@ -530,7 +530,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		if (cameraView != null) {
 			// 已有视像
 			if (cameraReady) {
-				cameraView.resume();
+				cameraView.startPreview();
 			} else {
 				// The camera is not ready yet, so resuming waits for layout.
 				cameraView.getViewTreeObserver().addOnGlobalLayoutListener(new MirrorLayoutListener(this));
@@ -544,7 +544,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 		// 关闭摄像头
 		if (cameraView != null)
-			cameraView.pause();
+			cameraView.stopPreview();
 		DataUtil.getInstance().doOnPause(this);
 	}
 

@@ -32,7 +32,7 @@ import com.selderia.jni.FaceDetector;
 import com.selderia.jni.FaceInfo;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.MakeUpDetailActivity;
-import com.selderia.makeup.apng.ApngLoader;
+import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.beans.mirror.MirrorAnalysedEntry;
 import com.selderia.makeup.network.NetError;
@@ -178,7 +178,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 		layoutParams.width = screenWidth;
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		apngLoading.setLayoutParams(layoutParams);
-		ApngLoader.getInstance().displayApng("assets://apng/bracket_interface.png", apngLoading, new ApngLoader.PlayConfig(2, true));
+		ImageLoaderHelper.getInstance().displayImage("assets://apng/bracket_interface.png", apngLoading, new ImageLoaderHelper.DisplayOptions(2, true));
 		apngLoading.setVisibility(View.VISIBLE);
 
 	}

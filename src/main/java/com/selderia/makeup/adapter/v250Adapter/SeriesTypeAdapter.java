@@ -89,7 +89,7 @@ public class SeriesTypeAdapter extends RecyclerView.Adapter<SeriesTypeAdapter.Ty
 	
 	@Override
 	public void onBindViewHolder(TypeViewHolder holder, int position) {
-		bindViewHolder(holder, position);
+		bindTypeHolder(holder, position);
 	}
 	@Override
 	public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -131,7 +131,7 @@ public class SeriesTypeAdapter extends RecyclerView.Adapter<SeriesTypeAdapter.Ty
 		return typeViewHolder;
 	}
 	
-	public void bindViewHolder(final TypeViewHolder holder, final int position){
+	public void bindTypeHolder(final TypeViewHolder holder, final int position){
 		// These holders are never put back in the recycle pool, so each bind works on a view of
 		// its own.
 		holder.setIsRecyclable(false);

@@ -1,20 +1,12 @@
 package com.selderia.makeup.beans.newBags;
 
-import com.selderia.makeup.beans.MImage;
-
-import java.io.Serializable;
+import com.selderia.makeup.beans.v250Beans.SeriesNewEntity;
 
 /**
  * <p>Title：SeriesEntity</p>
- * <p>Description：化妆品系列</p>
+ * <p>Description：化妆品系列, 即 SeriesNewEntity 加上所属品类</p>
  */
-public class SeriesEntity implements Serializable {
+public class SeriesEntity extends SeriesNewEntity {
 
-	public String Id;
-	public String name;
-	public String ename;
-	public MImage image;
 	public String cosmeticsPackType;
-	//已选数
-	public Integer choosedNum;
 }

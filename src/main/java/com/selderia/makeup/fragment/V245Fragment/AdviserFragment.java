@@ -244,7 +244,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
         // Read once when the view is created. onClick takes its userId from this snapshot.
         userInfo = KVDao.doGetUserInfoEntity("USERINFOENTITY", "KVDAOID");
         mSwipeRefreshLayout.setDelegate(this);
-        mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+        mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
     }
     /**
      * 加载数据
@@ -254,10 +254,10 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
         // ServiceIndexCallback.
         loadingView.show();
         String userId = ShareSaveUtil.doGetUserID(context);
-        mSwipeRefreshLayout.a();
+        mSwipeRefreshLayout.beginRefreshing();
         ServerIndexRequest request = new ServerIndexRequest(userId);
         NetworkManager.getInstance(context).sendRequest(request, new ServiceIndexCallback(this));
-        mSwipeRefreshLayout.b();
+        mSwipeRefreshLayout.endRefreshing();
     }
     /**
      * 绑定数据

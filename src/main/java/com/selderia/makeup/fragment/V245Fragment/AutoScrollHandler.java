@@ -15,7 +15,7 @@ class AutoScrollHandler extends Handler {
      * banners, index 2 goes to 0.
      */
     public void handleMessage(Message message) {
-        int current = this.fragment.serviceIndicator.getCurrentIndex();
+        int current = this.fragment.servicePager.getCurrentItem();
         if(current == this.fragment.banners.size() - 1) {
             this.fragment.servicePager.setCurrentItem(0);
         } else {

@@ -18,7 +18,7 @@ class AutoScrollHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        int index = activity.pageIndicator.getCurrentPosition();
+        int index = activity.bannerPager.getCurrentItem();
 
         // Wrap around to the first banner after the last one
         if (index == (activity.banners.size() - 1)) {

@@ -177,7 +177,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         hotQuestionList = (ListView) findViewById(R.id.lv_fragment_consult_hotquestion);
         refreshLayout.setDelegate(this);
         // 上拉加载
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
         loadErrorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
         emptyHintLayout = (LinearLayout) findViewById(R.id.empty_hint);
         hintImage = (ImageView) findViewById(R.id.hint_imageview);
@@ -249,7 +249,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         // The footer's "look more" view is handled by LoginOrConsultClickListener, not by onClick.
         hotQuestionList.addFooterView(footerView);
         hotQuestionList.setOnItemClickListener(new QuestionItemClickListener(this));
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     private void clearReplyMark(String consultId) {

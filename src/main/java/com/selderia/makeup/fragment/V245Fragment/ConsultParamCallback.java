@@ -86,6 +86,6 @@ class ConsultParamCallback implements ResponseListener {
             }
         }
         // Runs on every response, including failure or a null result.
-        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.endRefreshing();
     }
 }

@@ -184,9 +184,9 @@ class ConsultResponseCallback implements ResponseListener {
         activity.updateEmptyHint();
 
         if (isRefresh) {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         } else {
-            activity.refreshLayout.finishLoad();
+            activity.refreshLayout.endLoadingMore();
         }
     }
 }

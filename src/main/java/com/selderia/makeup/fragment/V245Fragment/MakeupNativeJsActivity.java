@@ -152,9 +152,9 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 		
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh_layout_main_fragment);
 		refreshLayout.setDelegate(this);
-		cn.bingoogolapple.refreshlayout.c refreshViewHolder = new cn.bingoogolapple.refreshlayout.c(context, true);
+		cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
 		refreshLayout.a(refreshViewHolder);
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 		
 		listView = (MyListview) findViewById(R.id.list_nativejs);
 		changeCityName = (TextView) findViewById(R.id.change_city_name);
@@ -631,7 +631,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 				}
 				// Runs after every branch, so the loading dialog and blur overlay are hidden
 				// whether the request succeeded, fell back or found nothing.
-				refreshLayout.b();
+				refreshLayout.endRefreshing();
 				loadingView.hideLoading();
 				blurLayout.setVisibility(View.GONE);
 			}

@@ -174,7 +174,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
 
-        cn.bingoogolapple.refreshlayout.c refreshViewHolder = new cn.bingoogolapple.refreshlayout.c(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
 

@@ -202,14 +202,14 @@ class HomeDataCallback implements ResponseListener {
                 fragment.makeupEntryImage.requestFocus();
                 // On a full response refreshComplete runs here and again below. Without data only
                 // the call below runs.
-                fragment.refreshLayout.refreshComplete();
+                fragment.refreshLayout.endRefreshing();
             }
 
             fragment.blurLayout.setVisibility(View.GONE);
         }
         // The dialog is dismissed and the refresh is ended whatever the outcome.
         fragment.loadingDialog.dismissLoading();
-        fragment.refreshLayout.refreshComplete();
+        fragment.refreshLayout.endRefreshing();
 
     }
 

@@ -26,7 +26,7 @@ class LoadMoreCallback implements ResponseListener {
 
     public void handleLoadMore(NetResponse response, Boolean success, NetError error) {
         // Runs before any branch, so the load-more spinner stops on every outcome.
-        fragment.refreshLayout.finishLoadMore();
+        fragment.refreshLayout.endLoadingMore();
         if (success) {
             NewHotLoadMoreEntry newHotLoadMoreEntry = (NewHotLoadMoreEntry) response.getResult();
             // This needs fragment.data.data.recommendNews from an earlier home load.
@@ -36,9 +36,9 @@ class LoadMoreCallback implements ResponseListener {
                 // lastDay is taken from the newest page, replacing the value from the home load.
                 fragment.data.data.lastDay = newHotLoadMoreEntry.moreNews.lastDay;
                 fragment.adapter.notifyDataSetChanged();
-                fragment.refreshLayout.updateLoadMoreState();
+                fragment.refreshLayout.endLoadingMore();
             } else {
-                fragment.refreshLayout.updateLoadMoreState();
+                fragment.refreshLayout.endLoadingMore();
                 // No more items: add the end-of-list footer once
                 if(fragment.firstLoad) {
                     fragment.firstLoad = false;
@@ -48,7 +48,7 @@ class LoadMoreCallback implements ResponseListener {
         } else {
             // On failure the error is shown and load-more stays available for another attempt.
             PrintUtil.showErrorToast(fragment.context, error);
-            fragment.refreshLayout.updateLoadMoreState();
+            fragment.refreshLayout.endLoadingMore();
         }
     }
 }

@@ -345,11 +345,11 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout_hot_question);
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
     }
 
     private void loadData() {
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
         requestHomeData();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.selderia.makeup.view.CityDialogListener;
+import com.selderia.makeup.anim.FlipAnimation;
 
 /**
  * Ends the first half of a flip. The faces swap here, then flipView continues with the second
@@ -26,7 +26,7 @@ class FlipInAnimationListener implements Animation.AnimationListener {
        // two halves.
        scoreView.frontView.setVisibility(View.VISIBLE);
        scoreView.backView.setVisibility(View.INVISIBLE);
-       CityDialogListener rotation = new CityDialogListener(270, 360, scoreView.centerX, scoreView.centerY, scoreView.depth,
+       FlipAnimation rotation = new FlipAnimation(270, 360, scoreView.centerX, scoreView.centerY, scoreView.depth,
                false);
        rotation.setDuration(scoreView.animDuration);
        // setFillAfter keeps the end state of the second half after it finishes.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.selderia.makeup.view.CityDialogListener;
+import com.selderia.makeup.anim.FlipAnimation;
 
 /**
  * Mirror of the flip-in listener. When the first half ends, the back face is shown and flipView
@@ -29,7 +29,7 @@ class FlipOutAnimationListener implements Animation.AnimationListener {
         // halves.
         scoreView.frontView.setVisibility(View.INVISIBLE);
         scoreView.backView.setVisibility(View.VISIBLE);
-        CityDialogListener rotation = new CityDialogListener(90, 0, scoreView.centerX, scoreView.centerY, scoreView.depth, false);
+        FlipAnimation rotation = new FlipAnimation(90, 0, scoreView.centerX, scoreView.centerY, scoreView.depth, false);
         rotation.setDuration(scoreView.animDuration);
         // setFillAfter keeps the final transform, and the decelerating interpolator slows the
         // rotation near its end.

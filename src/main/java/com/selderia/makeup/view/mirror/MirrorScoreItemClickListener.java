@@ -15,6 +15,6 @@ class MirrorScoreItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.scoreView.itemSelector.selectItem(position);
+        this.scoreView.itemSelector.setSelectedPosition(position);
     }
 }

@@ -34,6 +34,10 @@ public class IndexNewerRequest extends NetResponse {
         this.sort = String.valueOf(sort);
     }
 
+    public IndexNewerRequest() {
+        super("https://api.cosmetics.example/makeup/makeup/", "app/index/newer");
+    }
+
     public IndexNewerRequest(Context context) {
         super("https://api.cosmetics.example/makeup/makeup/", "app/index/newer");
         this.context = context;
