@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.BusinessContentEntryData;
 import com.selderia.makeup.fragment.BusinessFragment;
-import com.selderia.makeup.manager.AdvertManager;
+import com.selderia.makeup.advert.AdvertManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;

@@ -264,7 +264,7 @@ public class CommonGalleryActivity extends FragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		if (loadingView != null && loadingView.isShowing()) {
-			loadingView.refresh();
+			loadingView.dismissLoading();
 		}
 		DataUtil.getInstance().doOnResume(this);
 	}

@@ -157,10 +157,10 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_customise_detail);
 		PushAgent.getInstance(this).onAppStart();
-		DataUtil.getInstance().doStatistic(activityRef, "Event_Home_Personal_Tailor_Pageview_ID", null);
-		// Must be set before requestCustomiseIndex below, which reads strings and the stored user
-		// id through activityRef.
+		// Must be set before the statistic and requestCustomiseIndex below, which read strings and
+		// the stored user id through activityRef.
 		activityRef = this;
+		DataUtil.getInstance().doStatistic(activityRef, "Event_Home_Personal_Tailor_Pageview_ID", null);
 		TitleUtils.initTitle(findViewById(R.id.customise_title_layout), "", "", "", titleClickListener, null);
 		// Binds every @InjectView field, so nothing below may use those fields before this call.
 		// The title above is set up through findViewById because it runs before injection.

@@ -710,7 +710,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
         // every section is filled.
         blurLayout.setVisibility(View.GONE);
         if (loadingDialog.isShowing()) {
-            loadingDialog.stopLoading();
+            loadingDialog.dismissLoading();
         }
     }
 
@@ -949,7 +949,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     PrintUtil.showErrorToast(homePageActivity, error);
                     try {
                         if (homePageActivity.loadingDialog != null && homePageActivity.loadingDialog.isShowing()) {
-                            homePageActivity.loadingDialog.stopLoading();
+                            homePageActivity.loadingDialog.dismissLoading();
                         }
                     } catch (Exception e) {
                     }

@@ -453,7 +453,7 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 					PrintUtil.showErrorToast(theActivity, error);
 				}
 				// dismiss
-				theActivity.loadingDialog.hideLoading();
+				theActivity.loadingDialog.dismissLoading();
 			}
 		}
 	}

@@ -28,12 +28,11 @@ import com.selderia.common.util.MessageUtil;
 import com.selderia.makeup.AppConstants;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.V260Activity.WelcomeActivity;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.WXUserInfo;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
-import com.selderia.makeup.count.CountManager;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.LocationHolder;
 import com.selderia.makeup.event.MarkerN;
@@ -59,7 +58,7 @@ import com.selderia.makeup.util.MFinishListener;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.WeiXinUtil;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.umeng.message.PushAgent;
 
 import de.greenrobot.event.EventBus;
@@ -110,7 +109,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private Button thirdPartyLoginButton;
     private Button forgetPasswordButton;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private LocationHelper locationHelper;
 
 //    短信登录:
@@ -236,7 +235,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         veriCodeEdit.addTextChangedListener(new InputTextWatcher(this, 2));//为验证码添加监听
 
         // Shown only for password and WeChat login. SMS login and code requests run without it.
-        loadingDialog = new LoadingDialog2(this, R.mipmap.loadingw);
+        loadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
     }
 
     private void bindClickListeners() {
@@ -479,7 +478,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             ShareSaveUtil.doEditBoolean(this, "LoginStatus", true);
             BadgeManager.getInstance().clearIfLoggedOut(this);
-            CountManager.getInstance().loadCounts(this);
+            BadgeManager.getInstance().loadCounts(this);
             // 发送一个关于登录状态的通知
             EventBus.getDefault().post(new BooleanHolder(true));
 
@@ -607,7 +606,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         ShareSaveUtil.doEditBoolean(activity, "LoginStatus", true);
 
                         BadgeManager.getInstance().clearIfLoggedOut(activity);
-                        CountManager.getInstance().loadCounts(activity);
+                        BadgeManager.getInstance().loadCounts(activity);
                         // 发送一个关于登录状态的通知
                         EventBus.getDefault().post(new BooleanHolder(true));
 

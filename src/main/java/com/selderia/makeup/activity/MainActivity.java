@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.R;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.YmConfigEntry;

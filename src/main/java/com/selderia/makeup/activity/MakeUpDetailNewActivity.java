@@ -78,7 +78,7 @@ import com.selderia.makeup.util.StringUtils;
 import com.selderia.makeup.view.ColorSwatchView;
 import com.selderia.makeup.view.FlowLayout;
 import com.selderia.makeup.view.HorizontalListView;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
@@ -129,7 +129,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     private View headView;
     // 注册广播接收者
     private RefreshReceiver refreshReceiver;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     ImageView loadingBg;
     private ImageView baseMakeIcon;
     private FlowLayout tagFlowLayout;
@@ -221,7 +221,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
         advertList.setLayoutManager(linearLayoutManager);
 
         hadMakeupAdapter = new PackBrandAdapter(context,
-                new ArrayList<MakeupIconBean>(), "测试");
+                new ArrayList<>(), "测试");
         placeAdapter = new MakeupIconAdapter(
                 new ArrayList<MakeupIconBean>(), context);
 
@@ -316,7 +316,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
         cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
         settingButton = (Button) dialogView.findViewById(R.id.btn_to_setting);
 
-        loadingDialog = new LoadingDialog2(context, R.mipmap.loadingw);
+        loadingDialog = new LoadingDialog(context, R.mipmap.loadingw);
 
         commentAdapter = new CommentAdapter2(this, 0, makeupThumbnail, makeupItemId, makeupName);
 
@@ -655,7 +655,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
             needText.setText(makeupIcons.get(index).recommendList.get(0).name);
         }
 
-        placeAdapter.setData(lesson.makeupIcons);
+        placeAdapter.setItems(lesson.makeupIcons);
     }
 
     Lesson lesson;
@@ -1233,7 +1233,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
                     }
                 }
             }
-            commentAdapter.setData(commentList);
+            commentAdapter.setComments(commentList);
         }
     }
 

@@ -267,7 +267,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, (int) viewHeight);
 			featureView.setLayoutParams(params);
-			featureView.setFeatureStep(
+			featureView.setStepEntry(
 					entry.stepList.get(position), viewHeight / viewWidth);
 			stageLayout.addView(featureView);
 			// Keeps the marks drawn above the step image.
@@ -299,7 +299,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 					PrintUtil.showErrorToast(activity, error);
 				}
 				// The loading dialog is hidden on both success and failure.
-				activity.loadingDialog.hideLoading();
+				activity.loadingDialog.dismissLoading();
 			}
 		}
 

@@ -13,7 +13,7 @@ import butterknife.Views;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.consult.ChoiceQuestionDialog;
-import com.selderia.makeup.imagePicker.CameraLauncher;
+import com.selderia.makeup.imagePicker.ImageActivityLauncher;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.makeupbag.TutorialStudyRequest;
 import com.selderia.makeup.util.DataUtil;
@@ -93,7 +93,7 @@ public class MakeupLastPageActivity extends Activity implements View.OnClickList
                 // The camera opens only when the permission check passes; otherwise a tip explains
                 // why it is needed.
                 if (PermissionUtil.isCameraPermission()) {
-                    new CameraLauncher().launch(this);
+                    new ImageActivityLauncher().startCaptureFullActivity(this);
                 } else {
                     PermissionUtil.showTip(this, getResources().getString(R.string.text_camera_reason));
                 }

@@ -14,7 +14,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.adapter.MessageCenterAdapter;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.beans.UserIndex;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.user2.UserIndexRequest;

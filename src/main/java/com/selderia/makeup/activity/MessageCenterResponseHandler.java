@@ -26,15 +26,15 @@ class MessageCenterResponseHandler implements ResponseListener {
 
     /**
      * On success the list is replaced, not appended, after passing through ListUtil.toList.
-     * finishRefresh runs on both paths, so the refresh indicator stops even after an error.
+     * endRefreshing runs on both paths, so the refresh indicator stops even after an error.
      */
     public void handleMessageCenterResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
         if (isSuccessful) {
             activity.userIndexes = ListUtil.toList((List) nr.getResult());
-            activity.adapter.setData(activity.userIndexes);
+            activity.adapter.setItems(activity.userIndexes);
         } else {
             PrintUtil.showErrorToast(activity, cardList);
         }
-        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.endRefreshing();
     }
 }

@@ -29,7 +29,7 @@ class MessageLoadMoreHandler implements ResponseListener {
     /**
      * Load-more appends to pages instead of replacing them, and overwrites pageCount with the
      * latest unreadCount. An empty page shows a no-more toast and leaves the data unchanged.
-     * finishLoadMore, not finishRefresh, ends this request on every path.
+     * endLoadingMore, not endRefreshing, ends this request on every path.
      */
     public void handleLoadMoreResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
         if (isSuccessful) {
@@ -38,13 +38,13 @@ class MessageLoadMoreHandler implements ResponseListener {
             if (morePages.size() > 0) {
                 activity.pages.addAll(morePages);
                 activity.pageCount = message.unreadCount;
-                activity.adapter.setData(activity.pages);
+                activity.adapter.setItems(activity.pages);
             } else {
                 PrintUtil.showTextToast(activity, "没有更多消息啦！");
             }
         } else {
             PrintUtil.showErrorToast(activity, cardList);
         }
-        activity.refreshLayout.finishLoadMore();
+        activity.refreshLayout.endLoadingMore();
     }
 }

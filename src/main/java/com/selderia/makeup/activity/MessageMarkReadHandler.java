@@ -39,7 +39,7 @@ class MessageMarkReadHandler implements ResponseListener {
             if (isSuccessful) {
                 activity.pageCount = activity.pageCount - 1;
                 ((UserPage) activity.pages.get(position)).status = 1;
-                activity.adapter.setData(activity.pages);
+                activity.adapter.setItems(activity.pages);
                 activity.openPageDetail(page);
                 Intent intent = new Intent();
                 intent.putExtra("unReadCount", activity.pageCount);

@@ -25,7 +25,7 @@ class MessagePageResponseHandler implements ResponseListener {
 
     /**
      * A refresh replaces pages and sets pageCount from unreadCount. A null result leaves the old
-     * list and empty state as they are. finishRefresh runs on every path, including errors.
+     * list and empty state as they are. endRefreshing runs on every path, including errors.
      */
     public void handleMessagePageResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
         if (isSuccessful) {
@@ -33,12 +33,12 @@ class MessagePageResponseHandler implements ResponseListener {
             if (message != null) {
                 activity.pages = ListUtil.toList(message.messages);
                 activity.pageCount = message.unreadCount;
-                activity.adapter.setData(activity.pages);
+                activity.adapter.setItems(activity.pages);
                 activity.updateEmptyState();
             }
         } else {
             PrintUtil.showErrorToast(activity, cardList);
         }
-        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.endRefreshing();
     }
 }

@@ -36,7 +36,7 @@ import com.selderia.common.util.MessageUtil;
 import com.selderia.jni.FaceDetector;
 import com.selderia.jni.MeiyanFilter;
 import com.selderia.makeup.R;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.badge.LoginStatusListener;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
@@ -828,9 +828,9 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 				if(activity.methodCallback!=null){
-					HashMap<String, Integer> response = new HashMap<String, Integer>();
-					response.put("status", -1);
-					activity.methodCallback.onCallBack(JsonFactory.toJson(response));
+					HashMap<String, Integer> failure = new HashMap<String, Integer>();
+					failure.put("status", -1);
+					activity.methodCallback.onCallBack(JsonFactory.toJson(failure));
 				}
 			}
 		}

@@ -17,7 +17,7 @@ class OptionSelectCallback implements ChoiceListener {
 	}
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onChoice(int option) {
 		switch (option) {
 			// Only option 1 (delete) is handled; other options do nothing.
 			case 1:

@@ -20,6 +20,6 @@ class PreviewLayoutAltListener implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public void onGlobalLayout() {
         studyActivity.faceCameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        studyActivity.faceCameraView.initPreview();
+        studyActivity.faceCameraView.initCamera();
     }
 }

@@ -20,6 +20,6 @@ class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         studyActivity.faceCameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        studyActivity.faceCameraView.initPreview();
+        studyActivity.faceCameraView.initCamera();
     }
 }

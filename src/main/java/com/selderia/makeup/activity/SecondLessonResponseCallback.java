@@ -46,7 +46,7 @@ class SecondLessonResponseCallback implements ResponseListener {
                  if (null != studyActivity.lesson && null != studyActivity.lesson.mask
                         && !TextUtils.isEmpty(studyActivity.lesson.mask.modelMeituCloseEyesPoints)
                         && !TextUtils.isEmpty(studyActivity.lesson.mask.modelMeituOpenEyesPoints)) {
-                    studyActivity.faceCameraView.setEyePoints(studyActivity.lesson.mask.modelMeituOpenEyesPoints,
+                    studyActivity.faceCameraView.setModelEyesPoints(studyActivity.lesson.mask.modelMeituOpenEyesPoints,
                             studyActivity.lesson.mask.modelMeituCloseEyesPoints);
                 }
                 // Icon loading is posted to the handler rather than run inline.
@@ -56,7 +56,7 @@ class SecondLessonResponseCallback implements ResponseListener {
                 // On failure the loading dialog, if showing, and the loading background are
                 // cleared, then the error message is toasted.
                 if(studyActivity.loadingDialog.isShowing()){
-                    studyActivity.loadingDialog.closeLoading();
+                    studyActivity.loadingDialog.dismissLoading();
                 }
                 studyActivity.loadingBg.setVisibility(View.GONE);
                 PrintUtil.toast(sa, error.getMessage());

@@ -21,7 +21,7 @@ import com.amap.api.location.AMapLocation;
 import com.selderia.makeup.AppConstants;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.V260Activity.WelcomeActivity;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;

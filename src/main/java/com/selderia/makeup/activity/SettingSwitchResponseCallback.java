@@ -35,7 +35,7 @@ class SettingSwitchResponseCallback implements ResponseListener {
         // Success is decided by the request's result code, not the success flag passed in. A
         // non-zero code only shows an error toast and leaves both the switch image and its flag
         // unchanged.
-        if (request.getResultCode() == 0) {
+        if (request.getCode() == 0) {
             // Any positive switchId selects the cosmetic pack switch; zero or a negative id
             // selects the footprint switch.
             if (switchId > 0) {

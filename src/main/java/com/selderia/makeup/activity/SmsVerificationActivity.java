@@ -265,7 +265,7 @@ public class SmsVerificationActivity extends Activity implements View.OnClickLis
         ConstantUtil.userInfoEntry = user;
         KVDao.doSetValue("USERINFOENTITY", user, "KVDAOID");
         ShareSaveUtil.doEditBoolean(this, "LoginStatus", true);
-        com.selderia.makeup.badge.BadgeManager.getInstance().clearIfLoggedOut(this);
+        com.selderia.makeup.badge2.BadgeManager.getInstance().clearIfLoggedOut(this);
         com.selderia.makeup.badge2.BadgeManager.getInstance().loadCounts(this);
         // 上传设备信息
         uploadDeviceInfo();

@@ -234,7 +234,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
         // dismisses it.
         if (lesson != null && lesson.Id != null) {
             LessonDetailRequest request = new LessonDetailRequest(makeupItemId);
-            NetworkManager.getInstance(this).sendRequest(request, new LessonDetailCallback(this,request,handler));
+            NetworkManager.getInstance(this).sendRequest(request, new StudyLessonDetailCallback(this,request,handler));
         }
     }
 

@@ -87,7 +87,7 @@ import com.selderia.makeup.util.WeiXinUtil;
 import com.selderia.makeup.view.BatteryView;
 import com.selderia.makeup.view.FaceCameraView;
 import com.selderia.makeup.view.HorizontalListView;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.MyGallery;
 import com.selderia.makeup.view.ShareResultListener;
 import com.selderia.makeup.view.WrapContentViewPager;
@@ -117,7 +117,7 @@ public class StartStudyActivityNew extends FragmentActivity
 
 	Context context;
 	private ImageLoader imageLoader;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	WrapContentViewPager contentPager;
 	private HorizontalListView colorListView;
 	MyGallery myGallery;
@@ -458,7 +458,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		shareToCircleLayout = (LinearLayout) shareView.findViewById(R.id.share_to_circle);
 		shareDialog = DialogUtil.doCreateDialog(this, shareView , Gravity.BOTTOM,0, 0);
 		shareDialog.setCanceledOnTouchOutside(true);
-		loadingDialog = new LoadingDialog2(this, R.mipmap.loadingw);
+		loadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
 
 		registerStartReceiver();
 

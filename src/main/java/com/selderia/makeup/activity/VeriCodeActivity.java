@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.V260Activity.WelcomeActivity;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
@@ -437,7 +437,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 		ShareSaveUtil.doEditBoolean(this, "LoginStatus", true);
 
 		BadgeManager.getInstance().clearIfLoggedOut(this);
-		com.selderia.makeup.badge2.BadgeCountManager.getInstance().loadCounts(this);
+		com.selderia.makeup.badge2.BadgeManager.getInstance().loadCounts(this);
 
 		loadUserConfig();// 判断私人订制状态
 

@@ -48,7 +48,7 @@ public class ArtificerChoiceAdapter extends BaseAdapter {
 	/**
 	 * A null list keeps the current stylists and requests no refresh.
 	 */
-	public void setArtificers(List<ArtificerInfoEntry> artificers) {
+	public void setData(List<ArtificerInfoEntry> artificers) {
 		if (artificers != null) {
 			this.artificers = artificers;
 			notifyDataSetChanged();
@@ -65,10 +65,10 @@ public class ArtificerChoiceAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getArtificer(position);
+		return getEntry(position);
 	}
 
-	public ArtificerInfoEntry getArtificer(int position) {
+	public ArtificerInfoEntry getEntry(int position) {
 		return artificers.get(position);
 	}
 
@@ -80,7 +80,7 @@ public class ArtificerChoiceAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ArtificerInfoEntry entry = getArtificer(position);
+		ArtificerInfoEntry entry = getEntry(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_technician_choice, null);
 			holder = new ViewHolder();

@@ -21,7 +21,7 @@ class AskDialogListener implements ConfirmDialog.ChoiceListener{
     }
 
     @Override
-    public void onButtonClick(int itemPosition) {
+    public void onChoice(int itemPosition) {
         switch (itemPosition) {
         case 1:
             adapter.startNativeUrl(question, null, cityName, "", "");

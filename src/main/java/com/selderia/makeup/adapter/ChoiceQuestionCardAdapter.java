@@ -37,7 +37,7 @@ public class ChoiceQuestionCardAdapter extends BaseAdapter {
 	/**
 	 * A null list keeps the current cards and requests no refresh.
 	 */
-	public void setCards(List<ChoiceQuestionCardEntry> cards) {
+	public void setData(List<ChoiceQuestionCardEntry> cards) {
 		if (cards != null) {
 			this.cards = cards;
 			notifyDataSetChanged();
@@ -55,10 +55,10 @@ public class ChoiceQuestionCardAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getEntry(position);
+		return getCard(position);
 	}
 
-	public ChoiceQuestionCardEntry getEntry(int position) {
+	public ChoiceQuestionCardEntry getCard(int position) {
 		return cards.get(position);
 	}
 
@@ -70,7 +70,7 @@ public class ChoiceQuestionCardAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChoiceQuestionCardEntry entry = getEntry(position);
+		ChoiceQuestionCardEntry entry = getCard(position);
 		if (convertView == null) {
 			convertView = RelativeLayout.inflate(context, R.layout.item_consult_choice_questioncard, null);
 			holder = new ViewHolder();

@@ -126,10 +126,10 @@ public class ConsultAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getConsult(position);
+		return getEntry(position);
 	}
 
-	public ConsultsEntry getConsult(int position) {
+	public ConsultsEntry getEntry(int position) {
 		return consults.get(position);
 	}
 
@@ -141,7 +141,7 @@ public class ConsultAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ConsultsEntry consultsEntry = getConsult(position);
+		ConsultsEntry consultsEntry = getEntry(position);
 		// The parameter entry is read on every row bind. When it or its sameConsultPrice is null,
 		// lookAnswerText is not set.
 		ConsultParamEntry consultParamEntry = KVDao.doGetConsultParamEntry("CONSULTPARAM", "KVDAOID");

@@ -94,7 +94,8 @@ public class MakeupIconGalleryAdapter extends BaseAdapter {
             ImageUtil.displayAvatar(holder.icon, entry.showIcon.image);
             holder.nameText.setText(entry.name);
             // The icon and name are re-parented into a new vertical, horizontally centered layout
-            // on every bind.
+            // on every bind. After the first bind they sit in the previous column, which lets them go.
+            ((ViewGroup) holder.icon.getParent()).removeAllViews();
             holder.container.removeAllViews();
             LinearLayout containerll = new LinearLayout(context);
             containerll.setOrientation(LinearLayout.VERTICAL);

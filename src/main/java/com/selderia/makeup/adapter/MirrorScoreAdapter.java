@@ -36,7 +36,7 @@ public class MirrorScoreAdapter extends BaseAdapter {
 	 * Picks which row shows its score and redraws every row. A negative value hides the score on
 	 * all rows.
 	 */
-	public void setPositon(int position) {
+	public void setSelectedPosition(int position) {
 		this.positon = position;
 		notifyDataSetChanged();
 	}

@@ -101,7 +101,7 @@ public class PreCreateAdapter extends RecyclerView.Adapter {
                 }
             }
             // 将各个类型按照顺序取出来
-            Map<String, String> typeSorts = null;
+            Map<String, Integer> typeSorts = null;
             // sortedTypes follows the key order from StringUtils.sortMapByValue. A type with no
             // key in typeSorts is left out.
             typeSorts = StringUtils.sortMapByValue(entry.typeSorts);

@@ -19,7 +19,7 @@ class ShareOrderDialogListener implements ConfirmDialog.ChoiceListener {
     }
 
     @Override
-    public void onOptionSelected(int option) {
+    public void onChoice(int option) {
         switch (option) {
             case 1:
                 holder.openNativeUrl(url, null, city, "", "");

@@ -35,7 +35,7 @@ public class TechnicianAdapter2 extends BaseAdapter{
      * A null list is ignored and the previous rows stay. hideTechnician is only updated together
      * with a non-null list.
      */
-    public void setEntries(List<QuestionDetailOutLineAnswersEntry> entries,boolean hideTechnician){
+    public void setData(List<QuestionDetailOutLineAnswersEntry> entries,boolean hideTechnician){
         if(null != entries){
             this.entries = entries;
             notifyDataSetChanged();
@@ -58,13 +58,13 @@ public class TechnicianAdapter2 extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return getEntry(position);
+		return getAnswerEntry(position);
 	}
 	
     /**
      * Position must lie in 0..getCount()-1, otherwise List.get throws.
      */
-    public QuestionDetailOutLineAnswersEntry getEntry(int position) {
+    public QuestionDetailOutLineAnswersEntry getAnswerEntry(int position) {
         return this.entries.get(position);
     }
 
@@ -76,7 +76,7 @@ public class TechnicianAdapter2 extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		QuestionDetailOutLineAnswersEntry entry = getEntry(position);
+		QuestionDetailOutLineAnswersEntry entry = getAnswerEntry(position);
     	// Inflated rows are reused. The holder is stored as the view tag so a reused row gets it
     	// back, and its views are looked up again on every bind.
     	if(convertView == null){

@@ -2,7 +2,7 @@ package com.selderia.makeup.cosmeticBag;
 
 import android.view.View;
 
-import com.selderia.makeup.base.BaseFragment;
+import com.selderia.makeup.fragment.BaseFragment;
 
 /**
  * Adds nothing to BaseFragment except a private view field.

@@ -30,14 +30,14 @@ public class  BaseFragmentAdapter extends FragmentStatePagerAdapter {
         
         /**
          * A preset instance is returned as is on every call. Otherwise each call instantiates a
-         * new fragment by class name, and only a StartStudyBaseFragment gets initPage.
+         * new fragment by class name, and only a StartStudyBaseFragment gets setItemProvider.
          */
         Fragment createFragment(Context context, int pageIndex, StartStudyBaseFragment.ItemProvider listener) {
             if(fragment != null)
                 return fragment;
             Fragment fragment = Fragment.instantiate(context, className);
             if(fragment instanceof StartStudyBaseFragment) {
-                ((StartStudyBaseFragment) fragment).initPage(pageIndex, listener);
+                ((StartStudyBaseFragment) fragment).setItemProvider(pageIndex, listener);
             }
             return fragment;
         }

@@ -30,14 +30,14 @@ public class BaseMakeUpFragmentAdapter extends FragmentStatePagerAdapter {
         
         /**
          * Instance entries always return that same fragment. Class-name entries build a fresh one
-         * per call, and initPage runs only for a StartStudyBaseFragment.
+         * per call, and setItemProvider runs only for a StartStudyBaseFragment.
          */
         Fragment createFragment(Context context, int pageIndex, StartStudyBaseFragment.ItemProvider listener) {
             if(fragment != null)
                 return fragment;
             Fragment fragment = Fragment.instantiate(context, className);
             if(fragment instanceof StartStudyBaseFragment) {
-                ((StartStudyBaseFragment) fragment).initPage(pageIndex, listener);
+                ((StartStudyBaseFragment) fragment).setItemProvider(pageIndex, listener);
             }
             return fragment;
         }

@@ -113,7 +113,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
         EventMap.put("activityId", entry.getId());
         EventMap.put("activityType", String.valueOf(entry.getShareType()));
         MobclickAgent.onEvent(getActivity(), "Event_Activity_Message_Detail_ID", EventMap);
-        MessageHelper.handlePush(getActivity(), props, userId, soaId, false);
+        MessageHelper.handlePush(getActivity(), props, userId, soaId, false, null);
         // The host activity closes once the push has been handed off.
         getActivity().finish();
     }

@@ -33,8 +33,8 @@ import com.selderia.makeup.activity.NativeActivity;
 import com.selderia.makeup.activity.ScanActivity;
 import com.selderia.makeup.activity.SettingActivity;
 import com.selderia.makeup.activity.V260Activity.LookMeActivity;
-import com.selderia.makeup.badge.BadgeManager;
-import com.selderia.makeup.base.BaseFragment;
+import com.selderia.makeup.badge2.BadgeManager;
+import com.selderia.makeup.fragment.BaseFragment;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.UserInfoNew;
 import com.selderia.makeup.consult.MyQuestionActivity;
@@ -44,7 +44,6 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.user.UserInfoRequest;
-import com.selderia.makeup.notify.SecondaryBadgeManager;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.HttpUtil;
@@ -211,7 +210,7 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
 
 
 
-        SecondaryBadgeManager.getInstance().setSecondaryListener(new UnreadCountBinder(this));
+        BadgeManager.getInstance().setSecondaryListener(new UnreadCountBinder(this));
 
         // Registered for every created view and unregistered in onDestroyView, so only one
         // receiver is active per view.

@@ -198,7 +198,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                             // by the response or cache is changed in place.
                             newLessonList.removeAll(toBeRemove);
                             lessonList.addAll(newLessonList);
-                            lessonAdapter.setList((ArrayList<MakeupLessonEntry>) lessonList);
+                            lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                         } else {
                             // An empty page adds the footer at most once. needFooter is never set
                             // back to true, so a later refresh does not add a second footer.
@@ -226,7 +226,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                                 }
                                 newLessonList.removeAll(toBeRemove);
                                 lessonList.addAll(newLessonList);
-                                lessonAdapter.setList((ArrayList<MakeupLessonEntry>) lessonList);
+                                lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                             } else {
                                 if (needFooter) {
                                     needFooter = false;
@@ -255,7 +255,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                             }
                             newLessonList.removeAll(toBeRemove);
                             lessonList.addAll(newLessonList);
-                            lessonAdapter.setList((ArrayList<MakeupLessonEntry>) lessonList);
+                            lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                         } else {
                             if (needFooter) {
                                 needFooter = false;
@@ -367,7 +367,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                         lessonList = data.makeupLessonList;
                         // lessonList must remain an ArrayList. This cast, the adapter setup and
                         // the load-more path all cast it.
-                        lessonAdapter.setList((ArrayList<MakeupLessonEntry>) lessonList);
+                        lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                     } else {
                         // Success without a body renders the screen from the cache stored under
                         // "MakeupIndexProtocol". The error page appears only when that cache is
@@ -422,7 +422,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                                 showWelfare(newWelfareList);
 
                             lessonList = cache.makeupLessonList;
-                            lessonAdapter.setList((ArrayList<MakeupLessonEntry>) lessonList);
+                            lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                         } else {
                             fragment.errorLayout.setVisibility(View.VISIBLE);
                         }
@@ -480,7 +480,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                             showWelfare(newWelfareList);
 
                         lessonList = cache.makeupLessonList;
-                        lessonAdapter.setList((ArrayList<MakeupLessonEntry>) lessonList);
+                        lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                     } else {
                         // Unlike the success-without-body branch, this hides the refresh layout as
                         // well, so the reload button is the only way back.
@@ -858,7 +858,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
         pushMap.put("push_timestamp", "");
         pushMap.put("push_type", String.valueOf(entity.type));
         pushMap.put("push_share_type", String.valueOf(entity.shareType));
-        MessageHelper.handlePush(getActivity(), pushMap, userId, SoaId, true);
+        MessageHelper.handlePush(getActivity(), pushMap, userId, SoaId, true, null);
     }
 
 

@@ -27,7 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.ChoiceCityActivity;
 import com.selderia.makeup.activity.NativeActivity;
-import com.selderia.makeup.base.BaseFragment;
+import com.selderia.makeup.fragment.BaseFragment;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.mainFragment.MainCityEntity;
 import com.selderia.makeup.beans.mainFragment.MakeupEntity;
@@ -311,6 +311,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 	 * 大轮播Adapter
 	 */
 	class BannerPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
+		final MakeupNativeJsFragment fragment = MakeupNativeJsFragment.this;
 
 		@Override
 		public int getCount() {
@@ -411,6 +412,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 	 * 网格每一项的Adapter
 	 */
 	class IconMenuAdapter extends BaseAdapter {
+		final MakeupNativeJsFragment fragment = MakeupNativeJsFragment.this;
 
 		private Context context;
 		

@@ -6,7 +6,7 @@ import com.selderia.makeup.dialog.ConfirmDialog;
  * Confirm-dialog listener: only action 1 reloads the tutorial detail, and any other action does
  * nothing.
  */
-class ActionSheetCallback implements ConfirmDialog.Listener
+class ActionSheetCallback implements ConfirmDialog.ChoiceListener
 {
     final PreCreateActivity activity;
 
@@ -16,7 +16,7 @@ class ActionSheetCallback implements ConfirmDialog.Listener
     }
 
     @Override
-    public void onSheetAction(int i)
+    public void onChoice(int i)
     {
         switch(i)
         {

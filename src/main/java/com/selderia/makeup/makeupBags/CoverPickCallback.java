@@ -8,7 +8,7 @@ import com.selderia.makeup.util.PrintUtil;
 
 import java.io.File;
 
-class CoverPickCallback implements EditNameDialog.Listener
+class CoverPickCallback implements EditNameDialog.EditNameDialogListener
 {
     final PreCreateActivity activity;
 
@@ -18,7 +18,7 @@ class CoverPickCallback implements EditNameDialog.Listener
     }
 
     @Override
-    public void onResult(int i, String s)
+    public void onChoice(int i, String s)
     {
         switch(i)
         {

@@ -341,7 +341,7 @@ public class MakeupChoiceActivity extends Activity {
 	private void showExitDialog() {
 		exitDialog = new ConfirmDialog(this, getString(R.string.dialog_out_title),
 				getString(R.string.dialog_out_cancle), "确认"
-				, new ConfirmDialog.onDialogClickListener() {
+				, new ConfirmDialog.DialogCallback() {
 			@Override
 			public void onOkClick() {
 				exitDialog.dismiss();

@@ -7,7 +7,7 @@ import com.selderia.makeup.imagePicker.ImagePicker;
  * Confirm-dialog listener: action 1 opens the image picker for PreCreateSingleActivity, and other
  * actions do nothing.
  */
-class OpenPickerCallback implements ConfirmDialog.Listener
+class OpenPickerCallback implements ConfirmDialog.ChoiceListener
 {
     final PreCreateSingleActivity activity;
 
@@ -17,7 +17,7 @@ class OpenPickerCallback implements ConfirmDialog.Listener
     }
 
     @Override
-    public void onSheetAction(int i)
+    public void onChoice(int i)
     {
         switch(i)
         {

@@ -46,7 +46,7 @@ class PreCreateCleanupTask implements Runnable{
         }
 
         if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismissDialog();
+            activity.loadingDialog.dismissLoading();
         }
 
         if (activity.preCreateEntry != null) {

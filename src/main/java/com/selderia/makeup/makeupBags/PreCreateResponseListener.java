@@ -506,25 +506,25 @@ class PreCreateResponseListener implements ResponseListener {
                         // Only this branch dismisses the dialog here. The tutorial branch leaves
                         // it showing.
                         if (activity.loadingDialog.isShowing()) {
-                            activity.loadingDialog.dismissDialog();
+                            activity.loadingDialog.dismissLoading();
                         }
                     }
                 } else {
                     if (activity.loadingDialog.isShowing()) {
-                        activity.loadingDialog.dismissDialog();
+                        activity.loadingDialog.dismissLoading();
                     }
                     PrintUtil.showErrorToast(activity, errorInfo);
                 }
             } else {
                 if (activity.loadingDialog.isShowing()) {
-                    activity.loadingDialog.dismissDialog();
+                    activity.loadingDialog.dismissLoading();
                 }
                 PrintUtil.showErrorToast(activity, errorInfo);
             }
 
         } else {
             if (activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismissDialog();
+                activity.loadingDialog.dismissLoading();
             }
             PrintUtil.showErrorToast(activity, errorInfo);
         }

@@ -2,7 +2,7 @@ package com.selderia.makeup.makeupBags;
 
 import com.selderia.makeup.dialog.EditNameDialog;
 
-class RenameCallback implements EditNameDialog.Listener
+class RenameCallback implements EditNameDialog.EditNameDialogListener
 {
     final MixedActionSheetListener listener;
 
@@ -12,7 +12,7 @@ class RenameCallback implements EditNameDialog.Listener
     }
 
     @Override
-    public void onResult(int i, String s)
+    public void onChoice(int i, String s)
     {
         // Only result 1 renames. The name is stored on the activity first, and that stored value
         // is what gets uploaded.

@@ -17,7 +17,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.adapter.MakeupBagAdapter;
 import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
 import com.selderia.makeup.beans.makeupBag.TutorialDetailEntry;
-import com.selderia.makeup.dialog.EditNameDialog;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.makeupbag.TutorialRenameRequest;
@@ -43,7 +43,7 @@ public class TutorialInfoActivity extends Activity implements View.OnClickListen
     private TutorialDetailEntry detail;
     private List<MakeupBagsMethodsEntry> methods;
     TextView titleView;
-    private EditNameDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private ImageView backImage;
     private TextView headCancelButton;
     private TextView cancelButton;

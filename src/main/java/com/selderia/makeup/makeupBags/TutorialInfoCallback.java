@@ -41,7 +41,7 @@ class TutorialInfoCallback implements ResponseListener{
             }
             else{
                 // On failure, error must be non-null, because its message is shown.
-                this.activity.loadingDialog.hideLoading();
+                this.activity.loadingDialog.dismissLoading();
                 PrintUtil.toast(activity, error.getMessage());
             }
         }

@@ -107,7 +107,7 @@ public abstract class NetResponse<T> extends Request<JSONObject> {
         }
         Map<String, String> params = getParams();
         try {
-            MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, UTF8);
+            MultipartEntity entity = new MultipartEntity(HttpMultipartMode.STRICT, null, UTF8);
             if (addFileParts(entity)) {
                 for (Map.Entry<String, String> param : params.entrySet()) {
                     if (param.getValue() != null) {

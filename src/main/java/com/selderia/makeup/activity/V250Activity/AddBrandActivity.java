@@ -443,7 +443,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 				}
 				// The dialog is dismissed on both success and failure.
 				if (loadingDialog.isShowing()) {
-					loadingDialog.dismissDialog();
+					loadingDialog.dismissLoading();
 				}
 			}
 		}

@@ -238,7 +238,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
                     PrintUtil.showErrorToast(context, error);
                 }
                 if (loadingDialog.isShowing()) {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismissLoading();
                 }
             }
         }

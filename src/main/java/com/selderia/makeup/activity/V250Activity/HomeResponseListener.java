@@ -89,11 +89,11 @@ class HomeResponseListener implements ResponseListener {
             // The blur overlay and loading dialog are removed even when the entry is null.
             this.activity.blurLayout.setVisibility(8);
             if (this.activity.loadingDialog.isShowing()) {
-                this.activity.loadingDialog.dismissDialog();
+                this.activity.loadingDialog.dismissLoading();
             }
         } else {
             if (this.activity.loadingDialog.isShowing()) {
-                this.activity.loadingDialog.dismissDialog();
+                this.activity.loadingDialog.dismissLoading();
             }
             PrintUtil.showErrorToast(this.activity.context, error);
         }

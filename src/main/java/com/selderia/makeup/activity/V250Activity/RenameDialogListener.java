@@ -10,7 +10,7 @@ class RenameDialogListener implements EditNameDialog.EditNameDialogListener {
     }
 
     @Override
-    public void onConfirm(int dialogId, String editText) {
+    public void onChoice(int dialogId, String editText) {
         // Only dialog id 1 stores the new name and submits it; other ids are ignored.
         switch (dialogId) {
             case 1:

@@ -42,7 +42,7 @@ import com.selderia.makeup.util.HttpUtil;
 import com.selderia.makeup.util.MakeUpUtil;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.SmartMakeUpView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +100,7 @@ public class MakeUpTryActivity extends Activity implements
 
 	private MakeupDetailReceiver detailReceiver;
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
@@ -131,7 +131,7 @@ public class MakeUpTryActivity extends Activity implements
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(true).build();
-		loadingDialog = new LoadingDialog2(context,R.mipmap.loadingw);
+		loadingDialog = new LoadingDialog(context,R.mipmap.loadingw);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) stageFootlayout
 				.getLayoutParams();
 		// Setting the footer height to the screen width makes the stage area square. On a

@@ -36,7 +36,7 @@ import com.selderia.makeup.network.consult.ConsultListRequest;
 import com.selderia.makeup.network.consult.ConsultParamRequest;
 import com.selderia.makeup.util.HttpUtil;
 import com.selderia.makeup.util.SharePrefUtil;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.pageindicator.IconPageIndicator;
 import com.selderia.makeup.view.pageindicator.IndicatorIconProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -62,7 +62,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	boolean needsRefresh = false;
 	View blurLayout;
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 
 	int currentBannerIndex;
 	boolean isShowingBanner = false;
@@ -198,7 +198,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 * hint text and image.
 	 */
 	private void initViews() {
-		loadingDialog = new LoadingDialog2(context , R.mipmap.loadingw);
+		loadingDialog = new LoadingDialog(context , R.mipmap.loadingw);
 		blurLayout = findViewById(R.id.blur_layout);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.swipeRefreshLayout_hot_question);
 		questionListView = (ListView) findViewById(R.id.lv_fragment_consult_hotquestion);

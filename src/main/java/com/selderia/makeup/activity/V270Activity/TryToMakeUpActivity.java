@@ -732,7 +732,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
         // While loading, the first back press only hides the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loadingDialog.isShowing()) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismissLoading();
             } else {
                 finish();
             }
@@ -785,7 +785,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
      */
     final void applyMakeup() {
         if (pendingMasks == null || pendingMasks.size() <= 0) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismissLoading();
             return;
         }
         if (pendingMasks != null && pendingMasks.size() > 0) {
@@ -793,7 +793,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
                     originalBitmap, pendingMasks, makeupMode, true);
             staticAvatarIV.setImageBitmap(makeupBitmap);
         }
-        loadingDialog.hideLoading();
+        loadingDialog.dismissLoading();
     }
 
 }

@@ -868,7 +868,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 				return false;
 			} else {
 				if (loadingDialog.isShowing()) {
-					loadingDialog.forceDismiss();
+					loadingDialog.dismissLoading();
 				} else {
 					this.finish();
 				}

@@ -34,7 +34,7 @@ public class BrandListAdapter extends BaseAdapter {
         this.brands = brands;
     }
 
-    public void setBrands(ArrayList<BrandType> brands) {
+    public void setData(ArrayList<BrandType> brands) {
         this.brands = brands;
         notifyDataSetChanged();
     }

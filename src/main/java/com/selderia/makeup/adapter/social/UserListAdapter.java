@@ -45,7 +45,7 @@ public class UserListAdapter extends BaseAdapter {
      * Only a non-null list replaces the data and refreshes the view. With null, the current list
      * and display stay as they are.
      */
-    public void setEntries(List<UserInfoEntry> entries) {
+    public void setData(List<UserInfoEntry> entries) {
         if (entries != null) {
             this.entries = entries;
             notifyDataSetChanged();

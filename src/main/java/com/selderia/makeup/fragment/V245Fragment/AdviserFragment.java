@@ -50,7 +50,7 @@ import com.selderia.makeup.util.ImageUtil;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.pageindicator.IconPageIndicator;
 import com.selderia.makeup.view.pageindicator.IndicatorIconProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -179,7 +179,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
     List<MainBannerEntity> banners = new ArrayList<>();//轮播图的集合
     private View rootView;//根布局
     View blurLayout;
-    LoadingDialog2 loadingView;//正在加载控件
+    LoadingDialog loadingView;//正在加载控件
     ServiceIndexBean serviceIndex;
     Handler autoScrollHandler = new AutoScrollHandler(this);
 
@@ -238,7 +238,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
                 .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
                 .imageScaleType(ImageScaleType.NONE) // 不缩放图片
                 .build();
-        loadingView = new LoadingDialog2(context,R.mipmap.loadingw);
+        loadingView = new LoadingDialog(context,R.mipmap.loadingw);
         blurLayout = rootView.findViewById(R.id.blur_layout);
         imageLoader = ImageLoader.getInstance();
         // Read once when the view is created. onClick takes its userId from this snapshot.
@@ -372,12 +372,12 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
             // it is, and any fractional part becomes exactly .5. For example, 4.0 stays 4.0, while
             // 4.1 and 4.9 both give 4.5, so the stars are never a full half star away from the
             // score. The score is unboxed here, so it must be non-null.
-            double dd = artificerEntity.score.doubleValue() % 1;
+            double dd = artificerEntity.score % 1;
             double score = 0;
             if (dd == 0.0) {//如果是整数，则原样返回，例如3.0返回3.0
-                score = artificerEntity.score.doubleValue();
+                score = artificerEntity.score;
             } else {//如果不是整数，则取整数部分加0.5，例如3.4和3.6都返回3.5
-                score = Math.floor(artificerEntity.score.doubleValue()) + 0.5;
+                score = Math.floor(artificerEntity.score) + 0.5;
             }
             service_artificer_rating_bar.setRating((float) score);
             service_artificer_rat_result.setVisibility(View.GONE);
@@ -718,6 +718,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
      * together.
      */
     class BannerPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
+        final AdviserFragment fragment = AdviserFragment.this;
 
         @Override
         public int getCount() {
@@ -760,7 +761,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
         }
 
         //轮播图点击后按推送消息处理
-        private void pushBanner(MainBannerEntity noHidden) {
+        void handleBannerClick(MainBannerEntity noHidden) {
             // Uses the same mapping as handleBannerClick, with the fixed keys written last so they
             // win over extras. There is no null check here, so the banner passed in must be
             // non-null.

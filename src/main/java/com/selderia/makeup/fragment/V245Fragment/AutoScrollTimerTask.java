@@ -14,6 +14,6 @@ class AutoScrollTimerTask extends TimerTask {
      * handler turns the page.
      */
     public void run() {
-        this.fragment.handler.obtainMessage().sendToTarget();
+        this.fragment.autoScrollHandler.obtainMessage().sendToTarget();
     }
 }

@@ -26,7 +26,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.BaseActivity;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.NativeActivity;
-import com.selderia.makeup.badge.BadgeManager;
+import com.selderia.makeup.badge2.BadgeManager;
 import com.selderia.makeup.beans.ConsultsEntry;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.v245Beans.ConsultAskHomeArtificerInfoEntry;
@@ -50,7 +50,6 @@ import com.selderia.makeup.fragment.V245Fragment.VisibilityListener;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.consult.ConsultParamRequest;
 import com.selderia.makeup.network.lesson.ConsultAskHomeRequest;
-import com.selderia.makeup.session.SessionManager;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.HttpUtil;
@@ -82,7 +81,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
     private static final int BANNER_INTERVAL_MS = 3000;
 
     List<MainBannerEntity> banners = new ArrayList<MainBannerEntity>();
-    List<MainBannerEntity> loadedBanners;
+    List<MainBannerEntity> bannerEntities;
     List<ConsultsEntry> hotQuestions;
     List<ConsultAskHomeArtificerInfoEntry> artificerList;
     String artificerId;
@@ -252,7 +251,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         refreshLayout.beginRefreshing();
     }
 
-    private void clearReplyMark(String consultId) {
+    void clearReplyMark(String consultId) {
         // A null or empty list leaves the adapter untouched.
         if (hotQuestions != null && hotQuestions.size() > 0) {
             for (ConsultsEntry con : hotQuestions) {
@@ -272,7 +271,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         // 已登录时刷新
         boolean isLogin = ShareSaveUtil.doGetBoolean(this, "LoginStatus", false);
         if (isLogin) {
-            SessionManager.getInstance().refreshAll(this);
+            BadgeManager.getInstance().refreshAll(this);
         }
 
     }
@@ -290,6 +289,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
 
 
     class BannerPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
+        final CeefaxActivity activity = CeefaxActivity.this;
 
         @Override
         public int getCount() {
@@ -473,7 +473,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void openBannerLink(MainBannerEntity banner) {
+    void openBannerLink(MainBannerEntity banner) {
         // Every banner extra key gets a "push_" prefix; an entry "url" becomes "push_url", which
         // is the only key read below.
         Map<String, String> extra = new HashMap<String, String>();

@@ -166,7 +166,7 @@ class ConsultResponseCallback implements ResponseListener {
                     // Consults are appended to hotQuestions rather than replacing them, and the
                     // adapter gets the whole accumulated list.
                     activity.hotQuestions.addAll(activity.pendingConsults);
-                    activity.hotQuestionAdapter.setData(activity.hotQuestions, 6, 1, 0);
+                    activity.hotQuestionAdapter.setConsultsWithType(activity.hotQuestions, 6, 1, 0);
                 }
                 // artificerList is rebuilt whenever an artificer is present, even when the consult
                 // list was empty.

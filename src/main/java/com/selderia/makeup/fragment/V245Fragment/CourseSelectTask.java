@@ -92,7 +92,7 @@ class CourseSelectTask implements Runnable {
                 // Bitmaps are fetched only while colors remain, so once colors run out or are
                 // null, later masks keep their current bitmap. A failed fetch is only logged.
                 if(colors != null && colorIndex < colors.length) {
-                    if(entry.courseList.get(this.courseIndex).masks.get(maskIndex).type.intValue() == 0) {
+                    if(entry.courseList.get(this.courseIndex).masks.get(maskIndex).type == 0) {
                         entry.courseList.get(this.courseIndex).masks.get(maskIndex).color = colors[colorIndex];
                         ++colorIndex;
                     }

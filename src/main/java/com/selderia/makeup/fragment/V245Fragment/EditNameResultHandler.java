@@ -13,7 +13,7 @@ class EditNameResultHandler implements EditNameDialog.EditNameDialogListener {
      * Only choice 1 stores the new name and passes it to updateTutorialName; any other choice is
      * ignored.
      */
-    public void onEditResult(int choice, String name) {
+    public void onChoice(int choice, String name) {
         switch(choice) {
         case 1:
             this.parent.activity.tutorialName = name;

@@ -34,7 +34,7 @@ import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.NativeActivity;
 import com.selderia.makeup.activity.mirror.MirrorActivity;
 import com.selderia.makeup.adapter.lesson.MakeupIndexAdapter;
-import com.selderia.makeup.base.BaseFragment;
+import com.selderia.makeup.fragment.BaseFragment;
 import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.mainFragment.IdNameEntity;
@@ -412,7 +412,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 bannerImageView.setTag(banner);
                 // The banner entity is stored in the view's tag so the click listener can read it
                 // back.
-                bannerImageView.setOnClickListener(new BannerClickListener(this));
+                bannerImageView.setOnClickListener(new MainBannerClickListener(MainFragment.this));
                 container.addView(bannerImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 if (null != banner.image && !TextUtils.isEmpty(banner.image.image)) {
@@ -484,7 +484,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void pushBannerMessage(MainBannerEntity banner) {
+    void pushBannerMessage(MainBannerEntity banner) {
         String userId = ShareSaveUtil.doGetUserID(getActivity());
         String SOA = ShareSaveUtil.doGetSoaID(getActivity());
         Map<String, String> params = new HashMap<String, String>();

@@ -51,7 +51,7 @@ class MakeupBitmapRefreshTask implements Runnable {
                 // Bitmaps are fetched only while colors remain. A failed fetch is logged and the
                 // old bitmap is kept.
                 if(colors != null && colorIndex < colors.length) {
-                    if(entry.courseList.get(0).masks.get(maskIndex).type.intValue() == 0) {
+                    if(entry.courseList.get(0).masks.get(maskIndex).type == 0) {
                         entry.courseList.get(0).masks.get(maskIndex).color = colors[colorIndex];
                         ++colorIndex;
                     }
@@ -94,7 +94,7 @@ class MakeupBitmapRefreshTask implements Runnable {
                             entry.courseList.get(courseIndex).masks.get(maskIndex).alpha = 0.5F;
                         }
 
-                        if(selectedColors != null && colorIndex < selectedColors.length && entry.courseList.get(courseIndex).masks.get(maskIndex).type.intValue() == 0) {
+                        if(selectedColors != null && colorIndex < selectedColors.length && entry.courseList.get(courseIndex).masks.get(maskIndex).type == 0) {
                             entry.courseList.get(courseIndex).masks.get(maskIndex).color = selectedColors[colorIndex];
                             ++colorIndex;
                         }

@@ -54,7 +54,7 @@ import com.selderia.makeup.util.LocationHelper;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.SharePrefUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.pageindicator.IconPageIndicator;
 import com.selderia.makeup.view.pageindicator.IndicatorIconProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -107,7 +107,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 	
 	private BGARefreshLayout refreshLayout;
 	private String makeupLinkMore;
-	private LoadingDialog2 loadingView; // 加载
+	private LoadingDialog loadingView; // 加载
 	private BannerPagerAdapter bannerAdapter;
 	private IconPagerAdapter gridAdapter;
 	private GroupAdapter contestAdapter;
@@ -143,7 +143,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 		location = KVDao.doGetLocationEntity("LOCATION",
 				userId);
 		errorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
-		loadingView = new LoadingDialog2(context, R.mipmap.loadingw);		
+		loadingView = new LoadingDialog(context, R.mipmap.loadingw);		
 		blurLayout = findViewById(R.id.blur_layout);
 
 		reloadButton = (Button) findViewById(R.id.error_page_reload);
@@ -153,7 +153,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh_layout_main_fragment);
 		refreshLayout.setDelegate(this);
 		cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
-		refreshLayout.a(refreshViewHolder);
+		refreshLayout.setRefreshViewHolder(refreshViewHolder);
 		refreshLayout.beginRefreshing();
 		
 		listView = (MyListview) findViewById(R.id.list_nativejs);
@@ -209,9 +209,10 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 
 	/** 滚动广告图 **/
 	class BannerPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
+		final MakeupNativeJsActivity activity = MakeupNativeJsActivity.this;
 
 		@Override
-		public int getIndicatorIconRes(int position) {
+		public int getIconResId(int position) {
 			return R.drawable.ic_login_indicator;
 		}
 
@@ -257,7 +258,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 	class IconPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
 
 		@Override
-		public int getIndicatorIconRes(int position) {
+		public int getIconResId(int position) {
 			return R.drawable.ic_gridview_indicator;
 		}
 
@@ -298,6 +299,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 	
 	/** grid图标 **/
 	class IconGridAdapter extends BaseAdapter {
+		final MakeupNativeJsActivity activity = MakeupNativeJsActivity.this;
 
 		private List<IconMenu> iconList;
 		Context context;
@@ -632,7 +634,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 				// Runs after every branch, so the loading dialog and blur overlay are hidden
 				// whether the request succeeded, fell back or found nothing.
 				refreshLayout.endRefreshing();
-				loadingView.hideLoading();
+				loadingView.dismissLoading();
 				blurLayout.setVisibility(View.GONE);
 			}
 		}

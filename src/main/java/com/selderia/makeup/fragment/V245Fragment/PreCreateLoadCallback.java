@@ -41,12 +41,12 @@ class PreCreateLoadCallback implements ResponseListener {
                 }
 
                 this.activity.loadingDialog.dismissLoading();
-                this.activity.stepAdapter.setData(this.activity.preCreateEntry);
+                this.activity.stepAdapter.loadEntry(this.activity.preCreateEntry);
                 // The first step's pack type becomes the current series, and the other tasks use
                 // it as their entryMap key.
                 String packType = this.activity.stepAdapter.getPackType(0);
                 this.activity.currentSeriesId = packType;
-                this.activity.colorAdapter.setData(packType, this.activity.preCreateEntry);
+                this.activity.colorAdapter.updateEntry(packType, this.activity.preCreateEntry);
                 ImageSize imageSize = new ImageSize(828, 828);
                 ImageLoader.getInstance().displayImage(this.activity.preCreateEntry.portrait[0], this.activity.avatarView, this.activity.imageOptions, new PortraitLoadListener(this));
                 this.activity.loadingDialog.dismissLoading();

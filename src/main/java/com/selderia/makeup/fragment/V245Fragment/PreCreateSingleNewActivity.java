@@ -133,7 +133,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
     private GPUImageTwoInputFilter filter;
     Bitmap resultBitmap;
     Bitmap saveBitmap;
-    TutorialDetailEntry detail;
+    TutorialDetailEntry tutorialDetail;
     LoadingDialog loadingDialog;
     Bitmap sourceBitmap;
     private List<ColorEntry> colorList;
@@ -200,7 +200,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
 
     private void initViews() {
         bitmapMap = new HashMap<>();
-        detail = new TutorialDetailEntry();
+        tutorialDetail = new TutorialDetailEntry();
         loadingDialog = new LoadingDialog(context, R.mipmap.loadingw);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -577,7 +577,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
         }
     }
 
-    private void submitName(String itemTitle) {
+    void updateTutorialName(String itemTitle) {
         // The rename is sent for tutorialId as read from the intent extras.
         TutorialRenameRequest renameRequest = new TutorialRenameRequest(tutorialId, itemTitle);
         NetworkManager.getInstance(this).sendRequest(renameRequest, new DetailCallback(this));
@@ -779,6 +779,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
     }
 
     class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final PreCreateSingleNewActivity activity = PreCreateSingleNewActivity.this;
         private List<ColorEntry> colorList;
 
         private SeekBarListener() {

@@ -86,9 +86,9 @@ public class ArtificerFragment extends Fragment{
 			}
 			TagsAdapter adapter = new TagsAdapter(artificer.tags);
 			tagsGridView.setAdapter(adapter);
-			// score is nullable here, and null leaves the bar at its default. For example, 3.5
+			// A score of 0 leaves the bar at its default. For example, 3.5
 			// stays 3.5 and 3.2 shows as 3.5.
-			if(artificer.score != null){
+			if(artificer.score != 0){
 				// Non-integer scores are shown as a half star
 				double score = artificer.score % 1 == 0 ? artificer.score : Math.floor(artificer.score) + 0.5;
 				ratingBar.setRating((float) score);

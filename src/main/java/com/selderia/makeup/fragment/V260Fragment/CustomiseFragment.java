@@ -65,7 +65,7 @@ import com.selderia.makeup.util.DeviceUtil;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.PieChartView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -115,7 +115,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
     private ImageView bannerTwoImage;
 
     private BGARefreshLayout refreshLayout;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private UserInfoEntry userInfo;
 
@@ -159,7 +159,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
     }
 
     private void initViews(View view) {
-        loadingDialog = new LoadingDialog2(getActivity(), R.mipmap.loadingw);
+        loadingDialog = new LoadingDialog(getActivity(), R.mipmap.loadingw);
 
 
         blurLayout = view.findViewById(R.id.blur_layout);
@@ -769,7 +769,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
                 artificerNameText.setText(artificer.stageName);
             }
 
-            if (artificer.score != null) {
+            if (artificer.score != 0) {
                 double scoreAfterRound;
                 // The rating bar gets only whole or half stars. A whole score is kept as is, and
                 // any fractional part becomes exactly .5. For example, 4.0 stays 4.0, while 4.1,
@@ -908,7 +908,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
          * A null entity or a null Id opens nothing. Otherwise the detail page address is built
          * from the repository id and the current user id.
          */
-        private void openDetail(MakeupRepositoryEntity entity) {
+        void openDetail(MakeupRepositoryEntity entity) {
             if (entity != null){
                 String repositoryId;
                 if(entity.Id == null){

@@ -55,7 +55,7 @@ class HomeDataCallback implements ResponseListener {
 
                 // An empty or null recommendNews leaves the adapter's current items in place.
                 if (fragment.data.data.recommendNews != null && fragment.data.data.recommendNews.size() > 0) {
-                    fragment.adapter.setItems(fragment.data.data.recommendNews);
+                    fragment.adapter.refresh(fragment.data.data.recommendNews);
                 }
                 // Show the next banner on each load, wrapping back to the first one
                 if (fragment.data.data.bannerList != null && fragment.data.data.bannerList.size() > ConstantUtil.NEWHOTTOPICACTIVITY) {
@@ -102,16 +102,16 @@ class HomeDataCallback implements ResponseListener {
                     // The second and third news slots use recommendImage, while the first uses
                     // titleBanner.
                     if (fragment.data.data.newsList.size() > 1) {
-                        ImageLoader.getInstance().displayImage(fragment.data.data.newsList.get(1).recommendImage.image, fragment.consultationTwoImage);
-                        fragment.consultationTwoName.setText(fragment.data.data.newsList.get(1).title);
+                        ImageLoader.getInstance().displayImage(fragment.data.data.newsList.get(1).recommendImage.image, fragment.consultationImageTwo);
+                        fragment.consultationNameTwo.setText(fragment.data.data.newsList.get(1).title);
                         if (fragment.data.data.newsList.get(1).tagList != null && fragment.data.data.newsList.get(1).tagList.size() > 1) {
 
-                            fragment.consultationTwoLabelOne.setText("# " + fragment.data.data.newsList.get(1).tagList.get(0).name);
-                            fragment.consultationTwoLabelTwo.setText("# " + fragment.data.data.newsList.get(1).tagList.get(1).name);
+                            fragment.consultationLabelOneTwo.setText("# " + fragment.data.data.newsList.get(1).tagList.get(0).name);
+                            fragment.consultationLabelTwoTwo.setText("# " + fragment.data.data.newsList.get(1).tagList.get(1).name);
                         } else if (fragment.data.data.newsList.get(1).tagList != null && fragment.data.data.newsList.get(1).tagList.size() == 1) {
 
-                            fragment.consultationTwoLabelOne.setText("# " + fragment.data.data.newsList.get(1).tagList.get(0).name);
-                            fragment.consultationTwoLabelTwo.setVisibility(View.GONE);
+                            fragment.consultationLabelOneTwo.setText("# " + fragment.data.data.newsList.get(1).tagList.get(0).name);
+                            fragment.consultationLabelTwoTwo.setVisibility(View.GONE);
                         }
                         fragment.consultationNumberTwo.setText("" + fragment.data.data.newsList.get(1).lookNum);
                         fragment.consultationDateTwo.setVisibility(View.GONE);
@@ -119,8 +119,8 @@ class HomeDataCallback implements ResponseListener {
                         fragment.consultationDateTwo.setText("" + DateUtils.formatCommonTime(0, fragment.data.data.newsList.get(1).publishTime));
                     }
                     if (fragment.data.data.newsList.size() > 2) {
-                        ImageLoader.getInstance().displayImage(fragment.data.data.newsList.get(2).recommendImage.image, fragment.consultationThreeImage);
-                        fragment.consultationThreeName.setText(fragment.data.data.newsList.get(2).title);
+                        ImageLoader.getInstance().displayImage(fragment.data.data.newsList.get(2).recommendImage.image, fragment.consultationImageThree);
+                        fragment.consultationNameThree.setText(fragment.data.data.newsList.get(2).title);
                         if (fragment.data.data.newsList.get(2).tagList != null && fragment.data.data.newsList.get(2).tagList.size() > 1) {
 
                             fragment.consultationThreeLabelOne.setText("# " + fragment.data.data.newsList.get(2).tagList.get(0).name);
@@ -131,9 +131,9 @@ class HomeDataCallback implements ResponseListener {
                             fragment.consultationThreeLabelTwo.setVisibility(View.GONE);
                         }
                         fragment.consultationNumberThree.setText("" + fragment.data.data.newsList.get(2).lookNum);
-                        fragment.consultationThreeDate.setVisibility(View.GONE);
+                        fragment.consultationDateThree.setVisibility(View.GONE);
 
-                        fragment.consultationThreeDate.setText("" + DateUtils.formatCommonTime(0, fragment.data.data.newsList.get(2).publishTime));
+                        fragment.consultationDateThree.setText("" + DateUtils.formatCommonTime(0, fragment.data.data.newsList.get(2).publishTime));
                     }
                 }
                 if (fragment.data.data.topicList != null && fragment.data.data.topicList.size() > 0) {
@@ -171,7 +171,7 @@ class HomeDataCallback implements ResponseListener {
                 }
                 if (fragment.data.data.courseList != null && fragment.data.data.courseList.size() > 0) {
                     if (fragment.data.data.courseList.get(0).thumbnail != null && fragment.data.data.courseList.get(0).preview.image != null)
-                        ImageLoader.getInstance().displayImage(fragment.data.data.courseList.get(0).preview.image, fragment.makeupImage);
+                        ImageLoader.getInstance().displayImage(fragment.data.data.courseList.get(0).preview.image, fragment.makeupHeadImage);
                     fragment.makeupName.setText(fragment.data.data.courseList.get(0).name);
 
                     fragment.makeupEx.setText(fragment.data.data.courseList.get(0).subheading);

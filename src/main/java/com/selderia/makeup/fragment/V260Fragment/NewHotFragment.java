@@ -31,7 +31,7 @@ import com.selderia.makeup.activity.V250Activity.MakeUpHomeActivity;
 import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
 import com.selderia.makeup.activity.V260Activity.NewMakeupActivity;
 import com.selderia.makeup.activity.mirror.MirrorActivity;
-import com.selderia.makeup.base.BaseFragment;
+import com.selderia.makeup.fragment.BaseFragment;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.v260Beans.DataEntry;
@@ -50,7 +50,7 @@ import com.selderia.makeup.util.DeviceUtil;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.StringUtils;
-import com.selderia.makeup.view.LoadingDialog2;
+import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.SelfSignListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -115,7 +115,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
     private UserInfoEntry userInfo;
     private Button customiseButton;
     View blurLayout;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     Context context;
     ImageView makeupEntryImage;
     private ImageView conversationEntryImage;
@@ -172,7 +172,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
      * all taps to onClick.
      */
     private void initView() {
-        loadingDialog = new LoadingDialog2(context, R.mipmap.loadingw);
+        loadingDialog = new LoadingDialog(context, R.mipmap.loadingw);
         blurLayout = rootView.findViewById(R.id.blur_layout);
         nameText = (TextView) rootView.findViewById(R.id.tv_activity_main_name);
         subtitleText = (TextView) rootView.findViewById(R.id.tv_activity_main_ex);
@@ -746,6 +746,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
      * after data changes is what updates the list.
      */
     class RecommendAdapter extends BaseAdapter {
+        final NewHotFragment fragment = NewHotFragment.this;
         Context context;
 
         private RecommendAdapter(Context context) {
@@ -815,7 +816,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
                 }
                 // A new listener with this position is set on every bind, so a recycled row opens
                 // its current item, not the one it was first built for.
-                viewHolder.itemLayout.setOnClickListener(new RecommendItemClickListener(this, position));
+                viewHolder.itemLayout.setOnClickListener(new RecommendClickListener(this, position));
             }
             return convertView;
         }

@@ -95,7 +95,7 @@ public class NativeGalleryActivity extends FragmentActivity implements ViewPager
         super.onResume();
         // Stops a loading dialog that is still showing when the screen comes back to the front.
         if(loadingView != null && loadingView.isShowing()){
-            loadingView.stopLoading();
+            loadingView.dismissLoading();
         }
         // Paired with doOnPause in onPause; the two must stay balanced.
         DataUtil.getInstance().doOnResume(this);

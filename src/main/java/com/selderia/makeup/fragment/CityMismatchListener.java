@@ -1,0 +1,34 @@
+package com.selderia.makeup.fragment;
+
+import com.selderia.makeup.dialog.ConfirmDialog;
+import com.selderia.makeup.util.ShareSaveUtil;
+
+/**
+ * Answers the dialog shown when the located city differs from the saved one. Choice 1 switches to
+ * the located city and saves it; any other choice keeps the saved city. Either way the city is
+ * shown and the home service is checked for it.
+ */
+final class CityMismatchListener implements ConfirmDialog.ChoiceListener {
+    final MainFragment fragment;
+    final String savedCity;
+    final String locatedCity;
+
+    CityMismatchListener(MainFragment fragment, String savedCity, String locatedCity) {
+        this.fragment = fragment;
+        this.savedCity = savedCity;
+        this.locatedCity = locatedCity;
+    }
+
+    @Override
+    public void onChoice(int choice) {
+        if (choice == 1) {
+            fragment.currentCity = locatedCity;
+            ShareSaveUtil.doEditString(fragment.context, "City", locatedCity);
+        } else {
+            fragment.currentCity = savedCity;
+        }
+        fragment.cityNameView.setText(fragment.currentCity);
+        fragment.updateServiceAvailability();
+    }
+
+}
