@@ -32,12 +32,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
     public static final String DEFAULT_SEED = "stubs/backend-seed.json";
 
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Object> seed;
     private final Map<String, Object> answers;
     private final List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
@@ -68,7 +70,7 @@ public class BackendServer {
             users.add((Map<String, Object>) user);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(executor);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -89,6 +91,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     public static void main(String[] args) throws IOException {

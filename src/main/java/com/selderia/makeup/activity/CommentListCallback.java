@@ -76,7 +76,7 @@ class CommentListCallback implements ResponseListener {
 						}
 						commentActivity.tempComments.addAll(comments);
 						commentActivity.allComments.addAll(comments);
-						commentActivity.commentAdapter.setData(commentActivity.allComments);
+						commentActivity.commentAdapter.setComments(commentActivity.allComments);
 						commentActivity.swipeRefreshLayout.setRefreshing(false);
 					}
 					// Runs for empty or null comment lists too.

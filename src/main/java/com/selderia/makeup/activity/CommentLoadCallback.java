@@ -90,7 +90,7 @@ class CommentLoadCallback implements ResponseListener {
                     }
                     activity.hotComments.addAll(contents);
                     activity.allComments.addAll(contents);
-                    activity.commentAdapter.setData(activity.allComments);
+                    activity.commentAdapter.setComments(activity.allComments);
                     activity.loadHotComments(false, 0);
                     activity.listType = 0;
                     activity.swipeRefreshLayout.setRefreshing(false);
@@ -110,7 +110,7 @@ class CommentLoadCallback implements ResponseListener {
                     }
                     activity.hotComments.addAll(contents);
                     activity.allComments.addAll(contents);
-                    activity.commentAdapter.setData(activity.allComments);
+                    activity.commentAdapter.setComments(activity.allComments);
                     // 是否需要继续请求其他数据，先将当前数据展示给用户
                     activity.updateFooterVisibility(contents);
                 }

@@ -74,7 +74,7 @@ class CommentPublishCallback implements ResponseListener {
 					}
 					commentActivity.allComments.add(insertPosition, entity);
 					commentActivity.updateListLikeCount(true);
-					commentActivity.commentAdapter.setData(commentActivity.allComments);
+					commentActivity.commentAdapter.setComments(commentActivity.allComments);
 
 					// A returned integral shows the gold toast in place of the plain success text.
 					if (entity.integral != null) {

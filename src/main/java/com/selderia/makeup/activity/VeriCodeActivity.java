@@ -523,7 +523,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 	 * 上传设备信息
 	 */
 	private void reportDeviceInfo() {
-		EventBus.getDefault().post(new DeviceInfoEvent());
+		EventBus.getDefault().post(new UnusedActivityStub());
 		// Sends the device serial, the push registration id and the location stored for the
 		// current user id.
 		String serialNo = android.os.Build.SERIAL;

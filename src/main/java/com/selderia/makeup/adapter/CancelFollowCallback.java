@@ -32,7 +32,7 @@ class CancelFollowCallback implements ResponseListener {
     }
 
     public void handleCancelResult(NetResponse response, Boolean result, NetError error) {
-        if (request.getErrorCode() == 0) {
+        if (request.getCode() == 0) {
             adapter.updateFavoriteState(artificer, false);
             PrintUtil.showTextToast(adapter.context, "取消关注成功");
         } else {

@@ -41,7 +41,7 @@ class ChangeArtificerCallback implements ResponseListener {
      * and that info is then stored whether it exists or not. Otherwise an error toast shows.
      */
     public void handleChangeResult(NetResponse response, Boolean isFavoriteArtificer, NetError error) {
-        if (request.getErrorCode() == 0) {
+        if (request.getCode() == 0) {
             EventBus.getDefault().post(new ArtificerInfoHolder(artificer));
             PrintUtil.showTextToast(adapter.context, "成功更换专属顾问");
             if (ConstantUtil.basicArtificerInfo != null) {

@@ -37,7 +37,7 @@ public class ChoiceQuestionCardAdapter extends BaseAdapter {
 	/**
 	 * A null list keeps the current cards and requests no refresh.
 	 */
-	public void setData(List<ChoiceQuestionCardEntry> cards) {
+	public void setCards(List<ChoiceQuestionCardEntry> cards) {
 		if (cards != null) {
 			this.cards = cards;
 			notifyDataSetChanged();

@@ -163,7 +163,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 	/**
 	 * A null list is ignored and the previous comments stay.
 	 */
-	public void setData(List<CommentEntity> comments){
+	public void setComments(List<CommentEntity> comments){
 		if(null != comments){
 			this.comments = comments;
 			notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class PreCreateAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setEntry(PreCreateEntry entry) {
+    public void setData(PreCreateEntry entry) {
         this.entry = entry;
         notifyDataSetChanged();
     }

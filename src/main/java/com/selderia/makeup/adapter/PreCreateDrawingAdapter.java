@@ -64,7 +64,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
     }
 
     // 更新数据
-    public void updateData(String cosmeticsTypeName, int[] colorCountFilter, PreCreateEntry preCreateEntry, boolean allColors) {
+    public void setData(String cosmeticsTypeName, int[] colorCountFilter, PreCreateEntry preCreateEntry, boolean allColors) {
         this.preCreateEntry = preCreateEntry;
         this.cosmeticsTypeName = cosmeticsTypeName;
         this.colorCountFilter = colorCountFilter;
@@ -171,7 +171,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
 
     // item 点击接口
     public interface OnItemClickListener {
-        public void onItemClick(View view, int position);
+        public void onMethodItemClick(View view, int position);
     }
 
     // item 点击监听
@@ -200,7 +200,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            mClickListener.onItemClick(view, getLayoutPosition());
+            mClickListener.onMethodItemClick(view, getLayoutPosition());
         }
     }
 
@@ -209,7 +209,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
     }
 
     // 设置选中项下标
-    public void setSelectedIndex(int index) {
+    public void selectItem(int index) {
         // The adapter is notified before selectedMethod is updated. While the list is non-empty,
         // an index outside 0..size-1 throws from get.
         selectedIndex = index;
@@ -220,7 +220,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
     }
 
     public MakeupBagsMethodsEntry getSelectedMethod() {
-        // updateData must have run first, because filteredMethods.size() is read here before any
+        // setData must have run first, because filteredMethods.size() is read here before any
         // null check. The index is reset only when it is greater than the size.
         if (selectedIndex > filteredMethods.size()) {
             selectedIndex = 0;
@@ -249,7 +249,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
     // 设置一张图
     public void setSingleMethod(MakeupBagsMethodsEntry method) {
         if(method != null) {
-            // This replaces the current list in place with just this method. updateData must have
+            // This replaces the current list in place with just this method. setData must have
             // run first so the list exists.
             filteredMethods.clear();
             filteredMethods.add(method);

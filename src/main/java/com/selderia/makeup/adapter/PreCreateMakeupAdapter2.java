@@ -46,7 +46,7 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
      * Replaces the source entry and type, and resets the selection to the remover slot. The color
      * list is rebuilt the next time getItemCount runs.
      */
-    public void updateData(String type, PreCreateEntry makeupCosmeticsEntry) {
+    public void setData(String type, PreCreateEntry makeupCosmeticsEntry) {
         preCreateEntry = makeupCosmeticsEntry;
         cosmeticsType = type;
         selectedPosition = 0;
@@ -59,7 +59,7 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
      * be in 1..size. Choosing 0 clears the stored entry with an empty ColorEntry only when
      * serverResponse is true.
      */
-    public void selectPosition(int position, boolean serverResponse) {
+    public void selectItem(int position, boolean serverResponse) {
         selectedPosition = position;
         if (selectedPosition != 0) {
             SharePrefUtil.saveObj(context, "colorsingle" + cosmeticsType, uniqueColors.get(selectedPosition - 1));
@@ -122,7 +122,7 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
         public void onClick(View v) {
             // The position includes the remover slot, so listeners must subtract 1 to index the
             // colors.
-            this.listener.onItemClick11(v, getLayoutPosition());
+            this.listener.onColorItemClick(v, getLayoutPosition());
         }
 
     }
@@ -132,7 +132,7 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
         rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_pre_create_show_makeup, parent, false);
         rootView.setTag(viewHolder);
-        // The holder keeps the listener present at creation, so setItemClickListener has to be
+        // The holder keeps the listener present at creation, so setOnItemClickListener has to be
         // called before rows are created.
         PreCreateViewHolder holder = new PreCreateViewHolder(rootView, itemClickListener);
         return holder;
@@ -343,11 +343,11 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
         return (uniqueColors != null && uniqueColors.size() > 0) ? uniqueColors.size() + 1 : 0;
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     public interface OnItemClickListener {
-        void onItemClick11(View view, int position);
+        void onColorItemClick(View view, int position);
     }
 }

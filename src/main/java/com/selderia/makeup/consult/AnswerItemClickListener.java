@@ -16,7 +16,7 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is used as-is, with no header offset. The extras use the same keys as
         // QuestionItemClickListener.
-        ConsultsEntry questionEntity = activity.adapter.getItem(position);
+        ConsultsEntry questionEntity = activity.adapter.getEntry(position);
         Intent questionDetailsIntent = new Intent(activity.context, QuestionDetailsActivity.class);
         questionDetailsIntent.putExtra("own",questionEntity.own);
         questionDetailsIntent.putExtra("consultId",questionEntity.Id);

@@ -45,7 +45,7 @@ public class AnswersMoreActivity extends Activity implements BGARefreshLayout.BG
         context = this;
         // Paired with the call in onDestroy; onEventMainThread only receives events between the
         // two.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
     }
@@ -58,11 +58,11 @@ public class AnswersMoreActivity extends Activity implements BGARefreshLayout.BG
 
     public void initData() {
         refreshLayout.setDelegate(this);
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
         // Read before any request is built, because every request carries this id. It is null when
         // the extra is absent.
         this.artificerId = this.getIntent().getStringExtra("soaArtificerId");
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
 
         // Offline, the list is hidden and nothing is requested here.
         if (HttpUtil.isNetWorking(context)) {
@@ -117,6 +117,6 @@ public class AnswersMoreActivity extends Activity implements BGARefreshLayout.BG
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -57,9 +57,9 @@ class AnswersMoreLoadCallback implements ResponseListener {
         }
         // Ends the matching indicator on success and on failure.
         if (refresh) {
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endLoadingMore();
         } else {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         }
     }
 }

@@ -91,6 +91,8 @@ public class AppContext extends Application {
         }
 
         this.initImageLoader();
+        // The database, image and view helpers of xUtils need the application first.
+        org.xutils.x.Ext.init(this);
         init(this);
         mNetwork = NetworkManager.getInstance(this);
     }

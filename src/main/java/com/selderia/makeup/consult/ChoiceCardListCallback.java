@@ -55,8 +55,8 @@ class ChoiceCardListCallback implements ResponseListener {
 
             // Refresh and load-more are stopped on success and failure alike, so the indicators
             // never stay running.
-            activity.refreshLayout.finishRefresh();
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endRefreshing();
+            activity.refreshLayout.endLoadingMore();
             activity.setErrorVisible(isSuccess);
         }
     }

@@ -185,7 +185,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
 
         // Registered after the views exist, because the event handler writes into them. Paired
         // with onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -312,7 +312,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
                     payType = 2;
                     SharePrefUtil.saveObj(context, CHOOSE_CARD_KEY, new ChoiceQuestionCardEntry());
 
-                    EventBus.getDefault().e(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
+                    EventBus.getDefault().post(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
                     weixinSelect.setImageResource(R.mipmap.img_unchoosed_status);
                     accountSelect.setImageResource(R.mipmap.img_choosed_status);
                     balancePriceText.setText("-" + getPrice() + "元");
@@ -333,7 +333,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
                 // handler redraws for WeChat.
                 payType = 1;
                 SharePrefUtil.saveObj(context, CHOOSE_CARD_KEY, new ChoiceQuestionCardEntry());
-                EventBus.getDefault().e(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
+                EventBus.getDefault().post(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
                 weixinSelect.setImageResource(R.mipmap.img_choosed_status);
                 accountSelect.setImageResource(R.mipmap.img_unchoosed_status);
                 balancePriceText.setText("0.00元");
@@ -391,7 +391,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
         NetworkManager.getInstance(context).sendRequest(request, new ConsultParamCallback2(this, isFirst, autoPayFlag));
     }
 
-    private void loadCardState(boolean isFirst) {
+    void loadCardState(boolean isFirst) {
         loadAccountInfo(isFirst, false);
     }
 
@@ -468,7 +468,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         // Paired with the registration in onCreate.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private View.OnClickListener backListener = new ChoicePayCloseListener(this);

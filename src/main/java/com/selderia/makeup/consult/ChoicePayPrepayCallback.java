@@ -52,7 +52,7 @@ class ChoicePayPrepayCallback implements ResponseListener {
                     // further happens.
                     if (prepayId != null && !TextUtils.isEmpty(prepayId.weChatPrepayId)){
                         // 微信支付
-                        WeiXinUtil.getInstance().pay(activity.context, prepayId.weChatPrepayId, activity.new PayFinishListener());
+                        WeiXinUtil.getInstance().pay(activity.context, prepayId.weChatPrepayId, new ChoicePayActivity.PayFinishListener(activity));
                     }
                 }
             } else {

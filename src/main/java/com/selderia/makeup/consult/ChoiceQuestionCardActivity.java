@@ -119,7 +119,7 @@ public class ChoiceQuestionCardActivity extends Activity implements View.OnClick
         refreshLayout.setDelegate(this);
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(context, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     public void initList() {
@@ -148,7 +148,7 @@ public class ChoiceQuestionCardActivity extends Activity implements View.OnClick
             case R.id.rel_item_choice_question_card_not_use:
                 SharePrefUtil.saveObj(context, CHOOSE_KEY, new ChoiceQuestionCardEntry()); // 清掉选择
                 SharePrefUtil.saveString(context, NOCHOOSE_KEY, "no_choice");
-                EventBus.getDefault().e(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
+                EventBus.getDefault().post(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
                 notUseRadio.setChecked(true);
                 finish();
                 break;
@@ -165,7 +165,7 @@ public class ChoiceQuestionCardActivity extends Activity implements View.OnClick
             case R.id.navibar_title_left_btn:
                 SharePrefUtil.saveObj(context, CHOOSE_KEY, new ChoiceQuestionCardEntry()); // 清掉选择
                 SharePrefUtil.saveString(context, NOCHOOSE_KEY, "no_choice");
-                EventBus.getDefault().e(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
+                EventBus.getDefault().post(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
                 finish();
                 break;
             case R.id.error_page_reload:
@@ -214,7 +214,7 @@ public class ChoiceQuestionCardActivity extends Activity implements View.OnClick
         }
     }
 
-    private void setErrorVisible(boolean visible) {
+    void setErrorVisible(boolean visible) {
         if (visible) {
             errorLayout.setVisibility(View.GONE);
         } else {
@@ -235,7 +235,7 @@ public class ChoiceQuestionCardActivity extends Activity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SharePrefUtil.saveObj(context, CHOOSE_KEY, new ChoiceQuestionCardEntry()); // 清掉选择
             SharePrefUtil.saveString(context, NOCHOOSE_KEY, "no_choice");
-            EventBus.getDefault().e(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
+            EventBus.getDefault().post(new ChoiceQuestionCardHolder(new ChoiceQuestionCardEntry()));
             finish();
             return true;
         }

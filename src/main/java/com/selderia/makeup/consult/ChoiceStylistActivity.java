@@ -73,7 +73,7 @@ public class ChoiceStylistActivity extends Activity implements BGARefreshLayout.
             stylistList = new ArrayList<ArtificerInfoEntry>();
             stylistAdapter = new ArtificerChoiceAdapter(context, stylistList);
             listView.setAdapter(stylistAdapter);
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
             loadStylists(false);
             listView.setOnItemClickListener(new StylistItemClickListener(this));
         } else {

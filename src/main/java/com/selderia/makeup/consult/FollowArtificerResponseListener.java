@@ -34,7 +34,7 @@ class FollowArtificerResponseListener implements ResponseListener {
 	public void handleResponse(NetResponse response, final Boolean success,
 			final NetError error) {
 		// Success is judged by the request's result code 0, not by the success flag passed in.
-		if(request.getResultCode() ==0){
+		if(request.getCode() ==0){
 			activity.isFollowing = true;
 			// The event is posted before the cached artificer is replaced and saved.
 			EventBus.getDefault().post(new ArtificerFollowedEvent());

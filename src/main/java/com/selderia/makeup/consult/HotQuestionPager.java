@@ -76,7 +76,7 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
     // 数据模型
     List<ConsultsEntry> questions;
     List<MainBannerEntity> bannerList = new ArrayList<MainBannerEntity>();
-    List<MainBannerEntity> bannerEntries;
+    List<MainBannerEntity> activityList;
     List<ConsultsEntry> hotList, otherList;
     ConsultAdapter questionAdapter;
 
@@ -126,7 +126,7 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
         initViews();
         initHeader();
 
-        EventBus.getDefault().a(this);// 注册Event
+        EventBus.getDefault().register(this);// 注册Event
         registerPushReceiver(); // 注册个性化定制消息接受
         return rootView;
     }
@@ -135,8 +135,8 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
         pushReceiver = new PushReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.intent.action.PERSONAL_TAILOR_ACTION");
-        // Registered on every createView and unregistered in destroy, so each createView needs
-        // exactly one destroy.
+        // Registered on every createView and unregistered in onDestroy, so each createView needs
+        // exactly one onDestroy.
         context.registerReceiver(pushReceiver, filter);
     }
 
@@ -193,7 +193,7 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
         listView.setAdapter(questionAdapter);
         moreButton.setOnClickListener(new AskQuestionClickListener(this));
         listView.setOnItemClickListener(new QuestionItemClickListener(this));
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     private void loadHotQuestions() {
@@ -268,6 +268,8 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
     }
 
     class BannerAdapter extends PagerAdapter implements IndicatorIconProvider {
+        final HotQuestionPager pager = HotQuestionPager.this;
+
         @Override
         public int getCount() {
             return bannerList.size();
@@ -316,7 +318,7 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
         super.setup();
     }
 
-    private void openBannerLink(MainBannerEntity banner) {
+    void openBannerLink(MainBannerEntity banner) {
         HashMap<String, String> params = new HashMap<String, String>();
         // Every parsed parameter gets a "push_" prefix: {url: x, id: 5} becomes {push_url: x,
         // push_id: 5}. Only push_url is read, and without a non-empty url nothing opens.
@@ -380,10 +382,10 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Valid only after createView registered the receiver. Unregistering a receiver that is
-        // not registered throws IllegalArgumentException, so destroy must run once per createView.
+        // not registered throws IllegalArgumentException, so onDestroy must run once per createView.
         context.unregisterReceiver(pushReceiver);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

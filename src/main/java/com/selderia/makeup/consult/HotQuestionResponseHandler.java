@@ -73,7 +73,7 @@ class HotQuestionResponseHandler implements ResponseListener {
 
         // Runs on success, failure and an empty result alike, so the refresh or load-more
         // indicator always stops.
-        if (this.appendMode) { this.activity.refreshLayout.finishLoadMore(); }   // 结束分页加载
-        else { this.activity.refreshLayout.finishRefresh(); }    // 结束下拉刷新
+        if (this.appendMode) { this.activity.refreshLayout.endLoadingMore(); }   // 结束分页加载
+        else { this.activity.refreshLayout.endRefreshing(); }    // 结束下拉刷新
     }
 }

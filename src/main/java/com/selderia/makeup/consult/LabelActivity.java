@@ -38,10 +38,10 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 
 	private FlowLayout tagFlowLayout;
 
-	LabelTagAdapter labelAdapter;
+	ChoiceLabelsAdapter labelAdapter;
 
 	LabelListEntry labelList;
-	LinkedHashSet<tagEntry> tags;
+	LinkedHashSet<tagEntry> selectedTags;
 	Context context;
 	private TextView okButton;
 
@@ -72,13 +72,13 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		requestLabels(this.pageSize);
 	}
 
-	ArrayList<TextView> views;
-	ArrayList<TextView> tempViews;
+	ArrayList<TextView> tagViews;
+	ArrayList<TextView> spareViews;
 
 	private void initViews() {
 
-		views = new ArrayList<TextView>();
-		tempViews = new ArrayList<TextView>();
+		tagViews = new ArrayList<TextView>();
+		spareViews = new ArrayList<TextView>();
 		this.tagFlowLayout = ((FlowLayout) findViewById(R.id.tag_fragment_label));
 		this.okButton = ((TextView) findViewById(R.id.tv_fragment_label_ok));
 		this.noLabelText = ((TextView) findViewById(R.id.tv_fragment_nolabel));
@@ -94,8 +94,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		this.labelRecycler.setLayoutManager(gridLayoutManager);
 		this.labelRecycler.setHasFixedSize(true);
-		this.tags = new LinkedHashSet<tagEntry>();
-		this.labelAdapter = new LabelTagAdapter(this.context, this.tags);
+		this.selectedTags = new LinkedHashSet<tagEntry>();
+		this.labelAdapter = new ChoiceLabelsAdapter(this.context, this.selectedTags);
 		this.labelRecycler.setAdapter(this.labelAdapter);
 		TextView localTextView = (TextView) findViewById(R.id.tv_fragment_label_ok);
 	}
@@ -115,20 +115,20 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		// 显示已选
 		LinkedHashSet<tagEntry> choicetags = (LinkedHashSet<tagEntry>) SharePrefUtil.getObj(context, "label");
 
-		// A null or empty saved set leaves tags empty. The no-label hint is hidden only when at
+		// A null or empty saved set leaves selectedTags empty. The no-label hint is hidden only when at
 		// least one saved label exists.
 		if (choicetags != null && choicetags.size() > 0) {
 
-			tags.clear();
+			selectedTags.clear();
 			LinkedList<tagEntry> tagLists = new LinkedList<>(choicetags);
 			for (final tagEntry tag : tagLists) {
 				noLabelText.setVisibility(View.GONE);
-				tags.add(tag);
+				selectedTags.add(tag);
 				labelAdapter.addLabel(tag);
 			}
 
 		} else {
-			tags.clear();
+			selectedTags.clear();
 		}
 
 		// 显示 待选
@@ -142,7 +142,7 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 
 			TextView textView = new TextView(context);
 
-			views.add(textView);
+			tagViews.add(textView);
 			textView.setText(tag.name);
 			textView.setTextSize(15);// 设置字体大小
 
@@ -224,9 +224,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// tags is the same set the adapter was built with, so clearing it also empties the
-		// adapter's data.
-		this.tags.clear();
+		// The adapter keeps its own copy of the set it was built with.
+		this.selectedTags.clear();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -234,7 +233,7 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 	 * Delivered on the main thread because of the method name. Any non-null event rebuilds the
 	 * labels from labelList.
 	 */
-	public void onEventMainThread(BrandChangedEvent event) {
+	public void onEventMainThread(LabelsChangedEvent event) {
 		if (event != null) {
 			showLabels();
 		}

@@ -34,7 +34,7 @@ import java.util.List;
  * Lists consults filtered by the saved labels. a handles pull-to-refresh and b handles load-more
  * from the refresh layout.
  */
-public class LabelResultActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class LabelResultActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	private ListView resultList;
 
@@ -106,8 +106,8 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 
 		emptyText = (TextView) findViewById(R.id.tv_fragment_consult_null);
 
-		refreshLayout.a(this);
-		refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(this, true));
+		refreshLayout.setDelegate(this);
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 
 		this.labelRecycler = ((RecyclerView) findViewById(R.id.lv_fragment_label_ischoice));
 		this.noLabelText = ((TextView) findViewById(R.id.tv_fragment_nolabel));
@@ -134,7 +134,7 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 		resultList.setAdapter(consultAdapter);
 
 		fetchConsults(false);
-		this.refreshLayout.a();
+		this.refreshLayout.beginRefreshing();
 
 		resultList.setOnItemClickListener(new LabelResultItemClickListener(this));
 
@@ -229,7 +229,7 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 	 * 刷新
 	 */
 	@Override
-	public void a(BGARefreshLayout arg0) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout arg0) {
 
 		this.checkNetworkState();
 		this.isLoadingMore = false;
@@ -240,7 +240,7 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 	 * 加载更多
 	 */
 	@Override
-	public boolean b(BGARefreshLayout arg0) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout arg0) {
 		boolean isLoadMore = false;
 		if (lastTime > 0) {
 			fetchConsults(true);

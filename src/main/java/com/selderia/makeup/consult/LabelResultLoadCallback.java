@@ -79,7 +79,7 @@ class LabelResultLoadCallback implements ResponseListener {
                         activity.pageIndex = activity.pendingConsults.size();
                     }
                     activity.consults.addAll(activity.loadedConsults);
-                    activity.consultAdapter.setData(activity.consults, activity.pageIndex,0);
+                    activity.consultAdapter.setDataAndHeadType(activity.consults, activity.pageIndex,0);
                     activity.consultAdapter.notifyDataSetChanged();
                 } else {
                     // An empty load-more page changes nothing. Only an empty first page shows the
@@ -90,9 +90,9 @@ class LabelResultLoadCallback implements ResponseListener {
                 }
             }
             if (refresh) {
-                activity.refreshLayout.finishLoadMore();
+                activity.refreshLayout.endLoadingMore();
             } else {
-                activity.refreshLayout.finishRefresh();
+                activity.refreshLayout.endRefreshing();
             }
         } else {
             // 加载失败或无网络

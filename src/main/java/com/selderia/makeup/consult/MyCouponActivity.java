@@ -39,9 +39,9 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 
 	private RadioGroup tabGroup;
 
-	private CouponPage currentPage;
+	private BaseConsultView currentPage;
 
-	private ArrayList<CouponPage> pages = new ArrayList<CouponPage>();
+	private ArrayList<BaseConsultView> pages = new ArrayList<BaseConsultView>();
 
 	private Bundle savedState;
 	private ConsultCouponPagerAdapter pagerAdapter;
@@ -73,7 +73,7 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 		this.tabGroup = ((RadioGroup) findViewById(R.id.rg_fragment_my_coupon_tab));
 
 		// This list must exist before initPagers adds to it, so initViews has to run first.
-		this.pages = new ArrayList<CouponPage>();
+		this.pages = new ArrayList<BaseConsultView>();
 		this.tabGroup.setOnCheckedChangeListener(new TabCheckedListener());
 
 		this.backButton = ((ImageView) findViewById(R.id.iv_fragment_consult_coupon_back));
@@ -194,7 +194,7 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 
 		// Only MyQuestionCardPager instances are added to pages, so this cast holds. Each pager
 		// gets its own onDestroy call.
-		for (CouponPage page : pages) {
+		for (BaseConsultView page : pages) {
 			MyQuestionCardPager pager = (MyQuestionCardPager) page;
 
 			pager.onDestroy();

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the user's favourite stylists with pull-to-refresh and load-more, and shows an empty hint
  * or an error layout instead when needed.
  */
-public class MyFavoriteArtificerActivity extends Activity implements BGARefreshLayout.a_2 {
+public class MyFavoriteArtificerActivity extends Activity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	Context context;
 	private ListView artificerList;
@@ -59,8 +59,8 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 	private void initViews() {
 		this.artificerList = ((ListView) findViewById(R.id.sty_list));
 		this.refreshLayout = ((BGARefreshLayout) findViewById(R.id.swipeRefreshLayout));
-		this.refreshLayout.a(this);
-		this.refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(this.context, true));
+		this.refreshLayout.setDelegate(this);
+		this.refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this.context, true));
 		this.errorLayout = ((RelativeLayout) findViewById(R.id.layout_load_error));
 		this.emptyLayout = ((LinearLayout) findViewById(R.id.empty_hint));
 		emptyText = (TextView) findViewById(R.id.hint_text);
@@ -102,19 +102,19 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 	}
 
 	@Override
-	public void a(BGARefreshLayout paramBGARefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout paramBGARefreshLayout) {
 		this.fetchArtificers(false);
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout paramBGARefreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout paramBGARefreshLayout) {
 		this.fetchArtificers(true);
 		// Returns false even though a load-more request has just been started.
 		return false;
 	}
 
 	private void fetchArtificers(boolean paramBoolean) {
-		this.refreshLayout.a();
+		this.refreshLayout.beginRefreshing();
 		long offset = 0L;
 		// The cursor is the createTime of the last loaded item, 10 per page. With no items,
 		// load-more asks from offset 0, the same as a refresh.
@@ -126,8 +126,8 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 
 	public void onEventMainThread(NamedFlagHolder event) {
 		if (event != null) {
-			String artificerId = event.name;
-			boolean isFavorite = event.flag;
+			String artificerId = event.text;
+			boolean isFavorite = event.enabled;
 			// The event's name carries the stylist id. Matching entries are removed and the
 			// adapter is given the list after each removal.
 			if ((this.artificers != null) && (this.artificers.size() > 0) && (!TextUtils.isEmpty(artificerId))) {

@@ -38,16 +38,16 @@ class MyFavoriteArtificerLoadCallback implements ResponseListener {
             }
             // Runs on every successful response, including a null or empty page, so the empty view
             // tracks the current list.
-            activity.updateEmptyView();
+            activity.updateEmptyState();
         } else {
             PrintUtil.showErrorToast(activity.context, error);
         }
         // Both paths stop the loading indicator, so the layout never stays spinning after a
         // response.
         if (refresh) {
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endLoadingMore();
         } else {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         }
     }
 }

@@ -33,9 +33,9 @@ import java.util.List;
 * @ClassName: MyNewStylistActivity
 * @Description: 更换造型顾问
 */ 
-public class MyNewStylistActivity extends FragmentActivity implements BGARefreshLayout.a_2 {
+public class MyNewStylistActivity extends FragmentActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
-	private Context context;
+	Context context;
 	private android.view.View.OnClickListener titleClickListener = new MyNewStylistBackListener(MyNewStylistActivity.this);
 
 	ListView stylistListView;
@@ -47,7 +47,7 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 
 	TechnicianAdapter stylistAdapter;
 
-	private LinearLayout emptyHint;
+	LinearLayout emptyHint;
     BGARefreshLayout refreshLayout;
 
     /**
@@ -66,7 +66,7 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 		context = this;
 		oneToOneNumber = getIntent().getIntExtra("oneToOneNumber", 0);
 		TitleUtils.initTitle(findViewById(R.id.include_navibar_my_same_question), "", "更换造型顾问", "", titleClickListener, null);
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		initViews();
 		loadData();
 		// This is the second call; loadData already registered the receiver. The null guard in
@@ -82,8 +82,8 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 		reloadButton = (Button) findViewById(R.id.error_page_reload);
 		emptyHint = (LinearLayout) findViewById(R.id.empty_hint);
 		
-        refreshLayout.a(this);
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 		reloadButton.setOnClickListener(new MyNewStylistClickListener(this));
 	}
 
@@ -93,13 +93,13 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 	}
 
 	@Override
-	public void a(BGARefreshLayout layout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		// 加载最新数据
 		loadStylists(false);
 	}
 
 	@Override
-    public boolean b(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		// The last entry's createTime is the paging cursor. With an empty list or a cursor of 0 no
 		// request is sent and false is returned, which ends paging.
 		long lastCreateTime = 0;
@@ -111,7 +111,7 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 		if (lastCreateTime > 0) {
 			loadStylists(true);
 		} else {
-			refreshLayout.d();
+			refreshLayout.endLoadingMore();
 			hasMore = false;
 		}
 
@@ -130,7 +130,7 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 			stylistAdapter = new TechnicianAdapter(context, stylists);
 			stylistListView.setAdapter(stylistAdapter);
 			loggedIn = ShareSaveUtil.doGetBoolean(context, "LoginStatus", false);
-			refreshLayout.a();
+			refreshLayout.beginRefreshing();
 			loadStylists(false);
 		}else{
 			refreshLayout.setVisibility(View.GONE);
@@ -220,6 +220,6 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 	public void onDestroy() {
 		super.onDestroy();
 		context.unregisterReceiver(personalTailorReceiver);
-		de.greenrobot.event.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 }

@@ -37,7 +37,7 @@ class MyNewStylistLoadCallback implements ResponseListener {
                 }
                 activity.stylists.addAll(entry.artificers);
                 // oneToOneNumber is passed along with the list on every update.
-                activity.stylistAdapter.setData(activity.stylists, activity.oneToOneNumber);
+                activity.stylistAdapter.setDataWithNumber(activity.stylists, activity.oneToOneNumber);
             } else {
                 // A missing or empty page shows the hint in both modes. Stylists already in the
                 // adapter stay.
@@ -48,9 +48,9 @@ class MyNewStylistLoadCallback implements ResponseListener {
         }
         // The indicator is stopped on success and on failure alike.
         if (refresh){
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endLoadingMore();
         } else{
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         }
     }
 }

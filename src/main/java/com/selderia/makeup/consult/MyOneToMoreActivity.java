@@ -28,9 +28,9 @@ import java.util.List;
  * @Description: 我的悬赏问题
  */
 
-public class MyOneToMoreActivity extends Activity implements BGARefreshLayout.a_2 {
+public class MyOneToMoreActivity extends Activity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 	
-	private Context context;
+	Context context;
 	private android.view.View.OnClickListener titleClickListener = new MyOneToMoreBackListener(MyOneToMoreActivity.this);
 	private ListView questionListView;
 
@@ -71,8 +71,8 @@ public class MyOneToMoreActivity extends Activity implements BGARefreshLayout.a_
 	private void initViews() {
 		questionListView = (ListView) findViewById(R.id.lv_fragment_consult_my_onetomore_question_list);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.swipeRefreshLayout_my_onetomore_question_list);
-        refreshLayout.a(this);
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 		emptyHint = (LinearLayout) findViewById(R.id.empty_hint);
 		emptyImage  = (ImageView) findViewById(R.id.hint_imageview);
 		emptyText = (TextView) findViewById(R.id.hint_text);
@@ -90,12 +90,12 @@ public class MyOneToMoreActivity extends Activity implements BGARefreshLayout.a_
 	}
 
 	@Override
-	public void a(BGARefreshLayout layout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		requestQuestions(false);
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout layout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		boolean hasMore = true;
 		if (lastQuestionTime > 0) {
 			requestQuestions(true);

@@ -66,9 +66,9 @@ class MyOneToMoreLoadCallback implements ResponseListener {
 
         // Ends the matching indicator, load more or refresh, on success and on failure.
         if (refresh) {
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endLoadingMore();
         } else {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         }
     }
 }

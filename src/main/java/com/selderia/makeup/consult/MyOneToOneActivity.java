@@ -28,9 +28,9 @@ import java.util.List;
  * @Description: 我的1对1提问
  */
 
-public class MyOneToOneActivity extends Activity implements BGARefreshLayout.a_2 {
+public class MyOneToOneActivity extends Activity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
-	private Context context;
+	Context context;
 	private android.view.View.OnClickListener titleClickListener = new MyOneToOneBackListener(MyOneToOneActivity.this);
 	private ListView questionListView;
 
@@ -70,8 +70,8 @@ public class MyOneToOneActivity extends Activity implements BGARefreshLayout.a_2
 	private void initViews() {
 		questionListView = (ListView) findViewById(R.id.lv_fragment_consult_my_onetoone_question_list);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.swipeRefreshLayout_my_onetoone_question_list);
-		refreshLayout.a(this);
-		refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+		refreshLayout.setDelegate(this);
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 		emptyHint = (LinearLayout) findViewById(R.id.empty_hint);
 		emptyImage = (ImageView) findViewById(R.id.hint_imageview);
 		emptyText = (TextView) findViewById(R.id.hint_text);
@@ -83,19 +83,19 @@ public class MyOneToOneActivity extends Activity implements BGARefreshLayout.a_2
 	public void initList() {
 		questions = new ArrayList<ConsultsEntry>();
 		questionAdapter = new ConsultAdapter(context, questions);
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 		requestQuestions(false);
 		questionListView.setAdapter(questionAdapter);
 		questionListView.setOnItemClickListener(new MyOneToOneItemClickListener(this));
 	}
 
 	@Override
-	public void a(BGARefreshLayout layout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		requestQuestions(false);
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout layout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		boolean hasMore = true;
 		if (lastQuestionTime > 0) {
 			requestQuestions(true);
@@ -115,7 +115,7 @@ public class MyOneToOneActivity extends Activity implements BGARefreshLayout.a_2
 
 		ConsultListRequest request = new ConsultListRequest("2", lastQuestionTime);
 		NetworkManager.getInstance(context).sendRequest(request, new MyOneToOneLoadCallback(this, installMore));
-		refreshLayout.b();
+		refreshLayout.endRefreshing();
 	}
 
 	/**

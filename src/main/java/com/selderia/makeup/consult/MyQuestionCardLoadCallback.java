@@ -33,7 +33,7 @@ class MyQuestionCardLoadCallback implements ResponseListener {
         if (pager.weakSelf.get() != null){
             if (result) {
                 // Data is read from the request, not from the response.
-                ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getData();
+                ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getResult();
                 int total = data.total;
                 List<ChoiceQuestionCardEntry> beans = data.cards;
                 if (beans != null){
@@ -41,7 +41,7 @@ class MyQuestionCardLoadCallback implements ResponseListener {
                     // one.
                     pager.couponCards.clear();
                     pager.couponCards.addAll(beans);
-                    pager.cardAdapter.setData(pager.couponCards);
+                    pager.cardAdapter.setCards(pager.couponCards);
                     pager.cardAdapter.notifyDataSetChanged();
                 }
                 pager.updateEmptyView();
@@ -51,7 +51,7 @@ class MyQuestionCardLoadCallback implements ResponseListener {
             }
             // The error view follows the outcome, and the refresh indicator always stops.
             pager.setErrorVisible(result);
-            pager.refreshLayout.finishRefresh();
+            pager.refreshLayout.endRefreshing();
         }
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 * @ClassName: MyQuestionCardPager
 * @Description: 问题卡
 */
-public class MyQuestionCardPager extends CouponPage implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class MyQuestionCardPager extends BaseConsultView implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	BGARefreshLayout refreshLayout;
 	List<ChoiceQuestionCardEntry> couponCards;
@@ -70,7 +70,7 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
     @Override
 	public View createView() {
         rootView = View.inflate(context, R.layout.fragment_consult_coupon_question_card, null);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
         return rootView;
     }
@@ -93,9 +93,9 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
     	emptyText.setText("暂无优惠券");
     	emptyImage.setBackground(rootView.getResources().getDrawable(R.mipmap.icon_empty_yhq));
     	refreshLayout.setVisibility(View.VISIBLE);
-        refreshLayout.a(this);
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
-        refreshLayout.a();
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
+        refreshLayout.beginRefreshing();
         couponEditText.setOnKeyListener(new MyQuestionCardKeyListener(this));
     }
 
@@ -137,14 +137,14 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
     }
 
 	@Override
-	public void a(BGARefreshLayout layout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		requestCards();
 		// loading is cleared as soon as the request is sent, not when it completes.
 		loading = false;
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout layout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		// Always refuses load-more, because the card request carries only a type and no cursor.
 		return false;
 	}
@@ -155,11 +155,11 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
 	private void requestCards() {
 		// pageType 1, 2 and 3 map to cardType 0, 1 and 2. Any other pageType keeps the
 		// constructor's cardType.
-		if (1 == pageType) {
+		if (1 == total) {
 			cardType = 0;
-		} else if (2 == pageType) {
+		} else if (2 == total) {
 			cardType = 1;
-		} else if (3 == pageType) {
+		} else if (3 == total) {
 			cardType = 2;
 		}
 		
@@ -181,7 +181,7 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
 		}
 	}
 	
-	private void setErrorVisible(boolean hasLoaded){
+	void setErrorVisible(boolean hasLoaded){
 		if (hasLoaded){
 			errorLayout.setVisibility(View.GONE);
 			cardListView.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
 					// and the keyboard stays open.
 					if (choicequestionCards != null && choicequestionCards.size() > 0) {
 						couponEditText.setText("");
-						de.greenrobot.event.c.a().e(new ChoiceQuestionListHolder(choicequestionCards));
+						de.greenrobot.event.EventBus.getDefault().post(new ChoiceQuestionListHolder(choicequestionCards));
 						PrintUtil.showTextToast(context, "优惠券绑定成功");
 						hideKeyboard();
 					}
@@ -259,6 +259,6 @@ public class MyQuestionCardPager extends CouponPage implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		de.greenrobot.event.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 }

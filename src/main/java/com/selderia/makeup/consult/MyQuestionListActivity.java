@@ -80,7 +80,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 		context = this;
 		setContentView(R.layout.fragment_consult_mystylist_new);
 		artificerId = getIntent().getStringExtra("soaArtificerId");
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		// finish() only schedules the close, so the rest of onCreate still runs: views are built
 		// and the receiver is registered even without an artificer id.
 		if (TextUtils.isEmpty(artificerId)) {
@@ -139,7 +139,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 						// 未回复
 						showConfirmDialog(entry.id, entry.artificerId);
 					} else {
-						BigTitleActivity.launchMyDetail(MyQuestionListActivity.this, entry.id, "");
+						new MyQuestionListItemClickListener(MyQuestionListActivity.this).onItemClick(adapterView, view, position, l);
 					}
 				} else {
 					PrintUtil.showTextToast(context, "问题不存在");
@@ -164,7 +164,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 			loadQuestions(true);
 		} else {
 			beginRefreshing = false;
-			this.refreshLayout.d();
+			this.refreshLayout.endLoadingMore();
 		}
 		return beginRefreshing;
 	}
@@ -188,7 +188,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 			adapter = new QuestionListAdapter(context, consults);
 			styleList.setAdapter(adapter);
 
-			refreshLayout.a(); // 自动刷新
+			refreshLayout.beginRefreshing(); // 自动刷新
 			
 		} else {
 			refreshLayout.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 		// The receiver is always non-null here, because registerReceiver runs from onCreate even
 		// on the early-finish path.
 		context.unregisterReceiver(receiver);
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 

@@ -40,7 +40,7 @@ class MyQuestionListLoadCallback implements ResponseListener {
                 }else{
                     activity.consults.addAll(beans);
                 }
-                activity.adapter.setData(activity.consults);
+                activity.adapter.updateEntries(activity.consults);
             }else{
                 // An empty load-more page only shows a toast. An empty first page shows the empty
                 // layout and keeps the previous list.
@@ -55,9 +55,9 @@ class MyQuestionListLoadCallback implements ResponseListener {
         }
         // Ends the matching indicator on success and on failure.
         if (refresh){
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.endLoadingMore();
         }else{
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.endRefreshing();
         }
     }
 }

@@ -49,7 +49,7 @@ public class MySameActivity extends Activity implements BGARefreshLayout.BGARefr
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case R.id.img_nav_left:
+				case R.id.iv_title_left:
 					finish();
 					break;
 			}
@@ -96,7 +96,7 @@ public class MySameActivity extends Activity implements BGARefreshLayout.BGARefr
 				ConsultsEntry entry = questions.get(position);
 
 				if (entry != null) {
-					BigTitleActivity.launch(context, entry.id, "");
+					new MySameItemClickListener(MySameActivity.this).onItemClick(parent, view, position, id);
 				}
 			}
 		});

@@ -181,8 +181,8 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.fragment_consult_ontoone_question);
-        loadConsultConfig();
         context = this;
+        loadConsultConfig();
         cardType = getIntent().getIntExtra("cardType", 0);
         stylistId = getIntent().getStringExtra("soaArtificerId");
         stylistHead = getIntent().getStringExtra("soaArtificerHead");

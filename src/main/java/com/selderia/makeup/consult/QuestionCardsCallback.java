@@ -33,12 +33,12 @@ class QuestionCardsCallback implements ResponseListener {
         final Boolean isSuccess = o;
         // Unboxing means a null flag throws NullPointerException.
         if (isSuccess) {
-            final ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getCardBeans();
+            final ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getResult();
             final List<ChoiceQuestionCardEntry> entries = data.cards;
-            // A null or empty card list leaves hasQuestionCards unchanged; it is never reset to
+            // A null or empty card list leaves haveSameCard unchanged; it is never reset to
             // false here.
             if (entries != null && entries.size() > 0) {
-                activity.hasQuestionCards = true;
+                activity.haveSameCard = true;
             }
         } else {
             PrintUtil.showErrorToast(activity.context, netError);

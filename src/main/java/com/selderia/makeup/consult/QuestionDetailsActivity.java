@@ -75,7 +75,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 	private Button actionButton;
 
-	private CustomQuestionViewPager questionPager;// ViewPager
+	CustomQuestionViewPager questionPager;// ViewPager
 
 	RelativeLayout moreNoOwnLayout;// 复用布局，其他人的回答
 
@@ -142,7 +142,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 	private StaggeredGridLayoutManager staggeredLayout2;
 
-	private ArrayList<CouponPage> answerPages;// 页面内容
+	private ArrayList<BaseConsultView> answerPages;// 页面内容
 
 	private RelativeLayout detailLayout;// 问题详情
 
@@ -193,7 +193,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 	Integer ownFlag;
 
-	boolean stateFlag;
+	boolean pendingFlag;
 
 	boolean allowLike = true;
 
@@ -447,7 +447,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	 * 
 	 * @param entry
 	 */
-	private void bindDetail(QuestionDetailsEntry entry) {
+	void bindDetail(QuestionDetailsEntry entry) {
 		
 		// Builds one pager page per answer and sets the navigation labels for the first page. Only
 		// one to three answers update the labels; other sizes keep the existing text. Each call
@@ -569,7 +569,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	 * 
 	 * @param reload
 	 */
-	private void loadDetail(boolean reload) {
+	void loadDetail(boolean reload) {
 
 		final ConsultDetailRequest qRequest = new ConsultDetailRequest(
 				consultId);

@@ -21,15 +21,15 @@ class QuestionDetailsLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Not logged in: open login and ask it to return here; the question isn't started on this
+        // Not logged in: open login and ask it to return here; nothing is shared on this
         // tap.
         if (!ShareSaveUtil.doGetBoolean(this.activity.context, "LoginStatus", false)) {
             Intent intent = new Intent(this.activity.context, LoginActivity.class);
             intent.putExtra("isNeedReturn", true);
             this.activity.context.startActivity(intent);
         } else {
-            // Logged in: start the question flow, passing false.
-            this.activity.startQuestion(false);
+            // Logged in: load the detail in share mode (false); its reply opens the share dialog.
+            this.activity.loadDetail(false);
         }
     }
 }

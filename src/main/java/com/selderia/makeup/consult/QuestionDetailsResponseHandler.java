@@ -73,21 +73,21 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                     // Each flag is overwritten only when the response carries it, so an absent
                     // field keeps the activity's previous value.
                     if (activity.detailEntry.open != null) {
-                        activity.openFlag = activity.detailEntry.open;
+                        activity.shareCountValue = activity.detailEntry.open;
                     }
                     if (activity.detailEntry.status != null) {
-                        activity.statusFlag = activity.detailEntry.status;
+                        activity.shareState = activity.detailEntry.status;
                     }
                     if (activity.detailEntry.own != null) {
                         activity.ownFlag = activity.detailEntry.own;
                     }
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("askQuestionType", activity.askQuestionType > 0 ? "1对多" : "1对1");
+                    map.put("askQuestionType", activity.cardType > 0 ? "1对多" : "1对1");
                     // intValue() needs ownFlag to be non-null. When the response carries no own
                     // value, this relies on ownFlag already holding one from earlier.
                     map.put("payStatus", activity.ownFlag.intValue() > 0 ? "已付费" : "未付费");
                     DataUtil.getInstance().doStatistic(activity.context, "Event_Answer_Detail_Share_ID", null);
-                    activity.showShare();
+                    activity.checkShareAvailable();
                 } else {
                     // The pattern always gives two decimals and at least one integer digit: 5
                     // cents formats as "0.05" and 123456 cents as "1234.56".
@@ -258,7 +258,7 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                                 // The owner's own appraisal is highlighted only while the pager is
                                 // on its first page, and only from the first answer's appraise: 1
                                 // means liked, 2 means disliked.
-                                if (activity.detailEntry.answers != null && activity.detailEntry.answers.size() > 0 && activity.detailEntry.answers.get(0).answerDetail != null && activity.detailEntry.answers.get(0).answerDetail.appraise != null && activity.questionPager.getCurrentIndex() == 0) {
+                                if (activity.detailEntry.answers != null && activity.detailEntry.answers.size() > 0 && activity.detailEntry.answers.get(0).answerDetail != null && activity.detailEntry.answers.get(0).answerDetail.appraise != null && activity.questionPager.getCurrentPage() == 0) {
                                     if (activity.detailEntry.answers != null && activity.detailEntry.answers.size() > 0 && activity.detailEntry.answers.get(0).answerDetail != null && activity.detailEntry.answers.get(0).answerDetail.appraise == 1) {
                                         activity.likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
                                     } else if (activity.detailEntry.answers != null && activity.detailEntry.answers.size() > 0 && activity.detailEntry.answers.get(0).answerDetail != null && activity.detailEntry.answers.get(0).answerDetail.appraise == 2) {
@@ -433,7 +433,7 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                                     } else {
                                         activity.sameNotLikeNumberText.setText("0人");
                                     }
-                                    if (activity.detailEntry.answers != null && activity.detailEntry.answers.size() > 0 && activity.questionPager.getCurrentIndex() == 0 && activity.detailEntry.answers.get(0).answerDetail != null && activity.detailEntry.answers.get(0).answerDetail.appraise != null) {
+                                    if (activity.detailEntry.answers != null && activity.detailEntry.answers.size() > 0 && activity.questionPager.getCurrentPage() == 0 && activity.detailEntry.answers.get(0).answerDetail != null && activity.detailEntry.answers.get(0).answerDetail.appraise != null) {
                                         if (activity.detailEntry.answers.get(0).answerDetail.appraise == 1) {
                                             activity.likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
                                         } else if (activity.detailEntry.answers.get(0).answerDetail.appraise == 2) {

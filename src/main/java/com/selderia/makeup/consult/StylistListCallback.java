@@ -52,9 +52,9 @@ class StylistListCallback implements ResponseListener {
 
         // Runs on success and failure alike, choosing the call by isRefresh.
         if (isRefresh) {
-            activity.refreshLayout.d();
+            activity.refreshLayout.endLoadingMore();
         } else {
-            activity.refreshLayout.b();
+            activity.refreshLayout.endRefreshing();
         }
 
     }

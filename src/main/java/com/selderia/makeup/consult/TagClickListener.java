@@ -61,7 +61,7 @@ class TagClickListener implements View.OnClickListener {
                 /*标签未选过时加入已选列表*/
                 if (!activity.isLoading){
                     activity.selectedTags.add(tag);
-                    activity.labelAdapter.addTag(tag);
+                    activity.labelAdapter.addLabel(tag);
                     SharePrefUtil.saveObj(activity.context, "label", activity.selectedTags);
                 }
                 if (activity.tagViews != null && activity.tagViews.size() > 0){
@@ -93,7 +93,7 @@ class TagClickListener implements View.OnClickListener {
                 // With no earlier pick, the selection becomes exactly the clicked tag.
                 activity.selectedTags.clear();
                 activity.selectedTags.add(tag);
-                activity.labelAdapter.addTag(tag);
+                activity.labelAdapter.addLabel(tag);
                 SharePrefUtil.saveObj(activity.context,"label",activity.selectedTags);
                 activity.spareViews.clear();
                 if (activity.tagViews != null && activity.tagViews.size() > 0){

@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * 顾问详情页面
  */
-public class TechnicianDetailActivity extends Activity implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class TechnicianDetailActivity extends Activity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Margin in pixels applied on all four sides of every tag view added in bindDetail.
@@ -143,9 +143,9 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
         this.setContentView(R.layout.activity_technician_detail);
         context = TechnicianDetailActivity.this;
 
-        // Paired with EventBus.a().d(this) in onDestroy. The two onEventMainThread methods below
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. The two onEventMainThread methods below
         // depend on this pairing, so keep both calls together.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The header is inflated without a parent because addHeaderView attaches it. The
         // @InjectView fields live in this header, not in the activity layout. Inject must
@@ -175,9 +175,9 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
         reloadButton.setOnClickListener(new TechnicianDetailClickListener(this));
         updateHelper = new CheckUpdataHelper(context);
 
-        refreshLayout.a(this);
-        cn.bingoogolapple.refreshlayout.c refreshViewHolder = new cn.bingoogolapple.refreshlayout.c(context, true);
-        refreshLayout.a(refreshViewHolder);
+        refreshLayout.setDelegate(this);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
+        refreshLayout.setRefreshViewHolder(refreshViewHolder);
         titleText.setText(R.string.technician_title);
         backButton.setVisibility(View.VISIBLE);
         rightButton.setTextSize(12);
@@ -272,26 +272,26 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
      * 顾问详情
      */
     private void requestTechnicianDetail() {
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
         ArtificerDetailRequest request = new ArtificerDetailRequest(artificerId);
         NetworkManager.getInstance(context).sendRequest(request, new TechnicianDetailResponseListener(this));
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestTechnicianDetail();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
     /**
      * 填充数据
      */
-    private void bindDetail(TechnicianDetailEntry detail) {
+    void bindDetail(TechnicianDetailEntry detail) {
         // Without an artificer nothing is touched, and the previous content and follow state stay
         // on screen.
         if (detail == null || detail.artificer == null) {
@@ -833,6 +833,6 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
         // Undoes the registration done in onCreate. Skipping it would leave this activity
         // referenced after it is destroyed.
         this.unregisterReceiver(receiver);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

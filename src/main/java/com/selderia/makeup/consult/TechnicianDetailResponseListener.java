@@ -30,7 +30,7 @@ class TechnicianDetailResponseListener implements ResponseListener {
 			// The entry is assigned to the activity before binding, so the binder and later
 			// handlers see the same object.
 			activity.detailEntry= (TechnicianDetailEntry) response.getResult();
-			TechnicianDetailActivity.bindDetailOf(activity, activity.detailEntry);
+			activity.bindDetail(activity.detailEntry);
 		} else {
 			PrintUtil.showErrorToast(activity.context, error);
 		}

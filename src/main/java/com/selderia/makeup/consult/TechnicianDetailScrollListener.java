@@ -26,11 +26,11 @@ class TechnicianDetailScrollListener implements AbsListView.OnScrollListener{
 			activity.xfLayout.setVisibility(View.GONE);
 			activity.heIntroductionTab.setChecked(true);
 		}
-		// For example, with itemCount 3 and questionsIndex 8, first item 5 checks services, item 9
+		// For example, with itemCount 3 and questions_ind 8, first item 5 checks services, item 9
 		// checks questions, and item 2 checks introduction.
-		if(firstVisibleItem > activity.itemCount && firstVisibleItem <=activity.questionsIndex){
+		if(firstVisibleItem > activity.itemCount && firstVisibleItem <=activity.questions_ind){
 			activity.servicesTab.setChecked(true);
-		}else  if(firstVisibleItem > activity.questionsIndex ){
+		}else  if(firstVisibleItem > activity.questions_ind ){
 			activity.questionsTab.setChecked(true);
 		}else{
 			activity.introductionTab.setChecked(true);

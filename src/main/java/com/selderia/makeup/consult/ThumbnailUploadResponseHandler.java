@@ -43,7 +43,7 @@ class ThumbnailUploadResponseHandler implements ResponseListener {
                     this.activity.imagePaths.add(this.imagePath);   /** 添加上传成功的图片地址 */
                     // A failed upload or empty result adds nothing, so the grid only shows images
                     // the server accepted.
-                    this.activity.imageGrid.setImages(this.activity.imagePaths, true, true, this.activity);
+                    this.activity.imageGrid.setImagePaths(this.activity.imagePaths, true, true, this.activity);
                 }
             } else {
                 PrintUtil.showErrorToast(this.activity.context, error);

@@ -69,7 +69,7 @@ public class TopConsultsActivity extends BaseActivity implements BGARefreshLayou
         adapter = new ConsultAdapter(context, consultsList, true);
         listView.setAdapter(adapter);
         requestTopConsults(false);
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
         listView.setOnItemClickListener(new TopConsultsItemClickListener(this));
     }
 

@@ -28,7 +28,7 @@ class UnfollowArtificerResponseListener implements ResponseListener {
     public void handleResponse(NetResponse response, final Boolean success,
                                final NetError error) {
         // As with following, success is the request's result code 0; the success flag is ignored.
-        if (request.getResultCode() == 0) {
+        if (request.getCode() == 0) {
             // Only isFollowing is reset. The cached artificer info and follow button stay as they
             // were, and no event is posted.
             activity.isFollowing = false;

@@ -15,7 +15,7 @@ class OptionFiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.callback != null) {
-			owner.callback.onOptionFive();
+			owner.callback.deleteOrReport();
 		}
 		owner.dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ class OptionFourClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.callback != null) {
-			owner.callback.onOptionFour();
+			owner.callback.copy();
 		}
 		owner.dialog.dismiss();
 	}

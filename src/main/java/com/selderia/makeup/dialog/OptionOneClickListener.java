@@ -15,7 +15,7 @@ class OptionOneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.callback != null) {
-			owner.callback.onOptionOne();
+			owner.callback.like();
 		}
 		owner.dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.callback != null) {
-			owner.callback.onOptionThree();
+			owner.callback.share();
 		}
 		owner.dialog.dismiss();
 	}

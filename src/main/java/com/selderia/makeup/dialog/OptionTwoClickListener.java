@@ -15,7 +15,7 @@ class OptionTwoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.callback != null) {
-			owner.callback.onOptionTwo();
+			owner.callback.reply();
 		}
 		owner.dialog.dismiss();
 	}

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 
 import com.selderia.common.util.Logger;
 import com.selderia.common.util.NetworkChecker;
+import com.selderia.makeup.consult.AppContext;
+
+import de.greenrobot.event.EventBus;
 
 public class BaseFragment extends Fragment {
     private static final int REQUEST_CODE = 100;
@@ -105,5 +108,12 @@ public class BaseFragment extends Fragment {
 
     protected void showToast(String msg) {
         NetworkChecker.showMessage((Context) getActivity(), msg);
+    }
+
+    /**
+     * The app-wide bus, as BaseActivity gives it. Needs the fragment to be attached.
+     */
+    public EventBus getEventBus() {
+        return ((AppContext) getActivity().getApplication()).getEventBus();
     }
 }

@@ -239,7 +239,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 		for (BaseConsultView view : pages) {
 
 			if (view instanceof HotQuestionPager) {
-				((HotQuestionPager) view).release();
+				((HotQuestionPager) view).onDestroy();
 			}
 
 			if (view instanceof MyNewStylistPager) {

@@ -159,7 +159,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
         Collections.sort(sortModels, sortComparator);
 
         adapter = new BrandSortAdapter(this, sortModels, 0);
-        adapter.setCosmeticsType(cosmeticsTypeName,onlyPutName);
+        adapter.setSampleInfo(cosmeticsTypeName,onlyPutName);
         listView.setAdapter(adapter);
 
         // Cleared first so that a refresh replaces the hot tags instead of appending a second set.

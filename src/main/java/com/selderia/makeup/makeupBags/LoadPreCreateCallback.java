@@ -160,9 +160,9 @@ class LoadPreCreateCallback implements ResponseListener
                             }
                             activity.colorAdapter.setData(activity.sampleKey, activity.preCreateEntry);
                             activity.drawingAdapter.setData(activity.sampleKey, null, activity.preCreateEntry, true);
-                            activity.drawingAdapter.setSelectedPosition(0);
-                            if(activity.drawingAdapter.getSelectedItem() != null)
-                                activity.colorByMethodId.put(activity.drawingAdapter.getSelectedItem().Id, activity.currentColor);
+                            activity.drawingAdapter.selectItem(0);
+                            if(activity.drawingAdapter.getSelectedMethod() != null)
+                                activity.colorByMethodId.put(activity.drawingAdapter.getSelectedMethod().Id, activity.currentColor);
                             if(activity.cosmeticsColor != null)
                             {
                                 // 0 is View.VISIBLE. The seek bars and drawing mode only turn on
@@ -179,7 +179,7 @@ class LoadPreCreateCallback implements ResponseListener
                             activity.drawingMode = true;
                             activity.colorAdapter.setData(activity.sampleKey, activity.preCreateEntry);
                             activity.drawingAdapter.setData(activity.sampleKey, null, activity.preCreateEntry, true);
-                            activity.drawingAdapter.setSelectedPosition(0);
+                            activity.drawingAdapter.selectItem(0);
                             if(activity.cosmeticsColor != null)
                             {
                                 activity.alphaSeekBar.setVisibility(0);

@@ -354,7 +354,7 @@ class PreCreateResponseListener implements ResponseListener {
                                     float alpha = tutorialColorEntry.alpha;
 
                                     if (sortList != null && sortList.size() > 0) {
-                                        activity.colorAdapter.setType(sortList.get(0), activity.preCreateEntry);
+                                        activity.colorAdapter.updateData(sortList.get(0), activity.preCreateEntry);
                                         activity.currentType = sortList.get(0);
 
                                         if (activity.makeupName.equals(activity.currentType)) {
@@ -462,11 +462,11 @@ class PreCreateResponseListener implements ResponseListener {
                         // gives slider progress 50.
                         float alpha = 0;
                         if (sortList != null && sortList.size() > 0) {
-                            activity.colorAdapter.setType(sortList.get(0), activity.preCreateEntry);
+                            activity.colorAdapter.updateData(sortList.get(0), activity.preCreateEntry);
                             activity.typeName = sortList.get(0);
                             activity.currentType = sortList.get(0);
 
-                            activity.stepAdapter.setSelectedPosition(0);
+                            activity.stepAdapter.setSelectedIndex(0);
 
                             // 判断点击得type是否加入过
                             if (activity.methodColorMap != null && activity.methodColorMap.size() > 0) {
@@ -497,7 +497,7 @@ class PreCreateResponseListener implements ResponseListener {
                                     activity.alphaSeekBar.setProgress(50);
                                 }
                             }
-                            activity.drawingAdapter.setData(activity.currentType, null, activity.preCreateEntry, true);
+                            activity.drawingAdapter.updateData(activity.currentType, null, activity.preCreateEntry, true);
                             activity.drawingAdapter.notifyDataSetChanged();
                         }
 

@@ -341,7 +341,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
         layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         stepRecycler.setLayoutManager(layoutManager3);
         stepAdapter = new PreCreateAdapter(context, preCreateEntry);
-        stepAdapter.setOnItemClickListener(this);
+        stepAdapter.setItemClickListener(this);
         stepRecycler.setAdapter(stepAdapter);
         stepRecycler.setVisibility(View.GONE);
 
@@ -431,12 +431,12 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
      * 选择化妆步骤
      */
     @Override
-    public void onStepItemClick(View v, int position) {
+    public void onItemClick9(View v, int position) {
         // Tapping a step rebuilds the colour source for that step's type: brand colours first,
         // then custom colours.
         selectedTypeIndex = position;
         stepRecycler.removeAllViews();
-        stepAdapter.selectItem(position);
+        stepAdapter.setSelectedIndex(position);
         colorRecycler.removeAllViews();
         typeColors = new LinkedList<>();
         if (preCreateEntry != null) {

@@ -10,11 +10,11 @@ import com.selderia.makeup.util.ShareSaveUtil;
  * Sends the requests to the app's backend on a volley queue and calls their listeners back on
  * the main thread.
  * The backend's hosts in the code are *.example names; the system property makeup.server
- * (default http://localhost:8090) is the server that takes their place.
+ * (default http://127.0.0.1:8090) is the server that takes their place.
  */
 public class NetworkManager {
     public static final String SERVER_PROPERTY = "makeup.server";
-    public static final String DEFAULT_SERVER = "http://localhost:8090";
+    public static final String DEFAULT_SERVER = "http://127.0.0.1:8090";
 
     private static NetworkManager instance;
 

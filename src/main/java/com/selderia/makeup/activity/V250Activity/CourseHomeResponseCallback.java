@@ -28,7 +28,7 @@ class CourseHomeResponseCallback implements ResponseListener {
 
 	public void handleResponse(NetResponse response, Boolean success, NetError error) {
 		// Success is judged by the request's result code, not by the success flag passed in.
-		if(this.request.getResultCode() == 0) {
+		if(this.request.getCode() == 0) {
 			this.activity.courseEntry = (MakeUpCourseHomeEntry)response.getResult();
 			if(this.activity.courseEntry != null && this.activity.courseEntry.portrait != null && this.activity.courseEntry.portrait.size() > 0) {
 				;

@@ -32,7 +32,7 @@ class HomeResponseListener implements ResponseListener {
     }
 
     public void handleResponse(NetResponse response, Boolean data, NetError error) {
-        if (this.request.getResultCode() == 0) {
+        if (this.request.getCode() == 0) {
             this.activity.homeEntry = (MakeUpHomeEntry) response.getResult();
             if (this.activity.homeEntry != null) {
                 // Gallery, bill and chart setup run only when at least one brand exists.

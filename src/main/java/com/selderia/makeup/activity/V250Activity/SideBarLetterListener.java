@@ -15,7 +15,7 @@ class SideBarLetterListener implements SideBar.SideBarListener {
 
     @Override
     public void onLetterChanged(String letter) {
-        int position = activity.cosmeticsAdapter.getPositionForSection(letter.charAt(0));
+        int position = activity.cosmeticsAdapter.getPositionForLetter(letter.charAt(0));
         if (position != -1) {
             activity.listView.setSelection(position);
         }

@@ -28,7 +28,7 @@ class LessonResponseListener implements ResponseListener {
 		// On failure nothing is shown. On success the lesson is read from the request object, not
 		// from the response.
 		if (data) {
-			this.tryActivity.lesson = ((Lesson) this.lessonRequest.getData());
+			this.tryActivity.lesson = ((Lesson) this.lessonRequest.getResult());
 			this.tryActivity.loadLesson(this.tryActivity.lesson);
 		}
 	}

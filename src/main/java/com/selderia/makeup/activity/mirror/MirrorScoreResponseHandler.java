@@ -25,7 +25,7 @@ class MirrorScoreResponseHandler implements ResponseListener {
     }
 
     public void handleResponse(NetResponse response, Boolean flag, NetError error) {
-        if (this.request.getStatus() == 0) {
+        if (this.request.getCode() == 0) {
         }
     }
 }

@@ -27,7 +27,7 @@ class ShareListResponseCallback implements ResponseListener {
         // On failure nothing changes, so the grid keeps whatever state it had.
         if (flag.booleanValue()) {
             // The tag list is read from the request object, not from the response.
-            this.activity.allTags = (List) this.request.getData();
+            this.activity.allTags = (List) this.request.getResult();
             // A missing or empty list hides the grid (8 is View.GONE); 0 below is View.VISIBLE.
             if (this.activity.allTags == null || this.activity.allTags.size() <= 0) {
                 this.activity.tagGrid.setVisibility(8);

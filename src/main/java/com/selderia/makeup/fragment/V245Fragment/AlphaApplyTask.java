@@ -46,7 +46,7 @@ class AlphaApplyTask implements Runnable {
 
         // The entry was changed in place, and it is stored back under the same key.
         this.owner.activity.entryMap.put(this.owner.activity.currentSeriesId, entry);
-        this.owner.activity.colorAdapter.updateEntry(this.owner.activity.currentSeriesId, entry);
+        this.owner.activity.colorAdapter.setSingleEntry(this.owner.activity.currentSeriesId, entry);
         Message message = new Message();
         message.what = 1;
         message.arg1 = 2;

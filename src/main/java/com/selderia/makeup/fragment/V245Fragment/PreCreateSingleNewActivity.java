@@ -355,7 +355,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
             entryMap.put(currentSeriesId, returnEntry);
             // The colour refresh thread is started before the adapter is updated, so the two run
             // concurrently.
-            new Thread(new ColorRefreshTask(this)).start();
+            new Thread(new MakeupBitmapRefreshTask(this)).start();
             colorAdapter.setSingleEntry(currentSeriesId, returnEntry);
         }
     }
@@ -625,7 +625,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
         return null;
     }
 
-    private void uploadFile(File file) {
+    void uploadFile(File file) {
         Map<String, Object> map = new LinkedHashMap();
         if (methodColorMap != null && methodColorMap.size() > 0) {
             // Keys and values are read from the same LinkedHashMap, so both lists follow its

@@ -1,0 +1,21 @@
+package com.selderia.makeup.activity.search;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touching the results closes the keyboard; the touch goes on to the list.
+ */
+class ResultTouchListener implements View.OnTouchListener {
+	final SearchMainActivity activity;
+
+	ResultTouchListener(SearchMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.hideKeyboard(false);
+		return false;
+	}
+}
