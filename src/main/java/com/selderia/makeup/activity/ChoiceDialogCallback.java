@@ -1,7 +1,7 @@
 package com.selderia.makeup.activity;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.selderia.makeup.nativeJs.dialog.ActionSheetDialog;
+import com.selderia.makeup.util.MyAlert;
 import com.selderia.makeup.util.JsonFactory;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Reports the selected action sheet item (or a cancel, code 1002) back to the web page.
  */
-class ChoiceDialogCallback implements ActionSheetDialog.OnItemSelectListener {
+class ChoiceDialogCallback implements MyAlert.OnAlertSelectId {
 
     final NativeActivity activity;
     final CallBackFunction callback;
@@ -21,7 +21,7 @@ class ChoiceDialogCallback implements ActionSheetDialog.OnItemSelectListener {
     }
 
     @Override
-    public void onSelected(int clickResult) {
+    public void onClick(int clickResult) {
         Map<String, Object> returnData = new HashMap<>();
         returnData.put("status", 0);
         // 1002 marks a cancel: the reply is type 0 with no index. Any other value is sent as the

@@ -734,7 +734,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         super.onResume();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             // Restarts the loading animation, which may stop while the activity is paused.
-            loadingDialog.dismissLoading();
+            loadingDialog.refreshLoading();
         }
         // doOnResume and doOnPause must stay paired for statistics.
         DataUtil.getInstance().doOnResume(this);

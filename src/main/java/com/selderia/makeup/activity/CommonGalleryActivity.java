@@ -264,7 +264,7 @@ public class CommonGalleryActivity extends FragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		if (loadingView != null && loadingView.isShowing()) {
-			loadingView.dismissLoading();
+			loadingView.refreshLoading();
 		}
 		DataUtil.getInstance().doOnResume(this);
 	}

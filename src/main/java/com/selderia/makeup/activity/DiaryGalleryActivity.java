@@ -260,7 +260,7 @@ public class DiaryGalleryActivity extends FragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismissLoading();
+			loadingDialog.refreshLoading();
 		}
 		DataUtil.getInstance().doOnResume(this);
 	}

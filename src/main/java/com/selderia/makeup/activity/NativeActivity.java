@@ -58,7 +58,7 @@ import com.selderia.makeup.nativeJs.bean.OnLoaded;
 import com.selderia.makeup.nativeJs.bean.OpenModal;
 import com.selderia.makeup.nativeJs.bean.PrepayId;
 import com.selderia.makeup.nativeJs.bean.Redirect;
-import com.selderia.makeup.nativeJs.dialog.ActionSheetDialog;
+import com.selderia.makeup.util.MyAlert;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -374,7 +374,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	 * @param callBack
 	 */
 	public void showActionSheet(String sheetTitle,String[] sheetChoices,CallBackFunction callBack){
-		Dialog dlalog = ActionSheetDialog.showSheet(this, sheetTitle, sheetChoices, null, new ChoiceDialogCallback(this, callBack));
+		Dialog dlalog = MyAlert.showAlert(this, sheetTitle, sheetChoices, null, new ChoiceDialogCallback(this, callBack));
 		
 		dlalog.setOnCancelListener(new ChoiceDialogCancelListener(this, callBack));
 	}

@@ -16,7 +16,6 @@ import android.widget.ImageView;
  * that the window shows anything but picture. clip cuts out what the window shows.
  */
 public class PictureCropView extends ImageView {
-    private final String picturePath;
     private final Matrix matrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private int horizontalMargin;
@@ -26,11 +25,10 @@ public class PictureCropView extends ImageView {
     private int lastPointerCount;
 
     /**
-     * @param picturePath the file the picture comes from, or null
+     * @param picturePath the file the picture comes from, or null; the caller loads and sets it
      */
     public PictureCropView(Context context, String picturePath) {
         super(context);
-        this.picturePath = picturePath;
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

@@ -8,6 +8,7 @@ import com.selderia.makeup.beans.Reply;
 import com.selderia.makeup.beans.StudyShow;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.askFor.ConsultParamEntry;
+import com.selderia.makeup.beans.dinosaur.CosmeticsMapEntity;
 import com.selderia.makeup.beans.mainFragment.MainCityEntity;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
 import com.selderia.makeup.util.ConstantUtil;
@@ -300,6 +301,20 @@ public class KVDao {
 		}
 		return  entrys;
 
+	}
+
+	/**
+	 * The cosmetics picked for the try-on: the shared list while there is one, else the list
+	 * stored under key.
+	 */
+	public static List<CosmeticsMapEntity> doGetSaveCosmeticLList(String key, String dbDomain) {
+		if (ConstantUtil.mCosmeticEntityList != null) {
+			return ConstantUtil.mCosmeticEntityList;
+		}
+		KVDao kvDao2 = KVDao.getKvDao(EntityDB.getEntityDB(dbDomain));
+		java.lang.reflect.Type type = new TypeToken<List<CosmeticsMapEntity>>() {
+		}.getType();
+		return JsonFactory.fromJson(kvDao2.get(key), type);
 	}
 
 	public static List<MainCityEntity> doGetMainCityList(String key, String dbDomain){

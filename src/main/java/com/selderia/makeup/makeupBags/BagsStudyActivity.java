@@ -175,7 +175,7 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
      * 根据数据动态创建上方按钮
      * @param tutorial 教程的内容数据
      */
-    private void buildStepButtons(TutorialInfoEntry tutorial) {
+    void buildStepButtons(TutorialInfoEntry tutorial) {
         stageLayout.removeAllViews();
         // Sorting with the same comparator as setupPager keeps button order in step with page
         // order.
@@ -212,7 +212,7 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
      * 根据数据动态创建列表每一项
      * @param tutorial 教程的内容数据
      */
-    private void setupPager(TutorialInfoEntry tutorial) {
+    void setupPager(TutorialInfoEntry tutorial) {
         chapters.clear();
         methods.clear();
         Collections.sort(ListUtil.ensureList(tutorial.methods), MakeupBagsMethodsEntry.createComparator);

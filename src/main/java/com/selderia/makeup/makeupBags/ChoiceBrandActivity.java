@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -90,7 +90,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
         // which reads tagLayout from it.
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choicebrand, null);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         statisticParams.put("sampleId",cosmeticsTypeName);
         DataUtil.getInstance().doStatistic(this,"Event_MakeupPackage_Sample_Choose_Brand_Pageview_ID",statisticParams);
@@ -130,7 +130,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(this, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
         tagLayout=(GridLayout)headerView.findViewById(R.id.choice_brand_tag);
         sideBar.setOnLetterChangedListener(new LetterChangedListener(this));
 
@@ -138,7 +138,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
         // require.
         listView.addHeaderView(headerView);
 
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
 
     }
 
@@ -285,7 +285,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
                     PrintUtil.showErrorToast(activity, error);
                 }
                 // Reached on both success and failure, so the refresh ends either way.
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         }
     }
@@ -333,7 +333,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

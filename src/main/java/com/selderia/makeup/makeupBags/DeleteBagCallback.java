@@ -24,7 +24,7 @@ class DeleteBagCallback implements ResponseListener
             // toast, so on failure it stays open.
             if(netresponse.getCode() == 0)
             {
-                de.greenrobot.event.c.a().e(new MakeupBagChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new MakeupBagChangedEvent());
                 PrintUtil.showTextToast(activity, "\u5220\u9664\u6210\u529f");
                 activity.finish();
             } else

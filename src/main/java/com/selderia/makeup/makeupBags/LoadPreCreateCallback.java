@@ -51,7 +51,7 @@ class LoadPreCreateCallback implements ResponseListener
                         for(MakeupCosmeticsPackUserEntity obj : activity.preCreateEntry.colors)
                         {
                             // Brand colors match on both brandName and name. A match sets
-                            // colorSavedFlag and stepChangedFlag, and continue skips the custom
+                            // colorSavedFlag and methodSavedFlag, and continue skips the custom
                             // check for this pack.
                             if(activity.cosmeticsColor != null && activity.cosmeticsColor.isBrand && obj != null && obj.brandCosmeticsColors != null)
                             {
@@ -60,13 +60,13 @@ class LoadPreCreateCallback implements ResponseListener
                                     if(colorentry.brandName != null && activity.cosmeticsColor.brandName != null && colorentry != null && colorentry.brandName.equals(activity.cosmeticsColor.brandName) && colorentry.name.equals(activity.cosmeticsColor.name))
                                     {
                                         activity.colorSavedFlag = true;
-                                        activity.stepChangedFlag = true;
+                                        activity.methodSavedFlag = true;
                                     }
                                 }
                                 continue;
                             }
-                            // Custom colors match the same way, but set loadedFlag instead of
-                            // stepChangedFlag.
+                            // Custom colors match the same way, but set pendingPlaceholder instead of
+                            // methodSavedFlag.
                             if(activity.cosmeticsColor != null && !activity.cosmeticsColor.isBrand && obj.customCosmeticsColors != null)
                             {
                                 for(ColorEntry colorentry : obj.customCosmeticsColors)
@@ -74,14 +74,14 @@ class LoadPreCreateCallback implements ResponseListener
                                     if(colorentry.brandName != null && activity.cosmeticsColor.brandName != null && colorentry.brandName.equals(activity.cosmeticsColor.brandName) && colorentry.name.equals(activity.cosmeticsColor.name))
                                     {
                                         activity.colorSavedFlag = true;
-                                        activity.loadedFlag = true;
+                                        activity.pendingPlaceholder = true;
                                     }
                                 }
                             }
                         }
                         // This handler only ever sets these flags to true, so a match from an
                         // earlier response still skips the merge.
-                        if(!activity.colorSavedFlag && !activity.stepChangedFlag && !activity.loadedFlag)
+                        if(!activity.colorSavedFlag && !activity.methodSavedFlag && !activity.pendingPlaceholder)
                         {
                             MakeupCosmeticsPackUserEntity obj = new MakeupCosmeticsPackUserEntity();
                             activity.currentColor = new ColorEntry();

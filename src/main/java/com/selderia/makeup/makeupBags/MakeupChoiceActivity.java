@@ -26,6 +26,7 @@ import butterknife.Views;
 
 import com.android.volley.VolleyError;
 import com.selderia.makeup.consult.AppContext;
+import com.selderia.makeup.activity.V250Activity.MakeUpHomeActivity;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.BaseResponseEntry;
 import com.selderia.makeup.beans.makeupBag.BrandMakenupListResponse;
@@ -1325,7 +1326,7 @@ public class MakeupChoiceActivity extends Activity {
 			public void onPostListeners(BaseResponseEntry baseResponseEntry) {
 				//强制更新彩妆包
 				AppContext.getInstance().mNetwork.getRequestQueue().getCache().remove(request.getCacheKey());
-				Intent intent = new Intent(context, MakeupBagsActivity.class);
+				Intent intent = new Intent(context, MakeUpHomeActivity.class);
 				startActivity(intent);
 				finish();
 			}

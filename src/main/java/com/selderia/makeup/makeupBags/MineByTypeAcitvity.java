@@ -60,7 +60,7 @@ public class MineByTypeAcitvity extends Activity implements View.OnClickListener
         // The header and footer are inflated before this, and injection runs before initViews,
         // because initViews reads views from all three.
         Views.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadPacks();
     }
@@ -77,7 +77,7 @@ public class MineByTypeAcitvity extends Activity implements View.OnClickListener
             finish();
         }
         mRefreshLayout.setDelegate(this);
-        mRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(this, true));
+        mRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
         commontitle.setText(TextUtils.isEmpty(makeupBrandName) ? "妆品详情" : makeupBrandName);
         typeImageView=(ImageView)headerView.findViewById(R.id.makeup_img);
         addBrandButton=(Button)footerView. findViewById(R.id.add_new_brand);
@@ -154,7 +154,7 @@ public class MineByTypeAcitvity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         /*生命周期释放事件*/
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -23,11 +23,11 @@ class ModifyBagCallback implements ResponseListener
         // A cleared weakSelf means the activity is gone, so no success handling runs.
         if(activity.weakSelf.get() != null)
         {
-            // Code 0 is success: a MakeupBagChangedEvent is passed to de.greenrobot.event.c.a().e
+            // Code 0 is success: a MakeupBagChangedEvent is posted on the EventBus
             // and a toast confirms. Any other code shows the error.
             if(netresponse.getCode() == 0)
             {
-                de.greenrobot.event.c.a().e(new MakeupBagChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new MakeupBagChangedEvent());
                 PrintUtil.showTextToast(activity, "\u4fee\u6539\u6210\u529f");
             } else
             {

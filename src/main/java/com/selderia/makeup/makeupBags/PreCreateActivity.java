@@ -806,12 +806,12 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	}
 		
 	/**
-	 * The name entered here comes back through RenameCallback. Touching outside does not dismiss
+	 * The name entered here comes back through CoverPickCallback. Touching outside does not dismiss
 	 * the dialog.
 	 */
 	private void showNameDialog() {
 		EditNameDialog makeUpNameDialog = new EditNameDialog(
-				context, "妆容名称", " ", false, new RenameCallback(this));
+				context, "妆容名称", " ", false, new CoverPickCallback(this));
 		if (!makeUpNameDialog.isShowing()) {
 			makeUpNameDialog.show();
 			makeUpNameDialog.setCanceledOnTouchOutside(false);
@@ -821,7 +821,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	/**
 	 * Renames the tutorial identified by tutorialId. The reply goes to ModifyBagCallback.
 	 */
-	private void uploadMakeupName(String tutorialName) {
+	void uploadMakeupName(String tutorialName) {
 		TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, tutorialName);
 		NetworkManager.getInstance(this).sendRequest(request, new ModifyBagCallback(this));
 	}
@@ -860,7 +860,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 		return null;
     }
 
-	private void saveMakeupWithImage(File tempFile) {
+	void saveMakeupWithImage(File tempFile) {
 
         Map<String, ColorEntry> singMap = new LinkedHashMap<>();
         if (methodColorMap != null && methodColorMap.size() > 0) {
@@ -882,7 +882,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	 * Nothing happens without a mask. When present, bean.portrait must hold at least one entry,
 	 * and the triangulation strings and method are kept in fields.
 	 */
-	private void applyMask(PreCreateEntry bean){
+	void applyMask(PreCreateEntry bean){
 		if(bean.mask != null) {
 			ImageLoader.getInstance().displayImage(bean.portrait.get(0), avatarView, imageOptions, new AvatarLoadCallback(this, bean));
 			myTriangulation = bean.mask.myTriangulation;
@@ -894,7 +894,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	private void generatePreview(String typeName){
 
         loadingDialog.show();
-        new TutorialPreviewThread(this, typeName).start();
+        new MethodPreviewThread(this, typeName).start();
 	}
 
 	private void generateTutorialPreview(String typeName) {
@@ -976,6 +976,8 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
     class ProgressListener implements SeekBar.OnSeekBarChangeListener {
 
         private List<ColorEntry> colorList;
+
+        final PreCreateActivity activity = PreCreateActivity.this;
 
         private ProgressListener() {}
 

@@ -38,7 +38,7 @@ class PreCreateMaskLoader implements Runnable {
         listener.activity.methods = new ArrayList<>();
         if (listener.activity.preCreateEntry.tutorial != null && listener.activity.preCreateEntry.tutorial.methodColorMap != null
                 && listener.activity.preCreateEntry.tutorial.methodColorMap.size() > 0) {
-            listener.activity.previewBitmapMap.clear();
+            listener.activity.bitmapListMap.clear();
 
             Set<String> makeupInfoSet = listener.activity.preCreateEntry.tutorial.methodColorMap.keySet();
             // 将Set转换成ArrayList
@@ -82,7 +82,7 @@ class PreCreateMaskLoader implements Runnable {
                             }
                         }
                         // 存type的预览图
-                        listener.activity.previewBitmapMap.put(methodsEntry1.cosmeticsTypeName, listener.activity.previewBitmaps);
+                        listener.activity.bitmapListMap.put(methodsEntry1.cosmeticsTypeName, listener.activity.previewBitmaps);
                     }
 
                 }

@@ -809,6 +809,8 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
 
     class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
+        final PreCreateSingleActivity activity = PreCreateSingleActivity.this;
+
         private ColorSeekListener() {
         }
 
@@ -837,7 +839,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
             loadingDialog.show();
             // The dialog is shown first and the task posted 100 ms later on this (main) thread's
             // looper.
-            new Handler().postDelayed(new SeekBarDelayTask(this), 100);
+            new Handler().postDelayed(new SaveAlphaTask(this), 100);
         }
     }
 
@@ -855,9 +857,9 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
         }
     }
 
-    private void processColor(ColorEntry selectedColor) {
+    void processColor(ColorEntry selectedColor) {
         loadingDialog.show();
-        new ColorProcessThread(this, selectedColor).start();
+        new LoadMasksThread(this, selectedColor).start();
     }
 
     final void finishColorUpdate() {
@@ -903,7 +905,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
 
     private void showCloseEyeDialog() {
         confirmDialog = new ConfirmDialog(PreCreateSingleActivity.this, getString(R.string.dialog_no_coloseeye_title),
-                getString(R.string.dialog_out_cancle), getString(R.string.dialog_takephone_ok), new CloseEyeDialogListener(this));
+                getString(R.string.dialog_out_cancle), getString(R.string.dialog_takephone_ok), new OpenPickerCallback(this));
         confirmDialog.show();
     }
 

@@ -11,7 +11,7 @@ class StudyPairProvider implements StartStudyBaseFragment.ItemProvider
     final TutorialInfoEntry entry;
 
     @Override
-    public Object getItem(int i)
+    public Object provide(int i)
     {
         // Pairs the tutorial entry with the method at position i, so i must be a valid index into
         // activity.methods.

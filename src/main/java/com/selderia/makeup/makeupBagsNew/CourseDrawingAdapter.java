@@ -147,7 +147,7 @@ public class CourseDrawingAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick5(view, getLayoutPosition());
+            listener.onDrawingClick(view, getLayoutPosition());
         }
 
     }
@@ -164,7 +164,7 @@ public class CourseDrawingAdapter extends RecyclerView.Adapter {
     }
 
     public interface DrawingClickListener {
-        void onItemClick5(View view, int position);
+        void onDrawingClick(View view, int position);
     }
 
     public void setSelectedPosition(int position){

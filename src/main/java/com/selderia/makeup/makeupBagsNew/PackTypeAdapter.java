@@ -227,7 +227,7 @@ public class PackTypeAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // A listener is required here. With none set, the click throws NullPointerException.
-            listener.onItemClick6(view, getLayoutPosition());
+            listener.onPackTypeClick(view, getLayoutPosition());
         }
 
     }
@@ -237,7 +237,7 @@ public class PackTypeAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick6(View view, int position);
+        void onPackTypeClick(View view, int position);
     }
 
     /**

@@ -481,7 +481,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onCosmeticClick(View view, int pos) {
+    public void onItemClick(View view, int pos) {
         // Any cosmetic click while in the pending state clears the pending reset.
         if (isPendingState) {
             isPendingReset = false;

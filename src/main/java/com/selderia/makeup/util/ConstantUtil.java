@@ -9,9 +9,11 @@ import com.selderia.makeup.beans.StudyShow;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.askFor.ConsultParamEntry;
 import com.selderia.makeup.beans.consult.ConsultUnRead;
+import com.selderia.makeup.beans.dinosaur.CosmeticsMapEntity;
 import com.selderia.makeup.beans.mainFragment.MainCityEntity;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -172,6 +174,29 @@ public class ConstantUtil {
 	public static String IS_FORM_CUSTOMISE = "is_from_customise";
 	public static String artificer_list = "artificer_list";
 	public static String artificer_position = "artificer_position";
+	// Intent extras of the bag and search screens, and the preference of the first-slide hint.
+	public static final String CHOICE_LIST = "choice_list";
+	public static final String COMETYPE = "come_type";
+	public static final String IS_STATIC = "is_static";
+	public static final String NEED_RETURN = "need_return";
+	public static final String IS_FROM_HOT_ROUGE = "is_from_hot_rouge";
+	public static final String SEARCH_FROM = "search_from";
+	public static final String IS_FIRST_SLIDE = "is_first_slide";
+	/** The SEARCH_FROM value of a search opened from the home page. */
+	public static final int FROM_INDEX = 1;
+	/** Set when a cosmetic was added to the bag, so the bag's lists load again. */
+	public static boolean isNeedRefresh = false;
+	/** The cosmetics picked for the try-on, shared by its screens. */
+	public static List<CosmeticsMapEntity> mCosmeticEntityList = null;
+	/** Icons of a lesson's steps, in step order; null shows none. */
+	public static int[] mStepIcons = null;
+	/** Folder of the downloaded lessons: one folder per lesson, named by its NamePinyin. */
+	public static final String TUTORIAL_FOLDER = DeviceUtil.doGetSDCardPath() + "/com.selderia.makeup/tutorial";
+	/** A lesson's zipped mask pictures, inside its folder. */
+	public static final String ZIP_PNG = File.separator + "png.zip";
+	/** The folder and name of the user's cached portrait under TUTORIAL_FOLDER. */
+	public static final String ORIGINALDIRNAME = "original";
+	public static final String SOURCENAME = "source";
 	/**
 	 * EIGHT_CLASSIFY and ICON_CLASSIFY are parallel: index i names the category shown with icon i.
 	 * Both must keep the same length (8) and order.

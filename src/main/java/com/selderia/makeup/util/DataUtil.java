@@ -10,6 +10,7 @@ import com.selderia.makeup.adapter.MessageCenterAdapter;
 import com.selderia.makeup.adapter.MessageTypeAdapter;
 import com.selderia.makeup.beans.UserIndex;
 import com.selderia.makeup.beans.UserPage;
+import com.selderia.makeup.beans.dinosaur.CosmeticsMapEntity;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -282,4 +283,33 @@ public class DataUtil {
 
 	}
 	
+
+	/**
+	 * Whether the list holds a cosmetic with the item's Id.
+	 */
+	public static boolean isInclude(List<CosmeticsMapEntity> list, CosmeticsMapEntity item) {
+		if (list != null && item != null) {
+			for (CosmeticsMapEntity entity : list) {
+				if (entity != null && entity.Id != null && entity.Id.equals(item.Id)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Removes every cosmetic with the item's Id from the list.
+	 */
+	public static void removeItem(List<CosmeticsMapEntity> list, CosmeticsMapEntity item) {
+		if (list == null || item == null) {
+			return;
+		}
+		for (Iterator<CosmeticsMapEntity> it = list.iterator(); it.hasNext();) {
+			CosmeticsMapEntity entity = it.next();
+			if (entity != null && entity.Id != null && entity.Id.equals(item.Id)) {
+				it.remove();
+			}
+		}
+	}
 }

@@ -2,9 +2,12 @@ package com.selderia.makeup.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -163,4 +166,26 @@ public class ShareSaveUtil {
     public static String doGetCasualMemberId(Context context) {
         return doGetString(context, CASUALMEMBERID, "");
     }
+
+	/**
+	 * A cached picture, ConstantUtil.TUTORIAL_FOLDER/dir/name + suffix, decoded no smaller than
+	 * minSize on its shorter side (halved while it stays at least that); null when there is none.
+	 */
+	public static Bitmap doReadCacheBitmap(Context context, String dir, String name, String suffix, int minSize) {
+		File file = new File(new File(ConstantUtil.TUTORIAL_FOLDER, dir), name + suffix);
+		if (!file.isFile()) {
+			return null;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		int shorter = Math.min(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (shorter / (sample * 2) >= minSize) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
 }

@@ -33,6 +33,16 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        refreshLoading();
+    }
+
+    /**
+     * Starts the image turning again, as it may have stopped while its screen was paused.
+     */
+    public void refreshLoading() {
+        if (imageView == null) {
+            return;
+        }
         RotateAnimation rotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotation.setDuration(1000);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import butterknife.Views;
 
+import com.selderia.makeup.event.BrandChangedEvent;
 import com.selderia.makeup.R;
 import com.selderia.makeup.adapter.BrandSortAdapter;
 import com.selderia.makeup.beans.makeupBag.SortModel;
@@ -196,7 +197,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 		}
 	}
 	
-	private void showBrands(BrandMakeupNewCosmetics cosmetics){
+	void showBrands(BrandMakeupNewCosmetics cosmetics){
 		if(cosmetics.iconMap != null && cosmetics.iconMap.size() > 0){ 
 			Set<String> keys = cosmetics.iconMap.keySet();
 			List<String>  tabNames = new ArrayList<String>(keys);

@@ -350,8 +350,8 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
         // Change events are posted only if at least one toggle succeeded. The key is not consumed,
         // so the default handling still runs.
         if (hasChanged) {
-            EventBus.getDefault().e(new EmptyCosmeticsEvent());
-            EventBus.getDefault().e(new CosmeticsChangedEvent());
+            EventBus.getDefault().post(new EmptyCosmeticsEvent());
+            EventBus.getDefault().post(new CosmeticsChangedEvent());
         }
 
         return super.onKeyDown(keyCode, event);
@@ -460,6 +460,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
      * 系列的数据
      */
     class SeriesColorsAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+        final AddCosmeticsActivity activity = AddCosmeticsActivity.this;
         private Context context;
         List<CosmeticsMapEntity> colors;
         private int selectedPosition = -1;

@@ -16,8 +16,8 @@ class AddCosmeticsBackListener implements View.OnClickListener {
         // EmptyCosmeticsEvent is sent before CosmeticsChangedEvent, and both only when hasChanged.
         // The activity finishes either way.
         if (activity.hasChanged) {
-            de.greenrobot.event.c.a().e(new EmptyCosmeticsEvent());
-            de.greenrobot.event.c.a().e(new CosmeticsChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new EmptyCosmeticsEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new CosmeticsChangedEvent());
         }
         activity.finish();
     }

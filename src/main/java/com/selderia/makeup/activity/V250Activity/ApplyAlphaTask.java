@@ -39,7 +39,7 @@ class ApplyAlphaTask implements Runnable {
         // Stored back under the same page key so the map and the adapter see the updated entry.
         owner.activity.returnEntryMap.put(owner.activity.currentPageKey, returnEntry);
 
-        owner.activity.colorAdapter.updateEntry(owner.activity.currentPageKey, returnEntry);
+        owner.activity.colorAdapter.setSingleEntry(owner.activity.currentPageKey, returnEntry);
 
         Message msg = new Message();
         msg.what = 1;

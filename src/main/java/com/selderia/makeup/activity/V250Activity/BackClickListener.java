@@ -18,7 +18,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.brandsChanged) {
-            de.greenrobot.event.c.a().e(new BrandsChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new BrandsChangedEvent());
         }
         activity.finish();
     }

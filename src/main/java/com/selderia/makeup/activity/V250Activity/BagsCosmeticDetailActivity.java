@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.selderia.makeup.event.BrandChangedEvent;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MakeUpDetailNewActivity;
@@ -736,6 +737,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
      * 妆容推荐列表适配器
      */
     class CourseListAdapter extends BaseAdapter {
+        final BagsCosmeticDetailActivity activity = BagsCosmeticDetailActivity.this;
 
         private Context context;
 

@@ -50,7 +50,7 @@ class BuildMaskEntriesSecondThread extends Thread {
 					maskEntry.maskType = this.activity.homeEntry.course.masks.get(index).maskType;
 					// 类型为 0 的蒙版依次取第一个化妆品的颜色
 					int color;
-					if(this.activity.homeEntry.course.masks.get(index).type.intValue() == 0) {
+					if(this.activity.homeEntry.course.masks.get(index).type == 0) {
 						// Example with three cosmetics: masks typed 0, 1, 0 take colors[0], their
 						// own color, then colors[1]. Once colorIndex reaches the cosmetics count,
 						// color is 0.

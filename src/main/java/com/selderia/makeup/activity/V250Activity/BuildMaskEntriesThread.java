@@ -49,7 +49,7 @@ class BuildMaskEntriesThread extends Thread {
 					maskEntry.maskType = this.activity.homeEntry.course.masks.get(index).maskType;
 					// 类型为 0 的蒙版依次取第一个化妆品的颜色
 					int color;
-					if(this.activity.homeEntry.course.masks.get(index).type.intValue() == 0) {
+					if(this.activity.homeEntry.course.masks.get(index).type == 0) {
 						// colorIndex advances only on type-0 masks. With three cosmetics and masks
 						// typed 0, 1, 0, they get colors[0], their own color, then colors[1].
 						// After that, color is 0.

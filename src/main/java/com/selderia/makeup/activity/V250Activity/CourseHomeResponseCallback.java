@@ -44,7 +44,7 @@ class CourseHomeResponseCallback implements ResponseListener {
 		}
 
 		// Runs on both success and error, so the refresh indicator always stops.
-		this.activity.swipeRefreshLayout.stopRefresh();
+		this.activity.swipeRefreshLayout.endRefreshing();
 	}
 
 	@Override

@@ -20,6 +20,6 @@ class CourseItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.holder.activity.openMakeUpDetail(this.course.Id, this.position);
+        this.holder.activity.openCourseDetail(this.course.Id, this.position);
     }
 }

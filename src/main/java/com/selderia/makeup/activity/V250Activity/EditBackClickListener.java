@@ -20,7 +20,7 @@ class EditBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.dataChanged) {
-            EventBus.getDefault().e(new MarkerZ());
+            EventBus.getDefault().post(new MarkerZ());
         }
         activity.finish();
     }

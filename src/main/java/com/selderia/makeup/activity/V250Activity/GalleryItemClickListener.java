@@ -16,6 +16,6 @@ class GalleryItemClickListener implements GalleryRecyclerView.OnItemClickListene
 	public void onItemClick(View view, int position) {
 		// The clicked position selects the matching cosmetics item; cosmeticsPackUsed is unboxed
 		// here, so it must be non-null.
-		responseListener.activity.cosmeticsAdapter.selectItem(responseListener.activity.homeEntry, position, responseListener.activity.homeEntry.cosmeticsPackUsed.booleanValue());
+		responseListener.activity.cosmeticsAdapter.updateBrandCosmetics(responseListener.activity.homeEntry, position, responseListener.activity.homeEntry.cosmeticsPackUsed.booleanValue());
     }
 }

@@ -46,7 +46,7 @@ class HomeResponseListener implements ResponseListener {
                     this.activity.galleryAdapter = new MakeUpHomeBrandAdapter(this, this.activity, R.layout.item_gallery, this.activity.homeEntry.brandList);
                     this.activity.galleryView.setAdapter(this.activity.galleryAdapter);
                     // Shows brand 0 first. A null cosmeticsPackUsed counts as false.
-                    this.activity.cosmeticsAdapter.bindBrands(this.activity.homeEntry, 0, this.activity.homeEntry.cosmeticsPackUsed != null && this.activity.homeEntry.cosmeticsPackUsed.booleanValue());
+                    this.activity.cosmeticsAdapter.updateBrandCosmetics(this.activity.homeEntry, 0, this.activity.homeEntry.cosmeticsPackUsed != null && this.activity.homeEntry.cosmeticsPackUsed.booleanValue());
                     this.activity.fillRecommendCourses(this.activity.homeEntry.course, this.activity.homeEntry.cosmeticsPackUsed);
                     // A null or false pack flag shows the default bill with zero money and zero
                     // percent. 0 is View.VISIBLE and 8 is View.GONE.
@@ -98,6 +98,6 @@ class HomeResponseListener implements ResponseListener {
             PrintUtil.showErrorToast(this.activity.context, error);
         }
         // This runs on both success and failure, so the refresh indicator always stops.
-        this.activity.swipeRefreshLayout.stopRefresh();
+        this.activity.swipeRefreshLayout.endRefreshing();
     }
 }

@@ -28,6 +28,7 @@ import butterknife.Views;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.selderia.common.util.ListUtil;
+import com.selderia.makeup.event.BrandChangedEvent;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.MakeUpDetailNewActivity;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
@@ -76,7 +77,7 @@ import java.util.Set;
  *    v250 化妆包首页
  */
 
-public class MakeUpHomeActivity extends FragmentActivity implements View.OnClickListener, BGARefreshLayout.a_2,ActivityAdapter.OnItemClickListener ,MakeupRecommendAdapter.OnItemClickListener,BrandAdapter.OnItemClickListener , DefineScrollView.ScrollListener{
+public class MakeUpHomeActivity extends FragmentActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate,ActivityAdapter.OnItemClickListener ,MakeupRecommendAdapter.OnItemClickListener,BrandAdapter.OnItemClickListener , DefineScrollView.ScrollListener{
 	 DisplayImageOptions imageOptions;
 	
 	 /**** 进度 **/
@@ -231,7 +232,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.makeup_home_activity);
 		context = this;
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		DataUtil.getInstance().doStatistic(context, "Event_MakeupPackage_Pageview_ID", null);
 		// Fills swipeRefreshLayout and mChart from their @InjectView ids. Both stay null until
@@ -248,9 +249,9 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 				.cacheInMemory(true).cacheOnDisc(true).build();
 
 		// 设置下拉刷新代理
-		swipeRefreshLayout.a(this);
+		swipeRefreshLayout.setDelegate(this);
 		// 为BGARefreshLayout 设置自定义的下拉刷新视图
-		swipeRefreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+		swipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 
 		// Registered once here and unregistered in onDestroy. The receiver only sets needReload,
 		// which onResume acts on.
@@ -454,7 +455,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	 * isChoosed counts as not chosen. Walking backward with add(0) turns [A, B*, C, D*] into [B,
 	 * D, A, C].
 	 */
-	private void fillRecommendCourses(MakeUpRecommendCourseListEntry entry, boolean flag) {
+	void fillRecommendCourses(MakeUpRecommendCourseListEntry entry, boolean flag) {
 		if(entry != null && entry.cosmeticsList!= null && entry.cosmeticsList.size() > 0){
 			List<CosmeticsOfSeriesHome> choosedCourseList = new ArrayList<CosmeticsOfSeriesHome>();
 			// Iterating from the end means a removal cannot shift the items not yet visited.
@@ -682,26 +683,26 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	
 	/** 顶部刷新控件事件监听 */
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Reveals the detail section and arms the scroll animation in onScrollChanged through
 		// needRefresh.
 		DataUtil.getInstance().doStatistic(context, "Event_MakeupPackage_Detailedlist_Pageview_ID", null);
 		// 执行事件处理。
 		bagsDetailLayout.setVisibility(View.VISIBLE);
 		needRefresh = true;
-		swipeRefreshLayout.b();
+		swipeRefreshLayout.endRefreshing();
 	}
 
 	/** 底部加载控件事件监听 */
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		return false;
 	}
 
 	/**
 	 * 填充化妆包数据
 	 * */
-	private void fillHomeEntry(MakeUpHomeEntry entry) {
+	void fillHomeEntry(MakeUpHomeEntry entry) {
 		// entry must be non-null, since it is read at once. A null cosmeticTotalFee is shown as
 		// "0元".
 		monthText.setText(getResources().getString(R.string.makeup_month_tv,
@@ -832,7 +833,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		de.greenrobot.event.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		// The guard matches registerFinishReceiver. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		if (finishReceiver != null) {
@@ -874,7 +875,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	private void handleBannerPush(MainBannerEntity homeActivity) {
 		String userId = ShareSaveUtil.doGetUserID(context);
 		String soaId = ShareSaveUtil.doGetSoaID(context);
-		Map<String, Object> param = new HashMap<String, Object>();
+		Map<String, String> param = new HashMap<String, String>();
 		Map<String, String> extras = ListUtil.toMap(homeActivity.extra);
 		Set<Entry<String, String>> es = extras.entrySet();
 		Iterator<Entry<String, String>> it = es.iterator();
@@ -926,6 +927,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	
 	//填充品牌信息
 	class CosmeticsAdapter extends BaseAdapter {
+		final MakeUpHomeActivity activity = MakeUpHomeActivity.this;
 		/**
 		 * This adapter reads and writes the activity's seriesList rather than its own entry field.
 		 */

@@ -474,7 +474,7 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Runs for every key-down. The MarkerZ goes out only once a delete succeeded.
         if (dataChanged) {
-            EventBus.getDefault().e(new MarkerZ());
+            EventBus.getDefault().post(new MarkerZ());
         }
         return super.onKeyDown(keyCode, event);
     }

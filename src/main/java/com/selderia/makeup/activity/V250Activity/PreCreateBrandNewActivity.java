@@ -350,7 +350,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
      * @param position
      */
     @Override
-    public void onItemClick6(View view,int position) {
+    public void onPackTypeClick(View view,int position) {
         // 统计
         DataUtil.getInstance().doStatistic(this, "Event_MakeupPackage_Mixed_Switch_Cosmetics_ID", null);
         selectedIndex = position;
@@ -436,7 +436,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         returnEntryMap.put(currentPageKey,entry);
         // Mask rendering for the newly chosen cosmetic runs on a worker thread. The adapter is
         // refreshed right after, without waiting for it.
-        new Thread(new MaskImageLoadListener(this)).start();
+        new Thread(new PreCreateMaskRefresher(this)).start();
         colorAdapter.setSingleEntry(currentPageKey, entry);
     }
 
@@ -447,7 +447,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
      * @param position
      */
     @Override
-    public void onItemClick5(View view, int position) {
+    public void onDrawingClick(View view, int position) {
         // The position is handed to ColorProcessThread, which runs off the UI thread.
         new Thread(new ColorProcessThread(this, position)).start();
     }
@@ -914,12 +914,12 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         }
     }
 
-    private void submitMakeupName(String name) {
+    void submitMakeupName(String name) {
         TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, name);
         NetworkManager.getInstance(this).sendRequest(request, new BannerTimerTask(this));
     }
 
-    private void submitMakeupWork(File file) {
+    void submitMakeupWork(File file) {
         // 将对象数组转换
         Map<String, ColorEntry> methodMap = new LinkedHashMap<String, ColorEntry>();
         if (methodColorMap != null && methodColorMap.size() > 0) {
@@ -1062,6 +1062,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
     class AlphaSeekBarListener
             implements SeekBar.OnSeekBarChangeListener {
+        final PreCreateBrandNewActivity activity = PreCreateBrandNewActivity.this;
         private List<ColorEntry> colorList;
 
         private AlphaSeekBarListener() {

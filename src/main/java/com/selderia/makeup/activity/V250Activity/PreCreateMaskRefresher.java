@@ -23,8 +23,8 @@ class PreCreateMaskRefresher implements Runnable {
         // bitmap is loaded.
         int[] colors = null;
         PreCreateNewReturnEntry returnEntry = activity.returnEntryMap.get(activity.currentPageKey);
-        if (!activity.refreshPending) {
-            activity.refreshPending = false;
+        if (!activity.hasCourseSelected) {
+            activity.hasCourseSelected = false;
             returnEntry.courseList.get(0).isSelect = true;
             int m = 0;
             float alpha = 0.5f;

@@ -78,9 +78,9 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
         refreshLayout.setDelegate(this);
 
         //设置下拉刷新和上拉加载更多的风格
-        cn.bingoogolapple.refreshlayout.c refreshUI = new cn.bingoogolapple.refreshlayout.c(context, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshUI = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
 
-        refreshLayout.a(refreshUI);
+        refreshLayout.setRefreshViewHolder(refreshUI);
 
         adapter = new MirrorQuestionAdapter(context, (ArrayList<UploadQuestion>) questions);
 
@@ -168,9 +168,9 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
                 }
                 // Runs after success and failure. append picks d(), otherwise b().
                 if (append) {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 }
             }
         }

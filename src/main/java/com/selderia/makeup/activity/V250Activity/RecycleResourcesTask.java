@@ -17,15 +17,15 @@ class RecycleResourcesTask implements Runnable {
             activity.returnEntryMap.clear();
         }
 
-        if (activity.resultBitmap != null) {
-            activity.resultBitmap.recycle();
+        if (activity.previewBitmap != null) {
+            activity.previewBitmap.recycle();
         }
 
         if (activity.sourceBitmap != null) {
             activity.sourceBitmap.recycle();
         }
 
-        if (activity.resultBitmap != null) {
+        if (activity.previewBitmap != null) {
             activity.sourceBitmap.recycle();
         }
 
@@ -38,7 +38,7 @@ class RecycleResourcesTask implements Runnable {
         }
         // loadingDialog is used without a null check, so it must exist when this runs.
         if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.close();
+            activity.loadingDialog.dismissLoading();
         }
 
     }

@@ -2,6 +2,7 @@ package com.selderia.makeup.activity.V250Activity;
 
 import android.content.Intent;
 
+import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
 import com.selderia.makeup.dialog.EditNameDialog;
 import com.selderia.makeup.dialog.PreCreateMoreDialog;
 import com.selderia.makeup.makeupBags.TutorialInfoActivity;
@@ -40,7 +41,7 @@ class TutorialActionListener implements PreCreateMoreDialog.Listener {
                 Map<String, String> typeIcons = activity.preCreateInfo.typeIcons;//手法
 
                 ArrayList<String> methodKey = new ArrayList<>(activity.methodMap.keySet());
-                LinkedHashMap<String, Integer> linkedTypeSorts = StringUtils.sortMapByValue(activity.preCreateInfo.typeSorts);
+                Map<String, Integer> linkedTypeSorts = StringUtils.sortMapByValue(activity.preCreateInfo.typeSorts);
                 ArrayList<String> sortMethodMap = new ArrayList<>();
                 // Walks typeSorts in the order sortMapByValue returns, so methods follow that
                 // order. Methods missing from typeSorts are dropped.
@@ -54,7 +55,7 @@ class TutorialActionListener implements PreCreateMoreDialog.Listener {
                 //对手法进行排序
                 methodKey = sortMethodMap;
 
-                ArrayList<String> mapKey = new ArrayList<>(activity.methodColorMap.keySet());
+                ArrayList<MakeupBagsMethodsEntry> mapKey = new ArrayList<>(activity.methodColorMap.keySet());
                 // methods follows methodColorMap's key order, not the sorted method order.
                 activity.tutorialDetail.methods = new ArrayList<>();
                 activity.tutorialDetail.methods.addAll(mapKey);

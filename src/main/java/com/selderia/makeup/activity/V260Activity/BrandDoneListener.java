@@ -21,7 +21,7 @@ class BrandDoneListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		if(brandActivity.hasChanged){
 
-			EventBus.getDefault().e(new BrandChangedEvent());
+			EventBus.getDefault().post(new BrandChangedEvent());
 		}
 		brandActivity.finish();
 		

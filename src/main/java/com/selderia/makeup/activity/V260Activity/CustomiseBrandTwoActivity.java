@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CustomiseBrandTwoActivity extends Activity implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class CustomiseBrandTwoActivity extends Activity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     private Context mContext;
     /**
      * 右侧滑动索引栏
@@ -133,10 +133,10 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
         slideOutAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom);
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(this);
-        refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(this, true));
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
         // 立即开始刷新
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
         sideBar.setOnLetterChangedListener(new BrandSideBarListener(this));
 
         // The header is added here, before any adapter exists, because showBrands sets the adapter
@@ -145,12 +145,12 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadBrands();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // This override always returns false.
         return false;
     }
@@ -319,7 +319,7 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
                 }
                 // This call runs after both success and failure, whenever the activity is still
                 // alive.
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         }
     }
@@ -450,7 +450,7 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
         // When any follow state has changed, a BrandChangedEvent is posted before the default key
         // handling. This happens for every key, not only back, and can happen more than once.
         if (hasChanged)
-            de.greenrobot.event.c.a().e(new BrandChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new BrandChangedEvent());
         return super.onKeyDown(keyCode, event);
     }
 

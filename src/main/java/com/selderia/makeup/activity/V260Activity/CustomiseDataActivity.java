@@ -266,10 +266,10 @@ public class CustomiseDataActivity extends Activity implements View.OnClickListe
                KVDao.doSetValue("USERINFOENTITY", entry, "KVDAOID");
 
                 }
-              EventBus.getDefault().e(new MarkerI());//提交信息 关闭对象
-                EventBus.getDefault().e(new MarkerG());
-                EventBus.getDefault().e(new MarkerF());
-                EventBus.getDefault().e(new MarkerK());
+              EventBus.getDefault().post(new MarkerI());//提交信息 关闭对象
+                EventBus.getDefault().post(new MarkerG());
+                EventBus.getDefault().post(new MarkerF());
+                EventBus.getDefault().post(new MarkerK());
                 activity.finish();
             } else {
 

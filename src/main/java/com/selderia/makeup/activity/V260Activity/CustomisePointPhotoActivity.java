@@ -94,7 +94,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		setContentView(R.layout.activity_customise_point_photo);
 		PushAgent.getInstance(this).onAppStart();
 		// Registration is needed for onEventMainThread(MarkerI) and is undone in onDestroy.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		FaceDetector.init(CustomisePointPhotoActivity.this);
 		loadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
@@ -425,7 +425,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		ConstantUtil.isHavePortrait = false;
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 
 		// The bitmap is also shown in photoImage, so it is recycled only here, when the screen is
 		// destroyed.
@@ -525,7 +525,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		okButton.setClickable(true);
 		Intent intent = new Intent(CustomisePointPhotoActivity.this,CustomiseBrandOneActivity.class);
 		startActivity(intent);
-		EventBus.getDefault().e(new MarkerL());//监听提交图片的action事件
+		EventBus.getDefault().post(new MarkerL());//监听提交图片的action事件
 		sendMcaneraFinishBroadcast();
 		sendMakeupPhotoBroadcast();
 		sendMakeupDetailBroadcast();

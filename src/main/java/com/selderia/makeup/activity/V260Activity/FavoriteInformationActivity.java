@@ -45,7 +45,7 @@ import java.util.List;
  * leaving the screen posts one FavoriteChangedEvent.
  */
 public class FavoriteInformationActivity extends Activity implements
-		View.OnClickListener, BGARefreshLayout.a_2 {
+		View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	private ListView listView;
 	private FavoriteAdapter adapter;
@@ -69,14 +69,14 @@ public class FavoriteInformationActivity extends Activity implements
 
 	private void initViews() {
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.a(this);
+		refreshLayout.setDelegate(this);
 		refreshLayout
-				.a(new cn.bingoogolapple.refreshlayout.c(this, true));
+				.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 		listView = (ListView) findViewById(R.id.customise_listview);
 		adapter = new FavoriteAdapter(FavoriteInformationActivity.this, entities);
 		listView.setAdapter(adapter);
 		findViewById(R.id.back_img_cancel).setOnClickListener(this);
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class FavoriteInformationActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.back_img_cancel:
 			if (favoriteChanged)
-				de.greenrobot.event.c.a().e(new FavoriteChangedEvent());
+				de.greenrobot.event.EventBus.getDefault().post(new FavoriteChangedEvent());
 			finish();
 			break;
 
@@ -92,13 +92,13 @@ public class FavoriteInformationActivity extends Activity implements
 	}
 
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Each pull-down reloads the whole list; the request carries only the user id.
 		loadFavorites();
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		return false;
 	}
 
@@ -135,7 +135,7 @@ public class FavoriteInformationActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Runs for every key press, not only back, before default handling.
 		if (favoriteChanged)
-			de.greenrobot.event.c.a().e(new FavoriteChangedEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new FavoriteChangedEvent());
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -342,7 +342,7 @@ public class FavoriteInformationActivity extends Activity implements
 					PrintUtil.showErrorToast(activity, error);
 				}
 				// Reached on both success and failure, so the refresh indicator never stays stuck.
-				refreshLayout.b();
+				refreshLayout.endRefreshing();
 			}
 		}
 	}

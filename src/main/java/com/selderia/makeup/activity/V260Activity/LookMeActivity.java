@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 看过我
  */
-public class LookMeActivity extends Activity implements BGARefreshLayout.a_2 {
+public class LookMeActivity extends Activity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	Context context;
 	private ListView listView;
@@ -68,8 +68,8 @@ public class LookMeActivity extends Activity implements BGARefreshLayout.a_2 {
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.sty_list);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.a(this);
-		refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(context, true));
+		refreshLayout.setDelegate(this);
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 		errorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_hint);
 		hintText = (TextView) findViewById(R.id.hint_text);
@@ -107,12 +107,12 @@ public class LookMeActivity extends Activity implements BGARefreshLayout.a_2 {
 	}
 
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		loadUsers(false);
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // More is requested only once at least one full page of 10 is loaded. This matches the
         // page size sent in loadUsers.
         if (users != null && users.size() >= 10)
@@ -122,7 +122,7 @@ public class LookMeActivity extends Activity implements BGARefreshLayout.a_2 {
 
 	private void loadUsers(boolean more) {
         if (!more) {
-			refreshLayout.a();
+			refreshLayout.beginRefreshing();
         }
 
 		long timeStamp = 0;

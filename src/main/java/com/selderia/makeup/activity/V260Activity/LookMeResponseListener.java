@@ -43,8 +43,8 @@ class LookMeResponseListener implements ResponseListener {
 
 		// This runs on success and on failure, so the refresh or load-more indicator always stops.
 		if (this.appendMode)
-			this.lookMeActivity.refreshLayout.stopLoadMore();
+			this.lookMeActivity.refreshLayout.endLoadingMore();
 		else
-			this.lookMeActivity.refreshLayout.stopRefresh();
+			this.lookMeActivity.refreshLayout.endRefreshing();
 	}
 }

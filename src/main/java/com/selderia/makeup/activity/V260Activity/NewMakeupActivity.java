@@ -30,7 +30,7 @@ import java.util.List;
  * 妆容列表
  */
 
-  public class NewMakeupActivity extends Activity implements  View.OnClickListener , BGARefreshLayout.a_2 {
+  public class NewMakeupActivity extends Activity implements  View.OnClickListener , BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private LessonAdapter lessonAdapter;
 
@@ -72,8 +72,8 @@ import java.util.List;
         listView.setAdapter(lessonAdapter);
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(this);
-        cn.bingoogolapple.refreshlayout.c mMeiTuanRefreshViewHolder = new cn.bingoogolapple.refreshlayout.c(context, true);
+        refreshLayout.setDelegate(this);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder mMeiTuanRefreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
         refreshLayout.a(mMeiTuanRefreshViewHolder);
 
         errorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
@@ -86,7 +86,7 @@ import java.util.List;
         } else {
             errorLayout.setVisibility(View.VISIBLE);
         }
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -103,14 +103,14 @@ import java.util.List;
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         refreshFromTop = true;
         pageSort = -1;
         requestMakeups(refreshFromTop);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // 加载更多
         refreshFromTop = false;
         // Fewer than 10 entries means there is nothing more to page, so load-more is declined.
@@ -168,9 +168,9 @@ import java.util.List;
             }
             // The matching refresh or load-more state ends even when the request failed.
             if(refresh){
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }else{
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
             }
         }
     }

@@ -95,6 +95,6 @@ class ConsultParamCallback implements ResponseListener {
         }
 
         // This runs on failure too.
-        this.activity.refreshLayout.b();
+        this.activity.refreshLayout.endRefreshing();
     }
 }

@@ -136,7 +136,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 		initViews();
 		initHeaderView();
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		
 		registerTailorReceiver();
 		
@@ -205,7 +205,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 		moreQuestionImage = (ImageView) findViewById(R.id.iv_fragment_consult_more_question);
 		
 		refreshLayout.setDelegate(this);
-		refreshLayout.a(new cn.bingoogolapple.refreshlayout.c(this , true)) ;
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this , true)) ;
 
 		loadErrorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
 		emptyHintLayout = (LinearLayout) findViewById(R.id.empty_hint);
@@ -258,7 +258,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 
 		questionListView.setOnItemClickListener(new QuestionItemClickListener(this));
 		
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 	}
 
 	private void requestBanners() {
@@ -475,7 +475,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(personalTailorReceiver);
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

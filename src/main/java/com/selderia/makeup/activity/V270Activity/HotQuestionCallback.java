@@ -156,9 +156,9 @@ class HotQuestionCallback implements ResponseListener {
         this.activity.loadingDialog.dismiss();
         this.activity.updateEmptyView();
         if(this.refresh) {
-            this.activity.refreshLayout.d();
+            this.activity.refreshLayout.endLoadingMore();
         } else {
-            this.activity.refreshLayout.b();
+            this.activity.refreshLayout.endRefreshing();
         }
 
     }

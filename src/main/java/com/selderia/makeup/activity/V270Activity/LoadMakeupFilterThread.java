@@ -32,7 +32,7 @@ class LoadMakeupFilterThread extends Thread {
             if (maskEntry.image != null && maskEntry.image.image != null) {
                 try {
                     activity.maskBitmap = Picasso.with(activity.context)
-                            .load(maskEntry.image.image).g();
+                            .load(maskEntry.image.image).get();
                 } catch (Exception ex) {
                     Log.e("MDJ", "擦，加载图片出错了" );
                 }

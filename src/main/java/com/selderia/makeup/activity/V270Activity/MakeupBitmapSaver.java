@@ -36,7 +36,7 @@ class MakeupBitmapSaver extends Thread {
                     if (methodEntry.masks.get(i).image != null && methodEntry.masks.get(i).image.image != null) {
                     	//取出素材图片
                         maskEntry.bitmap = Picasso.with(activity.context).load(methodEntry.masks.get
-                                (i).image.image).g();
+                                (i).image.image).get();
                     }
                     maskEntry.Id = methodEntry.masks.get(i).Id;
                     maskEntry.dlibBlankTriangulationIndexes = methodEntry.masks.get(i).dlibBlankTriangulationIndexes;

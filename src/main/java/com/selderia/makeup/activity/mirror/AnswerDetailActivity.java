@@ -104,7 +104,7 @@ public class AnswerDetailActivity extends Activity implements
 		findViewById(R.id.error_page_reload).setOnClickListener(this);
 
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 		// The adapter takes the list cast to ArrayList. Any list assigned to answers later must
 		// also be an ArrayList, or the cast in fillDetail throws.
 		adapter = new MirrorAnswerAdapter(context, (ArrayList<MirrorAnswerEntry>) answers);
@@ -198,7 +198,7 @@ public class AnswerDetailActivity extends Activity implements
 					activity.errorLayout.setVisibility(View.VISIBLE);
 				}
 
-				refreshLayout.b();
+				refreshLayout.endRefreshing();
 			}
 		}
 	}

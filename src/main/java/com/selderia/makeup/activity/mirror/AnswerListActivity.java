@@ -77,7 +77,7 @@ public class AnswerListActivity extends Activity implements
 		findViewById(R.id.error_page_reload).setOnClickListener(this);
 
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 		adapter = new MirrorAnswerAdapter(context, (ArrayList<MirrorAnswerEntry>) answers);
 		listView.setAdapter(adapter);
 
@@ -192,9 +192,9 @@ public class AnswerListActivity extends Activity implements
 
 				// The branch follows the request kind, on failure as well as success.
 				if (loadMore) {
-					refreshLayout.d();
+					refreshLayout.endLoadingMore();
 				} else {
-					refreshLayout.b();
+					refreshLayout.endRefreshing();
 				}
 			}
 		}

@@ -166,9 +166,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         mapView.setOnClickListener(new MapLocateClickListener(this));
         footLayout.setOnClickListener(new MapRefreshClickListener(this));
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         if (aMap == null) {
-            aMap = mapView.b();
+            aMap = mapView.getMap();
         }
 
         aMap.a(this);
@@ -217,26 +217,26 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.e();
+            mapView.onDestroy();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.d();
+        mapView.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

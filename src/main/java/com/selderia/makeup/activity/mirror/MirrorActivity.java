@@ -206,7 +206,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		activityButton.setOnClickListener(this);
 		msgLayout.setOnClickListener(this);
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 
 		scoreFootLayout = (LinearLayout) this.findViewById(R.id.score_foot_utillayout);
 		cameraView = (FaceCameraView) this.findViewById(R.id.face_camera_view);
@@ -478,7 +478,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		DataUtil.getInstance().doStatistic(context, "Event_Mirror_Result_Pageview_ID", null);
 		// Set before any UI work, so onFaceDetected stops showing the no-face tip.
 		resultShown = true;
-		EventBus.getDefault().e(new MirrorResultEvent());
+		EventBus.getDefault().post(new MirrorResultEvent());
 		scoreView.setVisibility(View.VISIBLE);
 		scoreFootLayout.setVisibility(View.VISIBLE);
 		// The first-run guide shows once. The stored flag is then set to false.
@@ -984,7 +984,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		reloadTipText.setVisibility(View.GONE);
 		scoreView.setVisibility(View.GONE);
 		scoreFootLayout.setVisibility(View.INVISIBLE);
-		refreshLayout.b();
+		refreshLayout.endRefreshing();
 		regionIndex = 0;
 		scanStopped = false;
 		if (orientationListener.canDetectOrientation()) {
@@ -1165,7 +1165,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 				// The init overlay and the refresh indicator are cleared on both success and
 				// failure.
 				initLayout.setVisibility(View.GONE);
-				refreshLayout.b();
+				refreshLayout.endRefreshing();
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public class MirrorListActivity extends Activity implements View.OnClickListener
             
             findViewById(R.id.error_page_reload).setOnClickListener(this);
             refreshLayout.setDelegate(this);
-            refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(context, true));
+            refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
             
             // The adapter starts with the empty initial list. Later, replacing the list goes
             // through setData.

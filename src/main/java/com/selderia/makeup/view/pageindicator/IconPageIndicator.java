@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
  */
 public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
+    private int currentPosition;
 
     public IconPageIndicator(Context context) {
         this(context, null);
@@ -52,7 +53,15 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
         select(pager.getCurrentItem());
     }
 
+    /**
+     * The page whose icon is selected.
+     */
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
     private void select(int position) {
+        currentPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }

@@ -1,0 +1,31 @@
+package com.selderia.makeup.activity.V250Activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.selderia.makeup.beans.makeupBag.PreCreateEntry;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Once the portrait of a pre-create entry has loaded, keeps the entry and the portrait as the
+ * picture the makeup is drawn on.
+ */
+class AutoRefreshTask extends SimpleImageLoadingListener {
+    final PreCreateBrandNewActivity activity;
+    final PreCreateEntry entry;
+
+    AutoRefreshTask(PreCreateBrandNewActivity activity, PreCreateEntry entry) {
+        this.activity = activity;
+        this.entry = entry;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (activity.selfRef.get() != null) {
+            activity.preCreateInfo = entry;
+            if (loadedImage != null) {
+                activity.originalBitmap = loadedImage;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selderia.makeup.activity.V250Activity;
+
+import com.selderia.makeup.event.MarkerV;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles the answer to renaming the look: code 0 tells the bag screens to refresh and toasts
+ * success; anything else toasts the error.
+ */
+class BannerTimerTask implements ResponseListener {
+    final PreCreateBrandNewActivity activity;
+
+    BannerTimerTask(PreCreateBrandNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        if (activity.selfRef.get() != null && response.getCode() == 0) {
+            EventBus.getDefault().post(new MarkerV());
+            PrintUtil.showTextToast(activity, "修改成功");
+        } else {
+            PrintUtil.showErrorToast(activity, error);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.selderia.makeup.activity.V250Activity;
+
+import com.selderia.makeup.event.MarkerV;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.util.PrintUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles the answer to deleting the look: code 0 tells the bag screens to refresh, toasts success
+ * and closes the screen; anything else toasts the error.
+ */
+class CityDialogListener implements ResponseListener {
+    final PreCreateBrandNewActivity activity;
+
+    CityDialogListener(PreCreateBrandNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        if (activity.selfRef.get() != null && response.getCode() == 0) {
+            EventBus.getDefault().post(new MarkerV());
+            PrintUtil.showTextToast(activity, "删除成功");
+            activity.finish();
+        } else {
+            PrintUtil.showErrorToast(activity, error);
+        }
+    }
+}
