@@ -185,7 +185,8 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	Integer shareState;// 任务状态
 
 	/**
-	 * Starts at -1, so the share dialog stays closed until a count of exactly 0 is stored.
+	 * The detail's open value (0 public), stored when the detail is loaded for sharing. Starts at
+	 * -1, so the share dialog stays closed until a public question is loaded.
 	 */
 	Integer shareCountValue = -1;
 

@@ -253,7 +253,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 	 * 3、识别人像检测
 	 * 4、drawPaths
 	 */
-	private void detectFace(Bitmap bitmap) {
+	void detectFace(Bitmap bitmap) {
 
 		// Both buttons stay disabled until onFaceDetected runs. When no points come back, it is
 		// never called, so they stay disabled and the loading image stays up.

@@ -140,6 +140,7 @@ public class FavoriteInformationActivity extends Activity implements
 	}
 
 	class FavoriteAdapter extends BaseAdapter {
+		final FavoriteInformationActivity outerActivity = FavoriteInformationActivity.this;
 
 		private Context context;
 		ImageLoader imageLoader;
@@ -242,7 +243,7 @@ public class FavoriteInformationActivity extends Activity implements
 			return convertView;
 		}
 
-		private void openDetail(MakeupRepositoryEntity itemEntity) {
+		void openDetail(MakeupRepositoryEntity itemEntity) {
 			// Only entities with an Id open; the detail URL carries that Id and the current user
 			// id.
 			if (itemEntity != null && itemEntity.Id != null){

@@ -157,7 +157,7 @@ public class MakeUpTryActivity extends Activity implements
 
 	}
 
-	private void loadLesson(Lesson lesson) {
+	void loadLesson(Lesson lesson) {
 		loadingBg.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		// When the lesson has no mask, the triangulation fields and maskMethod keep their previous
@@ -208,7 +208,7 @@ public class MakeUpTryActivity extends Activity implements
 	 * @param heightOfStage the final height of the stage.
 	 * @param heightOfImage the unscaled height of the image.
 	 */
-	private void layoutStage(float heightOfStage, float heightOfImage) {
+	void layoutStage(float heightOfStage, float heightOfImage) {
 		this.stageHeight = heightOfStage;
 		this.sourceHeight = heightOfImage;
 
@@ -372,7 +372,7 @@ public class MakeUpTryActivity extends Activity implements
 	/**
 	 * Saves the bitmap as a JPEG in the "image" folder of external storage and adds it to the system album.
 	 */
-	private void saveBitmap(Context context, Bitmap bmp) {
+	void saveBitmap(Context context, Bitmap bmp) {
 		// This creates only one directory level under external storage.
 		File path = new File(Environment.getExternalStorageDirectory(), "image");
 		if (!path.exists()) {

@@ -74,7 +74,7 @@ import java.util.List;
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
         cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder mMeiTuanRefreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
-        refreshLayout.a(mMeiTuanRefreshViewHolder);
+        refreshLayout.setRefreshViewHolder(mMeiTuanRefreshViewHolder);
 
         errorLayout = (RelativeLayout) findViewById(R.id.layout_load_error);
         reloadButton = (Button) findViewById(R.id.error_page_reload);
