@@ -33,7 +33,7 @@ import com.selderia.makeup.fragment.V245Fragment.AdviserFragment;
 import com.selderia.makeup.fragment.V260Fragment.CustomiseFragment;
 import com.selderia.makeup.fragment.V260Fragment.EmptyPlaceholder;
 import com.selderia.makeup.fragment.V260Fragment.NewHotFragment;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -464,8 +464,8 @@ public class MainActivity extends BaseActivity
 		}
 		else
 		{
-			ImagePicker picker = new ImagePicker();
-			picker.showPicker((MainActivity) ctx, true);
+			CameraLauncher picker = new CameraLauncher();
+			picker.startCapture((MainActivity) ctx, true);
 		}
 
 	}

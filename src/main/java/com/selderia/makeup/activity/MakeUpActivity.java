@@ -25,7 +25,7 @@ import com.selderia.makeup.customise.CustomiseActivity;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.AppConstants;
 import com.selderia.makeup.event.FinishEvent;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -161,7 +161,7 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 	}
 	
 	final void openImagePicker(){
-		new ImagePicker().pick(this, true);
+		new CameraLauncher().startCapture(this, true);
 	}
 
 	/**

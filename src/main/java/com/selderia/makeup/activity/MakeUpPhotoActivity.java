@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.DeviceUtil;
@@ -313,7 +313,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 	 * 打开图片选择器
 	 */
 	private void showImagePicker() {
-		new ImagePicker().show(this, isOpenEye);
+		new CameraLauncher().startCapture(this, isOpenEye);
 	}
 
 	@Override

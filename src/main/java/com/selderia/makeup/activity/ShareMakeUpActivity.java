@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.V270Activity.HotQuestionActivity;
-import com.selderia.makeup.imagePicker.ImagePickerLauncher;
+import com.selderia.makeup.imagePicker.ImageActivityLauncher;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
 import com.selderia.makeup.util.PermissionUtil;
@@ -100,8 +100,8 @@ public class ShareMakeUpActivity extends BaseActivity implements OnClickListener
 				PermissionUtil.showTip(ShareMakeUpActivity.this,
 						getResources().getString(R.string.text_camera_reason));
 			} else {
-				ImagePickerLauncher launcher = new ImagePickerLauncher();
-				launcher.takePhoto(this);
+				ImageActivityLauncher launcher = new ImageActivityLauncher();
+				launcher.startCaptureFullActivity(this);
 			}
 			break;
 		// 重新开始跟妆

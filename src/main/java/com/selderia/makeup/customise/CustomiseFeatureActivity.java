@@ -207,7 +207,7 @@ public class CustomiseFeatureActivity extends FragmentActivity implements
 	/**
 	 * A field that is empty leaves the header's earlier content in place.
 	 */
-	private void showReadSection(FeatureRead feature) {
+	void showReadSection(FeatureRead feature) {
 		if (feature != null) {
 			readSection.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(feature.mainFeatureName))

@@ -27,7 +27,7 @@ import com.selderia.makeup.advert.AdvertManager;
 import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -204,8 +204,8 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
 
     /** 打开图片选择界面 */
     final void openImagePicker() {
-        ImagePicker picker = new ImagePicker();
-        picker.show(getActivity(), true);
+        CameraLauncher picker = new CameraLauncher();
+        picker.startCapture(getActivity(), true);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.selderia.makeup.view.render.RenderPipeline;
 
 class BitmapResultListener implements RenderPipeline.BitmapCallback {
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    BitmapResultListener(MCaptureFullActivity activity) {
+    BitmapResultListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
@@ -15,11 +15,11 @@ class BitmapResultListener implements RenderPipeline.BitmapCallback {
     public void onBitmapReady(Bitmap bitmap) {
         // A null bitmap or a missing capture callback drops the result; otherwise the bitmap is
         // sent with openEye and no tag.
-        if (bitmap != null && activity.captureCallback != null) {
+        if (bitmap != null && activity.captureListener != null) {
             int width=bitmap.getWidth();
             int height=bitmap.getHeight();
             if(bitmap!=null){
-                activity.captureCallback.onCaptured(activity, bitmap, activity.openEye, null);
+                activity.captureListener.onCaptured(activity, bitmap, activity.openEye, null);
             }
         }
     }

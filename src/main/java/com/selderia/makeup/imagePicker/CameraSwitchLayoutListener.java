@@ -18,9 +18,9 @@ class CameraSwitchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // Detached before opening so later layout passes don't open the camera again.
-        outerListener.activity.views.previewView.getViewTreeObserver().
+        outerListener.activity.views.cameraView.getViewTreeObserver().
                 removeOnGlobalLayoutListener(this);
-        outerListener.activity.views.previewView.openCamera(outerListener.activity.cameraId);
+        outerListener.activity.views.cameraView.initCamera();
         // Same ready flag as after the first open, so both paths leave the activity in the same
         // state.
         outerListener.activity.faceViewReady = true;

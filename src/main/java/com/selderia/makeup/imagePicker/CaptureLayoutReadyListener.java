@@ -14,15 +14,15 @@ class CaptureLayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // If views isn't set yet, the listener stays registered and retries on the next layout
         // pass.
         if (activity.views != null) {
-            activity.imageParameters.viewWidth = activity.views.previewView.getWidth();
-            activity.imageParameters.viewHeight = activity.views.previewView.getHeight();
+            activity.imageParameters.viewWidth = activity.views.preview.getWidth();
+            activity.imageParameters.viewHeight = activity.views.preview.getHeight();
             // Preview and picture ratios get the same value, computed after the view sizes above
             // are stored.
             activity.imageParameters.previewRatio = activity.imageParameters.pictureRatio = activity.imageParameters.computeRatio();
 
             // Removed only after the sizes are recorded, so a pass with null views doesn't lose
             // the measurement.
-            activity.views.previewView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.views.preview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 }

@@ -16,7 +16,7 @@ class CaptureNavigator implements CaptureResultHandler, Serializable
     @Override
     public void onCaptured(Activity context, Bitmap pendingBitmap, boolean openEye, Object words)
     {
-        Intent intent = new Intent(context, MCaptureFullActivity.class);
+        Intent intent = new Intent(context, MakeupBagsCaptureFullActivity.class);
         intent.putExtra("dismissfaceview", true);
         intent.putExtra("captureListener", new CropNavigator());
         intent.putExtra("clickAlbumListener", new PhotoAssetsNavigator());

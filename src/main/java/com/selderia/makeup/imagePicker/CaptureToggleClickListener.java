@@ -18,19 +18,19 @@ class CaptureToggleClickListener implements View.OnClickListener {
             // cameraStarting is true while the settings overlay is showing. Each branch flips it
             // together with the views, or the next tap shows the wrong set.
             if (!activity.cameraStarting) {
-                activity.views.flashLayout.setVisibility(View.VISIBLE);
-                activity.views.brightnessLayout.setVisibility(View.VISIBLE);
-                activity.views.focusLayout.setVisibility(View.VISIBLE);
+                activity.views.autoFlashButton.setVisibility(View.VISIBLE);
+                activity.views.closeFlashButton.setVisibility(View.VISIBLE);
+                activity.views.openFlashButton.setVisibility(View.VISIBLE);
 
-                activity.views.toggleButton.setVisibility(View.GONE);
+                activity.views.titleView.setVisibility(View.GONE);
                 activity.findViewById(R.id.change_camera).setVisibility(View.GONE);
                 activity.cameraStarting = true;
             } else {
-                activity.views.flashLayout.setVisibility(View.GONE);
-                activity.views.brightnessLayout.setVisibility(View.GONE);
-                activity.views.focusLayout.setVisibility(View.GONE);
+                activity.views.autoFlashButton.setVisibility(View.GONE);
+                activity.views.closeFlashButton.setVisibility(View.GONE);
+                activity.views.openFlashButton.setVisibility(View.GONE);
 
-                activity.views.toggleButton.setVisibility(View.VISIBLE);
+                activity.views.titleView.setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.change_camera).setVisibility(View.VISIBLE);
                 activity.cameraStarting = false;
             }

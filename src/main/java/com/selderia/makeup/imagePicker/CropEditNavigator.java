@@ -16,10 +16,10 @@ class CropEditNavigator implements CaptureResultHandler, Serializable
     @Override
     public void onCaptured(Activity context, Bitmap pendingBitmap, boolean openEye, Object words)
     {
-        Intent intent = new Intent(context, MCropImageActivity.class);
+        Intent intent = new Intent(context, MCropImageFullActivity.class);
         // Set before startActivityForResult, which is what matters; building the intent first is
         // harmless.
-        MCropImageActivity.pendingBitmap = pendingBitmap;
+        MCropImageFullActivity.pendingBitmap = pendingBitmap;
         // A confirmed crop goes to CustomiseCropNavigator, and openEye is carried along.
         intent.putExtra("cropConListener", new CustomiseCropNavigator());
         intent.putExtra("isOpenEye", openEye);

@@ -18,9 +18,9 @@ class CropImageAlbumNavigator implements CaptureResultHandler, Serializable
     {
         // Uses the same static handoff as CropImageNavigator, but a confirmed crop goes to
         // MakeupShareNavigator.
-        MCropImageActivity.pendingBitmap = pendingBitmap;
+        MCropImageFullActivity.pendingBitmap = pendingBitmap;
 
-        Intent intent = new Intent(context, MCropImageActivity.class);
+        Intent intent = new Intent(context, MCropImageFullActivity.class);
         intent.putExtra("cropConListener", new MakeupShareNavigator());
         // words must be a String or null, or the cast throws.
         intent.putExtra("words", (String) words);

@@ -18,9 +18,9 @@ class CropImageNavigator implements CaptureResultHandler, Serializable
     {
         // Set before the intent is sent because the crop screen reads the bitmap from this static
         // field.
-        MCropImageActivity.pendingBitmap = pendingBitmap;
+        MCropImageFullActivity.pendingBitmap = pendingBitmap;
 
-        Intent intent = new Intent(context, MCropImageActivity.class);
+        Intent intent = new Intent(context, MCropImageFullActivity.class);
         // A confirmed crop continues to PreviewNavigator. words must be a String or null.
         intent.putExtra("cropConListener", new PreviewNavigator());
         intent.putExtra("words", (String) words);

@@ -19,10 +19,10 @@ class CustomiseCaptureNavigator implements CaptureResultHandler, Serializable
     @Override
     public void onCaptured(Activity context, Bitmap pendingBitmap, boolean openEye, Object words)
     {
-        // The PortraitEvent call happens only while isHavePortrait is set. The flag is cleared
+        // The PortraitUpdateEvent post happens only while isHavePortrait is set. The flag is cleared
         // either way, so a repeated capture won't repeat it.
         if (ConstantUtil.isHavePortrait)
-            de.greenrobot.event.EventBus.getDefault().e(new com.selderia.makeup.event.PortraitEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new com.selderia.makeup.event.PortraitUpdateEvent());
         ConstantUtil.isHavePortrait = false;
         // The bitmap is kept in a static field and also written to the fixed takeTemp.jpg path
         // before the next screen opens.

@@ -19,10 +19,10 @@ class CustomiseCropNavigator implements CaptureResultHandler, Serializable
     @Override
     public void onCaptured(Activity context, Bitmap pendingBitmap, boolean openEye, Object words)
     {
-        // The PortraitEvent call happens only while isHavePortrait is set, and the flag is always
+        // The PortraitUpdateEvent post happens only while isHavePortrait is set, and the flag is always
         // cleared afterwards.
         if (ConstantUtil.isHavePortrait)
-            de.greenrobot.event.EventBus.getDefault().e(new com.selderia.makeup.event.PortraitEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new com.selderia.makeup.event.PortraitUpdateEvent());
         ConstantUtil.isHavePortrait = false;
         // The bitmap is kept in a static field and also saved to the fixed takeTemp.jpg path
         // before launching.

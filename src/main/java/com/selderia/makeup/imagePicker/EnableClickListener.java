@@ -4,16 +4,16 @@ import android.view.View;
 
 class EnableClickListener implements View.OnClickListener {
 
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    EnableClickListener(MCaptureFullActivity activity) {
+    EnableClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Marks the capture as started before the picture is requested.
-        activity.captureStarted = true;
+        activity.countDownFinished = true;
         activity.takePicture();
     }
 }

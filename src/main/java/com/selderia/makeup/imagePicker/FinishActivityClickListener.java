@@ -6,9 +6,9 @@ import com.selderia.makeup.R;
 
 class FinishActivityClickListener implements View.OnClickListener
 {
-    final MakeupBagsNewCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    FinishActivityClickListener(MakeupBagsNewCaptureFullActivity activity) {
+    FinishActivityClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 

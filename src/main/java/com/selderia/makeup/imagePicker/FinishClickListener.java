@@ -5,9 +5,9 @@ import android.view.View;
 import com.selderia.makeup.R;
 
 class FinishClickListener implements View.OnClickListener {
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    FinishClickListener(MCaptureFullActivity activity) {
+    FinishClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 class FullConfirmClickListener implements View.OnClickListener {
 
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    FullConfirmClickListener(MCaptureFullActivity activity) {
+    FullConfirmClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Confirms with no bitmap, passing openEye; does nothing if no album callback is set.
-        if (activity.albumCallback != null) {
-            activity.albumCallback.onCaptured(activity,  null, activity.openEye, null);
+        if (activity.albumListener != null) {
+            activity.albumListener.onCaptured(activity,  null, activity.openEye, null);
         }
     }
 }

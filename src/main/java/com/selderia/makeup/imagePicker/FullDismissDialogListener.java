@@ -5,10 +5,10 @@ import android.view.View;
 
 class FullDismissDialogListener implements View.OnClickListener {
 
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
     final Dialog dialog;
 
-    FullDismissDialogListener(MCaptureFullActivity activity, Dialog dialog) {
+    FullDismissDialogListener(MakeupBagsCaptureFullActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -31,7 +31,7 @@ public class ImageActivityLauncher
     public void startCaptureFullActivity(Activity context)
     {
         // dismissfaceview is true; captured frames go straight to the bags crop step.
-        Intent intent = new Intent(context, MCaptureFullActivity.class);
+        Intent intent = new Intent(context, MakeupBagsCaptureFullActivity.class);
         intent.putExtra("dismissfaceview", true);
         intent.putExtra("captureListener", new BagsCropNavigator());
         context.startActivityForResult(intent, 0);

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    LayoutReadyListener(MCaptureFullActivity activity) {
+    LayoutReadyListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
@@ -18,8 +18,8 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Removed first so the layout-ready work runs once, on the first layout pass only.
-        activity.views.previewView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        activity.views.previewView.onLayoutReady();
-        activity.layoutReady = true;
+        activity.views.cameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.views.cameraView.initCamera();
+        activity.faceViewReady = true;
     }
 }

@@ -429,7 +429,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
     /**
      * Does nothing when the lesson or its Id is missing.
      */
-    private void openMakeupDetail(MakeupLessonEntry lessonEntry, int position) {
+    void openMakeupDetail(MakeupLessonEntry lessonEntry, int position) {
 
         if (lessonEntry != null && lessonEntry.Id != null) {
             Intent intent = new Intent(this, MakeUpDetailActivity.class);

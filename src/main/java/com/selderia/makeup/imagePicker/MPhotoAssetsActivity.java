@@ -110,6 +110,8 @@ public class MPhotoAssetsActivity extends FragmentActivity implements
 	}
 
 	class GridAdapter extends CursorAdapter {
+		final MPhotoAssetsActivity activity = MPhotoAssetsActivity.this;
+
 		GridAdapter(Context context, Cursor cursor) {
 			super(context, cursor);
 		}

@@ -210,7 +210,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	private void processImage(Bitmap bitmap) {
+	void processImage(Bitmap bitmap) {
 
 		okButton.setClickable(false);
 		cancelButton.setClickable(false);
@@ -493,7 +493,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 		KVDao.doSetValue("USERINFOENTITY", userInfo, "KVDAOID");
 		okButton.setClickable(true);
 
-		EventBus.getDefault().e(new MarkerT());
+		EventBus.getDefault().post(new MarkerT());
 
 		// Broadcasts go out before finish so that the other listening screens can close or refresh
 		// as well.

@@ -57,7 +57,7 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
     private TextView titleView;
     private OrientationTracker orientationListener;
     CaptureResultHandler captureListener;
-    private CaptureResultHandler albumListener;
+    CaptureResultHandler albumListener;
     private boolean dismissFaceView;
 
     //倒计时和拍摄
@@ -71,6 +71,7 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
     private int countDownSeconds = 3; // 倒计时秒数
     private int countDownIntervalMs = 1000; // 每次倒计时间隔时间
     boolean faceViewReady = false;
+    boolean overlayVisible = false; // 闪光灯选项是否展开
     Handler handler = new Handler();
 
     @Override
@@ -157,7 +158,7 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
             if (faceViewReady) {
                 views.cameraView.startPreview();
             } else {
-                views.cameraView.getViewTreeObserver().addOnGlobalLayoutListener(new EntryRequestCallback(this));
+                views.cameraView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutReadyListener(this));
             }
         }
     }
@@ -175,17 +176,17 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
             views.faceScanImage = (ImageView) findViewById(R.id.face_scan_image);
             views.flashTagImage = (ImageView) findViewById(R.id.flash_tag_image);
             views.faceScanImage.setVisibility(dismissFaceView ? View.GONE : View.VISIBLE);
-            views.flashTagImage.setOnClickListener(new MaskImageLoadListener(this));
+            views.flashTagImage.setOnClickListener(new ToggleViewsClickListener(this));
             views.flashAutoText.setOnClickListener(this);
             views.flashCloseText.setOnClickListener(this);
             views.flashOpenText.setOnClickListener(this);
             views.cancelText = (TextView) findViewById(R.id.img_cancel_icon);
-            views.cancelText.setOnClickListener(new ColorProcessThread(this));
+            views.cancelText.setOnClickListener(new FinishActivityClickListener(this));
             views.cameraView = (FaceCameraView) findViewById(R.id.camera_preview_views);
             views.cameraView.setFaceDetectListener(this);
 
-            ((ImageView) findViewById(R.id.change_camera)).setOnClickListener(new CloseEyeDialogListener(this));
-            ((ImageView) findViewById(R.id.capture_image_button)).setOnClickListener(new SeekBarDelayTask(this));
+            ((ImageView) findViewById(R.id.change_camera)).setOnClickListener(new ModeSwitchClickListener(this));
+            ((ImageView) findViewById(R.id.capture_image_button)).setOnClickListener(new ShowCaptureClickListener(this));
         }
     }
 

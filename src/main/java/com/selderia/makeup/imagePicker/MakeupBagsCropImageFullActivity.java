@@ -310,11 +310,11 @@ public class MakeupBagsCropImageFullActivity extends Activity implements OnClick
 
                 Bitmap cropBit = croppedBitmap;
                 BitmapUtil.doSaveBitmap(cropBit, ConstantUtil.TAKE_BAGS_FILE_LOCATION);
-                EventBus.getDefault().e(new MarkerR());
+                EventBus.getDefault().post(new MarkerR());
                 // Every tap saves to the fixed location and posts the event again, but
                 // cropListener is called only once because it is cleared afterwards.
                 if (cropListener != null) {
-                    cropListener.onImageReady(this, cropBit, openEye, promptWords);
+                    cropListener.onCaptured(this, cropBit, openEye, promptWords);
                     cropListener = null;
                 }
                 break;

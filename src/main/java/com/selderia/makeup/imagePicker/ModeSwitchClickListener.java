@@ -4,25 +4,25 @@ import android.view.View;
 
 class ModeSwitchClickListener implements View.OnClickListener {
 
-    final MCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    ModeSwitchClickListener(MCaptureFullActivity activity) {
+    ModeSwitchClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // A first mode of 0 disables switching. Mode 1 switches to the second mode and shows the
-        // indicator; any other mode returns to the first.
-        if(activity.getFirstMode() != 0) {
-            if (activity.currentMode == 1) {
-                activity.currentMode = activity.getSecondMode();
-                activity.views.modeIndicator.setVisibility(View.VISIBLE);
+        // Without a front camera (id 0) there is nothing to switch to. From the front camera (1) it
+        // switches to the back one and shows the flash tag; otherwise back to the front one.
+        if(activity.findCameraId() != 0) {
+            if (activity.cameraId == 1) {
+                activity.cameraId = activity.getBackCameraId();
+                activity.views.flashTagImage.setVisibility(View.VISIBLE);
             } else {
-                activity.currentMode = activity.getFirstMode();
-                activity.views.modeIndicator.setVisibility(View.INVISIBLE);
+                activity.cameraId = activity.findCameraId();
+                activity.views.flashTagImage.setVisibility(View.INVISIBLE);
             }
-            activity.refreshMode();
+            activity.restartCamera();
         }
     }
 }

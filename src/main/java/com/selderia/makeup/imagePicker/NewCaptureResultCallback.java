@@ -9,9 +9,9 @@ import com.selderia.makeup.view.render.RenderPipeline;
  * null words.
  */
 class NewCaptureResultCallback implements RenderPipeline.BitmapCallback {
-    final MakeupBagsNewCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    NewCaptureResultCallback(MakeupBagsNewCaptureFullActivity activity) {
+    NewCaptureResultCallback(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 

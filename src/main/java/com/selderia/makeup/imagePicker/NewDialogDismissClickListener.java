@@ -7,10 +7,10 @@ import android.view.View;
  * Click handler that only closes the dialog it was built with.
  */
 class NewDialogDismissClickListener implements View.OnClickListener {
-    final MakeupBagsNewCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
     final Dialog dialog;
 
-    NewDialogDismissClickListener(MakeupBagsNewCaptureFullActivity activity, Dialog dialog) {
+    NewDialogDismissClickListener(MakeupBagsCaptureFullActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 

@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver;
  */
 class PreviewLayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    final MakeupBagsNewCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    PreviewLayoutReadyListener(MakeupBagsNewCaptureFullActivity activity) {
+    PreviewLayoutReadyListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
@@ -24,9 +24,9 @@ class PreviewLayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
     {
         // Unregistered first because global layout fires on every later pass, and each pass would
         // call openCamera again.
-        activity.views.previewView.getViewTreeObserver().
+        activity.views.cameraView.getViewTreeObserver().
                 removeOnGlobalLayoutListener(this);
-        activity.views.previewView.openCamera(activity.cameraId);
+        activity.views.cameraView.initCamera();
         activity.faceViewReady = true;
     }
 }

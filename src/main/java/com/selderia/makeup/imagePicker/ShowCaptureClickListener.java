@@ -3,9 +3,9 @@ package com.selderia.makeup.imagePicker;
 import android.view.View;
 
 class ShowCaptureClickListener implements View.OnClickListener {
-    final MakeupBagsNewCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    ShowCaptureClickListener(MakeupBagsNewCaptureFullActivity activity) {
+    ShowCaptureClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 

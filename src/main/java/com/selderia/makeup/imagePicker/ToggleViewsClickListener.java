@@ -10,9 +10,9 @@ import com.selderia.makeup.R;
  */
 class ToggleViewsClickListener implements View.OnClickListener
 {
-    final MakeupBagsNewCaptureFullActivity activity;
+    final MakeupBagsCaptureFullActivity activity;
 
-    ToggleViewsClickListener(MakeupBagsNewCaptureFullActivity activity) {
+    ToggleViewsClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
@@ -23,22 +23,22 @@ class ToggleViewsClickListener implements View.OnClickListener
         // shows, so the flag must change with the views or the next tap shows the wrong set.
         if (! activity.overlayVisible)
         {
-            activity.views.flashLayout.setVisibility(View.VISIBLE);
-            activity.views.focusLayout.setVisibility(View.VISIBLE);
-            activity.views.brightnessLayout.setVisibility(View.VISIBLE);
+            activity.views.flashAutoText.setVisibility(View.VISIBLE);
+            activity.views.flashOpenText.setVisibility(View.VISIBLE);
+            activity.views.flashCloseText.setVisibility(View.VISIBLE);
 
-            activity.views.toggleButton.setVisibility(View.GONE);
+            activity.views.titleContent.setVisibility(View.GONE);
             activity.findViewById(R.id.change_camera).setVisibility(View.GONE);
 
             activity.overlayVisible = true;
         }
         else
         {
-            activity.views.flashLayout.setVisibility(View.GONE);
-            activity.views.focusLayout.setVisibility(View.GONE);
-            activity.views.brightnessLayout.setVisibility(View.GONE);
+            activity.views.flashAutoText.setVisibility(View.GONE);
+            activity.views.flashOpenText.setVisibility(View.GONE);
+            activity.views.flashCloseText.setVisibility(View.GONE);
 
-            activity.views.toggleButton.setVisibility(View.VISIBLE);
+            activity.views.titleContent.setVisibility(View.VISIBLE);
             activity.findViewById(R.id.change_camera).setVisibility(View.VISIBLE);
 
             activity.overlayVisible = false;

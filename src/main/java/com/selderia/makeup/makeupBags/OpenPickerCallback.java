@@ -1,7 +1,7 @@
 package com.selderia.makeup.makeupBags;
 
 import com.selderia.makeup.dialog.ConfirmDialog;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 
 /**
  * Confirm-dialog listener: action 1 opens the image picker for PreCreateSingleActivity, and other
@@ -22,7 +22,7 @@ class OpenPickerCallback implements ConfirmDialog.ChoiceListener
         switch(i)
         {
         case 1:
-            (new ImagePicker()).pickImage(activity, false);
+            (new CameraLauncher()).startCapture(activity, false);
             break;
 
         default:

@@ -27,7 +27,7 @@ class SortColorsTask implements Runnable
         ColorEntry obj = (ColorEntry)SharePrefUtil.getObj(listener.activity.context, (new StringBuilder()).append("color").append(listener.activity.currentType).toString());
         if(obj != null)
         {
-            listener.activity.drawingAdapter.setData(listener.activity.currentType, obj.colors, listener.activity.preCreateEntry, false);
+            listener.activity.drawingAdapter.updateData(listener.activity.currentType, obj.colors, listener.activity.preCreateEntry, false);
             // alphaProgress is a percent, so 75 becomes 0.75F.
             obj.alpha = (float)listener.activity.alphaProgress / 100F;
             // Saved under two keys: currentType+brandName+name for this product, and
@@ -61,12 +61,12 @@ class SortColorsTask implements Runnable
         // The copy is taken first because clear() below empties methodColorMap before its values
         // are put back.
         map.putAll(listener.activity.methodColorMap);
-        listener.activity.sortedMethods = new ArrayList(listener.activity.methodColorMap.keySet());
-        Collections.sort(ListUtil.asList(listener.activity.sortedMethods), MakeupBagsMethodsEntry.createComparator);
+        listener.activity.methods = new ArrayList(listener.activity.methodColorMap.keySet());
+        Collections.sort(ListUtil.asList(listener.activity.methods), MakeupBagsMethodsEntry.createComparator);
         // The new order only holds if methodColorMap keeps insertion order.
         listener.activity.methodColorMap.clear();
-        for(int j = 0; j < listener.activity.sortedMethods.size(); j++)
-            listener.activity.methodColorMap.put((MakeupBagsMethodsEntry)listener.activity.sortedMethods.get(j), (ColorEntry)map.get(listener.activity.sortedMethods.get(j)));
+        for(int j = 0; j < listener.activity.methods.size(); j++)
+            listener.activity.methodColorMap.put((MakeupBagsMethodsEntry)listener.activity.methods.get(j), (ColorEntry)map.get(listener.activity.methods.get(j)));
 
         // The redraw runs after the reorder, so refreshAvatar sees the final map.
         listener.activity.refreshAvatar();

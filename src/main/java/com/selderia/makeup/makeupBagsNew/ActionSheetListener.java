@@ -2,6 +2,7 @@ package com.selderia.makeup.makeupBagsNew;
 
 import android.content.Intent;
 
+import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
 import com.selderia.makeup.dialog.EditNameDialog;
 import com.selderia.makeup.dialog.PreCreateMoreDialog;
 import com.selderia.makeup.makeupBags.TutorialInfoActivity;
@@ -38,7 +39,7 @@ class ActionSheetListener implements PreCreateMoreDialog.Listener {
 
                 // Only type names that are both keys of typeSorts and keys of methodMap are kept,
                 // in the key order sortMapByValue returns.
-                LinkedHashMap<String, Integer> sortMap = StringUtils.sortMapByValue(activity.preCreateInfo.typeSorts);
+                Map<String, Integer> sortMap = StringUtils.sortMapByValue(activity.preCreateInfo.typeSorts);
                 for (String key : sortMap.keySet()) {
                     for (String name : typeName) {
                         if (key.equals(name)) {
@@ -48,8 +49,8 @@ class ActionSheetListener implements PreCreateMoreDialog.Listener {
                     }
                 }
 
-                ArrayList<String> methods = new ArrayList<String>(activity.selectedColors.keySet()); // 教程中所有
-                activity.tutorialDetail.methods = new ArrayList<String>();
+                ArrayList<MakeupBagsMethodsEntry> methods = new ArrayList<MakeupBagsMethodsEntry>(activity.selectedColors.keySet()); // 教程中所有
+                activity.tutorialDetail.methods = new ArrayList<MakeupBagsMethodsEntry>();
                 activity.tutorialDetail.methods.addAll(methods);
                 // A LinkedHashMap keeps that order. A type with no entry in typeIcons maps to
                 // null.

@@ -58,7 +58,7 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
         Map<String,String> map = new HashMap<>();
         map.put("品牌系列",brandId);
         DataUtil.getInstance().doStatistic(this.getActivity(),"Event_MakeupPackage_Brand_Series_Pageview_ID",map);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews(rootView);
         return rootView;
     }
@@ -71,12 +71,12 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
         gridView.setAdapter(adapter);
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(getActivity(), true));
-        refreshLayout.a();
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true));
+        refreshLayout.beginRefreshing();
         gridView.setOnItemClickListener(new SeriesItemClickListener(this));
     }
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         loadSeries();
     }
 
@@ -93,7 +93,7 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return false;
     }
 
@@ -116,7 +116,7 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
                 }else{
                     PrintUtil.showErrorToast(context,error);
                 }
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         }
 
@@ -167,6 +167,6 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

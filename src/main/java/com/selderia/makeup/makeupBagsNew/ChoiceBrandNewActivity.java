@@ -20,7 +20,8 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.adapter.BrandSortAdapter;
 import com.selderia.makeup.beans.makeupBag.SortModel;
 import com.selderia.makeup.beans.newBags.BrandType;
-import com.selderia.makeup.cosmeticBag.MakeupChoiceNewActivity;
+import com.selderia.makeup.activity.V250Activity.AddCosmeticsActivity;
+import com.selderia.makeup.event.BrandChangedEvent;
 import com.selderia.makeup.event.ChoiceBrandFinishEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -69,7 +70,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
     private String packType;
     /**
      * Read from "isChoiceBrandClose". When true, tapping a hot brand also opens
-     * MakeupChoiceNewActivity before this screen finishes.
+     * AddCosmeticsActivity before this screen finishes.
      */
     private boolean closeAfterChoice = false;
     ArrayList<BrandType> hotBrands = new ArrayList<>();
@@ -97,7 +98,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choicebrand_new, null);
 
         // Registering here lets a ChoiceBrandFinishEvent close this screen.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
 
@@ -114,7 +115,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c(this, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 
         hotBrandGrid = (GrapeGridView) headerView.findViewById(R.id.choice_brand_tag);
         sideBar.setOnLetterChangedListener(new SideBarListener(this));
@@ -122,16 +123,16 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
         // This runs before showBrands sets an adapter. On older platform versions ListView rejects
         // a header added after setAdapter.
         listView.addHeaderView(headerView);
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         loadBrands();
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return false;
     }
 
@@ -196,7 +197,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
             } else {
                 PrintUtil.showErrorToast(activity, error);
             }
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         }
 
         @Override
@@ -251,7 +252,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -348,14 +349,14 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
             // The next screen gets the same extras. This activity still finishes below either way.
             if (closeAfterChoice) {
                 intent.putExtra("isChoiceBrandClose", true);
-                intent.setClass(ChoiceBrandNewActivity.this, MakeupChoiceNewActivity.class);
+                intent.setClass(ChoiceBrandNewActivity.this, AddCosmeticsActivity.class);
                 intent.putExtra("cosmeticsPackType", packType);
                 startActivity(intent);
             }
             Map<String,String> map = new HashMap<>();
             map.put("是否热门品牌","热门");
             DataUtil.getInstance().doStatistic(ChoiceBrandNewActivity.this,"Event_MakeupPackage_Sample_Choose_Brand_ID",map);
-            EventBus.getDefault().e(new BrandChangedEvent());
+            EventBus.getDefault().post(new BrandChangedEvent());
             // Result code 131 returns the chosen brand to the caller. The statistic and
             // BrandChangedEvent are sent first.
             setResult(131, intent);

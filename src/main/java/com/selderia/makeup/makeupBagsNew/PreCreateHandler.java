@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.selderia.common.util.ListUtil;
+import com.selderia.makeup.beans.makeupBag.ColorEntry;
 import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
 import com.selderia.makeup.beans.makeupMask.MaskEntry;
 import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
@@ -51,15 +52,15 @@ class PreCreateHandler extends Handler {
                     }
                     // The old values are copied before the clear, so each sorted entry can get its
                     // previous Integer back.
-                    LinkedHashMap<MakeupBagsMethodsEntry, Integer> oldSelectedMap = new LinkedHashMap<MakeupBagsMethodsEntry, Integer>();
+                    LinkedHashMap<MakeupBagsMethodsEntry, ColorEntry> oldSelectedMap = new LinkedHashMap<MakeupBagsMethodsEntry, ColorEntry>();
                     oldSelectedMap.putAll(activity.selectedColors);
                     Set<MakeupBagsMethodsEntry> selectedMap = activity.selectedColors.keySet();
-                    activity.methodEntries = new ArrayList<MakeupBagsMethodsEntry>(selectedMap);
-                    List<MakeupBagsMethodsEntry> list = ListUtil.asList(activity.methodEntries);
+                    activity.methodList = new ArrayList<MakeupBagsMethodsEntry>(selectedMap);
+                    List<MakeupBagsMethodsEntry> list = ListUtil.asList(activity.methodList);
                     Collections.sort(list, MakeupBagsMethodsEntry.createComparator);
                     activity.selectedColors.clear();
-                    for (int i = 0; i < activity.methodEntries.size(); i++) {
-                        activity.selectedColors.put(activity.methodEntries.get(i), oldSelectedMap.get(activity.methodEntries.get(i)));
+                    for (int i = 0; i < activity.methodList.size(); i++) {
+                        activity.selectedColors.put(activity.methodList.get(i), oldSelectedMap.get(activity.methodList.get(i)));
                     }
                 }
                 activity.prepareColors();
@@ -106,7 +107,7 @@ class PreCreateHandler extends Handler {
                     PrintUtil.e("Jyshuai", "allMasks.size = : " + activity.maskEntries.size());
                     // With no masks, the plain default bitmap is shown.
                     if (activity.maskEntries.size() > 0) {
-                        activity.avatarView.setImageBitmap(MakeUpUtil.getInstance().makeupFunForChange(activity.context, activity.preCreateEntry.mask.modelTriangulation, activity.preCreateEntry.mask.myTriangulation, activity.defaultBitmap, activity.maskEntries, activity.preCreateEntry.mask.method, activity.makeupParams));
+                        activity.avatarView.setImageBitmap(MakeUpUtil.getInstance().makeupFunForChange(activity.context, activity.preCreateEntry.mask.modelTriangulation, activity.preCreateEntry.mask.myTriangulation, activity.defaultBitmap, activity.maskEntries, activity.preCreateEntry.mask.method, false));
                     } else {
                         activity.avatarView.setImageBitmap(activity.defaultBitmap);
                     }
@@ -152,7 +153,7 @@ class PreCreateHandler extends Handler {
                 // first.
                 activity.maskEntries.get(0).color = color;
                 activity.maskEntries.get(0).alpha = alpha;
-                activity.avatarView.setImageBitmap(MakeUpUtil.getInstance().makeupFunForChange(activity.context, activity.preCreateEntry.mask.modelTriangulation, activity.preCreateEntry.mask.myTriangulation, activity.defaultBitmap, activity.maskEntries, activity.preCreateEntry.mask.method, activity.makeupParams));
+                activity.avatarView.setImageBitmap(MakeUpUtil.getInstance().makeupFunForChange(activity.context, activity.preCreateEntry.mask.modelTriangulation, activity.preCreateEntry.mask.myTriangulation, activity.defaultBitmap, activity.maskEntries, activity.preCreateEntry.mask.method, false));
                 activity.drawingAdapter.setSingleEntry(activity.currentKey, entry);
                 break;
             default:

@@ -750,7 +750,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
      *
      * @param name
      */
-    private void requestSaveBag(String name) {
+    void requestSaveBag(String name) {
         // Sends a rename request that pairs tutorialId with the chosen name.
         TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, name);
         NetworkManager.getInstance(this).sendRequest(request,
@@ -803,7 +803,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
      * 上传保存
      */
     @SuppressWarnings("rawtypes")
-    private void uploadSaveImage(File file) {
+    void uploadSaveImage(File file) {
         Map<String, ColorEntry> colors = new LinkedHashMap<String, ColorEntry>();
         if (selectedColors != null && selectedColors.size() > 0) {
             List<MakeupBagsMethodsEntry> methods = new ArrayList<MakeupBagsMethodsEntry>(selectedColors.keySet());
@@ -984,6 +984,8 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
         /**
          * Created only inside this activity, in initViews.
          */
+        final PreCreateNewActivity activity = PreCreateNewActivity.this;
+
         private ColorSeekListener() {
         }
 

@@ -32,7 +32,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.beans.makeupMask.MaskEntry;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.lesson.LessonDetailRequest;
 import com.selderia.makeup.util.DataUtil;
@@ -308,8 +308,8 @@ public class MakeUpTryActivity extends Activity implements
 					startActivityForResult(intent, 1101);
 				} else {
 
-					new ImagePicker()
-							.pick(this, true);
+					new CameraLauncher()
+							.startCapture(this, true);
 				}
 			} else {
 				PrintUtil.showTextToast(this,

@@ -107,12 +107,12 @@ class ColorSelectAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View v) {
             // This throws if the adapter had no listener when the holder was created.
-            listener.onItemClick8(v, getLayoutPosition());
+            listener.onColorItemClick(v, getLayoutPosition());
         }
     }
 
     public interface  ColorItemClickListener{
-        void onItemClick8(View view, int position);
+        void onColorItemClick(View view, int position);
     }
 
     private static ItemClickCallback consult;

@@ -108,12 +108,12 @@ public class DrawingAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View v) {
             // This throws if no listener was set before the holder was created.
-            listener.onItemClick7(v, getLayoutPosition());
+            listener.onDrawingItemClick(v, getLayoutPosition());
         }
     }
 
     public interface  DrawingItemClickListener{
-        void onItemClick7(View view, int position);
+        void onDrawingItemClick(View view, int position);
     }
 
     public void setListener(DrawingItemClickListener listener) {

@@ -263,7 +263,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 
 	private void requestBanners() {
 		ConsultParamRequest req = new ConsultParamRequest();
-		NetworkManager.getInstance(context).sendRequest(req, new ConsultParamResponseHandler(this));
+		NetworkManager.getInstance(context).sendRequest(req, new ConsultParamCallback(this));
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 * Opens NativeActivity only when the banner extra parses to a non-empty url value. Other
 	 * banners do nothing.
 	 */
-	private void openBannerLink(MainBannerEntity banner) {
+	void openBannerLink(MainBannerEntity banner) {
 
 		Map<String, String> bannerParams = new HashMap<>();
 		HashMap<String, String> params = ListUtil.parseMap(banner.extra);
@@ -369,6 +369,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 * Each page is a full-size ImageView tagged with its MainBannerEntity for the click listener.
 	 */
 	class BannerPagerAdapter extends PagerAdapter implements IndicatorIconProvider {
+		final HotQuestionActivity activity = HotQuestionActivity.this;
 
 		@Override
 		public int getCount() {

@@ -142,7 +142,7 @@ class HotQuestionCallback implements ResponseListener {
                     // earlier regular items.
                     this.activity.questions.addAll(this.activity.pendingQuestions);
                     this.activity.questions.addAll(this.activity.loadedQuestions);
-                    this.activity.questionAdapter.updateData(this.activity.questions, this.activity.currentBannerIndex);
+                    this.activity.questionAdapter.setData(this.activity.questions, this.activity.currentBannerIndex);
                 }
             }
 

@@ -31,7 +31,7 @@ class LoadMakeupFilterThread extends Thread {
                     this.frontCamera ? 1 : 0);
             if (maskEntry.image != null && maskEntry.image.image != null) {
                 try {
-                    activity.maskBitmap = Picasso.with(activity.context)
+                    activity.previewBitmap = Picasso.with(activity.context)
                             .load(maskEntry.image.image).get();
                 } catch (Exception ex) {
                     Log.e("MDJ", "擦，加载图片出错了" );

@@ -53,7 +53,7 @@ class MakeupListResponseHandler implements ResponseListener {
 					activity.mChoiceColorRecyclerView.setVisibility(View.GONE);
 					activity.mChoiceFatherColorRecyclerView.setVisibility(View.VISIBLE);
 					//刷新fatherColoradapter
-					activity.fatherColorAdapter.setData(activity.makeupListEntry.cosmeticsList);
+					activity.fatherColorAdapter.setSeries(activity.makeupListEntry.cosmeticsList);
 				}
 
 				// Matches the current cosmetic by Id, and the last match wins. With no match,
@@ -78,7 +78,7 @@ class MakeupListResponseHandler implements ResponseListener {
 				activity.makeupListEntry.cosmeticsList.get(activity.currentCosmeticIndex).itemColors.add(new ItemColor
 						(i));
 			}
-			activity.colorAdapter.setData(activity.makeupListEntry.cosmeticsList.get(activity.currentCosmeticIndex)
+			activity.colorAdapter.setColors(activity.makeupListEntry.cosmeticsList.get(activity.currentCosmeticIndex)
 					.itemColors);
 			if ((activity.makeupListEntry != null) && (activity.makeupListEntry.methodList != null) && (activity
 					.makeupListEntry.methodList.size() > 0)) {

@@ -22,7 +22,7 @@ class PreviewHandler extends Handler {
 		switch(message.what) {
 		case 0: {
 			//设置需要渲染的贴图
-			activity.alphaFilter.setBitmap(activity.maskBitmap);
+			activity.alphaFilter.setBitmap(activity.previewBitmap);
 			activity.filterGroup.addFilter(activity.alphaFilter);
 
 			MdjFinalFilter finalFilter = new MdjFinalFilter();

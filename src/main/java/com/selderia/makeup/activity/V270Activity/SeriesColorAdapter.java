@@ -116,12 +116,12 @@ class SeriesColorAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // This requires a listener set before this holder was created.
-            listener.onItemClick(v, getLayoutPosition());
+            listener.onSeriesItemClick(v, getLayoutPosition());
         }
     }
 
     public interface SeriesItemClickListener {
-        void onItemClick(View view, int position);
+        void onSeriesItemClick(View view, int position);
     }
 
     private static ItemClickCallback consult;

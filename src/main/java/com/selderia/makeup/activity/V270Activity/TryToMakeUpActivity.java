@@ -75,7 +75,7 @@ import java.util.LinkedList;
  * currentMethod and then re-renders in whichever mode is active.
  */
 public class TryToMakeUpActivity extends FragmentActivity implements View.OnClickListener,
-        ColorSelectAdapter.OnColorItemClickListener, DrawingAdapter.DrawingItemClickListener,
+        ColorSelectAdapter.ColorItemClickListener, DrawingAdapter.DrawingItemClickListener,
         SeriesColorAdapter.SeriesItemClickListener {
     LoadingDialog loadingDialog;
 
@@ -310,7 +310,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
      * Each call builds a new filter group bound to the shared face data. The filters are loaded on
      * a background thread, and needLut is passed through to it.
      */
-    private void startCamera(boolean needLut) {
+    void startCamera(boolean needLut) {
         filterGroup= new MdjCameraFilterGroup();
         filterGroup.setFaceDataManager(faceDataManager);
         LoadMakeupFilterThread thread = new LoadMakeupFilterThread(this, needLut);
@@ -366,7 +366,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
      * index must be a valid position in methodList. An empty or null list leaves the icon and name
      * unchanged.
      */
-    private void showMethod(int index) {
+    void showMethod(int index) {
         if (makeupListEntry.methodList != null && makeupListEntry.methodList.size() > 0) {
             if (!TextUtils.isEmpty(makeupListEntry.methodList.get(index).image.image)) {
                 ImageLoader.getInstance().displayImage(makeupListEntry.methodList.get(index).image.image,
@@ -597,7 +597,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
      * pendingMasks is reset before the saver thread starts, so masks from an earlier run are not
      * rendered again.
      */
-    private void startMakeupTask(MethodListEntry method) {
+    void startMakeupTask(MethodListEntry method) {
         this.pendingMasks = new LinkedList<>();
         MakeupBitmapSaver saver = new MakeupBitmapSaver(this, method);
         saver.start();

@@ -41,7 +41,7 @@ public class TryToMakeUpCommonActivity$$ViewInjector {
     target.layoutStaticAvatar = (LinearLayout) finder.findById(source, R.id.layout_static_avatar);
     view = finder.findById(source, R.id.draw_fatherlayout);
     target.drawFatherlayout = (LinearLayout) view;
-    view.setOnClickListener(new DrawFatherClickListener(target));
+    view.setOnClickListener(new DrawingLayoutClickListener(target));
     view = finder.findById(source, R.id.father_color_layout);
     target.colorFatherLayout = (LinearLayout) view;
     view.setOnClickListener(new FatherColorClickListener(target));

@@ -38,7 +38,7 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.beans.newBags.ItemColor;
 import com.selderia.makeup.beans.newBags.MakeupNewListEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.ImageActivityLauncher;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.makeup.MakeupDetailRequest;
 import com.selderia.makeup.util.BitmapUtil;
@@ -73,7 +73,7 @@ import java.util.LinkedList;
  * filter group, or a still photo rendered through face triangulation. The static staticMode flag
  * picks the mode and is shared by every instance until onDestroy clears it.
  */
-public class TryToMakeUpCommonActivity extends FragmentActivity implements View.OnClickListener, ColorListAdapter.OnColorItemClickListener, DrawingListAdapter.OnDrawingItemClickListener, FatherColorListAdapter.OnFatherColorItemClickListener {
+public class TryToMakeUpCommonActivity extends FragmentActivity implements View.OnClickListener, ColorSelectAdapter.ColorItemClickListener, DrawingAdapter.DrawingItemClickListener, SeriesColorAdapter.SeriesItemClickListener {
 
     WeakReference<TryToMakeUpCommonActivity> weakActivity = new WeakReference<TryToMakeUpCommonActivity>(this);
 
@@ -140,9 +140,9 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
     LoadingDialog loadingDialog;
     MethodListEntry currentMethod;
     MakeupNewListEntry makeupList;
-    ColorListAdapter colorAdapter;
-    FatherColorListAdapter fatherColorAdapter;
-    private DrawingListAdapter drawingAdapter;
+    ColorSelectAdapter colorAdapter;
+    SeriesColorAdapter fatherColorAdapter;
+    private DrawingAdapter drawingAdapter;
     private int selectedMethodIndex;
     int selectedCosmeticIndex;
     private boolean showColorList = true;
@@ -249,21 +249,21 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         mChoiceColorRecyclerView.setLayoutManager(layoutManager);
         mChoiceColorRecyclerView.setHasFixedSize(true);
-        colorAdapter = new ColorListAdapter(context, new LinkedList<ItemColor>());
-        colorAdapter.setOnItemClickListener(this);
+        colorAdapter = new ColorSelectAdapter(context, new LinkedList<ItemColor>());
+        colorAdapter.setListener(this);
         mChoiceColorRecyclerView.setAdapter(colorAdapter);
         LinearLayoutManager drawManager = new LinearLayoutManager(this);
         drawManager.setOrientation(OrientationHelper.HORIZONTAL);
         mChoiceDrawingRecyclerView.setLayoutManager(drawManager);
-        drawingAdapter = new DrawingListAdapter(context, new ArrayList<MethodListEntry>());
-        drawingAdapter.setOnItemClickListener(this);
+        drawingAdapter = new DrawingAdapter(context, new ArrayList<MethodListEntry>());
+        drawingAdapter.setListener(this);
         mChoiceDrawingRecyclerView.setAdapter(drawingAdapter);
 
         LinearLayoutManager fatherManager = new LinearLayoutManager(this);
         fatherManager.setOrientation(OrientationHelper.HORIZONTAL);
         mChoiceFatherColorRecyclerView.setLayoutManager(fatherManager);
-        fatherColorAdapter = new FatherColorListAdapter(context, new ArrayList<CosmeticsOfSeries>());
-        fatherColorAdapter.setOnItemClickListener(this);
+        fatherColorAdapter = new SeriesColorAdapter(context, new ArrayList<CosmeticsOfSeries>());
+        fatherColorAdapter.setListener(this);
         mChoiceFatherColorRecyclerView.setAdapter(fatherColorAdapter);
         faceDataManager = new FaceDataManager();
         cameraView.setFaceDistinguishFrequency(10);
@@ -321,7 +321,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
     /**
      * start the preview of camera
      */
-    private void startCamera(boolean changeTex) {
+    void startCamera(boolean changeTex) {
         filterGroup = new MdjCameraFilterGroup();
         filterGroup.setFaceDataManager(faceDataManager);
         new StartCameraThread(this, changeTex).start();
@@ -380,7 +380,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
     /**
      * 设置当前drawing
      */
-    private void showCurrentMethod(int position) {
+    void showCurrentMethod(int position) {
         // Does nothing when there are no methods; otherwise position must be a valid index.
         if (makeupList.methodList == null || makeupList.methodList.size() <= 0) {
             return;
@@ -395,7 +395,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
      * 父颜色点击
      */
     @Override
-    public void onFatherColorItemClick(View view, int position) {
+    public void onSeriesItemClick(View view, int position) {
         if (selectedCosmeticIndex != position) {
             cosmeticChanged = true;
         } else {
@@ -427,7 +427,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
                 }
             }
             colorNumTV.setText(makeupList.cosmeticsList.get(position).colorName);
-            fatherColorAdapter.setData(makeupList.cosmeticsList);
+            fatherColorAdapter.setSeries(makeupList.cosmeticsList);
             int color = makeupList.cosmeticsList.get(position).colors[0];
             // Splits the packed colour into 0..255 channels and ignores the top byte. For example,
             // 0xFFAA3366 gives r=170, g=51, b=102, which are later divided by 255 for the filter.
@@ -451,7 +451,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
             }
         } else {
             updateFatherColors(currentCosmetic);
-            colorAdapter.setData(currentCosmetic.itemColors);
+            colorAdapter.setColors(currentCosmetic.itemColors);
             mChoiceFatherColorRecyclerView.setVisibility(View.GONE);
             mUnderShowcolorLayout.setVisibility(View.VISIBLE);
             mChoiceColorRecyclerView.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
             }
             verticalSeekBar.setProgress(makeupList.cosmeticsList.get(selectedCosmeticIndex).itemColors.get(position).alpha);
         }
-        colorAdapter.setData(makeupList.cosmeticsList.get(selectedCosmeticIndex).itemColors);
+        colorAdapter.setColors(makeupList.cosmeticsList.get(selectedCosmeticIndex).itemColors);
         // The position indexes colors and itemColors alike. They line up because itemColors is
         // built from colors one entry at a time.
         int color = currentCosmetic.colors[position];
@@ -569,7 +569,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
                 break;
             }
         }
-        drawingAdapter.setData(makeupList.methodList);
+        drawingAdapter.setEntries(makeupList.methodList);
         colorFatherLayout.setVisibility(View.VISIBLE);
         drawFatherlayout.setVisibility(View.VISIBLE);
         mChoiceDrawingRecyclerView.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
      * Clears makeupMasks before the worker thread starts, so updateMakeupResult sees only masks
      * from this run.
      */
-    private void applyMethod(MethodListEntry methodListEntry) {
+    void applyMethod(MethodListEntry methodListEntry) {
         makeupMasks = new LinkedList<>();
         new ApplyMethodThread(this, methodListEntry).start();
     }
@@ -658,7 +658,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
                 updateFatherColors(currentCosmetic);
                 mChoiceColorRecyclerView.setVisibility(View.GONE);
                 mChoiceFatherColorRecyclerView.setVisibility(View.GONE);
-                drawingAdapter.setData(makeupList.methodList);
+                drawingAdapter.setEntries(makeupList.methodList);
                 mChoiceDrawingRecyclerView.setVisibility(View.VISIBLE);
                 break;
             case R.id.father_color_layout:
@@ -671,7 +671,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
                     mChoiceFatherColorRecyclerView.setVisibility(View.VISIBLE);
                     mChoiceColorRecyclerView.setVisibility(View.GONE);
                     mChoiceDrawingRecyclerView.setVisibility(View.GONE);
-                    fatherColorAdapter.setData(makeupList.cosmeticsList);
+                    fatherColorAdapter.setSeries(makeupList.cosmeticsList);
                 }
                 // The drawing selector is shown only when more than one method exists.
                 if (makeupList.methodList.size() > 1) {
@@ -706,8 +706,8 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
                     }
                 } else {
                     cameraView.pause();
-                    ImagePicker imagePicker = new ImagePicker();
-                    imagePicker.show(this);
+                    ImageActivityLauncher launcher = new ImageActivityLauncher();
+                    launcher.startMirrorPhotoAssets(this);
                 }
                 break;
             default:

@@ -66,6 +66,7 @@ public class PhotoAssetsActivity extends FragmentActivity implements View.OnClic
 	}
 	
 	class GridAdapter extends CursorAdapter {
+		final PhotoAssetsActivity activity = PhotoAssetsActivity.this;
 
 		/**
 		 * The two-argument constructor is deprecated; it turns on automatic requery of the cursor.

@@ -882,7 +882,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 	/**
 	 * Each call starts a new SeriesLoadTask; overlapping calls are not merged.
 	 */
-	private void loadSeriesAsync(CosmeticsOfSeries series) {
+	void loadSeriesAsync(CosmeticsOfSeries series) {
 		new SeriesLoadTask(this,
 				series).start();
 	}

@@ -46,11 +46,11 @@ import java.util.Random;
  * Shows the mirror score entries as map markers around the stored location, with a sliding list of
  * nearby entries below. The activity closes at once if no stored location exists.
  */
-public class MapActivity extends AppCompatActivity implements View.OnClickListener, com.amap.api.maps2d.a_2.g {
+public class MapActivity extends AppCompatActivity implements View.OnClickListener, com.amap.api.maps2d.AMap.OnMapLoadedListener {
 
     private MapView mapView = null;
-    private com.amap.api.maps2d.a_2 aMap;
-    private com.amap.api.maps2d.j uiSettings;
+    private com.amap.api.maps2d.AMap aMap;
+    private com.amap.api.maps2d.UiSettings uiSettings;
     /**
      * One decimal place, so a score of 7.46 is shown as "7.5".
      */
@@ -171,11 +171,11 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             aMap = mapView.getMap();
         }
 
-        aMap.a(this);
-        aMap.a(locationSource);
+        aMap.setOnMapLoadedListener(this);
+        aMap.setOnMarkerClickListener(locationSource);
 
-        uiSettings = aMap.k();
-        uiSettings.b(false);
+        uiSettings = aMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);
 
         // The dialog is created before startLoading shows it. It cannot be cancelled by the user;
         // addMarkers dismisses it.
@@ -202,12 +202,12 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
     // 定位
     @Override
-    public void a() {
+    public void onMapLoaded() {
         // Does nothing when no location is stored. It is also run from the location button.
         if (location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            aMap.a(com.amap.api.maps2d.e.b(latLng));
-            aMap.a(com.amap.api.maps2d.e.a(17.0F));
+            aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.changeLatLng(latLng));
+            aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(17.0F));
         }
     }
 
@@ -256,7 +256,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_map_location:
-                a();
+                onMapLoaded();
                 break;
         }
     }
@@ -353,13 +353,13 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                 LatLng other = new LatLng(_entry.latitude, _entry.longitude);
                 // Both sides pass through the same float cast and five-decimal format. So
                 // 39.9042108 and 39.9042111 both become "39.90421" and count as the same spot.
-                if (coordFormat.format((float) other.a).equals(coordFormat.format((float) lat))
-                        && coordFormat.format((float) other.b).equals(coordFormat.format((float) lon))) {
+                if (coordFormat.format((float) other.latitude).equals(coordFormat.format((float) lat))
+                        && coordFormat.format((float) other.longitude).equals(coordFormat.format((float) lon))) {
                     mineEntry = _entry;
                 } else {
                     // Entries at the given spot are never distance-checked. All other entries are
-                    // kept only when c.a gives at most meters.
-                    if (com.amap.api.maps2d.c.a(me, other) <= meters)
+                    // kept only when calculateLineDistance gives at most meters.
+                    if (com.amap.api.maps2d.AMapUtils.calculateLineDistance(me, other) <= meters)
                         entries.add(_entry);
                 }
             }
@@ -373,7 +373,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         return returnEntries;
     }
 
-    private void refreshList(ArrayList<MirrorScoreEntry> entries, boolean resetSelect) {
+    void refreshList(ArrayList<MirrorScoreEntry> entries, boolean resetSelect) {
         // Requires location to be non-null, which onCreate guarantees before any call.
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (entries != null && entries.size() > 0) {
@@ -381,7 +381,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                 LatLng other = new LatLng(_entry.latitude, _entry.longitude);
                 // Overwrites each entry's distance field, so the adapter sees values relative to
                 // the stored location.
-                float dis = com.amap.api.maps2d.c.a(latLng, other);
+                float dis = com.amap.api.maps2d.AMapUtils.calculateLineDistance(latLng, other);
 
                 _entry.distance = dis;
             }
@@ -419,13 +419,13 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.a(latLng);
-            markerOptions.a(true);
+            markerOptions.position(latLng);
+            markerOptions.draggable(true);
             // The marker icon is the view built for this entry, so avatars must already be cached
             // when this runs.
-            markerOptions.a(com.amap.api.maps2d.model.a_2.a(buildInfoContents(_entry, _entry.Id)));
+            markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(buildInfoContents(_entry, _entry.Id)));
 
-            aMap.a(markerOptions);
+            aMap.addMarker(markerOptions);
         }
 
         // This is the only place the loading dialog is closed.
@@ -498,5 +498,5 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         return view;
     }
 
-    com.amap.api.maps2d.a_2.k locationSource = new MapMarkerClickListener(this);
+    com.amap.api.maps2d.AMap.OnMarkerClickListener locationSource = new MapMarkerClickListener(this);
 }

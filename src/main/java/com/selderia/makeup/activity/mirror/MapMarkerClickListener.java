@@ -3,9 +3,9 @@ package com.selderia.makeup.activity.mirror;
 import com.amap.api.maps2d.model.LatLng;
 import com.selderia.makeup.beans.mirror.MirrorScoreEntry;
 
-import java.util.List;
+import java.util.ArrayList;
 
-class MapMarkerClickListener implements com.amap.api.maps2d.a_2.k {
+class MapMarkerClickListener implements com.amap.api.maps2d.AMap.OnMarkerClickListener {
 	final MapActivity activity;
 
 	MapMarkerClickListener(MapActivity activity) {
@@ -17,10 +17,10 @@ class MapMarkerClickListener implements com.amap.api.maps2d.a_2.k {
 	 * false to refreshList.
 	 */
 	@Override
-	public boolean a(com.amap.api.maps2d.model.d marker) {
-		LatLng pos = marker.a();
+	public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
+		LatLng pos = marker.getPosition();
 		float distance = 30.0F;
-		List<MirrorScoreEntry> entries = activity.getNearbyEntries(pos.a, pos.b, distance);
+		ArrayList<MirrorScoreEntry> entries = activity.getNearbyEntries(pos.latitude, pos.longitude, distance);
 		activity.refreshList(entries, false);
 		return false;
 	}

@@ -26,9 +26,9 @@ public class MirrorAnalysedActivity$$ViewInjector {
     target.report_text = ((TextView)finder.findById(source, R.id.report_text));
     target.report_layout = ((LinearLayout)finder.findById(source, R.id.report_layout));
     target.tryRecommendList = ((LinearLayout)finder.findById(source, R.id.try_recommendlist));
-    View view = finder.findById(source, R.id.recommend_iv_one);
+    target.recommend_iv_one = ((ImageView)finder.findById(source, R.id.recommend_iv_one));
+    View view = finder.findById(source, R.id.recommend_iv_two);
     target.recommend_iv_two = ((ImageView)view);
-    target.recommend_iv_one = ((ImageView)view);
     target.recommend_fatherlayout = ((LinearLayout)finder.findById(source, R.id.recommend_fatherlayout));
     view = finder.findById(source, R.id.map_title);
     target.map_title = ((RelativeLayout)view);

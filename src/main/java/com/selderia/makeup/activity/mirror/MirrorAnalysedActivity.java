@@ -83,7 +83,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 			+ "mirrorUpdata.jpg";
 	@InjectView(R.id.recommend_iv_one)
 	ImageView recommend_iv_one;
-	@InjectView(R.id.recommend_iv_one)
+	@InjectView(R.id.recommend_iv_two)
 	ImageView recommend_iv_two;
 	@InjectView(R.id.try_recommendlist)
 	LinearLayout tryRecommendList;
@@ -480,7 +480,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 	/**
 	 * Does nothing unless both the lesson and its Id are present.
 	 */
-	private void openLessonDetail(MakeupLessonEntry lesson, int position) {
+	void openLessonDetail(MakeupLessonEntry lesson, int position) {
 		if (lesson!=null&&lesson.Id!=null) {
 
 			Intent intent = new Intent(context, MakeUpDetailActivity.class);

@@ -23,7 +23,7 @@ public class MirrorTipActivity extends Activity {
 		context = this;
 		findViewById(R.id.btn_scan).setOnClickListener(new DrawLayoutClickListener(this));
 	}
-	private void showTipDialog() {
+	void showTipDialog() {
 
 		tipDialog = new TipDialog(context, new FatherColorClickListener(this) );
 		tipDialog.show();

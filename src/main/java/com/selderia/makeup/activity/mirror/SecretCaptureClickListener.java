@@ -2,7 +2,7 @@ package com.selderia.makeup.activity.mirror;
 
 import android.view.View;
 
-import com.selderia.makeup.imagePicker.ImagePickerHelper;
+import com.selderia.makeup.imagePicker.ImageActivityLauncher;
 
 class SecretCaptureClickListener implements View.OnClickListener{
 	final SecretActivity activity;
@@ -14,7 +14,7 @@ class SecretCaptureClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens the camera with SecretActivity as the host.
-		ImagePickerHelper picker = new ImagePickerHelper();
-		picker.openCamera(activity);
+		ImageActivityLauncher picker = new ImageActivityLauncher();
+		picker.startCaptureFullActivity(activity);
 	}
 }

@@ -2,7 +2,7 @@ package com.selderia.makeup.activity.mirror;
 
 import android.view.View;
 
-import com.selderia.makeup.imagePicker.ImagePickerHelper;
+import com.selderia.makeup.imagePicker.ImageActivityLauncher;
 
 class SecretPickClickListener implements View.OnClickListener{
 	final SecretActivity activity;
@@ -14,7 +14,7 @@ class SecretPickClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens the album with SecretActivity as the host.
-		ImagePickerHelper picker = new ImagePickerHelper();
-		picker.openAlbum(activity);
+		ImageActivityLauncher picker = new ImageActivityLauncher();
+		picker.startMirrorPhotoAssets(activity);
 	}
 }

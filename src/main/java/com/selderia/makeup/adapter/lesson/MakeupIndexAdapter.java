@@ -26,7 +26,7 @@ import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.FirstTipDialog;
 import com.selderia.makeup.event.SizeHolder;
-import com.selderia.makeup.imagePicker.ImagePicker;
+import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.lesson.LessonFavoriteRequest;
 import com.selderia.makeup.network.request.lesson.LessonUnfavoriteRequest;
@@ -684,8 +684,8 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
             intent.putExtra("isSingleEyes", true);
             context.startActivity(intent);
         } else {
-            ImagePicker imagePicker = new ImagePicker();
-            imagePicker.openPicker((WelcomeActivity) context, true);
+            CameraLauncher imagePicker = new CameraLauncher();
+            imagePicker.startCapture((WelcomeActivity) context, true);
         }
     }
 

@@ -1,0 +1,19 @@
+package com.selderia.makeup.activity.V270Activity;
+
+import android.view.View;
+
+/**
+ * Hands a tap on the series colour entry to the try-on screen's own onClick, which the injector binds it for.
+ */
+final class FatherColorClickListener implements View.OnClickListener {
+	final View.OnClickListener activity;
+
+	FatherColorClickListener(View.OnClickListener activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.onClick(v);
+	}
+}
