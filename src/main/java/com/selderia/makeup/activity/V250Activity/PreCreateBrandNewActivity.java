@@ -201,7 +201,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.avtivity_makeup_bags_precreate);
+        setContentView(R.layout.avtivity_makeup_bags_precreate_brand);
         context = this;
         indexList = new ArrayList<Integer>();
 

@@ -12,6 +12,6 @@ class ActivityTaskRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.task.activityRef.computeScores(this.task.pointList);
+        this.task.activityRef.get().computeScores(this.task.pointList);
     }
 }

@@ -678,7 +678,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 计算分值，请求加载结果
 	 */
-	private void computeScores(ArrayList<PointF> points) {
+	void computeScores(ArrayList<PointF> points) {
 		// Tips and pack types start empty for each capture and are filled per sign below.
 		tips = new ArrayList<String>();
 		cosmeticsPackTypes = new ArrayList<String>();
@@ -792,7 +792,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 				totalScore += prop.score;
 				// 得到分数环
 				if (prop.signType == 0) {
-					radarScores[2] = (float) prop.score * 100 / prop.maxScore;
+					radarScores[2] = (float) (prop.score * 100 / prop.maxScore);
 					scores[2] = (float) prop.score;
 				} else if (1 == prop.signType) {
 					score0 += (float) prop.maxScore;

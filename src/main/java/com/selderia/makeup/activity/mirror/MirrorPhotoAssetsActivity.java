@@ -141,6 +141,7 @@ public class MirrorPhotoAssetsActivity extends FragmentActivity implements View.
     String wordsText;
     
     class GridAdapter extends CursorAdapter {
+        final MirrorPhotoAssetsActivity activity = MirrorPhotoAssetsActivity.this;
         GridAdapter(Context context, Cursor c) {
             super(context, c);
         }

@@ -24,7 +24,7 @@ class PhotoItemClickListener implements View.OnClickListener {
         if (this.adapter.activity.photoSelListener != null) {
             // The eye and words settings are read from the activity at click time, not when the
             // cell was bound.
-            this.adapter.activity.photoSelListener.onPhotoSelected(this.adapter.activity, bitmap, this.adapter.activity.isOpenEye, this.adapter.activity.wordsText);
+            this.adapter.activity.photoSelListener.onCaptured(this.adapter.activity, bitmap, this.adapter.activity.isOpenEye, this.adapter.activity.wordsText);
         }
     }
 }
