@@ -2,7 +2,7 @@
  * Stand-in for the yuntongxun (CCP) ECSDK's ECVoIPCallManager (com.yuntongxun.ecsdk), which no
  * registry serves. Plain, no media: a call made after login reports PROCEEDING, ALERTING and
  * ANSWERED to the listener; releasing it (by call id or by the number called) reports RELEASED.
- * A call before login reports FAILED with reason 170003 ("not logged in"), or 170000 when the SDK
+ * An incoming call that is accepted reports ANSWERED. A call before login reports FAILED with reason 170003 ("not logged in"), or 170000 when the SDK
  * is not initialised. Events come on the main thread.
  */
 package com.yuntongxun.ecsdk;
@@ -63,6 +63,12 @@ public class ECVoIPCallManager {
             report(callId, ECCallState.ECCALL_ANSWERED, 0);
         }
         return callId;
+    }
+
+    /** Answers an incoming call: it is under way from now on. */
+    public void acceptCall(String callId) {
+        calls.put(callId, null);
+        report(callId, ECCallState.ECCALL_ANSWERED, 0);
     }
 
     /** Releases the call with this id or to this number; nothing happens if none is under way. */

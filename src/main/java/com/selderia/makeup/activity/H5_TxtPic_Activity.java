@@ -370,7 +370,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 	@Override
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void onDestroy() {
-		com.selderia.makeup.app.AppManager.getInstance().getActivityManager().removeActivity(this);
+		com.selderia.makeup.util.ApplicationUtil.getInstance().removeActivity(this);
 		if(isCoupon)
 		{
 			callJsCheckin(false);

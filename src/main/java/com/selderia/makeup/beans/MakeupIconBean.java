@@ -1,6 +1,7 @@
 package com.selderia.makeup.beans;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,6 @@ public class MakeupIconBean implements Serializable {
 	public List<String> rangeColorList;
 	//推荐工具
 	public List<RecommendEntry> recommendList;
-	public List<PackBrandEntry> packBrandList;
+	public ArrayList<PackBrandEntry> packBrandList;
 	public List<Section> sections;
 }

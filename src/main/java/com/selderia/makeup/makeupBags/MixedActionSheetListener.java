@@ -39,7 +39,7 @@ class MixedActionSheetListener implements PreCreateMoreDialog.Listener {
             // tutorialDetail is rebuilt only when selectedMethodsByType and methodColorMap have
             // the same size. Otherwise the existing tutorialDetail is sent unchanged.
             if (this.activity.selectedMethodsByType != null && this.activity.selectedMethodsByType.size() > 0 && this.activity.methodColorMap != null && this.activity.methodColorMap.size() > 0 && this.activity.selectedMethodsByType.size() == this.activity.methodColorMap.size()) {
-                final Map<String, String> typeIcons = this.activity.preCreateEntry.typeIcons;
+                final Map<String, Map<String, String>> typeIcons = this.activity.preCreateEntry.typeIcons;
                 final ArrayList<String> list = new ArrayList<String>(this.activity.selectedMethodsByType.keySet());
                 final ArrayList<String> list2 = new ArrayList<String>();
                 // keep the selected types in the order given by typeSorts
@@ -57,7 +57,7 @@ class MixedActionSheetListener implements PreCreateMoreDialog.Listener {
                 this.activity.tutorialDetail.methods.addAll(list3);
                 // LinkedHashMap keeps the typeSorts order built above. A type with no icon is
                 // stored with a null value.
-                this.activity.tutorialDetail.typeIcons = new LinkedHashMap<String, String>();
+                this.activity.tutorialDetail.typeIcons = new LinkedHashMap<String, Map<String, String>>();
                 for (int i = 0; i < list2.size(); ++i) {
                     this.activity.tutorialDetail.typeIcons.put(list2.get(i), typeIcons.get(list2.get(i)));
                 }

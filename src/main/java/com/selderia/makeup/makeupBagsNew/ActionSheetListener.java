@@ -32,7 +32,7 @@ class ActionSheetListener implements PreCreateMoreDialog.Listener {
             // already holds.
             if (activity.methodMap != null && activity.methodMap.size() > 0 && activity.selectedColors != null && activity.selectedColors.size() > 0
                     && activity.methodMap.size() == activity.selectedColors.size()) {
-                Map<String, String> primalMap = activity.preCreateInfo.typeIcons;
+                Map<String, Map<String, String>> primalMap = activity.preCreateInfo.typeIcons;
                 ArrayList<String> typeName = new ArrayList<String>(activity.methodMap.keySet()); // 教程所有typeName
                 // 获取一开始的typeName顺序，排序并且替换掉教程中的
                 ArrayList<String> primalTypeName = new ArrayList<String>();

@@ -44,6 +44,11 @@ public class ApplicationUtil {
 	}
 
 	public void doInsertActivity(Activity mActivity){
+		mActivities.add(mActivity);
+	}
+
+	public void removeActivity(Activity mActivity){
+		mActivities.remove(mActivity);
 	}
 
 	public void doExit(){

@@ -38,7 +38,7 @@ class TutorialActionListener implements PreCreateMoreDialog.Listener {
             // Methods and icons are refreshed only when both maps are non-empty and the same size.
             // Otherwise tutorialDetail is sent as it stands.
             if ((activity.methodMap != null && activity.methodMap.size() > 0) && (activity.methodColorMap != null && activity.methodColorMap.size() > 0) && (activity.methodMap.size() == activity.methodColorMap.size())) {
-                Map<String, String> typeIcons = activity.preCreateInfo.typeIcons;//手法
+                Map<String, Map<String, String>> typeIcons = activity.preCreateInfo.typeIcons;//手法
 
                 ArrayList<String> methodKey = new ArrayList<>(activity.methodMap.keySet());
                 Map<String, Integer> linkedTypeSorts = StringUtils.sortMapByValue(activity.preCreateInfo.typeSorts);

@@ -18,7 +18,7 @@ public class PreCreateEntry implements Serializable {
 	public List<MakeupBagsMethodsEntry> methods;
 	public List<MakeupCosmeticsPackUserEntity> colors;
 	//品类 -> 图标
-	public Map<String, String> typeIcons;
+	public Map<String, Map<String, String>> typeIcons;
 	//品类 -> 顺序
 	public Map<String, Integer> typeSorts;
 }

@@ -11,6 +11,6 @@ import java.util.Map;
 public class TutorialDetailEntry implements Serializable {
 
 	public List<MakeupBagsMethodsEntry> methods;
-	public Map<String, String> typeIcons;
+	public Map<String, Map<String, String>> typeIcons;
 	public Map<String, Integer> typeSorts;
 }

@@ -680,7 +680,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
      * Used when no stored open-eye portrait exists.
      */
     private void takePhoto() {
-        new CameraLauncher().launch(getActivity(), true);
+        new CameraLauncher().startCapture(getActivity(), true);
     }
 
     // hands the banner over to the push handler as if it were a push message
@@ -729,7 +729,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
             // The host activity must be MainActivity, since the cast below throws for any other
             // host.
             customiseButton.setVisibility(View.GONE);
-            ((MainActivity) getActivity()).onCustomiseDone();
+            ((MainActivity) getActivity()).selectCustomiseTab();
         }
     }
 
