@@ -4,10 +4,13 @@
  * classes (the host and the leading "makeup/" segments of the path do not matter) with
  * {"status": 0, "message": "", "data": ...}: read-only paths from the seed data file
  * (stubs/backend-seed.json, "answers"), and the paths below from what the app posted, so that a job
- * reads back what it wrote: users (log on, SMS, password and WeChat log-in, profile, portraits),
+ * reads back what it wrote: users (log on, SMS, password and WeChat log-in, profile, privacy, portraits,
+ * home page visits), feedback, the message centre (read marks),
  * comments, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
- * series), the beauty diary, mirror reports and consults. Payments answer unpaid. Uploaded files are
- * served back under /files/. A path it does not know gets HTTP 404. State lives in memory.
+ * series, cosmetics by brand and series from the catalog's brands), the beauty diary, mirror reports, scores
+ * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders. Payments answer unpaid. Uploaded files and the
+ * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
+ * A path it does not know gets HTTP 404. State lives in memory.
  * Start: BackendServer.start(port, seedFile) (port 0: a free one; url() tells which), or
  * java com.selderia.makeup.backend.BackendServer [port [seedFile]]; the app finds it through the
  * system property makeup.server (see NetworkManager).
@@ -45,6 +48,11 @@ public class BackendServer {
     private final List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> consults = new ArrayList<Map<String, Object>>();
+    /** The message centre's messages (the seed's, newest first); reading one marks it read. */
+    private final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+    /** Mirror questions (the seed's, then what users posted) and the answers friends gave them. */
+    private final List<Map<String, Object>> mirrorQuestions = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> mirrorAnswers = new ArrayList<Map<String, Object>>();
     /** Per user: a list name (favourite lessons, diary, ...) to its records, newest first. */
     private final Map<String, Map<String, List<Map<String, Object>>>> lists =
             new LinkedHashMap<String, Map<String, List<Map<String, Object>>>>();
@@ -69,6 +77,26 @@ public class BackendServer {
         for (Object user : (List<Object>) seed.get("users")) {
             users.add((Map<String, Object>) user);
         }
+        for (Object message : (List<Object>) seed.get("messages")) {
+            messages.add((Map<String, Object>) message);
+        }
+        for (Object comment : (List<Object>) seed.get("comments")) {
+            comments.add((Map<String, Object>) comment);
+        }
+        for (Object consult : (List<Object>) seed.get("hotConsults")) {
+            consults.add((Map<String, Object>) consult);
+        }
+        for (Object question : (List<Object>) seed.get("mirrorQuestions")) {
+            mirrorQuestions.add((Map<String, Object>) question);
+        }
+        for (Object answer : (List<Object>) seed.get("mirrorAnswers")) {
+            mirrorAnswers.add((Map<String, Object>) answer);
+        }
+        // the seed's files (base64) are served under /files/ like uploads
+        for (Map.Entry<String, Object> file : ((Map<String, Object>) seed.get("files")).entrySet()) {
+            files.put(file.getKey(), java.util.Base64.getDecoder().decode((String) file.getValue()));
+        }
+        nextId = users.size() + 1; // ids made here follow the seed users' user1..userN
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(executor);
         server.createContext("/", new HttpHandler() {
@@ -126,7 +154,9 @@ public class BackendServer {
             if (answer == null) {
                 send(exchange, 404, ("no such path: " + route).getBytes(StandardCharsets.UTF_8), "text/plain");
             } else {
-                send(exchange, 200, Json.write(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+                // "{server}" in an answer stands for this server's url (the seed's files are there)
+                send(exchange, 200, Json.write(answer).replace("{server}", url()).getBytes(StandardCharsets.UTF_8),
+                        "application/json; charset=UTF-8");
             }
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
@@ -211,7 +241,24 @@ public class BackendServer {
                 if (user == null) {
                     return fail(1, "用户不存在");
                 }
-                return ok(map("user", publicUser(user), "messagesUnreadCount", 0L));
+                return ok(map("user", publicUser(user), "messagesUnreadCount", (long) where(messages, "status", 0L).size()));
+            case "user/showNew": {
+                user = userBy("Id", p.get("otherUserId"));
+                if (user == null) {
+                    return fail(1, "用户不存在");
+                }
+                Map<String, Object> viewer = userBy("Id", userId);
+                if (viewer != null && viewer != user) {
+                    visit(user, viewer, "lookMe", "lookMeCount");
+                    visit(viewer, user, "lookOther", "lookOtherCount");
+                }
+                Map<String, Object> bag = bagIndex((String) user.get("Id"));
+                return ok(map("systemTime", now(), "user", publicUser(user), "cosmeticsPackUsed", bag.get("cosmeticsPackUsed"),
+                        "cosmeticNumDetail", bag.get("cosmeticNumDetail"), "cosmeticTotalFee", bag.get("cosmeticTotalFee")));
+            }
+            case "user/homepageBrowseList": // queryType 0: who viewed me, else whom I viewed
+                return ok(page(list(userId, "0".equals(p.get("queryType")) ? "lookMe" : "lookOther"), "createDate",
+                        number(p.get("timestamp")), number(p.get("count"))));
             case "portrait/upload":
             case "portrait/uploafirm": {
                 user = userBy("Id", userId);
@@ -222,7 +269,44 @@ public class BackendServer {
                     user.put(open ? "openEyeIcon" : "closeEyeIcon", url);
                 }
                 return ok(map("Id", newId("portrait"), "url", url, "iconUrl", url, "userId", userId,
-                        "isOpenEyes", open, "dlibMark", p.get("markData")));
+                        "isOpenEyes", open, "dlibMark", p.get("markData"), "landmarkDesc", java.util.Arrays.asList("五官已定位")));
+            }
+
+            case "user/privacySet":
+                user = userBy("Id", userId);
+                for (String key : new String[] {"footprintShow", "cosmeticPackShow"}) {
+                    if (user != null && p.containsKey(key)) {
+                        user.put(key, Boolean.parseBoolean(p.get(key)));
+                    }
+                }
+                return done(route);
+
+            // the message centre: its classes with their unread counts, a class's messages, one message
+            case "message/user/index": {
+                List<Object> classes = new ArrayList<Object>();
+                for (Object item : (List<Object>) seed.get("messageClasses")) {
+                    Map<String, Object> messageClass = copy((Map<String, Object>) item);
+                    messageClass.put("unreadCount",
+                            (long) where(where(messages, "classify", messageClass.get("classify")), "status", 0L).size());
+                    classes.add(messageClass);
+                }
+                return ok(classes);
+            }
+            case "message/user/page": {
+                List<Map<String, Object>> inClass = where(messages, "classify", number(p.get("classify")));
+                return ok(map("messages", page(inClass, "timestamp", number(p.get("timestamp")), 10L),
+                        "unreadCount", (long) where(inClass, "status", 0L).size()));
+            }
+            case "message/user/read": {
+                Map<String, Object> message = find(messages, "Id", p.get("messageId"));
+                if (message != null) {
+                    message.put("status", 1L);
+                }
+                return done(route);
+            }
+            case "message/user/info": {
+                Map<String, Object> message = find(messages, "Id", p.get("messageId"));
+                return message == null ? fail(1, "消息不存在") : ok(message);
             }
 
             // comments
@@ -243,9 +327,17 @@ public class BackendServer {
                 return ok(comment);
             }
             case "comment/list": {
-                List<Map<String, Object>> found = page(where(comments, "fromId", p.get("fromId")), "createTime",
-                        number(p.get("timestamp")), number(p.get("count")));
-                return ok(map("total", (long) where(comments, "fromId", p.get("fromId")).size(), "comments", found));
+                List<Map<String, Object>> all = where(comments, "fromId", p.get("fromId"));
+                if ("1".equals(p.get("queryType"))) {
+                    // the hot ones: liked three times or more
+                    for (Iterator<Map<String, Object>> it = all.iterator(); it.hasNext(); ) {
+                        if ((Long) it.next().get("likeNum") < 3) {
+                            it.remove();
+                        }
+                    }
+                }
+                List<Map<String, Object>> found = page(all, "createTime", number(p.get("timestamp")), number(p.get("count")));
+                return ok(map("total", (long) all.size(), "comments", found));
             }
             case "comment/count":
                 return ok((long) where(comments, "fromId", p.get("fromId")).size());
@@ -256,6 +348,20 @@ public class BackendServer {
             case "comment/delComment":
                 comments.remove(find(comments, "id", p.get("commentId")));
                 return done(route);
+            case "comment/reportSave": {
+                Map<String, Object> comment = find(comments, "id", p.get("commentId"));
+                if (comment != null) {
+                    if (!comment.containsKey("reportedBy")) {
+                        comment.put("reportedBy", new ArrayList<Object>());
+                    }
+                    ((List<Object>) comment.get("reportedBy")).add(userId);
+                }
+                return done(route);
+            }
+            case "comment/likedAndReported": {
+                Object reporters = get(find(comments, "id", p.get("commentId")), "reportedBy");
+                return ok(map("reported", reporters != null && ((List<Object>) reporters).contains(userId)));
+            }
             case "comment/like":
             case "comment/cancelLike": {
                 Map<String, Object> comment = find(comments, "id", p.get("commentId"));
@@ -267,11 +373,22 @@ public class BackendServer {
                 return done(route);
             }
 
+            // the hot feed and lessons
+            case "homePage/index2_6_0/more":
+                // the seed answer holds the page before each lastDay; past the last page, none
+                return ok(map("moreNews", get((Map<String, Object>) answers.get(route), p.get("lastDay"))));
+            case "lesson/detail": {
+                Map<String, Object> lesson = copy((Map<String, Object>) answers.get(route));
+                lesson.put("isFavorite", find(list(userId, "favoriteLessons"), "lessonId", p.get("lessonId")) != null);
+                lesson.put("newCommentList", where(comments, "fromId", p.get("lessonId")));
+                return ok(lesson);
+            }
+
             // favourites
             case "lesson/favorite": {
                 Map<String, Object> lesson = catalog("lessons", "Id", p.get("lessonId"));
                 add(userId, "favoriteLessons", "lessonId", p.get("lessonId"), map("lessonId", p.get("lessonId"),
-                        "title", get(lesson, "name"), "image", get(lesson, "thumbnail"), "publish", true));
+                        "title", get(lesson, "name"), "image", get(lesson, "thumbnail"), "publish", true, "isSelected", true));
                 return done(route);
             }
             case "lesson/unfavorite":
@@ -315,6 +432,70 @@ public class BackendServer {
             case "artificer/favoriteList":
                 return ok(map("artificers", page(list(userId, "favoriteArtificers"), "createTime",
                         number(p.get("timestamp")), number(p.get("count")))));
+
+            // the tailor tab: followed brands, the adviser (a favourite artificer) and the customise choices
+            case "private/order/index": {
+                Map<String, Object> index = copy((Map<String, Object>) seed.get("privateOrderIndex"));
+                List<Map<String, Object>> followed = list(userId, "followedBrands");
+                List<Map<String, Object>> series = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> brand : catalogList("brands")) {
+                    if (find(followed, "Id", brand.get("Id")) != null) {
+                        for (Map<String, Object> s : (List<Map<String, Object>>) brand.get("seriesList")) {
+                            series.add(map("Id", s.get("Id"), "name", s.get("name"), "cosmeticsBrand",
+                                    map("Id", brand.get("Id"), "name", brand.get("name"), "ename", brand.get("ename"))));
+                        }
+                    }
+                }
+                List<Map<String, Object>> scores = list(userId, "mirrorScores");
+                index.put("isPrivateOrder", !followed.isEmpty());
+                index.put("systemTime", now());
+                index.put("attentionCosmeticsSeriesList", series);
+                index.put("artificer", list(userId, "favoriteArtificers").isEmpty() ? null : list(userId, "favoriteArtificers").get(0));
+                index.put("witchMirrorScore", scores.isEmpty() ? null : scores.get(0));
+                return ok(index);
+            }
+            case "private/order/selectCosmeticsBrand": {
+                List<Object> hot = new ArrayList<Object>();
+                List<Object> others = new ArrayList<Object>();
+                for (Map<String, Object> item : catalogList("brands")) {
+                    Map<String, Object> brand = copy(item);
+                    brand.remove("seriesList");
+                    brand.put("isChoosed", find(list(userId, "followedBrands"), "Id", brand.get("Id")) != null);
+                    (Boolean.TRUE.equals(brand.get("isHot")) ? hot : others).add(brand);
+                }
+                return ok(map("cosmeticsBrandList", hot, "allCosmeticsBrandList", others));
+            }
+            case "private/order/attention":
+                add(userId, "followedBrands", "Id", p.get("brandIds"), map("Id", p.get("brandIds")));
+                return done(route);
+            case "private/order/unattention":
+                remove(userId, "followedBrands", "Id", p.get("brandIds"));
+                return done(route);
+            case "artificer/list": {
+                // one page holds them all: a later page (timestamp given) is empty
+                List<Map<String, Object>> artificers = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> item : number(p.get("timestamp")) == null ? catalogList("artificers")
+                        : new ArrayList<Map<String, Object>>()) {
+                    Map<String, Object> artificer = copy(item);
+                    artificer.put("isFavorite", find(list(userId, "favoriteArtificers"), "soaArtificerId",
+                            artificer.get("soaArtificerId")) != null);
+                    artificers.add(artificer);
+                }
+                return ok(map("artificers", artificers));
+            }
+            case "customise/options": {
+                Map<String, Object> options = copy((Map<String, Object>) seed.get("customiseOptions"));
+                options.put("birthday", get(userBy("Id", userId), "birthday"));
+                return ok(options);
+            }
+            case "customise/save":
+                user = userBy("Id", userId);
+                if (user == null) {
+                    return fail(1, "用户不存在");
+                }
+                user.put("birthday", number(p.get("birthday")));
+                user.put("customise", map("clothingStyleId", p.get("clothingStyleId"), "faceModelId", p.get("faceModelId")));
+                return done(route);
 
             // the makeup bag
             case "cosmetics/pack/user/save": {
@@ -384,6 +565,70 @@ public class BackendServer {
                 }
                 return ok(map("cosmeticsList", list(userId, "bagSeries"), "chooseCosmeticsIdList", ids));
             }
+            // the bag by brand and series: the user's cosmetics are those cosmetics/saveOrCancel kept
+            case "cosmetics/listBrands":
+            case "cosmetics/listSeries":
+            case "cosmetics/cosmeticsOfUser":
+                return ok(bagByType(userId, route, p.get("cosmeticsBrandId")));
+            case "cosmetics/pack/index":
+                return ok(bagIndex(userId));
+            case "cosmetics/cosmeticsDetail":
+                for (Map<String, Object> brand : brands(userId)) {
+                    for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
+                        if (series.get("Id").equals(p.get("seriesId"))
+                                || find((List<Map<String, Object>>) series.get("cosmeticsList"), "Id", p.get("cosmeticsId")) != null) {
+                            return ok(map("seriesEntity", series, "usedCourseList", new ArrayList<Object>(),
+                                    "hotCourseList", new ArrayList<Object>()));
+                        }
+                    }
+                }
+                return fail(1, "妆品不存在");
+            case "method/new/list": {
+                // the seed's drawing methods, for the colours of the series that holds the cosmetic
+                Map<String, Object> methods = copy((Map<String, Object>) answers.get(route));
+                for (Map<String, Object> brand : brands(userId)) {
+                    for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
+                        if (find((List<Map<String, Object>>) series.get("cosmeticsList"), "Id", p.get("cosmeticsId")) != null) {
+                            methods.put("cosmeticsList", series.get("cosmeticsList"));
+                        }
+                    }
+                }
+                return ok(methods);
+            }
+            case "cosmetics/pack/preCreate": {
+                // the seed's drawing methods with the user's packs as colours, the user's portrait
+                // with the seed's face mesh (none without a portrait), and the work being edited
+                Map<String, Object> preCreate = copy((Map<String, Object>) answers.get(route));
+                user = userBy("Id", userId);
+                preCreate.put("colors", list(userId, "packs"));
+                if (user != null && user.get("openEyePortrait") != null) {
+                    preCreate.put("portrait", java.util.Collections.singletonList(user.get("openEyePortrait")));
+                } else {
+                    preCreate.remove("mask");
+                }
+                preCreate.put("tutorial", find(list(userId, "tutorials"), "Id", p.get("tutorialId")));
+                return ok(preCreate);
+            }
+            case "cosmetics/batchCancel":
+                for (Object id : (List<Object>) Json.parse(p.get("cosmeticsIds"))) {
+                    remove(userId, "favoriteCosmetics", "Id", String.valueOf(id));
+                }
+                return done(route);
+
+            // feedback: the user's messages, newest first
+            case "feedback/save": {
+                Map<String, Object> reply = map("id", newId("feedback"), "userId", userId, "content", p.get("content"),
+                        "feedbackType", uploads.containsKey("image") ? 1L : 0L, "from", true);
+                if (uploads.containsKey("image")) {
+                    Map<String, Object> image = image(store(uploads.get("image")));
+                    reply.put("image", image);
+                    reply.put("thumbnail", image);
+                }
+                add(userId, "feedback", "id", (String) reply.get("id"), reply);
+                return ok(reply);
+            }
+            case "feedback/list/new":
+                return ok(page(list(userId, "feedback"), "createTime", number(p.get("timestamp")), 0L));
 
             // the beauty diary and the mirror
             case "study/show/create": {
@@ -412,6 +657,84 @@ public class BackendServer {
             }
             case "witch_mirror/list":
                 return ok(page(list(userId, "mirror"), "createTime", number(p.get("lastCreateTime")), 0L));
+            case "witch_mirror/index": {
+                Map<String, Object> index = copy((Map<String, Object>) seed.get("mirrorIndex"));
+                List<Map<String, Object>> scores = list(userId, "mirrorScores");
+                index.put("todayRecordList", scores);
+                index.put("mirrorScoreEntity", scores.isEmpty() ? map("isClock", false) : scores.get(0));
+                index.put("unreadNum", (long) answersTo(userId).size());
+                return ok(index);
+            }
+            case "witch_mirror/uploadMirrorImage": {
+                String id = newId("mirrorImage");
+                add(userId, "mirrorImages", "Id", id, map("Id", id, "image", uploads.containsKey("image") ? store(uploads.get("image")) : null));
+                return ok(seed.get("mirrorUpload"));
+            }
+            case "witch_mirror/uploadScore": {
+                Map<String, Object> score = map("Id", newId("score"), "userId", userId, "score", Double.valueOf(p.get("score")),
+                        "isClock", true);
+                add(userId, "mirrorScores", "Id", (String) score.get("Id"), score);
+                score.put("uploadTime", score.get("createTime"));
+                return ok(score);
+            }
+            case "witch_mirror/rankScore": {
+                // the latest score of each user who has one (its Id the user's) and the seed's neighbours, best first
+                List<Map<String, Object>> ranking = new ArrayList<Map<String, Object>>();
+                for (Object item : (List<Object>) seed.get("mirrorNeighbours")) {
+                    ranking.add(copy((Map<String, Object>) item));
+                }
+                Map<String, Object> mine = null;
+                for (Map<String, Object> someone : users) {
+                    List<Map<String, Object>> scores = list((String) someone.get("Id"), "mirrorScores");
+                    if (!scores.isEmpty()) {
+                        Map<String, Object> score = copy(scores.get(0));
+                        score.put("Id", someone.get("Id"));
+                        score.put("nickname", someone.get("nickname"));
+                        score.put("avatarUrl", someone.get("avatar"));
+                        score.put("isMine", someone.get("Id").equals(userId));
+                        ranking.add(score);
+                        mine = someone.get("Id").equals(userId) ? score : mine;
+                    }
+                }
+                java.util.Collections.sort(ranking, new java.util.Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Double.compare(((Number) b.get("score")).doubleValue(), ((Number) a.get("score")).doubleValue());
+                    }
+                });
+                for (int i = 0; i < ranking.size(); i++) {
+                    ranking.get(i).put("rankNum", (long) i + 1);
+                }
+                return ok(map("mirrorScoreList", ranking, "myMirrorScore", mine));
+            }
+            case "witch_mirror/fixMakeup": {
+                Object methods = ((Map<String, Object>) seed.get("fixMakeup")).get(p.get("cosmeticsPackTypes"));
+                List<Object> fixes = new ArrayList<Object>();
+                if (methods != null) {
+                    fixes.add(map("methodIdList", methods));
+                }
+                return ok(fixes);
+            }
+            case "share_mirror/findTag":
+                return ok(seed.get("mirrorTags"));
+            case "share_mirror/uploadQuestion": {
+                Map<String, Object> question = map("Id", newId("question"), "userId", userId,
+                        "questionDesc", p.get("questionDesc"), "questionTag", p.get("questionTag"), "answer", p.get("answer"),
+                        "mirrorImage", uploads.containsKey("mirrorImage") ? image(store(uploads.get("mirrorImage"))) : null,
+                        "createTime", now());
+                mirrorQuestions.add(0, question);
+                return ok(question);
+            }
+            case "share_mirror/questionList":
+                return ok(page(where(mirrorQuestions, "userId", userId), "createTime", number(p.get("timestamp")), 0L));
+            case "share_mirror/answerList":
+                return ok(map("mirrorAnswerList", page(answersTo(userId), "answerTime", number(p.get("timestamp")), 0L),
+                        "unreadNum", (long) answersTo(userId).size()));
+            case "share_mirror/questionDetail": {
+                Map<String, Object> question = find(mirrorQuestions, "Id", p.get("questionId"));
+                return question == null ? fail(1, "问题不存在")
+                        : ok(map("mirrorQuestion", question, "mirrorAnswerList", where(mirrorAnswers, "questionId", p.get("questionId"))));
+            }
 
             // consults
             case "ask/consult/save": {
@@ -424,20 +747,123 @@ public class BackendServer {
                 return ok(map("Id", consult.get("Id"), "price", consult.get("price")));
             }
             case "ask/consult/list": {
+                // 1 hot questions, 6 hot questions with one of the tags, 2 my one-to-one, 3 my one-to-many
                 String queryType = p.get("queryType");
-                if (!"2".equals(queryType) && !"3".equals(queryType)) {
+                List<Map<String, Object>> listed;
+                if ("1".equals(queryType) || "6".equals(queryType)) {
+                    listed = where(consults, "hot", true);
+                    if ("6".equals(queryType)) {
+                        listed = tagged(listed, String.valueOf(p.get("tags")).split(","));
+                    }
+                } else if ("2".equals(queryType) || "3".equals(queryType)) {
+                    listed = where(where(consults, "userId", userId), "consultType", "2".equals(queryType) ? 1L : 2L);
+                } else {
                     break;
                 }
-                List<Map<String, Object>> mine = where(where(consults, "userId", userId), "consultType",
-                        "2".equals(queryType) ? 1L : 2L);
-                List<Map<String, Object>> found = page(mine, "createTime", number(p.get("timestamp")), 0L);
+                List<Map<String, Object>> found = page(listed, "createTime", number(p.get("timestamp")), 0L);
                 return ok(map("consults", found, "lastTimestamp",
-                        found.isEmpty() ? null : found.get(found.size() - 1).get("createTime")));
+                        found.isEmpty() ? 0L : found.get(found.size() - 1).get("createTime")));
+            }
+            case "ask/consult/detail": {
+                Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
+                if (consult == null) {
+                    return fail(1, "问题不存在");
+                }
+                Map<String, Object> detail = copy(consult);
+                detail.put("own", String.valueOf(userId).equals(consult.get("userId")) ? 1L : 0L);
+                return ok(detail);
+            }
+            case "server/index": {
+                Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
+                index.put("consults", where(consults, "hot", true));
+                return ok(index);
+            }
+            case "artificer/index": {
+                Map<String, Object> artificer = copy(catalog("artificers", "soaArtificerId", p.get("soaArtificerId")));
+                if (artificer.isEmpty()) {
+                    return fail(1, "顾问不存在");
+                }
+                artificer.put("isFavorite",
+                        find(list(userId, "favoriteArtificers"), "soaArtificerId", p.get("soaArtificerId")) != null);
+                List<Map<String, Object>> answered = where(where(consults, "hot", true), "artificerId", p.get("soaArtificerId"));
+                return ok(map("artificer", artificer, "isService", artificer.get("makeupService"),
+                        "works", new ArrayList<Object>(), "portraits", new ArrayList<Object>(),
+                        "myAnswers", map("total", (long) answered.size(), "consults", answered)));
+            }
+
+            // video help: an order opens when the call is answered and is paid after it ends
+            case "videoTeach/artificer/available":
+                if (!where(list(userId, "videoOrders"), "status", 0L).isEmpty()) {
+                    return fail(1001, "您有未支付的订单");
+                }
+                return done(route);
+            case "videoTeach/order/create": {
+                Map<String, Object> order = copy((Map<String, Object>) seed.get("videoOrder"));
+                String id = newId("order");
+                order.put("_id", id);
+                order.put("artificerId", p.get("callerId"));
+                order.put("startTime", number(p.get("startTime")));
+                add(userId, "videoOrders", "_id", id, order);
+                Map<String, Object> created = copy((Map<String, Object>) answers.get(route));
+                created.put("orderId", id);
+                return ok(created);
+            }
+            case "videoTeach/order/finish": {
+                Map<String, Object> order = find(list(userId, "videoOrders"), "_id", p.get("orderId"));
+                if (order == null) {
+                    return fail(1, "订单不存在");
+                }
+                order.put("endTime", number(p.get("endTime")));
+                Map<String, Object> finished = copy(order);
+                finished.put("orderId", order.get("_id"));
+                return ok(map("order", finished));
+            }
+            case "videoTeach/order/list": {
+                // page 0: all, 1: newer than lastId (a start time), 2: older than it
+                List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+                Long lastId = number(p.get("lastId"));
+                for (Map<String, Object> order : list(userId, "videoOrders")) {
+                    long start = (Long) order.get("startTime");
+                    if ("1".equals(p.get("page")) && start <= lastId || "2".equals(p.get("page")) && start >= lastId) {
+                        continue;
+                    }
+                    orders.add(order);
+                }
+                return ok(map("count", (long) orders.size(), "totalCount", (long) list(userId, "videoOrders").size(),
+                        "orderList", orders));
+            }
+
+            // search: the catalog's series whose brand or name holds the keyword, ten a page
+            case "search/associate":
+            case "search/result": {
+                List<Object> found = new ArrayList<Object>();
+                String keyword = String.valueOf(p.get("keyword"));
+                for (Object item : (List<Object>) ((Map<String, Object>) seed.get("catalog")).get("series")) {
+                    Map<String, Object> series = (Map<String, Object>) item;
+                    String words = series.get("brandName") + " " + series.get("name");
+                    if (words.contains(keyword)) {
+                        found.add(route.equals("search/associate") ? map("keywords_ik", words)
+                                : map("mongo_id", series.get("Id"), "series_zh", series.get("name"),
+                                        "brand_zh", series.get("brandName"), "keywords_ik", words));
+                    }
+                }
+                if (route.equals("search/associate")) {
+                    return ok(found);
+                }
+                int from = (int) Math.min(found.size(), 10 * (Math.max(1, number(p.get("pageIndex"))) - 1));
+                return ok(map("resultsDocumentList", found.subList(from, Math.min(found.size(), from + 10))));
             }
 
             // payments: nothing is ever paid
             case "ask/consult/pay/status":
                 return fail(2, "未支付");
+            case "ask/consult/pay":
+            case "ask/consult/same/save":
+                // only WeChat gets a prepay id (and no WeChat app pays here): no balance, no cards
+                if (!"1".equals(p.get("payType"))) {
+                    return fail(1, "2".equals(p.get("payType")) ? "余额不足" : "没有可用的问题卡");
+                }
+                return done(route);
             case "videoTeach/order/status": {
                 Map<String, Object> order = copy((Map<String, Object>) seed.get("videoOrder"));
                 order.put("_id", p.get("orderId"));
@@ -456,9 +882,19 @@ public class BackendServer {
     // ---------------------------------------------------------------- state
 
     private Map<String, Object> newUser() {
-        Map<String, Object> user = map("Id", newId("user"), "createDate", now(), "level", 1L);
+        Map<String, Object> user = map("Id", newId("user"), "createDate", now(), "level", 1L, "birthday", 0L);
         users.add(user);
         return user;
+    }
+
+    /** A visit to a home page: who goes first in owner's list (one entry a person, createDate the visit's time). */
+    private void visit(Map<String, Object> owner, Map<String, Object> who, String name, String countKey) {
+        List<Map<String, Object>> visits = list((String) owner.get("Id"), name);
+        visits.remove(find(visits, "Id", who.get("Id")));
+        Map<String, Object> entry = publicUser(who);
+        entry.put("createDate", now());
+        visits.add(0, entry);
+        owner.put(countKey, (long) visits.size());
     }
 
     private Map<String, Object> userBy(String key, String value) {
@@ -497,11 +933,150 @@ public class BackendServer {
         list(userId, name).remove(find(list(userId, name), key, id));
     }
 
+    /** The answers friends gave to the user's mirror questions, newest first, each with its question. */
+    private List<Map<String, Object>> answersTo(String userId) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> answer : mirrorAnswers) {
+            Map<String, Object> question = find(where(mirrorQuestions, "userId", userId), "Id", answer.get("questionId"));
+            if (question != null) {
+                Map<String, Object> shown = copy(answer);
+                shown.put("mirrorQuestion", question);
+                found.add(shown);
+            }
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> catalogList(String name) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Object item : (List<Object>) ((Map<String, Object>) seed.get("catalog")).get(name)) {
+            items.add((Map<String, Object>) item);
+        }
+        return items;
+    }
+
     private void addSeries(String userId, String seriesId) {
         Map<String, Object> series = copy(catalog("series", "Id", seriesId));
         series.put("Id", seriesId);
         series.put("seriesId", seriesId);
         add(userId, "bagSeries", "Id", seriesId, series);
+    }
+
+    /** The catalog's brands, each cosmetic marked isChoosed when it is in the user's bag. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> brands(String userId) {
+        List<Map<String, Object>> brands = new ArrayList<Map<String, Object>>();
+        for (Object item : (List<Object>) ((Map<String, Object>) seed.get("catalog")).get("brands")) {
+            Map<String, Object> brand = copy((Map<String, Object>) item);
+            Map<String, Object> brandRef = map("Id", brand.get("Id"), "name", brand.get("name"), "ename", brand.get("ename"));
+            List<Map<String, Object>> seriesList = new ArrayList<Map<String, Object>>();
+            long brandChosen = 0;
+            for (Object s : (List<Object>) brand.get("seriesList")) {
+                Map<String, Object> series = copy((Map<String, Object>) s);
+                List<Map<String, Object>> cosmetics = new ArrayList<Map<String, Object>>();
+                long chosen = 0;
+                for (Object c : (List<Object>) series.get("cosmeticsList")) {
+                    Map<String, Object> cosmetic = copy((Map<String, Object>) c);
+                    boolean mine = find(list(userId, "favoriteCosmetics"), "Id", cosmetic.get("Id")) != null;
+                    cosmetic.put("isChoosed", mine);
+                    cosmetic.put("brandId", brand.get("Id"));
+                    cosmetic.put("seriesId", series.get("Id"));
+                    cosmetic.put("cosmeticsBrand", brandRef);
+                    cosmetic.put("cosmeticsSeries", map("Id", series.get("Id"), "name", series.get("name"), "image", series.get("image")));
+                    chosen += mine ? 1 : 0;
+                    cosmetics.add(cosmetic);
+                }
+                series.put("cosmeticsList", cosmetics);
+                series.put("isChoosed", chosen > 0);
+                series.put("choosedNum", chosen);
+                series.put("brandId", brand.get("Id"));
+                series.put("cosmeticsBrand", brandRef);
+                brandChosen += chosen;
+                seriesList.add(series);
+            }
+            brand.put("seriesList", seriesList);
+            brand.put("isChoosed", brandChosen > 0);
+            brand.put("cosmeticsNum", brandChosen);
+            brands.add(brand);
+        }
+        return brands;
+    }
+
+    /**
+     * By cosmetics type (a series' "type"), the brands (cosmetics/listBrands), a brand's series
+     * (cosmetics/listSeries) or the cosmetics in the user's bag (cosmetics/cosmeticsOfUser).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> bagByType(String userId, String route, String brandId) {
+        Map<String, Object> dataMap = new LinkedHashMap<String, Object>();
+        Map<String, Object> iconMap = new LinkedHashMap<String, Object>();
+        for (Map<String, Object> brand : brands(userId)) {
+            if (route.equals("cosmetics/listSeries") && !brand.get("Id").equals(brandId)) {
+                continue;
+            }
+            for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
+                String type = (String) series.get("type");
+                iconMap.put(type, map("select", null, "unselect", null));
+                if (route.equals("cosmetics/listBrands")) {
+                    List<Map<String, Object>> brands = (List<Map<String, Object>>) dataMap.get(type);
+                    if (brands == null) {
+                        dataMap.put(type, brands = new ArrayList<Map<String, Object>>());
+                    }
+                    if (find(brands, "Id", brand.get("Id")) == null) {
+                        Map<String, Object> summary = copy(brand);
+                        summary.remove("seriesList");
+                        brands.add(summary);
+                    }
+                    continue;
+                }
+                Map<String, Object> group = (Map<String, Object>) dataMap.get(type);
+                if (group == null) {
+                    dataMap.put(type, group = map("choosedCount", 0L, route.equals("cosmetics/listSeries") ? "seriesList" : "cosmeticsList",
+                            new ArrayList<Object>()));
+                }
+                group.put("choosedCount", (Long) group.get("choosedCount") + (Long) series.get("choosedNum"));
+                if (route.equals("cosmetics/listSeries")) {
+                    ((List<Object>) group.get("seriesList")).add(series);
+                } else {
+                    ((List<Object>) group.get("cosmeticsList")).addAll(where((List<Map<String, Object>>) series.get("cosmeticsList"), "isChoosed", true));
+                }
+            }
+        }
+        return map("iconMap", iconMap, "dataMap", dataMap, "sortList", new ArrayList<Object>(iconMap.keySet()));
+    }
+
+    /** The bag's home page: the user's brands with only the series and cosmetics in the bag, counts and spending. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> bagIndex(String userId) {
+        List<Object> brandList = new ArrayList<Object>();
+        Map<String, Object> counts = new LinkedHashMap<String, Object>();
+        long total = 0;
+        long fee = 0;
+        for (Map<String, Object> brand : brands(userId)) {
+            List<Object> seriesList = new ArrayList<Object>();
+            for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
+                List<Map<String, Object>> mine = where((List<Map<String, Object>>) series.get("cosmeticsList"), "isChoosed", true);
+                if (!mine.isEmpty()) {
+                    series.put("cosmeticsList", mine);
+                    seriesList.add(series);
+                    String type = (String) series.get("type");
+                    counts.put(type, (counts.containsKey(type) ? (Long) counts.get(type) : 0L) + mine.size());
+                    total += mine.size();
+                    fee += mine.size() * number((String) series.get("price"));
+                }
+            }
+            if (!seriesList.isEmpty()) {
+                brand.put("seriesList", seriesList);
+                brandList.add(brand);
+            }
+        }
+        long month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+        return map("month", month, "monthMoney", fee, "cosmeticTotalFee", fee, "monthCostRatio", total > 0 ? "100%" : "0%",
+                "brandNum", (long) brandList.size(), "cosmeticsNum", total, "cosmeticsPackUsed", total > 0,
+                "brandList", brandList, "cosmeticNumDetail", counts, "activityList", new ArrayList<Object>(),
+                "lineChartMonthList", java.util.Collections.singletonList(String.valueOf(month)),
+                "lineChartMoneyList", java.util.Collections.singletonList(fee));
     }
 
     private Map<String, Object> packsOf(String userId, String typeName) {
@@ -512,11 +1087,7 @@ public class BackendServer {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> catalog(String name, String key, String value) {
-        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        for (Object item : (List<Object>) ((Map<String, Object>) seed.get("catalog")).get(name)) {
-            items.add((Map<String, Object>) item);
-        }
-        return find(items, key, value);
+        return find(catalogList(name), key, value);
     }
 
     private String store(Upload upload) {
@@ -594,6 +1165,20 @@ public class BackendServer {
         for (Map<String, Object> item : list) {
             if (value != null && value.equals(item.get(key))) {
                 found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** The records whose tagIds hold one of the tags. */
+    private static List<Map<String, Object>> tagged(List<Map<String, Object>> list, String[] tags) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> item : list) {
+            for (String tag : tags) {
+                if (item.get("tagIds") instanceof List && ((List<?>) item.get("tagIds")).contains(tag)) {
+                    found.add(item);
+                    break;
+                }
             }
         }
         return found;

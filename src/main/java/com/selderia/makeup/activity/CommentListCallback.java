@@ -32,6 +32,10 @@ class CommentListCallback implements ResponseListener {
 
 	public void loadComments(NetResponse response, Boolean success, NetError error) {
 		CommentActivity activity = (CommentActivity) commentActivity.activityRef.get();
+		// A destroyed screen has nulled its lists: nothing is touched.
+		if (commentActivity.hotComments == null) {
+			return;
+		}
 
 		// A non-refresh load with no refresh in progress rebuilds the lists from empty, even when
 		// the activity is gone.

@@ -35,8 +35,9 @@ class CommentLoadCallback implements ResponseListener {
     public void handleResult(NetResponse result, Boolean success, NetError netError) {
 
         final CommentActivity commentActivityRef = activity.activityRef.get();
-        // Once activityRef is cleared, nothing is touched, including the refresh spinner.
-        if (commentActivityRef == null) {
+        // Once activityRef is cleared or the screen is destroyed (its lists nulled), nothing is
+        // touched, including the refresh spinner.
+        if (commentActivityRef == null || activity.hotComments == null) {
             return;
         }
 

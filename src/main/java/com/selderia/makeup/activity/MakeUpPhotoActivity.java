@@ -517,7 +517,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 		}
 		Intent openSwichIntent = new Intent(this,
 				LocationPointPhotoActivity.class);
-		openSwichIntent.putExtra("filePath", mFilePath);
+		openSwichIntent.putExtra("imagePath", mFilePath);
 		openSwichIntent.putExtra("isOpenEye", isOpenEye);
 		startActivityForResult(openSwichIntent, 4);
 	}

@@ -47,7 +47,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 	private Button reIdentifyButton;
 	private TextView infoText1;
 	private TextView infoText2;
-	private ImageView finishButton;
+	private View finishButton;
 	final WeakReference<PointPhotoActivity> selfRef = new WeakReference<>(this);
 	private WeakReference<NetResponse> uploadRequestRef;
 	private Bitmap photoBitmap;
@@ -68,7 +68,7 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 		// imagePath must be present in the intent; a null path makes this File constructor throw.
 		File imageFile = new File(imagePath);
 		isOpenEye = getIntent().getBooleanExtra("isOpenEye", true);
-		finishButton = (ImageView) findViewById(R.id.img_finish);
+		finishButton = findViewById(R.id.img_finish);
 		loadingImage = (ImageView) findViewById(R.id.loading_apng);
 		stageLayout = (ViewGroup) findViewById(R.id.layout_stage);
 		infoText1 = (TextView) findViewById(R.id.face_detail_info1);

@@ -179,7 +179,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
             tempFilePath = file.getAbsolutePath();
             tempFileUri = Uri.fromFile(file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, tempFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri); // the file cropImage and request 2 read
             startActivityForResult(intent, 0);
         } else {
             Toast.makeText(this, "内存卡不存在！", Toast.LENGTH_LONG).show();

@@ -27,6 +27,7 @@ import com.selderia.makeup.util.HttpUtil;
 import com.selderia.makeup.util.PermissionUtil;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
+import com.selderia.makeup.util.VideoHelpUtil;
 import com.selderia.makeup.util.WebViewUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -67,15 +68,14 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * Handler() binds to the looper of the thread that builds the activity, which is the main
-	 * thread. So VideoActivity is started on the main thread even when the SDK reports the
-	 * connection on its own thread.
+	 * thread. So the adviser is asked for on the main thread even when the SDK reports the
+	 * connection on its own thread; VideoHelpUtil then calls the adviser or shows one of the
+	 * dialogs.
 	 */
 	private Handler connectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Intent intent = new Intent(VideoHelpActivity.this, VideoActivity.class);
-			intent.putExtra("userId", userId);
-			startActivity(intent);
+			VideoHelpUtil.doOpenVideoHelp(VideoHelpActivity.this, openButton, orderDialog, nonWorkingDialog, friendlyPromptText);
 		}
 	};
 
@@ -302,8 +302,8 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 				}
 			} else if (state == ECDevice.ECConnectState.CONNECT_SUCCESS) {
 				PrintUtil.i("================================= SDK : CONNECT_SUCCESS");
-				// A successful connect opens VideoActivity with the current userId. The message
-				// content is never read.
+				// A successful connect asks for an adviser to call. The message content is never
+				// read.
 				connectHandler.sendMessage(new Message());
 
 			}

@@ -11,6 +11,7 @@ import com.selderia.makeup.adapter.MessageCenterAdapter;
 import com.selderia.makeup.badge.LoginStatusListener;
 import com.selderia.makeup.beans.UserIndex;
 import com.selderia.makeup.beans.consult.ConsultUnRead;
+import com.selderia.makeup.consult.AppContext;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -281,6 +282,9 @@ public class BadgeManager {
 		private MessageCenterAdapter adapter;
 
 		public MessageCenterAdapter getAdapter() {
+			if (adapter == null) {
+				adapter = new MessageCenterAdapter(AppContext.getInstance(), items);
+			}
 			return adapter;
 		}
 

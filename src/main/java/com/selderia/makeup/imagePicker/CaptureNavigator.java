@@ -8,7 +8,7 @@ import com.selderia.makeup.R;
 
 import java.io.Serializable;
 
-class CaptureNavigator implements CaptureResultHandler, Serializable
+public class CaptureNavigator implements CaptureResultHandler, Serializable
 {
     public CaptureNavigator()
     {}

@@ -8,7 +8,7 @@ import com.selderia.makeup.R;
 
 import java.io.Serializable;
 
-class PhotoAssetsNavigator implements CaptureResultHandler, Serializable
+public class PhotoAssetsNavigator implements CaptureResultHandler, Serializable
 {
     public PhotoAssetsNavigator()
     {}

@@ -9,6 +9,7 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.api.advertising.AdResourceRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +65,7 @@ public class SplashAdUtils {
 	}
 
 	final void downLoadImage(OpenAdvertisingData adData) {
-		ImageLoader.getInstance().loadImageSync(adData.getImageUrl());
+		ImageLoader.getInstance().loadImageSync(adData.getImageUrl(), new DisplayImageOptions.Builder().cacheOnDisk(true).build());
 	}
 
 	private void reqNewAdData() {

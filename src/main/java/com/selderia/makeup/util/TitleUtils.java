@@ -12,8 +12,8 @@ public class TitleUtils {
 
 	/**
 	 * Sets the left text, the title and the right text. The left arrow and text take
-	 * leftListener; the right button takes rightListener and shows only when rightText is not
-	 * empty.
+	 * leftListener; the right button takes rightListener and shows when it has a text or a
+	 * listener.
 	 */
 	public static void initTitle(View titleLayout, String leftText, String title, String rightText,
 			View.OnClickListener leftListener, View.OnClickListener rightListener) {
@@ -27,7 +27,7 @@ public class TitleUtils {
 		TextView rightButton = (TextView) titleLayout.findViewById(R.id.navibar_title_right_btn);
 		rightButton.setText(rightText);
 		rightButton.setOnClickListener(rightListener);
-		rightButton.setVisibility(rightText == null || rightText.length() == 0 ? View.GONE
-				: View.VISIBLE);
+		rightButton.setVisibility((rightText == null || rightText.length() == 0) && rightListener == null
+				? View.GONE : View.VISIBLE);
 	}
 }

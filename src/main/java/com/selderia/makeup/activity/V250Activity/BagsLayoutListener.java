@@ -19,9 +19,11 @@ class BagsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     @TargetApi(16)
     public void onGlobalLayout() {
+        // Once, at the first layout after bindDetail: setting the params lays the page out again.
+        this.activity.makeupListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int screenHeight = DeviceUtil.doGetScreenHeight(this.activity);
         int screenWidth = DeviceUtil.doGetScreenWidth(this.activity);
-        // Runs on every global layout, and only when the list is shorter than the screen. Example:
+        // Only when the list is shorter than the screen. Example:
         // screen 1920 and list 1500 give a height of 440.
         if (this.activity.makeupListView.getHeight() < screenHeight) {
             int topHeight = screenHeight - this.activity.makeupListView.getHeight();

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerF;
+import com.selderia.makeup.event.CustomiseRefreshEvent;
+import com.selderia.makeup.event.FinishEvent;
 import com.selderia.makeup.event.MarkerG;
 import com.selderia.makeup.event.MarkerI;
-import com.selderia.makeup.event.MarkerK;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -268,8 +268,8 @@ public class CustomiseDataActivity extends Activity implements View.OnClickListe
                 }
               EventBus.getDefault().post(new MarkerI());//提交信息 关闭对象
                 EventBus.getDefault().post(new MarkerG());
-                EventBus.getDefault().post(new MarkerF());
-                EventBus.getDefault().post(new MarkerK());
+                EventBus.getDefault().post(new FinishEvent());
+                EventBus.getDefault().post(new CustomiseRefreshEvent());
                 activity.finish();
             } else {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The save button of the save dialog: the dialog closes and the made-up picture is written to the
- * album off the main thread, behind the busy dialog.
+ * album off the main thread; MakeUpTryHandler toasts when it is done.
  */
 class DialogDismissClickListener implements View.OnClickListener {
 	final MakeUpTryActivity tryActivity;
@@ -21,7 +21,6 @@ class DialogDismissClickListener implements View.OnClickListener {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		tryActivity.loadingDialog.show();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -108,7 +108,7 @@ public class MakeUpTryActivity extends Activity implements
 	WeakReference<MakeUpTryActivity> activityRef = new WeakReference<MakeUpTryActivity>(
 			this);
 
-	Handler saveHandler = new SaveImageHandler(this);
+	Handler saveHandler = new MakeUpTryHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -416,7 +416,7 @@ public class MakeUpTryActivity extends Activity implements
 		Message message = Message.obtain();
 		message.obj = message;
 		message.what = 0;
-		// what 0 tells SaveImageHandler that the save has finished.
+		// what 0 tells MakeUpTryHandler that the save has finished.
 		saveHandler.sendMessage(message);
 	}
 

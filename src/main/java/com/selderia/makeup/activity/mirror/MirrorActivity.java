@@ -1227,6 +1227,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 					if (entity != null) {
 						applyRadarScores(entity.radarList);
 						tips = entity.tips;
+						setCosmeticsPackTypes(entity.cosmeticsPackTypes);
 						Message msg = uiHandler.obtainMessage();
 						msg.what = 2;
 						uiHandler.sendMessage(msg);

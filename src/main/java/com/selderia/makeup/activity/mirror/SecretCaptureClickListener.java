@@ -2,7 +2,7 @@ package com.selderia.makeup.activity.mirror;
 
 import android.view.View;
 
-import com.selderia.makeup.imagePicker.ImageActivityLauncher;
+import com.selderia.makeup.imagePicker.CaptureNavigator;
 
 class SecretCaptureClickListener implements View.OnClickListener{
 	final SecretActivity activity;
@@ -14,7 +14,7 @@ class SecretCaptureClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens the camera with SecretActivity as the host.
-		ImageActivityLauncher picker = new ImageActivityLauncher();
-		picker.startCaptureFullActivity(activity);
+		// A shot or a picked photo is cropped and then handed to MirrorShareActivity.
+		new CaptureNavigator().onCaptured(activity, null, false, null);
 	}
 }

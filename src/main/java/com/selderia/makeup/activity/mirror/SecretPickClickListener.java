@@ -2,7 +2,7 @@ package com.selderia.makeup.activity.mirror;
 
 import android.view.View;
 
-import com.selderia.makeup.imagePicker.ImageActivityLauncher;
+import com.selderia.makeup.imagePicker.PhotoAssetsNavigator;
 
 class SecretPickClickListener implements View.OnClickListener{
 	final SecretActivity activity;
@@ -14,7 +14,7 @@ class SecretPickClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens the album with SecretActivity as the host.
-		ImageActivityLauncher picker = new ImageActivityLauncher();
-		picker.startMirrorPhotoAssets(activity);
+		// A shot or a picked photo is cropped and then handed to MirrorShareActivity.
+		new PhotoAssetsNavigator().onCaptured(activity, null, false, null);
 	}
 }

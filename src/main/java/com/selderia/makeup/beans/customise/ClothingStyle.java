@@ -15,6 +15,6 @@ public class ClothingStyle {
     public String name;
     public Integer sort;
     public List<MImage> images;
-    public Bitmap clothingStyleBitmap;
-    public List<Bitmap> clothingStyleList;
+    public transient Bitmap clothingStyleBitmap;
+    public transient List<Bitmap> clothingStyleList;
 }

@@ -36,5 +36,5 @@ public class FaceMode {
     /**
      * Decoded image kept beside the MImage descriptor; nothing in this class fills or recycles it.
      */
-    public Bitmap faceModeBitmap;
+    public transient Bitmap faceModeBitmap;
 }

@@ -41,11 +41,11 @@ public class FeatureDraw {
     public boolean isSelected;
     public List<String> transparencys;
     public List<MaskEntry> masks;
-    public Bitmap resultMaskBitmap;
+    public transient Bitmap resultMaskBitmap;
     /**
      * Holds the last filter built; each getFiler call overwrites it.
      */
-    private GPUImageTwoInputFilter filer;
+    private transient GPUImageTwoInputFilter filer;
 
     /**
      * Builds a blend filter for blendType 0 to 8, stores it in filer and returns it. hexadecimal

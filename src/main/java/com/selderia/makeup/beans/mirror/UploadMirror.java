@@ -11,4 +11,5 @@ public class UploadMirror implements Serializable {
 
 	public List<RadarScore> radarList;
 	public List<String> tips;
+	public List<String> cosmeticsPackTypes;
 }

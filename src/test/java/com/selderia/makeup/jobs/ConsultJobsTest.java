@@ -1,0 +1,283 @@
+package com.selderia.makeup.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selderia.makeup.R;
+import com.selderia.makeup.activity.LoginActivity;
+import com.selderia.makeup.activity.MainActivity;
+import com.selderia.makeup.consult.ChoicePayActivity;
+import com.selderia.makeup.consult.LabelActivity;
+import com.selderia.makeup.consult.LabelResultActivity;
+import com.selderia.makeup.consult.QuestionActivity;
+import com.selderia.makeup.consult.QuestionDetailsActivity;
+import com.selderia.makeup.consult.TechnicianDetailActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Consults, as the Adviser tab opens them (the Me tab: my questions, wallet): ask, pay (unpaid), detail, stylist profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultJobsTest extends JobTestSupport {
+
+    private static final String HOT_ONE_TO_ONE = "单眼皮怎么画眼线才显得眼睛大？";
+    private static final String HOT_BROADCAST = "油皮夏天怎么定妆才不脱妆？";
+
+    private void logIn() {
+        final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("isNeedReturn", true));
+        ((EditText) login.findViewById(R.id.edit_telephone_number)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_pass_word)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return login.isFinishing();
+            }
+        }));
+    }
+
+    /** The main screen on its Adviser tab, once the tab has loaded. */
+    private MainActivity adviserTab() {
+        final MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_three).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ((ViewGroup) main.findViewById(R.id.service_consults_asklist)).getChildCount() > 0;
+            }
+        }));
+        return main;
+    }
+
+    /** Whether a shown text view under root says text. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row of the list, drawn, shows text. */
+    static boolean listShows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Condition showing(final Activity screen, final String text) {
+        return new Condition() {
+            public boolean holds() {
+                return shows(screen.getWindow().getDecorView(), text);
+            }
+        };
+    }
+
+    /** The hot-question screen, as the Adviser tab's second entry opens it, with its list loaded. */
+    private Activity openHotQuestions() {
+        MainActivity main = adviserTab();
+        main.findViewById(R.id.adviser_iv_two).performClick();
+        Activity hot = follow(main);
+        assertTrue(await(showing(hot, HOT_ONE_TO_ONE)));
+        return hot;
+    }
+
+    /** The Me tab of the main screen. */
+    private MainActivity meTab() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_four).performClick();
+        idleFor(200);
+        return main;
+    }
+
+    /** The ask screen, as the hot-question screen's ask button and the choice it offers open it. */
+    private QuestionActivity openAsk(int choiceId) {
+        Activity hot = openHotQuestions();
+        hot.findViewById(R.id.iv_fragment_consult_more_question).performClick();
+        idleFor(200);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(choiceId).performClick();
+        return (QuestionActivity) follow(hot);
+    }
+
+    /** Asks a one-to-many question from the hot-question screen; returns the pay screen it leads to. */
+    private ChoicePayActivity askBroadcastQuestion(String question) {
+        final QuestionActivity ask = openAsk(R.id.relative_fragment_consult_choice_tomore);
+        ((EditText) ask.findViewById(R.id.et_onetoone_question_detial)).setText(question);
+        ask.findViewById(R.id.navibar_title_right_btn).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return shadowOf(ask).peekNextStartedActivity() != null;
+            }
+        }));
+        return (ChoicePayActivity) follow(ask);
+    }
+
+    /** The stand-in's answer to a GET of route with these parameters, as JSON. */
+    private JSONObject backendGet(String route, String query) throws Exception {
+        URLConnection connection = new URL(backend.url() + "/" + route + "?" + query).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void hotQuestions() {
+        Activity hot = openHotQuestions();
+        assertTrue(listShows((ListView) hot.findViewById(R.id.lv_fragment_consult_hotquestion), HOT_BROADCAST));
+    }
+
+    @Test
+    public void labels() {
+        Activity hot = openHotQuestions();
+        hot.findViewById(R.id.iv_fragment_consult_lable).performClick();
+        final LabelActivity labels = (LabelActivity) follow(hot);
+        assertTrue(await(showing(labels, "底妆")));
+        ViewGroup tags = (ViewGroup) labels.findViewById(R.id.tag_fragment_label);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if ("底妆".equals(((TextView) tags.getChildAt(i)).getText().toString())) {
+                tags.getChildAt(i).performClick();
+            }
+        }
+        labels.findViewById(R.id.tv_fragment_label_ok).performClick();
+        LabelResultActivity result = (LabelResultActivity) follow(labels);
+        assertTrue(await(showing(result, HOT_BROADCAST)));
+        assertFalse(shows(result.getWindow().getDecorView(), HOT_ONE_TO_ONE));
+    }
+
+    @Test
+    public void questionDetail() {
+        MainActivity main = adviserTab();
+        ViewGroup asks = (ViewGroup) main.findViewById(R.id.service_consults_asklist);
+        asks.getChildAt(0).findViewById(R.id.service_consults_footlayout).performClick();
+        QuestionDetailsActivity detail = (QuestionDetailsActivity) follow(main);
+        assertTrue(await(showing(detail, HOT_ONE_TO_ONE)));
+        assertTrue(shows(detail.getWindow().getDecorView(), "小丽"));
+        // the answer itself is for the asker and those who pay to see it
+        assertTrue(shows(detail.getWindow().getDecorView(), "1元看答案"));
+        assertFalse(shows(detail.getWindow().getDecorView(), "眼线贴着睫毛根画，眼尾稍微上扬拉长。"));
+    }
+
+    @Test
+    public void stylistProfile() throws Exception {
+        logIn();
+        MainActivity main = adviserTab();
+        main.findViewById(R.id.artificer_layout).performClick();
+        TechnicianDetailActivity profile = (TechnicianDetailActivity) follow(main);
+        assertTrue(await(showing(profile, "林老师")));
+        assertTrue(await(showing(profile, "设为专属顾问")));
+        profile.findViewById(R.id.have_follow_count).performClick();
+        assertTrue(await(showing(profile, "更换顾问")));
+        assertEquals("artificer1", backendGet("artificer/favoriteList", "userId=user1").getJSONObject("data")
+                .getJSONArray("artificers").getJSONObject(0).getString("soaArtificerId"));
+    }
+
+    @Test
+    public void askQuestion() throws Exception {
+        logIn();
+        ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        String consultId = pay.getIntent().getStringExtra("consultId");
+        JSONObject asked = backendGet("ask/consult/detail", "userId=user1&consultId=" + consultId).getJSONObject("data");
+        assertEquals("眉毛稀疏怎么画自然？", asked.getString("content"));
+        assertEquals(2, asked.getInt("consultType"));
+        assertEquals(1, pay.getIntent().getIntExtra("cardType", -1));
+    }
+
+    @Test
+    public void payStaysUnpaid() throws Exception {
+        logIn();
+        final ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        assertTrue(await(showing(pay, "应付金额:9.9元")));
+        pay.findViewById(R.id.relative_fragment_consult_choice_pay_balance).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.tv_fragment_consult_choice_sure).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(pay.isFinishing());
+        String consultId = pay.getIntent().getStringExtra("consultId");
+        assertEquals(2, backendGet("ask/consult/pay/status", "userId=user1&consultId=" + consultId).getInt("status"));
+    }
+
+    @Test
+    public void myQuestions() {
+        logIn();
+        askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_asks).performClick();
+        Activity mine = follow(main);
+        mine.findViewById(R.id.tv_fragment_mine_one_to_more).performClick();
+        final Activity broadcast = follow(mine);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                ListView list = (ListView) broadcast.findViewById(R.id.lv_fragment_consult_my_onetomore_question_list);
+                return list.getAdapter() != null && listShows(list, "眉毛稀疏怎么画自然？");
+            }
+        }));
+    }
+
+    @Test
+    public void wallet() {
+        logIn();
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_purse).performClick();
+        Activity purse = follow(main);
+        assertTrue(await(showing(purse, "0.00")));
+        purse.findViewById(R.id.layout_purse_history).performClick();
+        final Activity history = follow(purse);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                ListView list = (ListView) history.findViewById(R.id.purse_history_list);
+                return list.getAdapter() != null && listShows(list, "回答收益");
+            }
+        }));
+    }
+
+    /** A question needs its text, and a one-to-one question its stylist, before anything is sent. */
+    @Test
+    public void askNeedsTextAndStylist() throws Exception {
+        logIn();
+        QuestionActivity ask = openAsk(R.id.relative_fragment_consult_choice_to_one);
+        ask.findViewById(R.id.navibar_title_right_btn).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "问题描述不能为空"));
+        ((EditText) ask.findViewById(R.id.et_onetoone_question_detial)).setText("眉毛稀疏怎么画自然？");
+        ask.findViewById(R.id.navibar_title_right_btn).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先选择一位匠人"));
+        idleFor(200);
+        assertEquals(null, shadowOf(ask).peekNextStartedActivity());
+        assertEquals(0, backendGet("ask/consult/list", "userId=user1&queryType=2").getJSONObject("data")
+                .getJSONArray("consults").length());
+    }
+}

@@ -1,0 +1,303 @@
+package com.selderia.makeup.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.selderia.makeup.R;
+import com.selderia.makeup.activity.CustomiseDetailActivity;
+import com.selderia.makeup.activity.MainActivity;
+import com.selderia.makeup.activity.V250Activity.BagsCosmeticDetailActivity;
+import com.selderia.makeup.activity.V260Activity.CustomiseArtificerActivity;
+import com.selderia.makeup.activity.V260Activity.CustomiseBrandOneActivity;
+import com.selderia.makeup.activity.V260Activity.CustomiseBrandTwoActivity;
+import com.selderia.makeup.activity.V260Activity.CustomiseDataActivity;
+import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
+import com.selderia.makeup.beans.customise.FeatureDraw;
+import com.selderia.makeup.customise.CustomiseActivity;
+import com.selderia.makeup.customise.CustomiseFeatureActivity;
+import com.selderia.makeup.dao.KVDao;
+import com.selderia.makeup.imagePicker.CaptureResultHandler;
+import com.selderia.makeup.imagePicker.MCaptureActivity;
+import com.selderia.makeup.nativeJs.bean.ExtraBean;
+import com.selderia.makeup.util.MessageHelper;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tailor tab and its flow: photo, brands, adviser, gender and birthday, options and result, detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomiseJobsTest extends SeedUserJobs {
+
+    /**
+     * A user who follows a brand, chose an adviser and scored in the mirror sees her tailor: the
+     * adviser (4.8 shows as 4.5 stars), her brand's series, her score to one decimal with the face
+     * of a score above 80, no tips.
+     */
+    @Test
+    public void tailorTab() throws Exception {
+        logIn();
+        ask("private/order/attention", "userId", "user1", "brandIds", "brand1");
+        ask("artificer/favorite", "userId", "user1", "soaArtificerId", "artificer1");
+        ask("witch_mirror/uploadScore", "userId", "user1", "score", "85.46");
+        final MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_two).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "林老师".equals(text(main, R.id.artificer_name));
+            }
+        }));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_non_customise_tips).getVisibility());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.customise_cosmetic_rv)).getAdapter().getItemCount());
+        assertEquals("巨蟹座", text(main, R.id.constellationName));
+        assertEquals(4.5f, ((RatingBar) main.findViewById(R.id.rating_bar)).getRating(), 0f);
+        assertEquals("85.5", text(main, R.id.mirror_score));
+        assertEquals(R.mipmap.icon_mirror_high_score,
+                shadowOf(((ImageView) main.findViewById(R.id.mirror_face)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Start customise opens the camera; a picture stands for the shot; its face points are marked and the portrait uploaded. */
+    @Test
+    public void photo() throws Exception {
+        logIn();
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_two).performClick();
+        idleFor(20);
+        main.findViewById(R.id.start_customise).performClick();
+        Intent camera = started(main, MCaptureActivity.class);
+        Bitmap picture = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(230, 190, 170));
+        ((CaptureResultHandler) camera.getSerializableExtra("captureListener"))
+                .onCaptured(main, picture, camera.getBooleanExtra("isOpenEye", false), null);
+
+        final Activity point = follow(main);
+        assertTrue(point instanceof CustomisePointPhotoActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        point.findViewById(R.id.btn_OK).performClick();
+        awaitStart(point);
+        started(point, CustomiseBrandOneActivity.class);
+        String portrait = KVDao.doGetUserInfoEntity("USERINFOENTITY", "KVDAOID").openEyePortrait;
+        assertEquals(portrait, ((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user").getString("openEyePortrait"));
+    }
+
+    /** The brands step: following a hot brand is kept, and only then the next step opens the adviser. */
+    @Test
+    public void brands() throws Exception {
+        logIn();
+        final CustomiseBrandOneActivity brands = open(CustomiseBrandOneActivity.class, null);
+        final GridView grid = (GridView) brands.findViewById(R.id.rv_first_select_brand);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return grid.getAdapter() != null && grid.getChildCount() == 1;
+            }
+        }));
+        brands.findViewById(R.id.common_right_btn).performClick();
+        assertEquals(null, shadowOf(brands).getNextStartedActivity());
+        grid.getChildAt(0).findViewById(R.id.brand_type_icon).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                try {
+                    return ((JSONObject) ask("private/order/selectCosmeticsBrand", "userId", "user1"))
+                            .getJSONArray("cosmeticsBrandList").getJSONObject(0).getBoolean("isChoosed");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }));
+        idleFor(20);
+        brands.findViewById(R.id.common_right_btn).performClick();
+        started(brands, CustomiseArtificerActivity.class);
+    }
+
+    /** Editing the tailor's brands (the tab's edit link): the followed brands are counted, and one from the list is followed. */
+    @Test
+    public void editBrands() throws Exception {
+        logIn();
+        ask("private/order/attention", "userId", "user1", "brandIds", "brand1");
+        final CustomiseBrandTwoActivity edit = open(CustomiseBrandTwoActivity.class, null);
+        final ListView list = (ListView) edit.findViewById(R.id.listview);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "1".equals(text(edit, R.id.selected_brand_count)) && list.getChildCount() == 2;
+            }
+        }));
+        assertEquals("Yunshang - 云裳", text(list.getChildAt(1), R.id.tv_lv_item_name));
+        list.getChildAt(1).findViewById(R.id.layout_all_sort_item).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "2".equals(text(edit, R.id.selected_brand_count));
+            }
+        }));
+        JSONObject brands = (JSONObject) ask("private/order/selectCosmeticsBrand", "userId", "user1");
+        assertTrue(brands.getJSONArray("allCosmeticsBrandList").getJSONObject(0).getBoolean("isChoosed"));
+    }
+
+    /** The adviser step: the adviser shown first is chosen, kept as a favourite, and gender and birthday come next. */
+    @Test
+    public void adviser() throws Exception {
+        logIn();
+        final CustomiseArtificerActivity adviser = open(CustomiseArtificerActivity.class, null);
+        final ViewPager pager = (ViewPager) adviser.findViewById(R.id.consult_pager);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+            }
+        }));
+        adviser.findViewById(R.id.next_step).performClick();
+        awaitStart(adviser);
+        started(adviser, CustomiseDataActivity.class);
+        JSONArray favourites = ((JSONObject) ask("artificer/favoriteList", "userId", "user1")).getJSONArray("artificers");
+        assertEquals("artificer1", favourites.getJSONObject(0).getString("soaArtificerId"));
+    }
+
+    /** Turns a date wheel by rows as a finger does: down, a slow drag up, a rest, up. */
+    private static void turn(View wheel, int rows) {
+        float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() - 1;
+        long down = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_MOVE, x, y - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 2010, MotionEvent.ACTION_UP, x, y - rows * row, 0));
+    }
+
+    /**
+     * Gender and birthday, the flow's last step: the chosen gender and the picked date are saved to the
+     * profile, the flow's screens close, and the tailor tab loads the finished tailor.
+     */
+    @Test
+    public void genderAndBirthday() throws Exception {
+        logIn();
+        final MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_two).performClick();
+        idleFor(200);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_non_customise_tips).getVisibility());
+        ask("private/order/attention", "userId", "user1", "brandIds", "brand1");
+        CustomiseArtificerActivity adviser = open(CustomiseArtificerActivity.class, null);
+
+        final CustomiseDataActivity data = open(CustomiseDataActivity.class, null);
+        data.findViewById(R.id.male).performClick();
+        data.findViewById(R.id.layout_age).performClick();
+        turn(data.findViewById(R.id.loop_year), 9);
+        data.findViewById(R.id.ok_looper).performClick();
+        assertEquals("2000-1-1", text(data, R.id.text_age_value));
+        assertEquals("你好，摩羯座", text(data, R.id.constellation_name));
+        data.findViewById(R.id.start_open_customise).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return data.isFinishing() && main.findViewById(R.id.layout_non_customise_tips).getVisibility() == View.GONE;
+            }
+        }));
+        assertTrue(adviser.isFinishing());
+        JSONObject user = ((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user");
+        assertEquals(1, user.getInt("gender"));
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(user.getLong("birthday"));
+        assertEquals(2000, birthday.get(Calendar.YEAR));
+        assertEquals(Long.valueOf(user.getLong("birthday")), KVDao.doGetUserInfoEntity("USERINFOENTITY", "KVDAOID").birthday);
+    }
+
+    /** Options and result: a look, a clothing style and a birthday are chosen and saved, then the detail page opens. */
+    @Test
+    public void customiseOptionsAndResult() throws Exception {
+        logIn();
+        final CustomiseActivity customise = open(CustomiseActivity.class,
+                new Intent(app, CustomiseActivity.class).putExtra("isSingleEyes", true));
+        final RecyclerView faces = (RecyclerView) customise.findViewById(R.id.face_mode_circle_rv);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return faces.getAdapter() != null && faces.getChildCount() == 2;
+            }
+        }));
+        faces.getChildAt(1).findViewById(R.id.top_item_layout).performClick();
+        customise.findViewById(R.id.go_next_step).performClick();
+        RecyclerView styles = (RecyclerView) customise.findViewById(R.id.clothing_style_circle_rv);
+        idleFor(20);
+        styles.getChildAt(0).findViewById(R.id.clothing_item_layout).performClick();
+        customise.findViewById(R.id.go_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the pickers start at the seed user's birthday, 1991-01-01
+        customise.findViewById(R.id.go_next_step).performClick();
+        assertEquals("摩羯座", text(customise, R.id.constellation_name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitStart(customise);
+        started(customise, CustomiseDetailActivity.class);
+        JSONObject user = ((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user");
+        assertEquals("face2", user.getJSONObject("customise").getString("faceModelId"));
+        assertEquals("style1", user.getJSONObject("customise").getString("clothingStyleId"));
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(user.getLong("birthday"));
+        assertEquals(1991, birthday.get(Calendar.YEAR));
+    }
+
+    /** The detail page shows the day's reading and the recommended cosmetics; a lipstick opens its detail. */
+    @Test
+    public void detailPage() throws Exception {
+        logIn();
+        final CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "巨蟹座".equals(text(detail, R.id.xingzuo_tv));
+            }
+        }));
+        assertEquals("运势平稳", text(detail, R.id.content_tv));
+        assertEquals("适合尝试新的眼妆", text(detail, R.id.sub_content_tv));
+        LinearLayout lipsticks = (LinearLayout) detail.findViewById(R.id.caihong_listview);
+        assertEquals(1, lipsticks.getChildCount());
+        lipsticks.getChildAt(0).findViewById(R.id.item_customise_footlayout).performClick();
+        assertEquals("cosmetic1", started(detail, BagsCosmeticDetailActivity.class).getStringExtra("cosmeticsId"));
+    }
+
+    /**
+     * A feature reading (push type 27): the page shows the reading of the user's eyes over her
+     * open-eye photo and the ways to draw them. Trying a way on (上妆) needs GL and stops there.
+     */
+    @Test
+    public void featurePage() {
+        logIn();
+        ExtraBean extra = new ExtraBean();
+        extra.feature = "eye";
+        extra.featureType = "almond";
+        HashMap<String, String> push = new HashMap<String, String>();
+        push.put("push_type", "27");
+        MessageHelper.handlePush(app, push, null, null, true, extra);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomiseFeatureActivity.class.getName(), next.getComponent().getClassName());
+        final CustomiseFeatureActivity feature = open(CustomiseFeatureActivity.class, next);
+        final ListView draws = (ListView) feature.findViewById(R.id.listview_makeup_feature);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return draws.getAdapter().getCount() == 3;
+            }
+        }));
+        View reading = draws.getChildAt(0);
+        assertEquals("杏仁眼", text(reading, R.id.txt_feature));
+        assertEquals("眼型标准，适合多种眼妆", text(reading, R.id.itemDesc));
+        assertEquals("自然眼线", ((FeatureDraw) draws.getAdapter().getItem(1)).name);
+    }
+}
