@@ -6,7 +6,8 @@
  * (stubs/backend-seed.json, "answers"), and the paths below from what the app posted, so that a job
  * reads back what it wrote: users (log on, SMS, password and WeChat log-in, profile, privacy, portraits,
  * home page visits), feedback, the message centre (read marks),
- * comments, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
+ * comments (the seed's among them; reports), a lesson's favourite flag and comments, the hot feed's
+ * pages by day, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
  * series, cosmetics by brand and series from the catalog's brands), the beauty diary, mirror reports, scores
  * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders. Payments answer unpaid. Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).

@@ -33,8 +33,13 @@ public class MessageJobsTest extends JobTestSupport {
 
     @Before
     public void logIn() {
-        final LoginActivity login = open(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("isNeedReturn", true));
+        logIn(this);
+    }
+
+    /** Logs the seed's user in by password, from the login screen as the Me tab opens it. */
+    static void logIn(JobTestSupport run) {
+        final LoginActivity login = run.open(LoginActivity.class,
+                new Intent(run.app, LoginActivity.class).putExtra("isNeedReturn", true));
         ((EditText) login.findViewById(R.id.edit_telephone_number)).setText("13800000000");
         ((EditText) login.findViewById(R.id.edit_pass_word)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();

@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import com.selderia.makeup.imagePicker.MPhotoAssetsActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -101,7 +103,7 @@ public class MirrorJobsTest extends SeedUserJobs {
     /** The mirror, as the tailor tab opens it, once its index (with the unread answers) has come. */
     private MirrorActivity openMirror() {
         final MirrorActivity mirror = open(MirrorActivity.class, null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(await(new Condition() {
             public boolean holds() {
                 return mirror.findViewById(R.id.layout_init_mirror).getVisibility() == View.GONE;
@@ -278,7 +280,10 @@ public class MirrorJobsTest extends SeedUserJobs {
         assertTrue(mine.getJSONObject(0).getJSONObject("mirrorImage").getString("image").startsWith(backend.url()));
     }
 
-    /** Ranking: after a score, the scores around me, best first, open on the map. */
+    /**
+     * Ranking: after a score, the scores around me, best first, go to the map. The map itself (the
+     * AMap SDK, which calls its own servers) is not opened here.
+     */
     @Test
     @Config(shadows = PictureCamera.class)
     public void ranking() throws Exception {

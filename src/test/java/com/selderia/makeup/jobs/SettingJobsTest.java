@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selderia.makeup.R;
-import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MainActivity;
 import com.selderia.makeup.activity.SettingActivity;
 import com.selderia.makeup.activity.SplashActivity;
@@ -43,16 +40,7 @@ public class SettingJobsTest extends JobTestSupport {
 
     @Before
     public void logIn() {
-        final LoginActivity login = open(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("isNeedReturn", true));
-        ((EditText) login.findViewById(R.id.edit_telephone_number)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_pass_word)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return login.isFinishing();
-            }
-        }));
+        MessageJobsTest.logIn(this);
     }
 
     /** The Me tab of a main screen, as shown once its user info has come. */

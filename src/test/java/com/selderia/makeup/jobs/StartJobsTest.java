@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.AdvertisingActivity;
@@ -79,6 +82,21 @@ public class StartJobsTest extends JobTestSupport {
         Activity welcome = StartApp.next(this, ad);
         assertTrue(welcome instanceof WelcomeActivity);
         welcome.findViewById(R.id.tv_activity_main_look).performClick();
+        assertTrue(follow(welcome) instanceof MainActivity);
+    }
+
+    @Test
+    public void laterLaunchOfALoggedInUserGreetsThemAndASwipeUpOpensMain() {
+        MessageJobsTest.logIn(this);
+        returning();
+        Activity welcome = StartApp.next(this, open(SplashActivity.class, null));
+        assertTrue(welcome instanceof WelcomeActivity);
+        assertEquals("小美", ((TextView) welcome.findViewById(R.id.tv_activity_main_name)).getText().toString());
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.tv_activity_main_start).getVisibility());
+        long time = SystemClock.uptimeMillis();
+        welcome.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 800, 0));
+        welcome.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 200, 500, 0));
+        welcome.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 200, 200, 0));
         assertTrue(follow(welcome) instanceof MainActivity);
     }
 

@@ -138,7 +138,8 @@ public class UnstartedScreensTest extends JobTestSupport {
                         }
                     });
                 }
-                idleFor(50);
+                // its first requests answered
+                idleFor(200);
                 controller.pause().stop().destroy();
                 idleFor(10);
             } catch (Throwable e) {

@@ -350,7 +350,6 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
 
     private void loadData() {
         refreshLayout.beginRefreshing();
-        requestHomeData();
     }
 
     private void requestHomeData() {
@@ -362,7 +361,7 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull to refresh reloads the whole home page rather than appending to it.
-        loadData();
+        requestHomeData();
     }
 
     @Override
