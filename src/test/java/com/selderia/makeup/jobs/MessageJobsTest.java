@@ -140,9 +140,9 @@ public class MessageJobsTest extends JobTestSupport {
                 return shadowOf(page).peekNextStartedActivity() != null;
             }
         }));
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(NativeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://h5.example/makeup/activity/summer", next.getStringExtra("nativeUrl"));
+        Activity h5 = follow(page);
+        assertTrue(h5 instanceof NativeActivity);
+        assertEquals("https://h5.example/makeup/activity/summer", h5.getIntent().getStringExtra("nativeUrl"));
     }
 
     @Test

@@ -88,9 +88,14 @@ public class VideoHelpJobsTest extends JobTestSupport {
     /** Hangs up; the call's end opens the pay screen. */
     private VideoHelpPayActivity hangUp(VideoActivity call) {
         call.findViewById(R.id.img_video_refuse).performClick();
-        idleFor(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(await(started(call)));
+        final Condition started = started(call);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                // the hang-up waits a second before it ends the call
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return started.holds();
+            }
+        }));
         return (VideoHelpPayActivity) follow(call);
     }
 
@@ -106,7 +111,12 @@ public class VideoHelpJobsTest extends JobTestSupport {
         logIn();
         VideoActivity call = call(videoHelp());
         assertEquals("林老师", ((TextView) call.findViewById(R.id.art_kickname)).getText().toString());
-        assertEquals("2.5元/分钟", ((TextView) call.findViewById(R.id.text_price)).getText().toString());
+        final TextView price = (TextView) call.findViewById(R.id.text_price);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "2.5元/分钟".equals(price.getText().toString());
+            }
+        }));
         VideoHelpPayActivity pay = hangUp(call);
         assertTrue(call.isFinishing());
         assertEquals(orders().getJSONObject(0).getString("_id"), pay.getIntent().getStringExtra("orderId"));
