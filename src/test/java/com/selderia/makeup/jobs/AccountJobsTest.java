@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -363,6 +364,13 @@ public class AccountJobsTest extends JobTestSupport {
     public void sendFeedbackThenSeeItListed() {
         logIn("13800000000");
         FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        // a person writes once the list has loaded: its answer rebuilds the list
+        final SwipeRefreshLayout loading = (SwipeRefreshLayout) feedback.findViewById(R.id.fb_reply_refresh);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return !loading.isRefreshing();
+            }
+        }));
         type(feedback, R.id.inputBox_editText, "希望多些新娘妆");
         feedback.findViewById(R.id.fb_send_btn).performClick();
         final FeedbackReplyAdapter sent = (FeedbackReplyAdapter)
