@@ -272,7 +272,6 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
      * 顾问详情
      */
     private void requestTechnicianDetail() {
-        refreshLayout.beginRefreshing();
         ArtificerDetailRequest request = new ArtificerDetailRequest(artificerId);
         NetworkManager.getInstance(context).sendRequest(request, new TechnicianDetailResponseListener(this));
         refreshLayout.endRefreshing();
