@@ -91,7 +91,15 @@ public class MessageJobsTest extends JobTestSupport {
         TextView unread = (TextView) rows.getView(1, null, classes).findViewById(R.id.tv_msg_count);
         assertEquals("1", unread.getText().toString());
 
-        tap(classes, 1);
+        // the rows can show before the screen's own answer arrives; until then it ignores a tap
+        final ListView classList = classes;
+        final Activity centreScreen = centre;
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                tap(classList, 1);
+                return shadowOf(centreScreen).peekNextStartedActivity() != null;
+            }
+        }));
         Activity page = follow(centre);
         ListView messages = (ListView) page.findViewById(R.id.message_fragment_data);
         assertTrue(filled(messages));
