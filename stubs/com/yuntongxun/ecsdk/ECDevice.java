@@ -1,12 +1,15 @@
 /*
  * Stand-in for the yuntongxun (CCP) ECSDK's ECDevice (com.yuntongxun.ecsdk), which no registry
  * serves. Plain: no server. initial reports success, login connects once the SDK is initialised
- * (else fails with 170000, "SDK not initialised"); callbacks come on the main thread.
+ * (else fails with 170000, "SDK not initialised"); callbacks come on the main thread. Once logged
+ * in, one incoming video call rings through the pending intent when the system property
+ * "stub.voip.caller" names a caller.
  */
 package com.yuntongxun.ecsdk;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,6 +38,8 @@ public class ECDevice {
     private static boolean initialized;
     static boolean loggedIn;
     private static OnECDeviceConnectListener connectListener;
+    private static Context context;
+    private static PendingIntent incomingCallIntent;
     private static final ECVoIPCallManager CALL_MANAGER = new ECVoIPCallManager();
     private static final ECVoIPSetupManager SETUP_MANAGER = new ECVoIPSetupManager();
 
@@ -44,6 +49,7 @@ public class ECDevice {
 
     public static void initial(Context context, final InitListener listener) {
         initialized = true;
+        ECDevice.context = context.getApplicationContext();
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -52,8 +58,9 @@ public class ECDevice {
         });
     }
 
-    /** The intent an incoming call would open; no call comes in here. */
+    /** The intent an incoming call opens. */
     public static void setPendingIntent(PendingIntent intent) {
+        incomingCallIntent = intent;
     }
 
     public static void setOnDeviceConnectListener(OnECDeviceConnectListener listener) {
@@ -73,6 +80,28 @@ public class ECDevice {
                 }
             }
         });
+        final String caller = System.getProperty("stub.voip.caller");
+        if (ok && incomingCallIntent != null && caller != null && !caller.isEmpty()) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    ring(caller);
+                }
+            });
+        }
+    }
+
+    private static void ring(String caller) {
+        Intent call = new Intent()
+                .putExtra("com.ccp.phone.callId", CALL_MANAGER.ring(caller))
+                .putExtra("com.ccp.phone.caller", caller)
+                .putExtra("com.ccp.phone.remote", new String[] {"tel=" + caller})
+                .putExtra("com.ccp.phone.call_type", ECVoIPCallManager.CallType.VIDEO);
+        try {
+            incomingCallIntent.send(context, 0, call);
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static ECVoIPCallManager getECVoIPCallManager() {

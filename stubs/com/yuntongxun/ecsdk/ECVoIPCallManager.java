@@ -2,7 +2,7 @@
  * Stand-in for the yuntongxun (CCP) ECSDK's ECVoIPCallManager (com.yuntongxun.ecsdk), which no
  * registry serves. Plain, no media: a call made after login reports PROCEEDING, ALERTING and
  * ANSWERED to the listener; releasing it (by call id or by the number called) reports RELEASED.
- * An incoming call that is accepted reports ANSWERED. A call before login reports FAILED with reason 170003 ("not logged in"), or 170000 when the SDK
+ * An incoming call (ECDevice rings it) that is accepted reports ANSWERED and is under way. A call before login reports FAILED with reason 170003 ("not logged in"), or 170000 when the SDK
  * is not initialised. Events come on the main thread.
  */
 package com.yuntongxun.ecsdk;
@@ -40,8 +40,10 @@ public class ECVoIPCallManager {
 
     private OnVoIPListener listener;
     private int nextId;
-    /** Calls under way: call id to the number called. */
+    /** Calls under way: call id to the number called (the caller of an incoming call). */
     private final Map<String, String> calls = new LinkedHashMap<String, String>();
+    /** Incoming calls ringing: call id to the caller. */
+    private final Map<String, String> ringing = new LinkedHashMap<String, String>();
 
     ECVoIPCallManager() {
     }
@@ -65,9 +67,16 @@ public class ECVoIPCallManager {
         return callId;
     }
 
+    /** An incoming call from caller: its id. */
+    String ring(String caller) {
+        String callId = "call-" + (++nextId);
+        ringing.put(callId, caller);
+        return callId;
+    }
+
     /** Answers an incoming call: it is under way from now on. */
     public void acceptCall(String callId) {
-        calls.put(callId, null);
+        calls.put(callId, ringing.remove(callId));
         report(callId, ECCallState.ECCALL_ANSWERED, 0);
     }
 

@@ -5,12 +5,25 @@
  * {"status": 0, "message": "", "data": ...}: read-only paths from the seed data file
  * (stubs/backend-seed.json, "answers"), and the paths below from what the app posted, so that a job
  * reads back what it wrote: users (log on, SMS, password and WeChat log-in, profile, privacy, portraits,
- * home page visits), feedback, the message centre (read marks),
+ * home page visits), feedback, the message centre (read marks, by a message's id or a push's id), device push
+ * tokens with their city and position,
  * comments (the seed's among them; reports), a lesson's favourite flag and comments, the hot feed's
  * pages by day, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
  * series, cosmetics by brand and series from the catalog's brands), the beauty diary, mirror reports, scores
- * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders. Payments answer unpaid. Uploaded files and the
+ * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders.
+ * Consults: the price is the consult parameters' price of the question's kind; a one-to-one question carries
+ * its stylist as its first answer entry; its open flag and the appraisals are kept; one exclusive adviser at a
+ * time. A video order's length and amount come from the start and end times the app reports, times the
+ * seed's price a minute; appeals are kept. The mirror scores a picture by plain measures of its pixels (see
+ * mirrorScores), keeps each score with the position sent, ranks those inside the position's bounds, and keeps
+ * the hide flag and the day's clock-in.
+ * Lessons come from the catalog's lessons (detail, steps, list rows, the day feed, those that suit the
+ * user's customise choices, those that use her bag's cosmetics), with the user's portrait in place of
+ * the model's once she has one; section notes, shares, tutorial studies (points) and tried series are
+ * kept; a tutorial is kept with its steps (the seed's drawing methods it names); the tailor's reading
+ * is the seed's horoscope of the constellation of the user's birthday. Payments answer unpaid. Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
+ * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
  * Start: BackendServer.start(port, seedFile) (port 0: a free one; url() tells which), or
  * java com.selderia.makeup.backend.BackendServer [port [seedFile]]; the app finds it through the
@@ -54,6 +67,8 @@ public class BackendServer {
     /** Mirror questions (the seed's, then what users posted) and the answers friends gave them. */
     private final List<Map<String, Object>> mirrorQuestions = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> mirrorAnswers = new ArrayList<Map<String, Object>>();
+    /** Users' notes on lesson sections, newest first. */
+    private final List<Map<String, Object>> skills = new ArrayList<Map<String, Object>>();
     /** Per user: a list name (favourite lessons, diary, ...) to its records, newest first. */
     private final Map<String, Map<String, List<Map<String, Object>>>> lists =
             new LinkedHashMap<String, Map<String, List<Map<String, Object>>>>();
@@ -211,6 +226,17 @@ public class BackendServer {
                     user.put("avatar", p.get("avatar"));
                 }
                 return ok(publicUser(user));
+            // WeChat's sign-in API (its own answers, not the backend's): a code gives a token, the token the user
+            case "sns/oauth2/access_token":
+                if (p.get("code") == null || p.get("code").isEmpty()) {
+                    return map("errcode", 40029L, "errmsg", "invalid code");
+                }
+                return map("access_token", "token-" + p.get("code"), "openid", "openid-" + p.get("code"));
+            case "sns/userinfo": {
+                String code = String.valueOf(p.get("access_token")).replaceFirst("^token-", "");
+                return map("openid", p.get("openid"), "unionid", "union-" + code, "nickname", "微信" + code,
+                        "sex", 2L, "headimgurl", "");
+            }
             case "user/changePassword":
                 user = userBy("mobile", p.get("mobile"));
                 if (!seed.get("smsCode").equals(p.get("captcha")) || user == null) {
@@ -299,12 +325,27 @@ public class BackendServer {
                         "unreadCount", (long) where(inClass, "status", 0L).size()));
             }
             case "message/user/read": {
+                // by its id, or (a push's, whose messageId is empty) by the push's id, sent as sequenceId
                 Map<String, Object> message = find(messages, "Id", p.get("messageId"));
+                for (Map<String, Object> pushed : messages) {
+                    if (message == null && p.get("sequenceId") != null && p.get("sequenceId").equals(get((Map<String, Object>) pushed.get("extra"), "m"))) {
+                        message = pushed;
+                    }
+                }
                 if (message != null) {
                     message.put("status", 1L);
                 }
                 return done(route);
             }
+            case "message/token/update":
+                // the device's push token, city and position, kept per user
+                user = userBy("Id", userId);
+                if (user != null) {
+                    user.put("device", map("deviceToken", p.get("deviceToken"), "pushToken", p.get("pushToken"),
+                            "platform", p.get("platform"), "city", p.get("city"), "longitude", p.get("longitude"),
+                            "latitude", p.get("latitude"), "isPlaySound", p.get("isPlaySound")));
+                }
+                return done(route);
             case "message/user/info": {
                 Map<String, Object> message = find(messages, "Id", p.get("messageId"));
                 return message == null ? fail(1, "消息不存在") : ok(message);
@@ -378,12 +419,102 @@ public class BackendServer {
             case "homePage/index2_6_0/more":
                 // the seed answer holds the page before each lastDay; past the last page, none
                 return ok(map("moreNews", get((Map<String, Object>) answers.get(route), p.get("lastDay"))));
-            case "lesson/detail": {
-                Map<String, Object> lesson = copy((Map<String, Object>) answers.get(route));
+            case "lesson/detail":
+            case "lesson/info": {
+                // the catalog's lesson asked for, with the user's favourite flag and its comments
+                Map<String, Object> lesson = lesson(userId, p.get("lessonId"));
+                if (lesson == null) {
+                    return fail(1, "课程不存在");
+                }
+                List<Map<String, Object>> said = where(comments, "fromId", p.get("lessonId"));
+                List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> comment : said) {
+                    if ((Long) comment.get("likeNum") >= 3) {
+                        hot.add(comment);
+                    }
+                }
                 lesson.put("isFavorite", find(list(userId, "favoriteLessons"), "lessonId", p.get("lessonId")) != null);
-                lesson.put("newCommentList", where(comments, "fromId", p.get("lessonId")));
+                lesson.put("hotCommentList", hot);
+                lesson.put("newCommentList", said);
                 return ok(lesson);
             }
+            case "lesson/limit": {
+                // the lessons by sort, highest first; with a sort, those below it; ten a page
+                List<Object> rows = new ArrayList<Object>();
+                Long below = number(p.get("sort"));
+                for (Map<String, Object> lesson : highestFirst(catalogList("lessons"), "sort")) {
+                    if (rows.size() < 10 && (below == null || (Long) lesson.get("sort") < below)) {
+                        rows.add(lessonRow(lesson));
+                    }
+                }
+                return ok(rows);
+            }
+            case "lesson/list/suit":
+                return ok(suitLessons(userId));
+            case "homePage/index": {
+                // a day for each lesson, newest first, the lesson as that day's course
+                List<Object> days = new ArrayList<Object>();
+                for (Map<String, Object> lesson : highestFirst(catalogList("lessons"), "createTime")) {
+                    String day = day((Long) lesson.get("createTime"));
+                    days.add(map("today", day, "courseDay", day, "course", lessonRow(lesson),
+                            "casualMemberId", p.get("casualMemberId")));
+                }
+                return ok(days);
+            }
+            case "app/index/newer": {
+                // the user's open-eye portrait (the model's when she has none), the lessons, her tailor
+                user = userBy("Id", userId);
+                List<Object> rows = new ArrayList<Object>();
+                for (Map<String, Object> lesson : highestFirst(catalogList("lessons"), "sort")) {
+                    rows.add(lessonRow(lesson));
+                }
+                Map<String, Object> horoscope = horoscope(user);
+                return ok(map("useModelPic", get(user, "openEyePortrait") == null, "openEyesPic", get(user, "openEyePortrait"),
+                        "casualMemberId", p.get("casualMemberId"), "makeupLessonList", rows, "today", day(now()),
+                        "isHaveCustomise", get(user, "customise") != null, "luckColor", get(horoscope, "luckColor")));
+            }
+            case "feature/detail": {
+                // the steps of the feature asked, over the user's open-eye portrait
+                Map<String, Object> feature = (Map<String, Object>) ((Map<String, Object>) seed.get("features")).get(p.get("feature"));
+                if (feature == null) {
+                    return fail(1, "特征不存在");
+                }
+                Object portrait = get(userBy("Id", userId), "openEyePortrait");
+                return ok(map("openEyes", portrait == null ? feature.get("modelOpenEyes") : portrait, "stepList", feature.get("stepList")));
+            }
+            case "tip/info/new": {
+                // the feature asked, its reading and ways to draw for the type asked, on the user's portraits
+                Map<String, Object> feature = (Map<String, Object>) ((Map<String, Object>) seed.get("features")).get(p.get("feature"));
+                Map<String, Object> type = (Map<String, Object>) get((Map<String, Object>) get(feature, "types"), p.get("type"));
+                if (type == null) {
+                    return fail(1, "特征不存在");
+                }
+                user = userBy("Id", userId);
+                Map<String, Object> tip = map("name", feature.get("name"), "desc", feature.get("desc"), "drawName", feature.get("drawName"),
+                        "centerPoint", feature.get("centerPoint"), "modelOpenEyes", feature.get("modelOpenEyes"),
+                        "mainFeature", p.get("type"), "read", type.get("read"), "draw", type.get("draw"));
+                tip.put("openEyes", get(user, "openEyePortrait") == null ? feature.get("modelOpenEyes") : user.get("openEyePortrait"));
+                tip.put("closeEyes", get(user, "closeEyePortrait"));
+                return ok(tip);
+            }
+            case "course/share": {
+                // each share of a study is kept under an id of its own
+                String id = newId("share");
+                add(userId, "shares", "Id", id, map("Id", id, "lessonId", p.get("lessonId"), "studyShowId", p.get("studyShowId"),
+                        "naturalLookHide", number(p.get("naturalLookHide"))));
+                return ok(id);
+            }
+            case "lesson/skill/save": {
+                user = userBy("Id", userId);
+                Map<String, Object> skill = map("Id", newId("skill"), "sectionId", p.get("sectionId"), "userId", userId,
+                        "content", p.get("content"), "userNickname", get(user, "nickname"), "userAvatar", get(user, "avatar"),
+                        "publish", true, "createTime", now());
+                skills.add(0, skill);
+                return ok(skill);
+            }
+            case "lesson/skill/list": // a section's notes, newest first, ten a page older than the note lastId
+                return ok(page(where(skills, "sectionId", p.get("sectionId")), "createTime",
+                        (Long) get(find(skills, "Id", p.get("lastId")), "createTime"), 10L));
 
             // favourites
             case "lesson/favorite": {
@@ -424,6 +555,7 @@ public class BackendServer {
                 Map<String, Object> artificer = copy(catalog("artificers", "soaArtificerId", p.get("soaArtificerId")));
                 artificer.put("soaArtificerId", p.get("soaArtificerId"));
                 artificer.put("isFavorite", true);
+                list(userId, "favoriteArtificers").clear(); // one exclusive adviser: a new one replaces the old
                 add(userId, "favoriteArtificers", "soaArtificerId", p.get("soaArtificerId"), artificer);
                 return done(route);
             }
@@ -448,6 +580,20 @@ public class BackendServer {
                     }
                 }
                 List<Map<String, Object>> scores = list(userId, "mirrorScores");
+                // the day's reading of the constellation of the user's birthday; her bag's spending; her lessons
+                index.putAll(horoscope(userBy("Id", userId)));
+                Map<String, Object> bag = bagIndex(userId);
+                index.put("sumPrice", ((Long) bag.get("cosmeticTotalFee")).doubleValue());
+                index.put("monthCostRatio", bag.get("monthCostRatio"));
+                index.put("recommendCourseList", suitLessons(userId));
+                List<Object> favourites = new ArrayList<Object>();
+                for (Map<String, Object> favourite : list(userId, "favoriteLessons")) {
+                    Map<String, Object> lesson = catalog("lessons", "Id", (String) favourite.get("lessonId"));
+                    if (lesson != null) {
+                        favourites.add(lessonRow(lesson));
+                    }
+                }
+                index.put("favoriteCourseList", favourites);
                 index.put("isPrivateOrder", !followed.isEmpty());
                 index.put("systemTime", now());
                 index.put("attentionCosmeticsSeriesList", series);
@@ -480,7 +626,8 @@ public class BackendServer {
                     Map<String, Object> artificer = copy(item);
                     artificer.put("isFavorite", find(list(userId, "favoriteArtificers"), "soaArtificerId",
                             artificer.get("soaArtificerId")) != null);
-                    artificers.add(artificer);
+                    // the user's adviser first: the stylist list heads its first row as the current one
+                    artificers.add(Boolean.TRUE.equals(artificer.get("isFavorite")) ? 0 : artificers.size(), artificer);
                 }
                 return ok(map("artificers", artificers));
             }
@@ -488,6 +635,35 @@ public class BackendServer {
                 Map<String, Object> options = copy((Map<String, Object>) seed.get("customiseOptions"));
                 options.put("birthday", get(userBy("Id", userId), "birthday"));
                 return ok(options);
+            }
+            case "customise/index": {
+                // the day's reading of the constellation of the user's birthday, the lessons that suit her,
+                // her mirror scores, her portrait
+                user = userBy("Id", userId);
+                Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
+                Map<String, Object> horoscope = horoscope(user);
+                List<Map<String, Object>> suit = suitLessons(userId);
+                double best = 0;
+                double bestToday = 0;
+                List<Object> chart = new ArrayList<Object>();
+                for (Map<String, Object> score : list(userId, "mirrorScores")) {
+                    double value = ((Number) score.get("score")).doubleValue();
+                    best = Math.max(best, value);
+                    bestToday = day((Long) score.get("createTime")).equals(day(now())) ? Math.max(bestToday, value) : bestToday;
+                    chart.add(map("mirrorScore", score));
+                }
+                index.put("today", day(now()));
+                index.put("constellationName", horoscope.get("constellationName"));
+                index.put("summary", horoscope.get("summary"));
+                index.put("luckColor", horoscope.get("luckColor"));
+                index.put("luckColorValueHex", horoscope.get("luckColorValueHex"));
+                index.put("coursesuitableNum", (long) suit.size());
+                index.put("courseMatchingDegree", suit.isEmpty() ? 0L : suit.get(0).get("fitLevel"));
+                index.put("mirrorChartData", chart);
+                index.put("mirrorTodayHeightScore", bestToday);
+                index.put("mirrorHeightScore", best);
+                index.put("portrait", portraits(user));
+                return ok(index);
             }
             case "customise/save":
                 user = userBy("Id", userId);
@@ -513,6 +689,10 @@ public class BackendServer {
                     }
                 }
                 for (Object pack : posted) {
+                    // a kept pack is a record of the server's: it keeps its Id or gets one
+                    if (((Map<String, Object>) pack).get("Id") == null) {
+                        ((Map<String, Object>) pack).put("Id", newId("pack"));
+                    }
                     packs.add((Map<String, Object>) pack);
                 }
                 return done(route);
@@ -533,11 +713,39 @@ public class BackendServer {
             case "cosmetics/tutorial/save": {
                 String id = p.get("tutorialId") == null ? newId("tutorial") : p.get("tutorialId");
                 remove(userId, "tutorials", "Id", id);
-                Map<String, Object> tutorial = map("Id", id, "name", p.get("name"),
-                        "methodColorMap", Json.parse(p.get("methodColorMap")),
-                        "image", uploads.containsKey("image") ? image(store(uploads.get("image"))) : null);
+                Map<String, Object> colours = (Map<String, Object>) Json.parse(p.get("methodColorMap"));
+                Map<String, Object> tutorial = map("Id", id, "name", p.get("name"), "methodColorMap", colours,
+                        "image", uploads.containsKey("image") ? image(store(uploads.get("image"))) : null,
+                        "methods", steps(colours));
                 add(userId, "tutorials", "Id", id, tutorial);
                 return ok(tutorial);
+            }
+            case "tutorial/info": {
+                // a saved tutorial with its steps, or the steps of the methods and colours asked, on the user's portraits
+                Map<String, Object> tutorial = null;
+                List<Object> steps;
+                if (p.get("tutorialId") != null) {
+                    tutorial = find(list(userId, "tutorials"), "Id", p.get("tutorialId"));
+                    if (tutorial == null) {
+                        return fail(1, "教程不存在");
+                    }
+                    steps = (List<Object>) tutorial.get("methods");
+                } else {
+                    steps = steps(p.get("methodColorMap") == null ? null : (Map<String, Object>) Json.parse(p.get("methodColorMap")));
+                }
+                return ok(map("tutorial", tutorial, "portrait", portraits(userBy("Id", userId)), "methods", steps,
+                        "typeSorts", ((Map<String, Object>) answers.get("cosmetics/pack/preCreate")).get("typeSorts")));
+            }
+            case "tutorial/study": {
+                // the first study of a tutorial earns the seed's points, kept on the user
+                user = userBy("Id", userId);
+                boolean first = find(list(userId, "tutorialStudies"), "Id", p.get("tutorialId")) == null;
+                add(userId, "tutorialStudies", "Id", p.get("tutorialId"), map("Id", p.get("tutorialId")));
+                long earned = first && user != null ? (Long) seed.get("studyIntegral") : 0L;
+                if (earned > 0) {
+                    user.put("integralNum", (user.get("integralNum") == null ? 0L : (Long) user.get("integralNum")) + earned);
+                }
+                return ok(map("integralNum", earned));
             }
             case "tutorial/list":
                 return ok(page(list(userId, "tutorials"), "createTime", number(p.get("timestamp")), 0L));
@@ -571,8 +779,59 @@ public class BackendServer {
             case "cosmetics/listSeries":
             case "cosmetics/cosmeticsOfUser":
                 return ok(bagByType(userId, route, p.get("cosmeticsBrandId")));
-            case "cosmetics/pack/index":
-                return ok(bagIndex(userId));
+            case "cosmetics/pack/index": {
+                // with the lesson that uses most of the user's cosmetics, and her portraits
+                Map<String, Object> index = bagIndex(userId);
+                List<Map<String, Object>> courses = matchingCourses(userId);
+                index.put("course", courses.isEmpty() ? null : courses.get(0));
+                index.put("portrait", portraits(userBy("Id", userId)));
+                return ok(index);
+            }
+            case "cosmetics/pack/getMatchingCourse": {
+                // the matching lesson after courseId, round again after the last
+                List<Map<String, Object>> courses = matchingCourses(userId);
+                Map<String, Object> after = find(courses, "Id", p.get("courseId"));
+                return ok(map("course", courses.isEmpty() ? null : courses.get((courses.indexOf(after) + 1) % courses.size()),
+                        "cosmeticsPackUsed", !list(userId, "favoriteCosmetics").isEmpty(), "portrait", portraits(userBy("Id", userId))));
+            }
+            case "cosmetics/listBrandOfType": {
+                // the brands with a series of the type asked, chosen when the user has one of their cosmetics
+                List<Object> found = new ArrayList<Object>();
+                for (Map<String, Object> brand : brands(userId)) {
+                    if (!where((List<Map<String, Object>>) brand.get("seriesList"), "type", p.get("cosmeticsPackType")).isEmpty()) {
+                        brand.remove("seriesList");
+                        found.add(brand);
+                    }
+                }
+                return ok(found);
+            }
+            case "cosmetics/pack/brand/list": {
+                // the brands (with a series of the type, when one is asked), each with the user's packs of that brand and type
+                List<Object> found = new ArrayList<Object>();
+                List<Map<String, Object>> packs = p.get("cosmeticsTypeName") == null ? list(userId, "packs")
+                        : where(list(userId, "packs"), "cosmeticsTypeName", p.get("cosmeticsTypeName"));
+                for (Map<String, Object> brand : catalogList("brands")) {
+                    if (p.get("cosmeticsTypeName") != null
+                            && where((List<Map<String, Object>>) brand.get("seriesList"), "type", p.get("cosmeticsTypeName")).isEmpty()) {
+                        continue;
+                    }
+                    List<Map<String, Object>> mine = where(packs, "brandName", brand.get("name"));
+                    long colours = 0;
+                    for (Map<String, Object> pack : mine) {
+                        colours += pack.get("brandCosmeticsColors") == null ? 0 : ((List<Object>) pack.get("brandCosmeticsColors")).size();
+                    }
+                    found.add(map("Id", brand.get("Id"), "name", brand.get("name"), "isHot", brand.get("isHot"), "isMine", !mine.isEmpty(),
+                            "selectColorCount", colours, "sortLetters", ((String) brand.get("ename")).substring(0, 1).toUpperCase(),
+                            "cosmeticsUserPackList", mine));
+                }
+                return ok(found);
+            }
+            case "cosmetics/series/info": {
+                Map<String, Object> series = series(userId, p.get("seriesId"));
+                return series == null ? fail(1, "系列不存在") : ok(series);
+            }
+            case "cosmetics/try/record/list": // the series the user tried colours of (method/new/list), latest first, before lastUpdateTime
+                return ok(page(list(userId, "tryRecords"), "updateTime", number(p.get("lastUpdateTime")), 0L));
             case "cosmetics/cosmeticsDetail":
                 for (Map<String, Object> brand : brands(userId)) {
                     for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
@@ -591,6 +850,10 @@ public class BackendServer {
                     for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
                         if (find((List<Map<String, Object>>) series.get("cosmeticsList"), "Id", p.get("cosmeticsId")) != null) {
                             methods.put("cosmeticsList", series.get("cosmeticsList"));
+                            // trying a series' colours is kept as the user's latest try of it
+                            long time = now();
+                            add(userId, "tryRecords", "seriesId", (String) series.get("Id"), map("id", newId("try"), "userId", userId,
+                                    "seriesId", series.get("Id"), "updateTime", time, "date", day(time), "series", series(userId, (String) series.get("Id"))));
                         }
                     }
                 }
@@ -662,27 +925,60 @@ public class BackendServer {
                 Map<String, Object> index = copy((Map<String, Object>) seed.get("mirrorIndex"));
                 List<Map<String, Object>> scores = list(userId, "mirrorScores");
                 index.put("todayRecordList", scores);
-                index.put("mirrorScoreEntity", scores.isEmpty() ? map("isClock", false) : scores.get(0));
+                Map<String, Object> latest = copy(scores.isEmpty() ? null : scores.get(0));
+                latest.put("isClock", find(list(userId, "mirrorClocks"), "day", today()) != null);
+                index.put("mirrorScoreEntity", latest);
                 index.put("unreadNum", (long) answersTo(userId).size());
                 return ok(index);
             }
-            case "witch_mirror/uploadMirrorImage": {
-                String id = newId("mirrorImage");
-                add(userId, "mirrorImages", "Id", id, map("Id", id, "image", uploads.containsKey("image") ? store(uploads.get("image")) : null));
-                return ok(seed.get("mirrorUpload"));
+            case "witch_mirror/punchClock": {
+                if (find(list(userId, "mirrorClocks"), "day", today()) == null) {
+                    add(userId, "mirrorClocks", "day", today(), map("day", today()));
+                }
+                return ok(map("isClock", true, "clockDays", (long) list(userId, "mirrorClocks").size()));
             }
+            case "witch_mirror/uploadMirrorImage": {
+                // the scores are plain measures of the picture's pixels (see mirrorScores)
+                Map<String, Object> scored = uploads.containsKey("image") ? mirrorScores(uploads.get("image").bytes) : null;
+                if (scored == null) {
+                    return fail(1, "照片无法识别");
+                }
+                String id = newId("mirrorImage");
+                add(userId, "mirrorImages", "Id", id, map("Id", id, "image", store(uploads.get("image")),
+                        "radarList", scored.get("radarList")));
+                return ok(scored);
+            }
+            case "witch_mirror/radarScore": {
+                List<Map<String, Object>> images = list(userId, "mirrorImages");
+                return ok(images.isEmpty() ? new ArrayList<Object>() : images.get(0).get("radarList"));
+            }
+            case "witch_mirror/isHide":
+                user = userBy("Id", userId);
+                if (user == null) {
+                    return fail(1, "用户不存在");
+                }
+                user.put("mirrorHide", Boolean.parseBoolean(p.get("isHide")));
+                return ok(new ArrayList<Object>());
             case "witch_mirror/uploadScore": {
+                // kept with the position it was sent from (none without a location)
                 Map<String, Object> score = map("Id", newId("score"), "userId", userId, "score", Double.valueOf(p.get("score")),
-                        "isClock", true);
+                        "latitude", p.get("latitude") == null ? null : Double.valueOf(p.get("latitude")),
+                        "longitude", p.get("longitude") == null ? null : Double.valueOf(p.get("longitude")));
                 add(userId, "mirrorScores", "Id", (String) score.get("Id"), score);
                 score.put("uploadTime", score.get("createTime"));
+                score.put("isClock", find(list(userId, "mirrorClocks"), "day", today()) != null);
                 return ok(score);
             }
             case "witch_mirror/rankScore": {
-                // the latest score of each user who has one (its Id the user's) and the seed's neighbours, best first
+                // the latest score of each user who has one (its Id the user's) and the seed's neighbours, best
+                // first; with a position asked (its longitude and latitude bounds), those inside the bounds, each
+                // with its distance from the bounds' centre
+                double[] lons = bounds(p.get("longitudes"));
+                double[] lats = bounds(p.get("latitudes"));
                 List<Map<String, Object>> ranking = new ArrayList<Map<String, Object>>();
+                List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
                 for (Object item : (List<Object>) seed.get("mirrorNeighbours")) {
-                    ranking.add(copy((Map<String, Object>) item));
+                    all.add(copy((Map<String, Object>) item));
                 }
                 Map<String, Object> mine = null;
                 for (Map<String, Object> someone : users) {
@@ -693,8 +989,21 @@ public class BackendServer {
                         score.put("nickname", someone.get("nickname"));
                         score.put("avatarUrl", someone.get("avatar"));
                         score.put("isMine", someone.get("Id").equals(userId));
-                        ranking.add(score);
+                        score.put("isHide", Boolean.TRUE.equals(someone.get("mirrorHide")));
+                        all.add(score);
                         mine = someone.get("Id").equals(userId) ? score : mine;
+                    }
+                }
+                for (Map<String, Object> score : all) {
+                    if (lons == null || lats == null) {
+                        ranking.add(score);
+                    } else if (score.get("latitude") instanceof Number && score.get("longitude") instanceof Number) {
+                        double lat = ((Number) score.get("latitude")).doubleValue();
+                        double lon = ((Number) score.get("longitude")).doubleValue();
+                        if (lat >= lats[0] && lat <= lats[1] && lon >= lons[0] && lon <= lons[1]) {
+                            score.put("distance", metres((lats[0] + lats[1]) / 2, (lons[0] + lons[1]) / 2, lat, lon));
+                            ranking.add(score);
+                        }
                     }
                 }
                 java.util.Collections.sort(ranking, new java.util.Comparator<Map<String, Object>>() {
@@ -739,11 +1048,31 @@ public class BackendServer {
 
             // consults
             case "ask/consult/save": {
+                // the price (in fen) of the kind asked, one-to-one (1) or one-to-many (2), from the consult parameters
                 Long type = number(p.get("consultType"));
+                Map<String, Object> param = (Map<String, Object>) answers.get("ask/consult/param");
+                long price = Math.round(100 * Double.parseDouble((String) param.get(Long.valueOf(1).equals(type)
+                        ? "oneToOnePrice" : "oneToManyPrice")));
+                user = userBy("Id", userId);
                 Map<String, Object> consult = map("Id", newId("consult"), "userId", userId, "content", p.get("content"),
-                        "consultType", type, "type", type, "status", 0L, "own", 1L, "createTime", now(),
-                        "artificerId", p.get("soaArtificerId"), "price", seed.get("consultPrice"));
+                        "userNickname", get(user, "nickname"), "userAvatar", get(user, "avatar"), "city", p.get("city"),
+                        "image", p.get("image") == null ? null : Json.parse(p.get("image")),
+                        "consultType", type, "type", type, "status", 0L, "own", 1L, "open", number(p.get("open")),
+                        "createTime", now(), "artificerId", p.get("soaArtificerId"), "price", price, "paid", false);
                 consult.put("id", consult.get("Id"));
+                // a one-to-one question carries its stylist as its first answer entry, not yet answered
+                List<Object> stylists = new ArrayList<Object>();
+                Map<String, Object> stylist = catalog("artificers", "soaArtificerId", p.get("soaArtificerId"));
+                if (Long.valueOf(1).equals(type) && stylist == null) {
+                    return fail(1, "顾问不存在");
+                }
+                if (stylist != null) {
+                    stylists.add(map("soaArtificerId", stylist.get("soaArtificerId"), "artificerStageName", stylist.get("stageName"),
+                            "artificerCity", stylist.get("city"), "artificerScore", stylist.get("score"),
+                            "artificerIntr", stylist.get("intr"), "artificerAvatar", stylist.get("portrait"),
+                            "artificerTags", stylist.get("tags")));
+                }
+                consult.put("answers", stylists);
                 consults.add(0, consult);
                 return ok(map("Id", consult.get("Id"), "price", consult.get("price")));
             }
@@ -772,7 +1101,43 @@ public class BackendServer {
                 }
                 Map<String, Object> detail = copy(consult);
                 detail.put("own", String.valueOf(userId).equals(consult.get("userId")) ? 1L : 0L);
+                detail.put("serverTime", now());
                 return ok(detail);
+            }
+            case "ask/consult/open/set": {
+                Map<String, Object> consult = find(where(consults, "userId", userId), "Id", p.get("consultId"));
+                if (consult == null) {
+                    return fail(1, "问题不存在");
+                }
+                consult.put("open", number(p.get("open")));
+                return done(route);
+            }
+            case "ask/consult/appraise":
+                // the asker's appraisal (1 liked, 2 not) of an answer (its answerDetail's Id) to one of their questions
+                for (Map<String, Object> consult : where(consults, "userId", userId)) {
+                    for (Map<String, Object> answer : (List<Map<String, Object>>) consult.get("answers")) {
+                        Map<String, Object> detail = (Map<String, Object>) answer.get("answerDetail");
+                        if (detail != null && detail.get("Id").equals(p.get("answerId"))) {
+                            detail.put("appraise", number(p.get("appraise")));
+                            return done(route);
+                        }
+                    }
+                }
+                return fail(1, "回答不存在");
+            case "ask/consult/index": {
+                // the hot questions, my adviser and how many questions of each kind I asked (no cards: nothing is paid)
+                Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
+                List<Map<String, Object>> hot = where(consults, "hot", true);
+                List<Map<String, Object>> mine = where(consults, "userId", userId);
+                List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
+                index.put("artificer", advisers.isEmpty() ? null : advisers.get(0));
+                index.put("consults", hot);
+                index.put("newAddCount", (long) hot.size());
+                index.put("one2oneCount", (long) where(mine, "consultType", 1L).size());
+                index.put("one2manyCount", (long) where(mine, "consultType", 2L).size());
+                index.put("sameCount", 0L);
+                index.put("consultCardCount", 0L);
+                return ok(index);
             }
             case "server/index": {
                 Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
@@ -799,14 +1164,20 @@ public class BackendServer {
                 }
                 return done(route);
             case "videoTeach/order/create": {
+                // the seed's order holds the price a minute (in fen); nothing is charged until the call ends
                 Map<String, Object> order = copy((Map<String, Object>) seed.get("videoOrder"));
                 String id = newId("order");
                 order.put("_id", id);
+                order.put("orderNo", (long) list(userId, "videoOrders").size() + 1);
                 order.put("artificerId", p.get("callerId"));
+                order.put("artificerStageName", get(catalog("artificers", "soaArtificerId", p.get("callerId")), "stageName"));
                 order.put("startTime", number(p.get("startTime")));
+                order.put("total_fee", 0L);
                 add(userId, "videoOrders", "_id", id, order);
                 Map<String, Object> created = copy((Map<String, Object>) answers.get(route));
                 created.put("orderId", id);
+                created.put("total_fee", new java.math.BigDecimal((Long) order.get("pricePerMinute")).movePointLeft(2)
+                        .stripTrailingZeros().toPlainString() + "元/分钟");
                 return ok(created);
             }
             case "videoTeach/order/finish": {
@@ -814,7 +1185,15 @@ public class BackendServer {
                 if (order == null) {
                     return fail(1, "订单不存在");
                 }
+                // the length from the start and end the app reported; each minute begun (the first at the
+                // answer) costs the price a minute
+                long seconds = Math.max(0, (number(p.get("endTime")) - (Long) order.get("startTime")) / 1000);
+                long minutes = seconds / 60 + 1;
                 order.put("endTime", number(p.get("endTime")));
+                order.put("totalSeconds", seconds);
+                order.put("totalTime", String.valueOf(seconds));
+                order.put("totalTimeStr", minutes + "分钟");
+                order.put("total_fee", minutes * (Long) order.get("pricePerMinute"));
                 Map<String, Object> finished = copy(order);
                 finished.put("orderId", order.get("_id"));
                 return ok(map("order", finished));
@@ -856,8 +1235,14 @@ public class BackendServer {
             }
 
             // payments: nothing is ever paid
-            case "ask/consult/pay/status":
-                return fail(2, "未支付");
+            case "ask/consult/pay/status": {
+                // read from the stored question; nothing ever marks one paid
+                Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
+                if (consult == null) {
+                    return fail(1, "问题不存在");
+                }
+                return Boolean.TRUE.equals(consult.get("paid")) ? done(route) : fail(2, "未支付");
+            }
             case "ask/consult/pay":
             case "ask/consult/same/save":
                 // only WeChat gets a prepay id (and no WeChat app pays here): no balance, no cards
@@ -865,11 +1250,26 @@ public class BackendServer {
                     return fail(1, "2".equals(p.get("payType")) ? "余额不足" : "没有可用的问题卡");
                 }
                 return done(route);
+            case "videoTeach/appeal":
+            case "videoTeach/cancelAppeal": {
+                // an appeal puts the order in status 4 and keeps what was said; cancelling it gives the old status back
+                Map<String, Object> order = find(list(userId, "videoOrders"), "_id", p.get("orderId"));
+                if (order == null) {
+                    return fail(1, "订单不存在");
+                }
+                if (route.equals("videoTeach/appeal") && !Long.valueOf(4).equals(order.get("status"))) {
+                    order.put("statusBeforeAppeal", order.get("status"));
+                    order.put("status", 4L);
+                } else if (route.equals("videoTeach/cancelAppeal") && order.containsKey("statusBeforeAppeal")) {
+                    order.put("status", order.remove("statusBeforeAppeal"));
+                }
+                order.put("appeal", route.equals("videoTeach/appeal") ? map("appealContent", p.get("appealContent"),
+                        "appealIntro", p.get("appealIntro"), "mobile", p.get("mobile")) : null);
+                return done(route);
+            }
             case "videoTeach/order/status": {
-                Map<String, Object> order = copy((Map<String, Object>) seed.get("videoOrder"));
-                order.put("_id", p.get("orderId"));
-                order.put("status", 0L);
-                return ok(order);
+                Map<String, Object> order = find(list(userId, "videoOrders"), "_id", p.get("orderId"));
+                return order == null ? fail(1, "订单不存在") : ok(order);
             }
             default:
                 break;
@@ -1006,16 +1406,14 @@ public class BackendServer {
 
     /**
      * By cosmetics type (a series' "type"), the brands (cosmetics/listBrands), a brand's series
-     * (cosmetics/listSeries) or the cosmetics in the user's bag (cosmetics/cosmeticsOfUser).
+     * (cosmetics/listSeries; every type, in the brand list's order, so the brand screen's tab is the
+     * same index here) or the cosmetics in the user's bag (cosmetics/cosmeticsOfUser).
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> bagByType(String userId, String route, String brandId) {
         Map<String, Object> dataMap = new LinkedHashMap<String, Object>();
         Map<String, Object> iconMap = new LinkedHashMap<String, Object>();
         for (Map<String, Object> brand : brands(userId)) {
-            if (route.equals("cosmetics/listSeries") && !brand.get("Id").equals(brandId)) {
-                continue;
-            }
             for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
                 String type = (String) series.get("type");
                 iconMap.put(type, map("select", null, "unselect", null));
@@ -1035,6 +1433,9 @@ public class BackendServer {
                 if (group == null) {
                     dataMap.put(type, group = map("choosedCount", 0L, route.equals("cosmetics/listSeries") ? "seriesList" : "cosmeticsList",
                             new ArrayList<Object>()));
+                }
+                if (route.equals("cosmetics/listSeries") && !brand.get("Id").equals(brandId)) {
+                    continue;
                 }
                 group.put("choosedCount", (Long) group.get("choosedCount") + (Long) series.get("choosedNum"));
                 if (route.equals("cosmetics/listSeries")) {
@@ -1080,6 +1481,144 @@ public class BackendServer {
                 "lineChartMoneyList", java.util.Collections.singletonList(fee));
     }
 
+    /** The lower and upper of two comma-joined numbers (in either order), or null when not two numbers. */
+    private static double[] bounds(String pair) {
+        try {
+            String[] parts = pair.split(",");
+            double a = Double.parseDouble(parts[0]);
+            double b = Double.parseDouble(parts[1]);
+            return new double[] {Math.min(a, b), Math.max(a, b)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The distance in metres between two points on the earth. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /**
+     * The mirror's scores of a picture (null when it is not one): each radar item of the seed's mirrorUpload
+     * is a plain measure of the pixels, from 0 to 1, times its maxScore: evenness (1 - the brightness' spread
+     * / 128), vividness (the mean colour's saturation), brightness, warmth (red over blue) and lightShare
+     * (the share of pixels brighter than half). An item under 60% of its maxScore gives its tip and its
+     * cosmetics type; with none, the goodTip.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> mirrorScores(byte[] picture) {
+        java.awt.image.BufferedImage image;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        } catch (IOException e) {
+            image = null;
+        }
+        if (image == null) {
+            return null;
+        }
+        double red = 0, green = 0, blue = 0, light = 0, sum = 0, squares = 0;
+        double n = (double) image.getWidth() * image.getHeight();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
+                double lum = 0.299 * r + 0.587 * g + 0.114 * b;
+                red += r;
+                green += g;
+                blue += b;
+                sum += lum;
+                squares += lum * lum;
+                light += lum > 127.5 ? 1 : 0;
+            }
+        }
+        red /= n;
+        green /= n;
+        blue /= n;
+        double mean = sum / n;
+        double max = Math.max(red, Math.max(green, blue));
+        double min = Math.min(red, Math.min(green, blue));
+        Map<String, Double> measures = new LinkedHashMap<String, Double>();
+        measures.put("evenness", 1 - Math.min(1, Math.sqrt(Math.max(0, squares / n - mean * mean)) / 128));
+        measures.put("vividness", max == 0 ? 0 : (max - min) / max);
+        measures.put("brightness", mean / 255);
+        measures.put("warmth", (red - blue + 255) / 510);
+        measures.put("lightShare", light / n);
+        Map<String, Object> rules = (Map<String, Object>) seed.get("mirrorUpload");
+        List<Object> radar = new ArrayList<Object>();
+        List<Object> tips = new ArrayList<Object>();
+        List<Object> types = new ArrayList<Object>();
+        for (Object item : (List<Object>) rules.get("radarList")) {
+            Map<String, Object> rule = (Map<String, Object>) item;
+            long maxScore = (Long) rule.get("maxScore");
+            long score = Math.round(maxScore * measures.get(rule.get("measure")));
+            radar.add(map("name", rule.get("name"), "score", score, "maxScore", maxScore));
+            if (score < 0.6 * maxScore) {
+                tips.add(rule.get("tip"));
+                if (rule.get("cosmeticsPackType") != null) {
+                    types.add(rule.get("cosmeticsPackType"));
+                }
+            }
+        }
+        if (tips.isEmpty()) {
+            tips.add(rules.get("goodTip"));
+        }
+        return map("radarList", radar, "tips", tips, "cosmeticsPackTypes", types);
+    }
+
+    /** A series of the catalog with its brand, type and cosmetics (marked when in the user's bag); null when unknown. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> series(String userId, String seriesId) {
+        for (Map<String, Object> brand : brands(userId)) {
+            Map<String, Object> series = find((List<Map<String, Object>>) brand.get("seriesList"), "Id", seriesId);
+            if (series != null) {
+                series.put("cosmeticsPackType", series.get("type"));
+                series.put("ename", brand.get("ename"));
+                return series;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The lessons that use a cosmetic in the user's bag, most used first, as the bag shows a course:
+     * the lesson's portrait, mask and masks, and its cosmetics (those in the bag chosen).
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> matchingCourses(String userId) {
+        List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> lesson : catalogList("lessons")) {
+            List<Object> cosmetics = new ArrayList<Object>();
+            long used = 0;
+            for (Object id : (List<Object>) lesson.get("cosmeticIds")) {
+                for (Map<String, Object> brand : brands(userId)) {
+                    for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
+                        Map<String, Object> cosmetic = find((List<Map<String, Object>>) series.get("cosmeticsList"), "Id", id);
+                        if (cosmetic != null) {
+                            cosmetic.put("cosmeticsPackType", series.get("type"));
+                            cosmetics.add(cosmetic);
+                            used += Boolean.TRUE.equals(cosmetic.get("isChoosed")) ? 1 : 0;
+                        }
+                    }
+                }
+            }
+            if (used > 0) {
+                courses.add(map("Id", lesson.get("Id"), "name", lesson.get("name"), "subheading", lesson.get("subheading"),
+                        "cosmeticsPackType", lesson.get("cosmeticsPackType"), "image", lesson.get("thumbnail"),
+                        "preview", lesson.get("preview"), "thumbnail", lesson.get("thumbnail"), "portrait", lesson.get("portrait"),
+                        "courseModelMask", lesson.get("mask"), "masks", lesson.get("masks"), "cosmeticsList", cosmetics, "used", used));
+            }
+        }
+        return highestFirst(courses, "used");
+    }
+
     private Map<String, Object> packsOf(String userId, String typeName) {
         Map<String, Object> type = catalog("cosmeticsTypes", "name", typeName);
         return map("cosmeticsTypeImage", get(type, "image"),
@@ -1089,6 +1628,117 @@ public class BackendServer {
     @SuppressWarnings("unchecked")
     private Map<String, Object> catalog(String name, String key, String value) {
         return find(catalogList(name), key, value);
+    }
+
+    /**
+     * The catalog's lesson with its comment count; once the user has a portrait, hers (open eyes,
+     * closed eyes) stands in for the model's. Null for an unknown lesson.
+     */
+    private Map<String, Object> lesson(String userId, String lessonId) {
+        Map<String, Object> found = catalog("lessons", "Id", lessonId);
+        if (found == null) {
+            return null;
+        }
+        Map<String, Object> lesson = copy(found);
+        lesson.put("commentNum", (long) where(comments, "fromId", lessonId).size());
+        List<Object> portraits = portraits(userBy("Id", userId));
+        if (portraits != null) {
+            lesson.put("portrait", portraits);
+        }
+        return lesson;
+    }
+
+    /** A lesson as a list shows it. */
+    private Map<String, Object> lessonRow(Map<String, Object> lesson) {
+        return map("Id", lesson.get("Id"), "id", lesson.get("Id"), "name", lesson.get("name"), "subheading", lesson.get("subheading"),
+                "preview", lesson.get("preview"), "thumbnail", lesson.get("thumbnail"), "showThumbnail", lesson.get("showThumbnail"),
+                "lookNum", lesson.get("lookNum"), "favoriteNum", lesson.get("favoriteNum"),
+                "commentNum", (long) where(comments, "fromId", lesson.get("Id")).size(), "sort", lesson.get("sort"),
+                "createTime", lesson.get("createTime"), "keyWords", lesson.get("keyWords"));
+    }
+
+    /**
+     * The lessons made for the face model or the clothing style of the user's tailor profile
+     * (customise/save), as rows with fitLevel 50 for each that matches, best first.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> suitLessons(String userId) {
+        Map<String, Object> chosen = (Map<String, Object>) get(userBy("Id", userId), "customise");
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> lesson : chosen == null ? rows : catalogList("lessons")) {
+            long fit = (((List<Object>) lesson.get("faceModelIds")).contains(chosen.get("faceModelId")) ? 50 : 0)
+                    + (((List<Object>) lesson.get("clothingStyleIds")).contains(chosen.get("clothingStyleId")) ? 50 : 0);
+            if (fit > 0) {
+                Map<String, Object> row = lessonRow(lesson);
+                row.put("fitLevel", fit);
+                rows.add(row);
+            }
+        }
+        return highestFirst(rows, "fitLevel");
+    }
+
+    /** A copy of the records, the highest number under key first. */
+    private static List<Map<String, Object>> highestFirst(List<Map<String, Object>> records, final String key) {
+        List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(records);
+        java.util.Collections.sort(sorted, new java.util.Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare((Long) b.get(key), (Long) a.get(key));
+            }
+        });
+        return sorted;
+    }
+
+    private static String day(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time));
+    }
+
+    /** The user's portraits, open eyes then closed (the open one twice without it); null without one. */
+    private static List<Object> portraits(Map<String, Object> user) {
+        if (get(user, "openEyePortrait") == null) {
+            return null;
+        }
+        Object closed = user.get("closeEyePortrait");
+        return java.util.Arrays.asList(user.get("openEyePortrait"), closed == null ? user.get("openEyePortrait") : closed);
+    }
+
+    /** The signs by month, each month's first sign then the one from its day in SIGN_STARTS on. */
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+            "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** The seed's reading for the constellation of the user's birthday: its name, summary and luck colour. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> horoscope(Map<String, Object> user) {
+        java.util.Calendar birthday = java.util.Calendar.getInstance();
+        Object time = get(user, "birthday");
+        birthday.setTimeInMillis(time instanceof Long ? (Long) time : 0L);
+        int month = birthday.get(java.util.Calendar.MONTH);
+        String sign = SIGNS[birthday.get(java.util.Calendar.DAY_OF_MONTH) < SIGN_STARTS[month] ? month : month + 1];
+        Map<String, Object> reading = copy(find((List<Map<String, Object>>) seed.get("horoscopes"), "name", sign));
+        reading.remove("name");
+        reading.put("constellationName", sign);
+        // "#FF7F50" as an opaque colour int
+        reading.put("luckColorValueHex", (long) (int) (0xFF000000L | Long.parseLong(((String) reading.get("luckColorValue")).substring(1), 16)));
+        return reading;
+    }
+
+    /**
+     * A tutorial's steps: the seed's drawing methods (cosmetics/pack/preCreate) named in the
+     * method-to-colour map, each with its colour.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> steps(Map<String, Object> colours) {
+        List<Object> steps = new ArrayList<Object>();
+        for (Object item : (List<Object>) ((Map<String, Object>) answers.get("cosmetics/pack/preCreate")).get("methods")) {
+            Map<String, Object> method = (Map<String, Object>) item;
+            if (colours != null && colours.containsKey(method.get("Id"))) {
+                Map<String, Object> step = copy(method);
+                step.put("color", colours.get(method.get("Id")));
+                steps.add(step);
+            }
+        }
+        return steps;
     }
 
     private String store(Upload upload) {

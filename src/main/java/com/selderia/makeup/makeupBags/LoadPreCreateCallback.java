@@ -190,7 +190,10 @@ class LoadPreCreateCallback implements ResponseListener
                         activity.currentTypeName = activity.sampleKey;
                         activity.applyEntry(activity.preCreateEntry);
                         activity.applyMask(activity.preCreateEntry);
-                        activity.processColor(activity.colorAdapter.getSelectedColor() != null ? activity.colorAdapter.getSelectedColor() : null);
+                        // With no colour tapped yet, the colour is the one kept under "colorsingle" + sampleKey
+                        // (the pushed colour), as finishColorUpdate and the try button read it.
+                        activity.processColor(activity.colorAdapter.getSelectedColor() != null ? activity.colorAdapter.getSelectedColor()
+                                : (ColorEntry) SharePrefUtil.getObj(activity.context, "colorsingle" + activity.sampleKey));
                     }
                 } else
                 {

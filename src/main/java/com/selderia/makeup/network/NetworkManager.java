@@ -54,7 +54,7 @@ public class NetworkManager {
     }
 
     /** url with a *.example host put on the server of makeup.server. */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         int hostStart = url.indexOf("://") + 3;
         int hostEnd = url.indexOf('/', hostStart);
         if (hostEnd < 0) {

@@ -237,8 +237,8 @@ public class MessageHelper {
 	 */
 	public static void handleDialog(Context context, Map<String, String> putExtra, String pushContent, String soaId) {
 		if (!ListUtil.isEmpty(putExtra)) {
-			// Only types 1 and 2 show a dialog, and type 2 carries no url or messageId. Other
-			// types do nothing.
+			// Only types 1 and 2 show a dialog, and type 2 carries no url: its OK opens the message by
+			// push_id. Other types do nothing.
 			int type = StringUtil.toInt(putExtra.get("push_type"));// 推送类型
 			String title = putExtra.get("push_title");
 			String content = putExtra.get("push_content");
@@ -262,6 +262,7 @@ public class MessageHelper {
 				intent.putExtra("pushTitle", title);
 				intent.putExtra("pushContent", content);
 				intent.putExtra("pushType", type);
+				intent.putExtra("messageId", push_id);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClass(context, PushDialogActivity.class);
 				context.startActivity(intent);

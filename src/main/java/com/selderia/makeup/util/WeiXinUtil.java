@@ -15,7 +15,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Sharing, sign-in and payment through the WeChat app. A request the app can't take (it is not
- * installed, or refuses the request) is reported at once to the listener as failed.
+ * installed, or refuses the request) is reported at once to the listener as failed. The listener
+ * of the last request is kept: WeChat's answer comes back through wxapi.WXEntryActivity to it.
  */
 public class WeiXinUtil {
 
@@ -31,6 +32,8 @@ public class WeiXinUtil {
 	private static WeiXinUtil instance;
 
 	private IWXAPI api;
+
+	private MFinishListener listener;
 
 	public static synchronized WeiXinUtil getInstance() {
 		if (instance == null) {
@@ -92,7 +95,15 @@ public class WeiXinUtil {
 		return request;
 	}
 
+	/** The listener of the last request, handed over once (WXEntryActivity gives it the answer). */
+	public synchronized MFinishListener takeListener() {
+		MFinishListener taken = listener;
+		listener = null;
+		return taken;
+	}
+
 	private void send(Context context, BaseReq request, MFinishListener listener) {
+		this.listener = listener;
 		IWXAPI wx = getWXApi(context);
 		boolean sent = wx.isWXAppInstalled() && wx.sendReq(request);
 		if (!sent && listener != null) {

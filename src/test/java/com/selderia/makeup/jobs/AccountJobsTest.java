@@ -35,6 +35,7 @@ import com.selderia.makeup.adapter.FeedbackReplyAdapter;
 import com.selderia.makeup.beans.Reply;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -113,14 +114,18 @@ public class AccountJobsTest extends JobTestSupport {
         assertTrue(loggedInAs(login, "13800000000"));
     }
 
+    /** WeChat's answer to the log-in is a code; the user made from it is the one the Me tab shows. */
     @Test
-    public void logInByWeChatWithoutTheWeChatApp() {
+    public void logInByWeChat() {
         LoginActivity login = openLogin();
         login.findViewById(R.id.btn_third_party_login).performClick();
-        idleFor(100);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
-        assertFalse(ShareSaveUtil.doGetBoolean(login, "LoginStatus", false));
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "code7";
+        weChatAnswers(answer);
+        assertTrue(finishes(login));
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_four).performClick();
+        assertTrue(shows(main, R.id.text_individual_name, "微信code7"));
     }
 
     @Test
@@ -390,5 +395,25 @@ public class AccountJobsTest extends JobTestSupport {
             }
         }));
         assertEquals("希望多些新娘妆", rowText(list, 0, R.id.fb_reply_content));
+    }
+
+    /** A photo picked from the album goes into the feedback chat and is sent to the backend. */
+    @Test
+    public void sendAPhotoInFeedback() throws Exception {
+        logIn("13800000000");
+        FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        feedback.findViewById(R.id.select_picture_imgBtn).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(TryOnJobsTest.picture(app, "feedback.jpg"))));
+        final FeedbackReplyAdapter sent = (FeedbackReplyAdapter)
+                ((ListView) feedback.findViewById(R.id.fb_reply_list)).getAdapter();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return sent.getCount() == 1 && Reply.STATUS_SENT.equals(sent.getReply(0).status);
+            }
+        }));
+        assertTrue(backendGet("/feedback/list/new?userId=user1").contains("/files/"));
     }
 }

@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +19,17 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.V250Activity.BagsCosmeticDetailActivity;
 import com.selderia.makeup.activity.V250Activity.MakeUpHomeActivity;
+import com.selderia.makeup.beans.makeupBag.ColorEntry;
+import com.selderia.makeup.beans.makeupBag.SortModel;
+import com.selderia.makeup.beans.makeupBag.Tutorial;
+import com.selderia.makeup.makeupBags.BagsStudyActivity;
+import com.selderia.makeup.makeupBags.ChoiceBrandActivity;
 import com.selderia.makeup.makeupBags.PreCreateActivity;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.network.SaveMakeupRequest;
 import com.selderia.makeup.network.user.PortraitUploadRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
@@ -30,11 +41,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The makeup bag: open it, add a cosmetic by brand and series, batch remove, cosmetic detail, compose a look. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +97,8 @@ public class BagJobsTest extends JobTestSupport {
         }));
         assertEquals("正红", text(grid.getChildAt(0), R.id.tv_item_choice_brand_number_makeup_home));
         assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_makeup_home_chart_number));
+        // the lesson that uses her lipstick
+        assertEquals("约会妆", text(home.getWindow().getDecorView(), R.id.makeup_name));
     }
 
     @Test
@@ -94,9 +113,17 @@ public class BagJobsTest extends JobTestSupport {
                 return brandList.getChildCount() > 1;
             }
         }));
-        View brandRow = brandList.getChildAt(1);
-        assertEquals("Huajian - 花间", text(brandRow, R.id.tv_lv_item_name));
-        brandRow.findViewById(R.id.choice_brand_layout).performClick();
+        assertEquals("Huajian - 花间", text(brandList.getChildAt(1), R.id.tv_lv_item_name));
+        // the second category, foundation, lists its own brands; its brand opens on that category
+        ViewGroup categories = (ViewGroup) brands.findViewById(R.id.lv_activity_makeup_add);
+        assertEquals("底妆", text(categories.getChildAt(1), R.id.tv_activity_makeup_add_eight));
+        categories.getChildAt(1).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return brandList.getChildCount() > 1 && text(brandList.getChildAt(1), R.id.tv_lv_item_name).equals("Yunshang - 云裳");
+            }
+        }));
+        brandList.getChildAt(1).findViewById(R.id.choice_brand_layout).performClick();
         Activity series = follow(brands);
         final ListView seriesList = (ListView) series.findViewById(R.id.listview);
         assertTrue(await(new Condition() {
@@ -105,18 +132,18 @@ public class BagJobsTest extends JobTestSupport {
             }
         }));
         View seriesRow = seriesList.getChildAt(0);
-        assertEquals("丝绒系列", text(seriesRow, R.id.series_of_name));
+        assertEquals("柔雾系列", text(seriesRow, R.id.series_of_name));
         final ViewGroup colours = (ViewGroup) seriesRow.findViewById(R.id.cosmetic_color_of_series_rv);
-        assertEquals("豆沙", text(colours.getChildAt(1), R.id.cosmetic_color_name));
-        colours.getChildAt(1).findViewById(R.id.layout_new_cosmetic_color).performClick();
+        assertEquals("象牙白", text(colours.getChildAt(0), R.id.cosmetic_color_name));
+        colours.getChildAt(0).findViewById(R.id.layout_new_cosmetic_color).performClick();
         assertTrue(await(new Condition() {
             public boolean holds() {
-                return colours.getChildCount() > 1
-                        && colours.getChildAt(1).findViewById(R.id.icon_ismine_flag).getVisibility() == View.VISIBLE;
+                return colours.getChildCount() > 0
+                        && colours.getChildAt(0).findViewById(R.id.icon_ismine_flag).getVisibility() == View.VISIBLE;
             }
         }));
         JSONObject bag = (JSONObject) post("cosmetics/pack/index", "");
-        assertEquals("cosmetic3", bag.getJSONArray("brandList").getJSONObject(0).getJSONArray("seriesList")
+        assertEquals("cosmetic2", bag.getJSONArray("brandList").getJSONObject(0).getJSONArray("seriesList")
                 .getJSONObject(0).getJSONArray("cosmeticsList").getJSONObject(0).getString("Id"));
     }
 
@@ -190,7 +217,7 @@ public class BagJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void composeATutorialStopsAtGpuImage() throws Exception {
+    public void composeATutorialSaveRenameAndDelete() throws Exception {
         signIn();
         // The user's portrait, as the photo screen uploads it, and a pack of lip colours.
         final boolean[] uploaded = {false};
@@ -208,7 +235,7 @@ public class BagJobsTest extends JobTestSupport {
         post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
                 + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\",\"brandCosmeticsColors\":"
                 + "[{\"name\":\"正红\",\"brandName\":\"花间\",\"colors\":[-3665874],\"isBrand\":true}]}]", "UTF-8"));
-        PreCreateActivity compose = open(PreCreateActivity.class, null);
+        final PreCreateActivity compose = open(PreCreateActivity.class, null);
         final ViewGroup colours = (ViewGroup) compose.findViewById(R.id.recyclerview_activity_selector_make_color_drawing);
         assertTrue(await(new Condition() {
             public boolean holds() {
@@ -216,12 +243,125 @@ public class BagJobsTest extends JobTestSupport {
             }
         }));
         assertEquals("正红", text(colours.getChildAt(1), R.id.tv_item_pre_create_show_makeup_name));
-        // A colour picks the type's first drawing method; showing them on the portrait needs OpenGL ES 2.0.
-        TryOnJobsTest.untilGpuImage(new Runnable() {
-            public void run() {
-                colours.getChildAt(1).performClick();
+        // A colour picks the type's first drawing method; the portrait shows them made up.
+        colours.getChildAt(1).performClick();
+        final ImageView avatar = (ImageView) compose.findViewById(R.id.user_avatar);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                Bitmap result = ReflectionHelpers.getField(compose, "resultBitmap");
+                return result != null && avatar.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == result;
             }
-        });
+        }));
+        Bitmap portrait = ReflectionHelpers.getField(compose, "defaultBitmap");
+        assertEquals(portrait.getPixel(5, 5), ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5));
+        // Save: named, sent with its picture, and kept.
+        compose.findViewById(R.id.img_pre_create_standy).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_name_input)).setText("我的红唇");
+        name.findViewById(R.id.btn_ok).performClick();
+        assertTrue(await(toast("保存成功")));
+        JSONObject tutorial = ((JSONArray) post("tutorial/list", "")).getJSONObject(0);
+        assertEquals("我的红唇", tutorial.getString("name"));
+        String id = tutorial.getString("Id");
+        compose.findViewById(R.id.try_to_makeup).performClick();
+        Intent study = shadowOf(compose).getNextStartedActivity();
+        assertEquals(BagsStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(id, study.getStringExtra("tutorialId"));
+        // The saved tutorial on its compose screen: renamed, then deleted.
+        PreCreateActivity saved = open(PreCreateActivity.class, new Intent(app, PreCreateActivity.class).putExtra("tutorialId", id));
+        idleFor(200);
+        saved.findViewById(R.id.img_pre_create_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_bt2).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_name_input)).setText("约会红唇");
+        rename.findViewById(R.id.btn_ok).performClick();
+        assertTrue(await(toast("修改成功")));
+        assertEquals("约会红唇", ((JSONArray) post("tutorial/list", "")).getJSONObject(0).getString("name"));
+        saved.findViewById(R.id.img_pre_create_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_bt3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(await(toast("删除成功")));
+        assertTrue(saved.isFinishing());
+        assertEquals(0, ((JSONArray) post("tutorial/list", "")).length());
+    }
+
+    private static Condition toast(final String text) {
+        return new Condition() {
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    /** Uploads the user's portrait as the photo screen does. */
+    private void uploadPortrait() throws Exception {
+        final boolean[] uploaded = {false};
+        NetworkManager.getInstance(app).sendRequest(new PortraitUploadRequest(true, TryOnJobsTest.picture(app, "portrait.jpg")),
+                new ResponseListener<Boolean>() {
+                    public void onResponse(NetResponse response, Boolean success, NetError error) {
+                        uploaded[0] = success;
+                    }
+                });
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return uploaded[0];
+            }
+        }));
+    }
+
+    /** A tutorial saved as the compose screen saves it opens on the study screen with its step: the method's colour. */
+    @Test
+    public void studyASavedTutorial() throws Exception {
+        signIn();
+        uploadPortrait();
+        ColorEntry red = new ColorEntry();
+        red.name = "正红";
+        red.brandName = "花间";
+        red.colors = new int[] {-3665874};
+        Map<String, ColorEntry> colours = new LinkedHashMap<String, ColorEntry>();
+        colours.put("bagMethod1", red);
+        final Tutorial[] saved = {null};
+        NetworkManager.getInstance(app).sendRequest(new SaveMakeupRequest(app, null, colours, "我的红唇", null),
+                new ResponseListener<Boolean>() {
+                    public void onResponse(NetResponse response, Boolean success, NetError error) {
+                        saved[0] = (Tutorial) response.getResult();
+                    }
+                });
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return saved[0] != null;
+            }
+        }));
+        final Activity study = open(BagsStudyActivity.class, new Intent(app, BagsStudyActivity.class)
+                .putExtra("mPosition", 0).putExtra("tutorialId", saved[0].Id));
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return text(study.getWindow().getDecorView(), R.id.brand_color_name).equals("正红");
+            }
+        }));
+        assertEquals("花间", text(study.getWindow().getDecorView(), R.id.brand_name));
+        assertEquals(3, ((ViewGroup) study.findViewById(R.id.layout_stage)).getChildCount());
+    }
+
+    /** Adding a brand to a type's pack lists the brands with a series of that type, those of my packs marked. */
+    @Test
+    public void brandsOfAType() throws Exception {
+        signIn();
+        post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
+                + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\"}]", "UTF-8"));
+        Activity choice = open(ChoiceBrandActivity.class, new Intent(app, ChoiceBrandActivity.class)
+                .putExtra("cosmeticsTypeName", "唇妆").putExtra("onlyputname", true));
+        final ListView list = (ListView) choice.findViewById(R.id.listview);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+            }
+        }));
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        SortModel brand = (SortModel) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("花间", brand.getName());
+        assertTrue(brand.isMine);
     }
 
     @Test

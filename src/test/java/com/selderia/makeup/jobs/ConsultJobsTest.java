@@ -23,12 +23,14 @@ import com.selderia.makeup.consult.LabelResultActivity;
 import com.selderia.makeup.consult.QuestionActivity;
 import com.selderia.makeup.consult.QuestionDetailsActivity;
 import com.selderia.makeup.consult.TechnicianDetailActivity;
+import com.selderia.makeup.util.MessageHelper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +46,12 @@ public class ConsultJobsTest extends JobTestSupport {
     private static final String HOT_BROADCAST = "油皮夏天怎么定妆才不脱妆？";
 
     private void logIn() {
+        logIn("13800000000");
+    }
+
+    private void logIn(String mobile) {
         final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("isNeedReturn", true));
-        ((EditText) login.findViewById(R.id.edit_telephone_number)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_telephone_number)).setText(mobile);
         ((EditText) login.findViewById(R.id.edit_pass_word)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(await(new Condition() {
@@ -200,6 +206,116 @@ public class ConsultJobsTest extends JobTestSupport {
         assertTrue(await(showing(profile, "更换顾问")));
         assertEquals("artificer1", backendGet("artificer/favoriteList", "userId=user1").getJSONObject("data")
                 .getJSONArray("artificers").getJSONObject(0).getString("soaArtificerId"));
+        // another stylist chosen as exclusive adviser replaces the first
+        TechnicianDetailActivity other = open(TechnicianDetailActivity.class,
+                new Intent(app, TechnicianDetailActivity.class).putExtra("soaArtificerId", "artificer2"));
+        assertTrue(await(showing(other, "设为专属顾问")));
+        other.findViewById(R.id.have_follow_count).performClick();
+        assertTrue(await(showing(other, "更换顾问")));
+        JSONArray advisers = backendGet("artificer/favoriteList", "userId=user1").getJSONObject("data").getJSONArray("artificers");
+        assertEquals(1, advisers.length());
+        assertEquals("artificer2", advisers.getJSONObject(0).getString("soaArtificerId"));
+    }
+
+    /** "更换顾问" on my adviser's profile lists the stylists, mine first; choosing another makes her my one adviser. */
+    @Test
+    public void changeMyAdviser() throws Exception {
+        logIn();
+        backendGet("artificer/favorite", "userId=user1&soaArtificerId=artificer2");
+        TechnicianDetailActivity profile = open(TechnicianDetailActivity.class,
+                new Intent(app, TechnicianDetailActivity.class).putExtra("soaArtificerId", "artificer2"));
+        assertTrue(await(showing(profile, "更换顾问")));
+        profile.findViewById(R.id.have_follow_count).performClick();
+        final ListView stylists = (ListView) follow(profile).findViewById(R.id.sty_list);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return stylists.getChildCount() == 2;
+            }
+        }));
+        View mine = stylists.getAdapter().getView(0, null, stylists);
+        assertTrue(shows(mine, "当前专属顾问") && shows(mine, "周老师"));
+        stylists.getChildAt(1).findViewById(R.id.layout_prise).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "成功更换专属顾问".equals(ShadowToast.getTextOfLatestToast())
+                        && shows(stylists.getAdapter().getView(0, null, stylists), "林老师");
+            }
+        }));
+        JSONArray advisers = backendGet("artificer/favoriteList", "userId=user1").getJSONObject("data").getJSONArray("artificers");
+        assertEquals(1, advisers.length());
+        assertEquals("artificer1", advisers.getJSONObject(0).getString("soaArtificerId"));
+    }
+
+    /** My one-to-one questions, as the Me tab lists them, once the list shows text. */
+    private Activity myOneToOne(final String text) {
+        MainActivity me = meTab();
+        me.findViewById(R.id.layout_my_asks).performClick();
+        Activity mine = follow(me);
+        mine.findViewById(R.id.tv_fragment_mine_one_to_one).performClick();
+        Activity oneToOne = follow(mine);
+        final ListView list = (ListView) oneToOne.findViewById(R.id.lv_fragment_consult_my_onetoone_question_list);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && listShows(list, text) && listShows(list, "林老师");
+            }
+        }));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return oneToOne;
+    }
+
+    /** The asker likes the answer to their question: the appraisal is kept with the answer. */
+    @Test
+    public void likeTheAnswerToMyQuestion() throws Exception {
+        logIn("13800000001");
+        QuestionDetailsActivity detail = (QuestionDetailsActivity) follow(myOneToOne(HOT_ONE_TO_ONE));
+        assertTrue(await(showing(detail, HOT_ONE_TO_ONE)));
+        detail.findViewById(R.id.iv_fragment_question_detail_like).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                try {
+                    return backendGet("ask/consult/detail", "userId=user2&consultId=consult-hot1").getJSONObject("data")
+                            .getJSONArray("answers").getJSONObject(0).getJSONObject("answerDetail").optInt("appraise") == 1;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }));
+    }
+
+    /** A one-to-one question asked from the stylist's profile costs the one-to-one price, and shows and opens under my one-to-one questions. */
+    @Test
+    public void askMyStylistAndOpenMyQuestion() throws Exception {
+        logIn();
+        MainActivity main = adviserTab();
+        main.findViewById(R.id.artificer_layout).performClick();
+        TechnicianDetailActivity profile = (TechnicianDetailActivity) follow(main);
+        assertTrue(await(showing(profile, "林老师")));
+        profile.findViewById(R.id.ask_for).performClick();
+        final QuestionActivity ask = (QuestionActivity) follow(profile);
+        ((EditText) ask.findViewById(R.id.et_onetoone_question_detial)).setText("圆脸适合什么腮红？");
+        ask.findViewById(R.id.navibar_title_right_btn).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return shadowOf(ask).peekNextStartedActivity() != null;
+            }
+        }));
+        ChoicePayActivity pay = (ChoicePayActivity) follow(ask);
+        assertEquals(1990, pay.getIntent().getLongExtra("consultPrice", 0));
+        assertTrue(await(showing(pay, "应付金额:19.9元")));
+
+        QuestionDetailsActivity detail = (QuestionDetailsActivity) follow(myOneToOne("圆脸适合什么腮红？"));
+        assertTrue(await(showing(detail, "圆脸适合什么腮红？")));
+        assertTrue(shows(detail.getWindow().getDecorView(), "1对1提问"));
+        // making it public or private is kept
+        String query = "userId=user1&consultId=" + pay.getIntent().getStringExtra("consultId");
+        long open = backendGet("ask/consult/detail", query).getJSONObject("data").getLong("open");
+        detail.findViewById(R.id.tv_open_check).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "设置成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals(1 - open, backendGet("ask/consult/detail", query).getJSONObject("data").getLong("open"));
     }
 
     @Test
@@ -210,6 +326,7 @@ public class ConsultJobsTest extends JobTestSupport {
         JSONObject asked = backendGet("ask/consult/detail", "userId=user1&consultId=" + consultId).getJSONObject("data");
         assertEquals("眉毛稀疏怎么画自然？", asked.getString("content"));
         assertEquals(2, asked.getInt("consultType"));
+        assertEquals(990, asked.getLong("price"));
         assertEquals(1, pay.getIntent().getIntExtra("cardType", -1));
     }
 
@@ -246,6 +363,23 @@ public class ConsultJobsTest extends JobTestSupport {
                 return list.getAdapter() != null && listShows(list, "眉毛稀疏怎么画自然？");
             }
         }));
+    }
+
+    /** The picture-and-text consult page (a push of type 45 opens it) counts my questions of each kind. */
+    @Test
+    public void consultPageCountsMyQuestions() {
+        logIn();
+        ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        java.util.Map<String, String> push = new java.util.HashMap<String, String>();
+        push.put("push_type", "45");
+        MessageHelper.handlePush(pay, push, "user1", null, true, null);
+        final Activity page = follow(pay);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "1个".equals(((TextView) page.findViewById(R.id.tv_pager_graphic_consulting_offer_reward_number)).getText().toString());
+            }
+        }));
+        assertEquals("0个", ((TextView) page.findViewById(R.id.tv_pager_graphic_consulting_one_to_one_number)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.RatingBar;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.CustomiseDetailActivity;
 import com.selderia.makeup.activity.MainActivity;
+import com.selderia.makeup.activity.SuitLessonListActivity;
 import com.selderia.makeup.activity.V250Activity.BagsCosmeticDetailActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseArtificerActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseBrandOneActivity;
@@ -31,6 +32,7 @@ import com.selderia.makeup.activity.V260Activity.CustomiseBrandTwoActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseDataActivity;
 import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
 import com.selderia.makeup.beans.customise.FeatureDraw;
+import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.customise.CustomiseActivity;
 import com.selderia.makeup.customise.CustomiseFeatureActivity;
 import com.selderia.makeup.dao.KVDao;
@@ -55,8 +57,8 @@ public class CustomiseJobsTest extends SeedUserJobs {
 
     /**
      * A user who follows a brand, chose an adviser and scored in the mirror sees her tailor: the
-     * adviser (4.8 shows as 4.5 stars), her brand's series, her score to one decimal with the face
-     * of a score above 80, no tips.
+     * adviser (4.8 shows as 4.5 stars), her brand's series, the sign of her birthday (1991-01-01),
+     * her score to one decimal with the face of a score above 80, no tips.
      */
     @Test
     public void tailorTab() throws Exception {
@@ -73,7 +75,7 @@ public class CustomiseJobsTest extends SeedUserJobs {
         }));
         assertEquals(View.GONE, main.findViewById(R.id.layout_non_customise_tips).getVisibility());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.customise_cosmetic_rv)).getAdapter().getItemCount());
-        assertEquals("巨蟹座", text(main, R.id.constellationName));
+        assertEquals("摩羯座", text(main, R.id.constellationName));
         assertEquals(4.5f, ((RatingBar) main.findViewById(R.id.rating_bar)).getRating(), 0f);
         assertEquals("85.5", text(main, R.id.mirror_score));
         assertEquals(R.mipmap.icon_mirror_high_score,
@@ -255,22 +257,46 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals(1991, birthday.get(Calendar.YEAR));
     }
 
-    /** The detail page shows the day's reading and the recommended cosmetics; a lipstick opens its detail. */
+    /**
+     * The detail page shows the day's reading for the sign of the saved birthday and the recommended
+     * cosmetics; a lipstick opens its detail.
+     */
     @Test
     public void detailPage() throws Exception {
         logIn();
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(1995, Calendar.JULY, 25, 0, 0, 0);
+        ask("user/updateInfo", "userId", "user1", "birthday", String.valueOf(birthday.getTimeInMillis()));
         final CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
         assertTrue(await(new Condition() {
             public boolean holds() {
-                return "巨蟹座".equals(text(detail, R.id.xingzuo_tv));
+                return "狮子座".equals(text(detail, R.id.xingzuo_tv));
             }
         }));
-        assertEquals("运势平稳", text(detail, R.id.content_tv));
-        assertEquals("适合尝试新的眼妆", text(detail, R.id.sub_content_tv));
+        assertEquals("光彩照人", text(detail, R.id.content_tv));
+        assertEquals("适合金色眼影", text(detail, R.id.sub_content_tv));
         LinearLayout lipsticks = (LinearLayout) detail.findViewById(R.id.caihong_listview);
         assertEquals(1, lipsticks.getChildCount());
         lipsticks.getChildAt(0).findViewById(R.id.item_customise_footlayout).performClick();
         assertEquals("cosmetic1", started(detail, BagsCosmeticDetailActivity.class).getStringExtra("cosmeticsId"));
+    }
+
+    /** "Looks for me" on the detail page lists the lessons made for my face model or clothing style, best fit first. */
+    @Test
+    public void lessonsThatSuitMe() throws Exception {
+        logIn();
+        ask("customise/save", "userId", "user1", "birthday", "662702400000", "faceModelId", "face2", "clothingStyleId", "style1");
+        CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
+        detail.findViewById(R.id.btn_to_lookmakeup).performClick();
+        final Activity suit = open(SuitLessonListActivity.class, started(detail, SuitLessonListActivity.class));
+        final ListView list = (ListView) suit.findViewById(R.id.ListView_main_fragment);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+            }
+        }));
+        assertEquals("约会妆", ((MakeupLessonEntry) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
+        assertEquals("日常淡妆", ((MakeupLessonEntry) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).name);
     }
 
     /**

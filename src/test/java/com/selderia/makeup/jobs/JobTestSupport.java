@@ -1,15 +1,22 @@
 package com.selderia.makeup.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.selderia.makeup.backend.BackendServer;
 import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +71,20 @@ public abstract class JobTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands the app WeChat's answer, sent as the served SDK sends one (no WeChat app is here). */
+    protected void weChatAnswers(BaseResp answer) {
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        extras.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = extras;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent toEntry = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
+        open(WXEntryActivity.class, toEntry);
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; says whether it held. */

@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,13 +34,16 @@ import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MainActivity;
 import com.selderia.makeup.activity.MakeUpDetailActivity;
 import com.selderia.makeup.activity.MakeUpDetailNewActivity;
+import com.selderia.makeup.activity.MakeUpSkillActivity;
 import com.selderia.makeup.activity.MyFavoriteMakeUpActivity;
 import com.selderia.makeup.activity.ShareMakeUpActivity;
 import com.selderia.makeup.activity.StartStudyActivity;
 import com.selderia.makeup.activity.StartStudyActivityNew;
 import com.selderia.makeup.activity.V260Activity.FavoriteInformationActivity;
+import com.selderia.makeup.activity.V260Activity.MakeUpTryActivity;
 import com.selderia.makeup.activity.V260Activity.NewMakeupActivity;
 import com.selderia.makeup.beans.FavoritMakeUpEntry;
+import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.beans.v260Beans.MakeupRepositoryEntity;
 import com.selderia.makeup.beans.v260Beans.RepositoryNewEntry;
@@ -169,6 +173,66 @@ public class LessonJobsTest extends JobTestSupport {
         next.performClick();
         assertEquals(ShareMakeUpActivity.class.getName(),
                 shadowOf(study).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * "Try it" on a lesson's detail hands the try-on screen that lesson, with the model's portrait
+     * (the user has none yet) and the lesson's masks; the portrait comes onto the stage.
+     */
+    @Test
+    public void tryTheLookOfALesson() {
+        logIn();
+        Activity detail = openLesson("lesson2");
+        assertEquals("约会妆", ((TextView) detail.findViewById(R.id.makeup_name)).getText().toString());
+        detail.findViewById(R.id.btn_try_making).performClick();
+        Lesson lesson = (Lesson) shadowOf(detail).peekNextStartedActivity().getSerializableExtra("lesson");
+        assertEquals(backend.url() + "/files/model1.png", lesson.portrait[0]);
+        assertEquals("lesson2Mask1", lesson.masks.get(0).Id);
+        Activity tryOn = follow(detail);
+        assertTrue(tryOn instanceof MakeUpTryActivity);
+        final ViewGroup stage = (ViewGroup) tryOn.findViewById(R.id.layout_stage);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return stage.getChildCount() > 0;
+            }
+        }));
+    }
+
+    /** A row's comment count on the lesson list opens that lesson's comments with its thumbnail. */
+    @Test
+    public void commentsFromTheLessonList() {
+        NewMakeupActivity lessons = open(NewMakeupActivity.class, null);
+        final ListView list = (ListView) lessons.findViewById(R.id.fragment_makeup_list);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return rows(list) == 2;
+            }
+        }));
+        TextView count = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_commend_count);
+        assertEquals("2", count.getText().toString());
+        count.performClick();
+        Intent comments = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("lesson2", comments.getStringExtra("make_or_setup_id"));
+        assertEquals(backend.url() + "/files/lesson2.png", comments.getStringExtra("make_show_thumbnail"));
+    }
+
+    /** A note written on a section's notes screen is sent, kept with that section, and listed. */
+    @Test
+    public void writeANoteOnASection() throws Exception {
+        logIn();
+        final MakeUpSkillActivity notes = open(MakeUpSkillActivity.class,
+                new Intent(app, MakeUpSkillActivity.class).putExtra("sectionId", "section1"));
+        ((EditText) notes.findViewById(R.id.edit_makeup_skill)).setText("等妆前乳干透再上粉底");
+        notes.findViewById(R.id.skill_send).performClick();
+        final ListView list = (ListView) notes.findViewById(R.id.makeup_skill_listview);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return rows(list) == 1;
+            }
+        }));
+        assertTrue(backendGet("lesson/skill/list?sectionId=section1").contains("等妆前乳干透再上粉底"));
+        assertFalse(backendGet("lesson/skill/list?sectionId=section2").contains("等妆前乳干透再上粉底"));
     }
 
     /** A lesson's comments open with the hot ones (liked three times or more) above all of them. */

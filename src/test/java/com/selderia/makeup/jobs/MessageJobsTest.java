@@ -22,9 +22,12 @@ import com.selderia.makeup.beans.UserIndex;
 import com.selderia.makeup.beans.UserPage;
 import com.selderia.makeup.util.MessageHelper;
 
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The message centre (from the Me tab), its notices, and messages routed to their screens as pushes are. */
@@ -151,6 +154,42 @@ public class MessageJobsTest extends JobTestSupport {
         Activity h5 = follow(page);
         assertTrue(h5 instanceof NativeActivity);
         assertEquals("https://h5.example/makeup/activity/summer", h5.getIntent().getStringExtra("nativeUrl"));
+    }
+
+    /** A push shown as a dialog (type 2): OK opens its message, read from the backend by the push's id. */
+    @Test
+    public void pushDialogOpensItsMessage() {
+        java.util.Map<String, String> push = new java.util.HashMap<String, String>();
+        push.put("push_type", "2");
+        push.put("push_title", "新版上线");
+        push.put("push_content", "新版上线了");
+        push.put("push_id", "message1");
+        MessageHelper.handleDialog(app, push, "", "");
+        Activity dialog = open(com.selderia.makeup.activity.PushDialogActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("新版上线了", ((TextView) dialog.findViewById(R.id.msg_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        final Activity notice = follow(dialog);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ((TextView) notice.findViewById(R.id.normal_content)).getText().length() > 0;
+            }
+        }));
+        assertEquals("新版上线了，快来试试新的妆容吧", ((TextView) notice.findViewById(R.id.normal_content)).getText().toString());
+    }
+
+    /** A push names its message by the push's id: opening the push marks that message read. */
+    @Test
+    public void pushMarksItsMessageRead() {
+        HashMap<String, String> push = new HashMap<String, String>();
+        push.put("push_type", "8");
+        push.put("push_title", "夏日妆容大赛");
+        push.put("push_url", "https://h5.example/makeup/activity/summer");
+        push.put("push_m", "push2");
+        MessageHelper.handlePush(Robolectric.buildActivity(Activity.class).setup().get(), push, "user1", null, true, null);
+        idleFor(500);
+        MessagePageActivity page = openClass(1, "活动消息", 1);
+        assertTrue(filled((ListView) page.findViewById(R.id.message_fragment_data)));
+        assertEquals(0, page.pageCount);
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.selderia.makeup.R;
+import com.selderia.makeup.activity.MainActivity;
 import com.selderia.makeup.activity.StartStudyActivityNew;
 import com.selderia.makeup.activity.mirror.AnswerDetailActivity;
 import com.selderia.makeup.activity.mirror.AnswerListActivity;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -167,6 +169,36 @@ public class MirrorJobsTest extends SeedUserJobs {
         return mirror;
     }
 
+    @After
+    public void noLocation() {
+        System.clearProperty("stub.location.city");
+    }
+
+    /** Logs in where the phone's location is a spot in Beijing (beside the seed's neighbour1). */
+    private void logInAtBeijing() {
+        System.setProperty("stub.location.city", "北京市");
+        System.setProperty("stub.location.lat", "39.91");
+        System.setProperty("stub.location.lon", "116.4");
+        logIn();
+    }
+
+    /** The main screen registers the device's push token with where it is, kept for the user (as the ranking finds me). */
+    @Test
+    public void mainScreenRegistersTheDevice() throws Exception {
+        logInAtBeijing();
+        open(MainActivity.class, null);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                try {
+                    JSONObject device = ((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user").optJSONObject("device");
+                    return device != null && "北京市".equals(device.optString("city")) && "39.91".equals(device.optString("latitude"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }));
+    }
+
     /** Score: the mirror shoots a face, and the score is shown and kept as today's record. */
     @Test
     @Config(shadows = PictureCamera.class)
@@ -182,8 +214,17 @@ public class MirrorJobsTest extends SeedUserJobs {
                 }
             }
         }));
+        // the score is the sum of the radar scores worked out from the shot (a pale picture: plain lips)
         JSONObject record = ((JSONObject) ask("witch_mirror/index", "userId", "user1")).getJSONArray("todayRecordList").getJSONObject(0);
-        assertEquals(38.0, record.getDouble("score"), 0.01);
+        JSONArray radar = (JSONArray) ask("witch_mirror/radarScore", "userId", "user1");
+        double sum = 0;
+        for (int i = 0; i < radar.length(); i++) {
+            sum += radar.getJSONObject(i).getDouble("score");
+        }
+        assertEquals(sum, record.getDouble("score"), 0.01);
+        assertTrue(radar.getJSONObject(1).getDouble("score") < 6);
+        // opening the mirror clocked in for today
+        assertTrue(((JSONObject) ask("witch_mirror/index", "userId", "user1")).getJSONObject("mirrorScoreEntity").getBoolean("isClock"));
     }
 
     /** Fix my makeup: after a score that found pale lips, the mirror opens the lesson that fixes them, step by step. */
@@ -287,17 +328,20 @@ public class MirrorJobsTest extends SeedUserJobs {
     @Test
     @Config(shadows = PictureCamera.class)
     public void ranking() throws Exception {
-        logIn();
+        logInAtBeijing();
         final MirrorActivity mirror = scoreAFace();
         mirror.findViewById(R.id.beside_bt).performClick();
         awaitStart(mirror);
         Intent map = started(mirror, MapActivity.class);
         @SuppressWarnings("unchecked")
         ArrayList<MirrorScoreEntry> ranking = (ArrayList<MirrorScoreEntry>) map.getSerializableExtra("MirrorScoreEntryList");
+        // those near where I am (not the seed's neighbour in Shanghai), best first; my score kept where I sent it
         assertEquals(2, ranking.size());
         assertEquals("neighbour1", ranking.get(0).userId);
         assertEquals("user1", ranking.get(1).userId);
-        assertEquals(38.0, ranking.get(1).score, 0.01);
+        JSONObject kept = ((JSONObject) ask("witch_mirror/index", "userId", "user1")).getJSONArray("todayRecordList").getJSONObject(0);
+        assertEquals(kept.getDouble("score"), ranking.get(1).score, 0.01);
+        assertEquals(39.91, kept.getDouble("latitude"), 1e-9);
         assertEquals(2, ranking.get(1).rankNum);
         assertEquals("user1", map.getStringExtra("MirrorScoreUserId"));
         assertEquals(3, map.getIntExtra("MirrorScoreDistance", 0));

@@ -46,6 +46,8 @@ import com.selderia.makeup.activity.search.SearchMainActivity;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.util.DateTimeUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -290,7 +292,35 @@ public class ToolJobsTest extends JobTestSupport {
         assertEquals("user1", user.getString("userId"));
     }
 
-    /** The consult page's "about" icon opens an H5 page, which names itself and asks the app, through its interface, to share. */
+    /** A page hands the app a cosmetic's colour (redirect type 29): the single try-on adds it to the user's pack of its type, chosen, and tries it. */
+    @Test
+    public void aPageSendsAColourToTry() throws Exception {
+        signIn();
+        backendGet("/cosmetics/pack/user/save?userId=user1&cosmeticsTypeName=" + java.net.URLEncoder.encode("唇妆", "UTF-8")
+                + "&cosmeticsPack=" + java.net.URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\","
+                + "\"brandCosmeticsColors\":[{\"name\":\"豆沙\",\"brandName\":\"花间\",\"colors\":[-3665800],\"isBrand\":true}]}]", "UTF-8"));
+        NativeActivity page = openInformationPage();
+        callFromPage((WebView) page.findViewById(R.id.webView), "bri_redirect", "{\"type\":29,\"extra\":{\"bagColorParam\":"
+                + "{\"cateKey\":\"唇妆\",\"name\":\"正红\",\"brandId\":\"brand1\",\"brandName\":\"花间\",\"alpha\":0.5,\"isBrand\":true,\"colors\":[-3665874]}}}");
+        Activity single = follow(page);
+        final android.view.ViewGroup colours = (android.view.ViewGroup) single.findViewById(R.id.recyclerview_activity_selector_make_color_drawing);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return colours.getChildCount() == 3;
+            }
+        }));
+        for (int i = 1; i < 3; i++) {
+            View row = colours.getChildAt(i);
+            boolean pushed = "正红".equals(((TextView) row.findViewById(R.id.tv_item_pre_create_show_makeup_name)).getText().toString());
+            assertEquals(pushed ? View.VISIBLE : View.GONE, row.findViewById(R.id.icon_choiced).getVisibility());
+        }
+        single.findViewById(R.id.single_try_makeup).performClick();
+        Intent study = shadowOf(single).getNextStartedActivity();
+        assertEquals(com.selderia.makeup.makeupBags.BagsStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertTrue(study.getStringExtra("presinglemap").contains("\"name\":\"正红\""));
+    }
+
+    /** The consult page's "about" icon opens an H5 page, which names itself and asks the app, through its interface, to share; WeChat refuses. */
     @Test
     public void anH5PageTakesItsTitleAndAsksToShare() throws Exception {
         signIn();
@@ -309,7 +339,11 @@ public class ToolJobsTest extends JobTestSupport {
                 .invoke(client, null, "咨询须知", "提问前先看看", "https://h5.example/makeup/ask/question/h5/intro");
         idleFor(10);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend).performClick();
+        SendMessageToWX.Resp refused = new SendMessageToWX.Resp();
+        refused.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        weChatAnswers(refused);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The try-colour page's search: suggestions while typing, then the matching series, which opens. */
@@ -359,6 +393,24 @@ public class ToolJobsTest extends JobTestSupport {
         share.findViewById(R.id.share_to_friend).performClick();
         assertFalse(share.isShowing());
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The made-up picture's share page saves the poster as a picture and hands it to WeChat's share screen. */
+    @Test
+    public void shareAMadeUpPicture() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xffcc6677);
+        // as the crop screen hands it over
+        com.selderia.makeup.activity.MakeupShareActivity.pendingBitmap = picture;
+        Activity share = open(com.selderia.makeup.activity.MakeupShareActivity.class, null);
+        share.findViewById(R.id.share_bt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.share_to_friend).performClick();
+        Intent toWeChat = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", toWeChat.getComponent().getClassName());
+        Uri poster = toWeChat.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(android.graphics.BitmapFactory.decodeFile(poster.getPath()).getWidth() > 0);
     }
 
     /** The scanner as the Me tab opens it, its camera's surface made. */

@@ -11,32 +11,48 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selderia.dynamicmakeup.MdjCameraView;
+import com.selderia.dynamicmakeup.basefilter.FaceDataManager;
 import com.selderia.makeup.R;
+import com.selderia.makeup.activity.MakeUpDetailActivity;
 import com.selderia.makeup.activity.V250Activity.BagsCosmeticDetailActivity;
 import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
 import com.selderia.makeup.activity.V260Activity.MakeUpTryActivity;
 import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.beans.MImage;
+import com.selderia.makeup.beans.makeupBag.MethodListEntry;
 import com.selderia.makeup.beans.makeupMask.MaskEntry;
+import com.selderia.makeup.beans.makeupMask.MaskPointsEntry;
 import com.selderia.makeup.crop.CommentPictureActivity;
 import com.selderia.makeup.imagePicker.MCaptureActivity;
 import com.selderia.makeup.imagePicker.MCropImageFullActivity;
 import com.selderia.makeup.imagePicker.MPhotoAssetsActivity;
 import com.selderia.makeup.util.BitmapUtil;
+import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +60,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Trying a look or a colour on a photo; the camera, album and crop screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +82,12 @@ public class TryOnJobsTest extends JobTestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    private static Bitmap decode(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private File picture(String name) throws Exception {
@@ -129,17 +155,63 @@ public class TryOnJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void tryALookOnThePortraitStopsAtGpuImage() throws Exception {
+    public void tryALookOnThePortraitAndSaveIt() throws Exception {
         signIn();
-        final MakeUpTryActivity tryOn = openTry(lesson("mask1.png"));
-        final ViewGroup stage = (ViewGroup) tryOn.findViewById(R.id.layout_stage);
-        // The portrait is on the stage and the masks are loaded; drawing them needs OpenGL ES 2.0.
-        untilGpuImage(new Runnable() {
-            public void run() {
+        Lesson lesson = lesson("mask1.png");
+        lesson.mask = new MaskPointsEntry();
+        lesson.mask.modelTriangulation = "";
+        lesson.mask.myTriangulation = "";
+        final MakeUpTryActivity tryOn = openTry(lesson);
+        final ImageView stage = (ImageView) ((ViewGroup) tryOn.findViewById(R.id.layout_stage)).getChildAt(0);
+        final View loading = tryOn.findViewById(R.id.loading_bg);
+        // The made-up portrait replaces the portrait on the stage (the host's GL stand-in draws the photo itself).
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return loading.getVisibility() == View.GONE;
             }
-        });
-        assertEquals(1, stage.getChildCount());
-        assertNotNull(((ImageView) stage.getChildAt(0)).getDrawable());
+        }));
+        Bitmap shown = ((BitmapDrawable) stage.getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        assertEquals(400, shown.getHeight());
+        Bitmap portrait = decode(new File(app.getCacheDir(), "portrait.jpg"));
+        assertNotSame(portrait, shown);
+        assertEquals(portrait.getPixel(150, 200), shown.getPixel(150, 200));
+        // The mask made for the portrait from the lesson's mask picture (MaskUtil.generateMyMaskNew) is kept with it.
+        MaskEntry mask = ((List<MaskEntry>) ReflectionHelpers.getField(tryOn, "maskEntries")).get(0);
+        assertEquals(300, mask.cachBitmap.getWidth());
+        assertEquals(400, mask.cachBitmap.getHeight());
+        tryOn.findViewById(R.id.common_right_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scan_save_tv).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "图片保存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "image").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(300, decode(saved[0]).getWidth());
+    }
+
+    /** The older lesson detail shows the lesson made up on the user's photo, from the files the lesson's download left. */
+    @Test
+    public void theMadeUpResultOnTheOlderLessonDetail() throws Exception {
+        signIn();
+        File folder = new File(ConstantUtil.TUTORIAL_FOLDER);
+        new File(folder, ConstantUtil.ORIGINALDIRNAME).mkdirs();
+        assertTrue(picture("source.jpg").renameTo(new File(folder, ConstantUtil.ORIGINALDIRNAME + "/" + ConstantUtil.SOURCENAME + ".jpg")));
+        assertTrue(picture("lipMask.png").renameTo(new File(folder, "lipMask.png")));
+        final Activity detail = open(MakeUpDetailActivity.class, new Intent(app, MakeUpDetailActivity.class)
+                .putExtra("mPosition", 0).putExtra("MakeupItemId", "lesson1"));
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                ViewGroup stage = (ViewGroup) detail.findViewById(R.id.layout_open_stage);
+                Object production = ReflectionHelpers.getField(detail, "productionFragment");
+                return stage != null && stage.getChildCount() == 1 && shown((ImageView) stage.getChildAt(0)) != null
+                        && shown((ImageView) stage.getChildAt(0)) == ReflectionHelpers.getField(production, "resultBitmap");
+            }
+        }));
+        ViewGroup stage = (ViewGroup) detail.findViewById(R.id.layout_open_stage);
+        assertEquals(300, shown((ImageView) stage.getChildAt(0)).getWidth());
     }
 
     @Test
@@ -172,22 +244,6 @@ public class TryOnJobsTest extends JobTestSupport {
         assertTrue(new File(BitmapUtil.mSDCardImagePath + "takeTemp.jpg").length() > 0);
     }
 
-    /** Does step, then runs the main looper until the job reaches GPUImage, which throws here (no OpenGL ES 2.0). */
-    static void untilGpuImage(Runnable step) {
-        try {
-            step.run();
-            await(new Condition() {
-                public boolean holds() {
-                    return false;
-                }
-            });
-        } catch (IllegalStateException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("OpenGL ES 2.0"));
-            return;
-        }
-        throw new AssertionError("the job never reached GPUImage");
-    }
-
     /** The controller of the screen that from started, with its intent; not yet created. */
     private static ActivityController<? extends Activity> started(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -198,7 +254,7 @@ public class TryOnJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void tryAColourLiveThenOnAPhotoStopsAtGpuImage() throws Exception {
+    public void tryAColourLiveThenOnAPhoto() throws Exception {
         signIn();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Album.path = picture("album.jpg").getAbsolutePath();
@@ -214,16 +270,40 @@ public class TryOnJobsTest extends JobTestSupport {
         }));
         detail.findViewById(R.id.intelligence_to_makeup).performClick();
         final ActivityController<? extends Activity> tryOn = started(detail);
-        // The series' colours to choose from; the live picture of the camera needs OpenGL ES 2.0.
-        untilGpuImage(new Runnable() {
-            public void run() {
-                tryOn.setup();
-            }
-        });
-        Activity screen = tryOn.get();
+        final Activity screen = tryOn.setup().get();
         RecyclerView colours = (RecyclerView) screen.findViewById(R.id.recyclerview_activity_try_to_makeup_choice_more_color);
         assertEquals(View.VISIBLE, colours.getVisibility());
         assertEquals(2, colours.getAdapter().getItemCount());
+        // Live: the series' filters are loaded, then the camera opens.
+        final MdjCameraView live = (MdjCameraView) screen.findViewById(R.id.mdj_camera);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.getField(live, "mCamera") != null;
+            }
+        }));
+        // The window gives the view its surface, as the device's would; GL draws a frame through the filters.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(live).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
+        final GPUImageFilter group = ReflectionHelpers.getField(screen, "filterGroup");
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return group.isInitialized();
+            }
+        }));
+        // A camera frame: the face on it is found and its mesh goes to the filters.
+        Camera camera = ReflectionHelpers.getField(live, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        final FaceDataManager faces = ReflectionHelpers.getField(live, "mFaceDataManager");
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return faces.mTriangleCount > 0;
+            }
+        }));
+        // A photo instead of the camera: the album, the crop, then the colour made up on it.
         screen.findViewById(R.id.img_pre_create_change_photo).performClick();
         tryOn.pause();
         Activity album = follow(screen);
@@ -237,13 +317,32 @@ public class TryOnJobsTest extends JobTestSupport {
         Activity crop = follow(album);
         crop.findViewById(R.id.picture_crop_pick).performClick();
         assertTrue(crop.isFinishing());
-        // The photo replaces the camera; making it up needs OpenGL ES 2.0 too.
-        untilGpuImage(new Runnable() {
-            public void run() {
-                tryOn.resume();
-            }
-        });
+        tryOn.resume();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_static_avatar).getVisibility());
+        final ImageView photo = (ImageView) screen.findViewById(R.id.static_avatar);
+        final Bitmap original = ReflectionHelpers.getField(screen, "originalBitmap");
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return shown(photo) != null && shown(photo) != original;
+            }
+        }));
+        final Bitmap madeUp = shown(photo);
+        assertEquals(original.getWidth(), madeUp.getWidth());
+        assertEquals(original.getPixel(10, 10), madeUp.getPixel(10, 10));
+        // The strength slider: the colour's strength is set and the photo made up again.
+        View slider = screen.findViewById(R.id.vertical_seekBar);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, slider.getWidth() / 2f, 0, 0));
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return shown(photo) != madeUp;
+            }
+        }));
+        MethodListEntry method = ReflectionHelpers.getField(screen, "currentMethod");
+        assertEquals(1f, method.masks.get(0).alpha, 0f);
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
     @Test

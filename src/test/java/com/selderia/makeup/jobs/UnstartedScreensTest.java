@@ -1,6 +1,7 @@
 package com.selderia.makeup.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The screens declared in the manifest that nothing in the app starts: each opens (create, start,
@@ -132,21 +134,19 @@ public class UnstartedScreensTest extends JobTestSupport {
                         Robolectric.buildActivity(screen.getKey(), screen.getValue()).setup();
                 if (liveCamera) {
                     // it starts its camera once its data came: wait for that here
-                    await(new Condition() {
+                    final Object camera = ReflectionHelpers.getField(controller.get(), "cameraView");
+                    assertTrue(await(new Condition() {
                         public boolean holds() {
-                            return false;
+                            return ReflectionHelpers.getField(camera, "mCamera") != null;
                         }
-                    });
+                    }));
                 }
                 // its first requests answered
                 idleFor(200);
                 controller.pause().stop().destroy();
                 idleFor(10);
             } catch (Throwable e) {
-                // the live try-on's camera picture needs OpenGL ES 2.0 (GPUImage), which this host lacks
-                if (!liveCamera || !String.valueOf(e.getMessage()).contains("OpenGL ES 2.0")) {
-                    failed.add(screen.getKey().getSimpleName() + ": " + e);
-                }
+                failed.add(screen.getKey().getSimpleName() + ": " + e);
             }
         }
         ConstantUtil.mHandlerVideoCall = false;

@@ -119,8 +119,12 @@ public class VideoHelpJobsTest extends JobTestSupport {
         }));
         VideoHelpPayActivity pay = hangUp(call);
         assertTrue(call.isFinishing());
-        assertEquals(orders().getJSONObject(0).getString("_id"), pay.getIntent().getStringExtra("orderId"));
-        assertEquals("￥25.0", ((TextView) pay.findViewById(R.id.text_pay_amount_value)).getText().toString());
+        JSONObject order = orders().getJSONObject(0);
+        assertEquals(order.getString("_id"), pay.getIntent().getStringExtra("orderId"));
+        // the length is from the start and end the call reported; the call's first minute costs 2.5
+        assertEquals((order.getLong("endTime") - order.getLong("startTime")) / 1000, order.getLong("totalSeconds"));
+        assertEquals("￥2.5", ((TextView) pay.findViewById(R.id.text_pay_amount_value)).getText().toString());
+        assertEquals("时长:  1分钟", ((TextView) pay.findViewById(R.id.video_connect_time)).getText().toString());
     }
 
     @Test
@@ -147,6 +151,37 @@ public class VideoHelpJobsTest extends JobTestSupport {
         assertEquals(null, shadowOf(help).peekNextStartedActivity());
     }
 
+    /** An adviser calls the user back (the stand-in rings once the user's device logs in again). */
+    @Test
+    public void answerACallFromAnAdviser() {
+        logIn();
+        VideoHelpActivity help = videoHelp();
+        hangUp(call(help)); // its order is unpaid, so the next tap places no call of its own
+        System.setProperty("stub.voip.caller", "artificer1");
+        try {
+            help.findViewById(R.id.btn_open).performClick();
+            assertTrue(await(started(help)));
+        } finally {
+            System.clearProperty("stub.voip.caller");
+        }
+        final VideoActivity call = (VideoActivity) follow(help);
+        final TextView prompt = (TextView) call.findViewById(R.id.text_video_prompt);
+        assertEquals("有用户邀请您进行视频聊天...", prompt.getText().toString());
+        call.findViewById(R.id.img_video_answer).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "对方接听本次呼叫".equals(prompt.getText().toString());
+            }
+        }));
+        call.findViewById(R.id.img_video_refuse).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return call.isFinishing();
+            }
+        }));
+    }
+
     @Test
     public void orderList() {
         logIn();
@@ -158,7 +193,7 @@ public class VideoHelpJobsTest extends JobTestSupport {
             public boolean holds() {
                 ListView orders = (ListView) list.findViewById(R.id.xListView_video_help_order);
                 return orders.getAdapter() != null && ConsultJobsTest.listShows(orders, "林老师")
-                        && ConsultJobsTest.listShows(orders, "10分钟");
+                        && ConsultJobsTest.listShows(orders, "1分钟");
             }
         }));
     }

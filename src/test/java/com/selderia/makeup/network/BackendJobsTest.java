@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selderia.makeup.beans.CommintQuestionEntry;
 import com.selderia.makeup.beans.ConsultHotQuestionEntry;
 import com.selderia.makeup.beans.StudyShow;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.UserInfoNew;
+import com.selderia.makeup.beans.VideoHelpCreateOrderEntry;
 import com.selderia.makeup.beans.VideoHelpOrderItemEntry;
 import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.beans.comment.CommentList;
@@ -27,6 +29,7 @@ import com.selderia.makeup.network.request.SaveOrCancelRequest;
 import com.selderia.makeup.network.request.favorite.FavoriteListRequest;
 import com.selderia.makeup.network.request.mirror.MirrorListRequest;
 import com.selderia.makeup.network.request.mirror.MirrorReportRequest;
+import com.selderia.makeup.network.request.order.VideoHelpStartRequest;
 import com.selderia.makeup.network.request.videohelp.OrderStatusRequest;
 import com.selderia.makeup.network.studyshow.StudyShowCreateRequest;
 import com.selderia.makeup.network.studyshow.StudyShowLessonListRequest;
@@ -146,14 +149,17 @@ public class BackendJobsTest extends NetworkTestSupport {
 
     @Test
     public void anAskedConsultIsInMyQuestionsAndPaymentStaysUnpaid() {
-        logIn();
-        assertTrue(send(new ConsultSaveRequest("上海", 1, "眼影怎么晕染", 1, "artificer1", null, null)).success);
+        String userId = logIn().Id;
+        ConsultSaveRequest asked = new ConsultSaveRequest("上海", 1, "眼影怎么晕染", 1, "artificer1", null, null);
+        assertTrue(send(asked).success);
         ConsultListRequest mine = new ConsultListRequest("2");
         send(mine);
         assertEquals("眼影怎么晕染", ((ConsultHotQuestionEntry) mine.getResult()).consults.get(0).content);
 
-        assertFalse(send(new ConsultStatusRequest("consult1")).success);
-        OrderStatusRequest order = new OrderStatusRequest("order1");
+        assertFalse(send(new ConsultStatusRequest(((CommintQuestionEntry) asked.getResult()).Id)).success);
+        VideoHelpStartRequest call = new VideoHelpStartRequest(userId, "artificer1", 1500000000000L);
+        assertTrue(send(call).success);
+        OrderStatusRequest order = new OrderStatusRequest(((VideoHelpCreateOrderEntry) call.getResult()).orderId);
         assertTrue(send(order).success);
         assertEquals(0, ((VideoHelpOrderItemEntry) order.getResult()).status);
     }
