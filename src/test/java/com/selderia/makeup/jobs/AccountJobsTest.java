@@ -402,6 +402,12 @@ public class AccountJobsTest extends JobTestSupport {
     public void sendAPhotoInFeedback() throws Exception {
         logIn("13800000000");
         FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        final SwipeRefreshLayout loading = (SwipeRefreshLayout) feedback.findViewById(R.id.fb_reply_refresh);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return !loading.isRefreshing();
+            }
+        }));
         feedback.findViewById(R.id.select_picture_imgBtn).performClick();
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
