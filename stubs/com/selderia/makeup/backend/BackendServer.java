@@ -420,7 +420,9 @@ public class BackendServer {
                 // the seed answer holds the page before each lastDay; past the last page, none
                 return ok(map("moreNews", get((Map<String, Object>) answers.get(route), p.get("lastDay"))));
             case "lesson/detail":
-            case "lesson/info": {
+            case "lesson/info":
+            case "lesson/steps":
+            case "lesson/sections": {
                 // the catalog's lesson asked for, with the user's favourite flag and its comments
                 Map<String, Object> lesson = lesson(userId, p.get("lessonId"));
                 if (lesson == null) {
@@ -437,6 +439,14 @@ public class BackendServer {
                 lesson.put("hotCommentList", hot);
                 lesson.put("newCommentList", said);
                 return ok(lesson);
+            }
+            case "lesson/list": {
+                // every lesson of the catalog
+                List<Object> lessons = new ArrayList<Object>();
+                for (Map<String, Object> lesson : catalogList("lessons")) {
+                    lessons.add(lesson(userId, (String) lesson.get("Id")));
+                }
+                return ok(lessons);
             }
             case "lesson/limit": {
                 // the lessons by sort, highest first; with a sort, those below it; ten a page
@@ -733,7 +743,9 @@ public class BackendServer {
                 } else {
                     steps = steps(p.get("methodColorMap") == null ? null : (Map<String, Object>) Json.parse(p.get("methodColorMap")));
                 }
-                return ok(map("tutorial", tutorial, "portrait", portraits(userBy("Id", userId)), "methods", steps,
+                List<Object> portraits = portraits(userBy("Id", userId));
+                return ok(map("tutorial", tutorial, "portrait", portraits,
+                        "portraitWidth", portraits == null ? null : widths(portraits), "methods", steps,
                         "typeSorts", ((Map<String, Object>) answers.get("cosmetics/pack/preCreate")).get("typeSorts")));
             }
             case "tutorial/study": {
@@ -1631,7 +1643,7 @@ public class BackendServer {
     }
 
     /**
-     * The catalog's lesson with its comment count; once the user has a portrait, hers (open eyes,
+     * The catalog's lesson with its comment count and each portrait's width; once the user has a portrait, hers (open eyes,
      * closed eyes) stands in for the model's. Null for an unknown lesson.
      */
     private Map<String, Object> lesson(String userId, String lessonId) {
@@ -1645,7 +1657,25 @@ public class BackendServer {
         if (portraits != null) {
             lesson.put("portrait", portraits);
         }
+        lesson.put("portraitWidth", widths((List<Object>) lesson.get("portrait")));
         return lesson;
+    }
+
+    /** The width in pixels of each of these pictures that this server keeps (0 for one it can't read). */
+    private List<Object> widths(List<Object> pictures) {
+        List<Object> widths = new ArrayList<Object>();
+        for (Object picture : pictures) {
+            String url = String.valueOf(picture);
+            byte[] bytes = files.get(url.substring(url.lastIndexOf("/files/") + "/files/".length()));
+            java.awt.image.BufferedImage image;
+            try {
+                image = bytes == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            } catch (IOException e) {
+                image = null;
+            }
+            widths.add(image == null ? 0L : (long) image.getWidth());
+        }
+        return widths;
     }
 
     /** A lesson as a list shows it. */

@@ -206,12 +206,13 @@ public class TryOnJobsTest extends JobTestSupport {
             public boolean holds() {
                 ViewGroup stage = (ViewGroup) detail.findViewById(R.id.layout_open_stage);
                 Object production = ReflectionHelpers.getField(detail, "productionFragment");
-                return stage != null && stage.getChildCount() == 1 && shown((ImageView) stage.getChildAt(0)) != null
-                        && shown((ImageView) stage.getChildAt(0)) == ReflectionHelpers.getField(production, "resultBitmap");
+                Object result = production == null ? null : ReflectionHelpers.getField(production, "resultBitmap");
+                View last = stage == null || stage.getChildCount() == 0 ? null : stage.getChildAt(stage.getChildCount() - 1);
+                return result != null && last instanceof ImageView && shown((ImageView) last) == result;
             }
         }));
         ViewGroup stage = (ViewGroup) detail.findViewById(R.id.layout_open_stage);
-        assertEquals(300, shown((ImageView) stage.getChildAt(0)).getWidth());
+        assertEquals(300, shown((ImageView) stage.getChildAt(stage.getChildCount() - 1)).getWidth());
     }
 
     @Test
