@@ -938,13 +938,13 @@ public class BackendServer {
                 List<Map<String, Object>> scores = list(userId, "mirrorScores");
                 index.put("todayRecordList", scores);
                 Map<String, Object> latest = copy(scores.isEmpty() ? null : scores.get(0));
-                latest.put("isClock", find(list(userId, "mirrorClocks"), "day", today()) != null);
+                latest.put("isClock", clockedIn(userId));
                 index.put("mirrorScoreEntity", latest);
                 index.put("unreadNum", (long) answersTo(userId).size());
                 return ok(index);
             }
             case "witch_mirror/punchClock": {
-                if (find(list(userId, "mirrorClocks"), "day", today()) == null) {
+                if (!clockedIn(userId)) {
                     add(userId, "mirrorClocks", "day", today(), map("day", today()));
                 }
                 return ok(map("isClock", true, "clockDays", (long) list(userId, "mirrorClocks").size()));
@@ -978,7 +978,7 @@ public class BackendServer {
                         "longitude", p.get("longitude") == null ? null : Double.valueOf(p.get("longitude")));
                 add(userId, "mirrorScores", "Id", (String) score.get("Id"), score);
                 score.put("uploadTime", score.get("createTime"));
-                score.put("isClock", find(list(userId, "mirrorClocks"), "day", today()) != null);
+                score.put("isClock", clockedIn(userId));
                 return ok(score);
             }
             case "witch_mirror/rankScore": {
@@ -1515,7 +1515,21 @@ public class BackendServer {
     }
 
     private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return day(System.currentTimeMillis());
+    }
+
+    /** Whether the user clocked in at the mirror today. */
+    private boolean clockedIn(String userId) {
+        return find(list(userId, "mirrorClocks"), "day", today()) != null;
+    }
+
+    /** The picture in these bytes, or null when they hold none that ImageIO reads. */
+    private static java.awt.image.BufferedImage picture(byte[] bytes) {
+        try {
+            return bytes == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
@@ -1526,13 +1540,8 @@ public class BackendServer {
      * cosmetics type; with none, the goodTip.
      */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> mirrorScores(byte[] picture) {
-        java.awt.image.BufferedImage image;
-        try {
-            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
-        } catch (IOException e) {
-            image = null;
-        }
+    private Map<String, Object> mirrorScores(byte[] bytes) {
+        java.awt.image.BufferedImage image = picture(bytes);
         if (image == null) {
             return null;
         }
@@ -1606,11 +1615,12 @@ public class BackendServer {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> matchingCourses(String userId) {
         List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> brands = brands(userId);
         for (Map<String, Object> lesson : catalogList("lessons")) {
             List<Object> cosmetics = new ArrayList<Object>();
             long used = 0;
             for (Object id : (List<Object>) lesson.get("cosmeticIds")) {
-                for (Map<String, Object> brand : brands(userId)) {
+                for (Map<String, Object> brand : brands) {
                     for (Map<String, Object> series : (List<Map<String, Object>>) brand.get("seriesList")) {
                         Map<String, Object> cosmetic = find((List<Map<String, Object>>) series.get("cosmeticsList"), "Id", id);
                         if (cosmetic != null) {
@@ -1666,13 +1676,7 @@ public class BackendServer {
         List<Object> widths = new ArrayList<Object>();
         for (Object picture : pictures) {
             String url = String.valueOf(picture);
-            byte[] bytes = files.get(url.substring(url.lastIndexOf("/files/") + "/files/".length()));
-            java.awt.image.BufferedImage image;
-            try {
-                image = bytes == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
-            } catch (IOException e) {
-                image = null;
-            }
+            java.awt.image.BufferedImage image = picture(files.get(url.substring(url.lastIndexOf("/files/") + "/files/".length())));
             widths.add(image == null ? 0L : (long) image.getWidth());
         }
         return widths;

@@ -368,14 +368,7 @@ public class AccountJobsTest extends JobTestSupport {
     @Test
     public void sendFeedbackThenSeeItListed() {
         logIn("13800000000");
-        FeedBackActivity feedback = open(FeedBackActivity.class, null);
-        // a person writes once the list has loaded: its answer rebuilds the list
-        final SwipeRefreshLayout loading = (SwipeRefreshLayout) feedback.findViewById(R.id.fb_reply_refresh);
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return !loading.isRefreshing();
-            }
-        }));
+        FeedBackActivity feedback = openFeedback();
         type(feedback, R.id.inputBox_editText, "希望多些新娘妆");
         feedback.findViewById(R.id.fb_send_btn).performClick();
         final FeedbackReplyAdapter sent = (FeedbackReplyAdapter)
@@ -401,13 +394,7 @@ public class AccountJobsTest extends JobTestSupport {
     @Test
     public void sendAPhotoInFeedback() throws Exception {
         logIn("13800000000");
-        FeedBackActivity feedback = open(FeedBackActivity.class, null);
-        final SwipeRefreshLayout loading = (SwipeRefreshLayout) feedback.findViewById(R.id.fb_reply_refresh);
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return !loading.isRefreshing();
-            }
-        }));
+        FeedBackActivity feedback = openFeedback();
         feedback.findViewById(R.id.select_picture_imgBtn).performClick();
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -421,5 +408,17 @@ public class AccountJobsTest extends JobTestSupport {
             }
         }));
         assertTrue(backendGet("/feedback/list/new?userId=user1").contains("/files/"));
+    }
+
+    /** The feedback chat once its list has loaded: a person writes then, as the list's answer rebuilds it. */
+    private FeedBackActivity openFeedback() {
+        FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        final SwipeRefreshLayout loading = (SwipeRefreshLayout) feedback.findViewById(R.id.fb_reply_refresh);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return !loading.isRefreshing();
+            }
+        }));
+        return feedback;
     }
 }

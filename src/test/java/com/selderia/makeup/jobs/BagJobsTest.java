@@ -220,18 +220,7 @@ public class BagJobsTest extends JobTestSupport {
     public void composeATutorialSaveRenameAndDelete() throws Exception {
         signIn();
         // The user's portrait, as the photo screen uploads it, and a pack of lip colours.
-        final boolean[] uploaded = {false};
-        NetworkManager.getInstance(app).sendRequest(new PortraitUploadRequest(true, TryOnJobsTest.picture(app, "portrait.jpg")),
-                new ResponseListener<Boolean>() {
-                    public void onResponse(NetResponse response, Boolean success, NetError error) {
-                        uploaded[0] = success;
-                    }
-                });
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return uploaded[0];
-            }
-        }));
+        uploadPortrait();
         post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
                 + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\",\"brandCosmeticsColors\":"
                 + "[{\"name\":\"正红\",\"brandName\":\"花间\",\"colors\":[-3665874],\"isBrand\":true}]}]", "UTF-8"));
