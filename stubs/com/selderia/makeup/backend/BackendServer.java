@@ -9,7 +9,7 @@
  * tokens with their city and position,
  * comments (the seed's among them; reports), a lesson's favourite flag and comments, the hot feed's
  * pages by day, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
- * series, cosmetics by brand and series from the catalog's brands), the beauty diary, mirror reports, scores
+ * series, cosmetics by brand and series from the catalog's brands, likes of a shade's tags), the beauty diary, mirror reports, scores
  * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders.
  * Consults: the price is the consult parameters' price of the question's kind; a one-to-one question carries
  * its stylist as its first answer entry; its open flag and the appraisals are kept; one exclusive adviser at a
@@ -817,8 +817,10 @@ public class BackendServer {
                 }
                 return ok(found);
             }
-            case "cosmetics/pack/brand/list": {
-                // the brands (with a series of the type, when one is asked), each with the user's packs of that brand and type
+            case "cosmetics/pack/brand/list":
+            case "cosmetics/pack/brand/mine": {
+                // the brands (with a series of the type, when one is asked), each with the user's packs of that brand and type;
+                // mine: only the brands she has a pack of, under brandMakeupCosmetics
                 List<Object> found = new ArrayList<Object>();
                 List<Map<String, Object>> packs = p.get("cosmeticsTypeName") == null ? list(userId, "packs")
                         : where(list(userId, "packs"), "cosmeticsTypeName", p.get("cosmeticsTypeName"));
@@ -828,6 +830,9 @@ public class BackendServer {
                         continue;
                     }
                     List<Map<String, Object>> mine = where(packs, "brandName", brand.get("name"));
+                    if (route.equals("cosmetics/pack/brand/mine") && mine.isEmpty()) {
+                        continue;
+                    }
                     long colours = 0;
                     for (Map<String, Object> pack : mine) {
                         colours += pack.get("brandCosmeticsColors") == null ? 0 : ((List<Object>) pack.get("brandCosmeticsColors")).size();
@@ -836,7 +841,30 @@ public class BackendServer {
                             "selectColorCount", colours, "sortLetters", ((String) brand.get("ename")).substring(0, 1).toUpperCase(),
                             "cosmeticsUserPackList", mine));
                 }
-                return ok(found);
+                return ok(route.equals("cosmetics/pack/brand/mine") ? map("brandMakeupCosmetics", found) : found);
+            }
+            case "cosmetics/pack/user/list": {
+                // the colours of the brand asked in its series of the type asked (the catalog's), and the user's
+                // packs of that type and brand with the custom colours she kept in them
+                Map<String, Object> brand = catalog("brands", "Id", p.get("brandId"));
+                List<Map<String, Object>> packs = where(where(list(userId, "packs"), "cosmeticsTypeName", p.get("cosmeticsTypeName")),
+                        "brandName", get(brand, "name"));
+                List<Object> colours = new ArrayList<Object>();
+                List<Object> custom = new ArrayList<Object>();
+                for (Map<String, Object> series : brand == null ? new ArrayList<Map<String, Object>>()
+                        : where((List<Map<String, Object>>) brand.get("seriesList"), "type", p.get("cosmeticsTypeName"))) {
+                    for (Object cosmetic : (List<Object>) series.get("cosmeticsList")) {
+                        colours.add(map("name", ((Map<String, Object>) cosmetic).get("colorName"), "brandId", brand.get("Id"),
+                                "brandName", brand.get("name"), "colors", ((Map<String, Object>) cosmetic).get("colors"), "isBrand", true));
+                    }
+                }
+                for (Map<String, Object> pack : packs) {
+                    if (pack.get("customCosmeticsColors") != null) {
+                        custom.addAll((List<Object>) pack.get("customCosmeticsColors"));
+                    }
+                }
+                return ok(map("cosmeticsTypeImage", get(catalog("cosmeticsTypes", "name", p.get("cosmeticsTypeName")), "image"),
+                        "brandMakeupCosmetics", colours, "customMakeupCosmetics", custom, "cosmeticsUserPackList", packs));
             }
             case "cosmetics/series/info": {
                 Map<String, Object> series = series(userId, p.get("seriesId"));
@@ -855,6 +883,13 @@ public class BackendServer {
                     }
                 }
                 return fail(1, "妆品不存在");
+            case "cosmetics/likeTag": {
+                // a user's like of a cosmetic's tag (type 1, flagId the cosmetic's Id), kept once per user, cosmetic and
+                // tag; the cosmetic's tags count them (see tagLikes)
+                String id = p.get("type") + "/" + p.get("flagId") + "/" + p.get("tagId");
+                add(userId, "tagLikes", "Id", id, map("Id", id, "type", number(p.get("type")), "flagId", p.get("flagId"), "tagId", p.get("tagId")));
+                return done(route);
+            }
             case "method/new/list": {
                 // the seed's drawing methods, for the colours of the series that holds the cosmetic
                 Map<String, Object> methods = copy((Map<String, Object>) answers.get(route));
@@ -1397,6 +1432,7 @@ public class BackendServer {
                     cosmetic.put("seriesId", series.get("Id"));
                     cosmetic.put("cosmeticsBrand", brandRef);
                     cosmetic.put("cosmeticsSeries", map("Id", series.get("Id"), "name", series.get("name"), "image", series.get("image")));
+                    cosmetic.put("tagList", tagLikes(userId, (String) cosmetic.get("Id"), (List<Object>) cosmetic.remove("tags")));
                     chosen += mine ? 1 : 0;
                     cosmetics.add(cosmetic);
                 }
@@ -1414,6 +1450,25 @@ public class BackendServer {
             brands.add(brand);
         }
         return brands;
+    }
+
+    /**
+     * A cosmetic's tags of the catalog (type 1, flagId the cosmetic's Id), each with the count of users who liked it
+     * (cosmetics/likeTag) and whether this user did.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> tagLikes(String userId, String cosmeticId, List<Object> tags) {
+        List<Object> tagList = new ArrayList<Object>();
+        for (Object tag : tags == null ? new ArrayList<Object>() : tags) {
+            String id = "1/" + cosmeticId + "/" + ((Map<String, Object>) tag).get("Id");
+            long count = 0;
+            for (Map<String, Object> someone : users) {
+                count += find(list((String) someone.get("Id"), "tagLikes"), "Id", id) == null ? 0 : 1;
+            }
+            tagList.add(map("type", 1L, "flagId", cosmeticId, "tagEntity", tag, "count", count,
+                    "isClicked", find(list(userId, "tagLikes"), "Id", id) != null));
+        }
+        return tagList;
     }
 
     /**

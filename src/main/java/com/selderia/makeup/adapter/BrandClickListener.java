@@ -8,7 +8,7 @@ import com.selderia.makeup.makeupBags.MakeupChoiceActivity;
 
 /**
  * Opens MakeupChoiceActivity from the adapter's context, passing the pack's brand name as
- * brand_name and its brandId.
+ * brand_name, its brandId and its cosmeticsTypeName.
  */
 class BrandClickListener implements View.OnClickListener{
     final CosmeticUserPackAdapter adapter;
@@ -24,6 +24,7 @@ class BrandClickListener implements View.OnClickListener{
         Intent intent = new Intent(adapter.context, MakeupChoiceActivity.class);
         intent.putExtra("brand_name",pack.brandName);
         intent.putExtra("brandId",pack.brandId);
+        intent.putExtra("cosmeticsTypeName",pack.cosmeticsTypeName);
         adapter.context.startActivity(intent);
     }
 }

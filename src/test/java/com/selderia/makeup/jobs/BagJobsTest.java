@@ -24,6 +24,7 @@ import com.selderia.makeup.beans.makeupBag.SortModel;
 import com.selderia.makeup.beans.makeupBag.Tutorial;
 import com.selderia.makeup.makeupBags.BagsStudyActivity;
 import com.selderia.makeup.makeupBags.ChoiceBrandActivity;
+import com.selderia.makeup.makeupBags.MineByTypeAcitvity;
 import com.selderia.makeup.makeupBags.PreCreateActivity;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The makeup bag: open it, add a cosmetic by brand and series, batch remove, cosmetic detail, compose a look. */
+/** The makeup bag: open it, add a cosmetic by brand and series, batch remove, cosmetic detail and its tags, compose a look, a brand's colours. */
 @RunWith(RobolectricTestRunner.class)
 public class BagJobsTest extends JobTestSupport {
     /** Signs the seed user in as log-in leaves it. */
@@ -180,10 +181,8 @@ public class BagJobsTest extends JobTestSupport {
         assertEquals(1, bag.getInt("cosmeticsNum"));
     }
 
-    @Test
-    public void cosmeticDetail() throws Exception {
-        signIn();
-        post("cosmetics/saveOrCancel", "cosmeticsId=cosmetic1&brandId=brand1&seriesId=series1&isSave=true");
+    /** The detail of the first cosmetic on the bag's home page, once loaded. */
+    private Activity detailFromTheBag() {
         MakeUpHomeActivity home = open(MakeUpHomeActivity.class, new Intent(app, MakeUpHomeActivity.class));
         final ViewGroup grid = (ViewGroup) home.findViewById(R.id.recyclerview_activity_makeup_home_brand_choice);
         assertTrue(await(new Condition() {
@@ -198,6 +197,14 @@ public class BagJobsTest extends JobTestSupport {
                 return text(detail.getWindow().getDecorView(), R.id.cosmetic_name).length() > 0;
             }
         }));
+        return detail;
+    }
+
+    @Test
+    public void cosmeticDetail() throws Exception {
+        signIn();
+        post("cosmetics/saveOrCancel", "cosmeticsId=cosmetic1&brandId=brand1&seriesId=series1&isSave=true");
+        Activity detail = detailFromTheBag();
         View page = detail.getWindow().getDecorView();
         assertEquals("Huajian 丝绒系列", text(page, R.id.cosmetic_name));
         assertEquals("正红", text(page, R.id.current_color_num));
@@ -351,6 +358,68 @@ public class BagJobsTest extends JobTestSupport {
         SortModel brand = (SortModel) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("花间", brand.getName());
         assertTrue(brand.isMine);
+    }
+
+    /** A shade's tag liked on its detail counts once per user, for every user who opens the shade. */
+    @Test
+    public void likeAShadesTag() throws Exception {
+        signIn();
+        post("cosmetics/saveOrCancel", "cosmeticsId=cosmetic1&brandId=brand1&seriesId=series1&isSave=true");
+        ViewGroup tags = (ViewGroup) detailFromTheBag().findViewById(R.id.cosmetic_tags_layout);
+        assertEquals("显白", text(tags.getChildAt(0), R.id.tag_name));
+        assertEquals(View.GONE, tags.getChildAt(0).findViewById(R.id.tag_count).getVisibility());
+        tags.getChildAt(0).findViewById(R.id.layout_item_tag_bg).performClick();
+        tags.getChildAt(0).findViewById(R.id.layout_item_tag_bg).performClick();
+        idleFor(300);
+        // opened again: one like, hers
+        tags = (ViewGroup) detailFromTheBag().findViewById(R.id.cosmetic_tags_layout);
+        assertEquals("1", text(tags.getChildAt(0), R.id.tag_count));
+        assertEquals(View.GONE, tags.getChildAt(1).findViewById(R.id.tag_count).getVisibility());
+        // another user sees her like counted
+        ShareSaveUtil.doSaveUserID(app, "user2");
+        final Activity other = open(BagsCosmeticDetailActivity.class, new Intent(app, BagsCosmeticDetailActivity.class)
+                .putExtra("cosmeticsId", "cosmetic1").putExtra("seriesId", "series1"));
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ((ViewGroup) other.findViewById(R.id.cosmetic_tags_layout)).getChildCount() > 0;
+            }
+        }));
+        assertEquals("1", text(((ViewGroup) other.findViewById(R.id.cosmetic_tags_layout)).getChildAt(0), R.id.tag_count));
+    }
+
+    /** A type's pack page opens a brand's colours: her brands of that type with their colour counts, the brand's colours of it. */
+    @Test
+    public void coloursOfABrandInATypesPack() throws Exception {
+        signIn();
+        post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
+                + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\",\"brandId\":\"brand1\",\"brandCosmeticsColors\":"
+                + "[{\"name\":\"正红\",\"brandName\":\"花间\",\"colors\":[-3665874],\"isBrand\":true}]}]", "UTF-8"));
+        post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("底妆", "UTF-8") + "&cosmeticsPack="
+                + URLEncoder.encode("[{\"cosmeticsTypeName\":\"底妆\",\"brandName\":\"云裳\",\"brandId\":\"brand2\"}]", "UTF-8"));
+        // nothing starts the type's pack page: opened directly
+        Activity packs = open(MineByTypeAcitvity.class, new Intent(app, MineByTypeAcitvity.class).putExtra("makeupbrandname", "唇妆"));
+        final ListView rows = (ListView) packs.findViewById(R.id.makeup_detail_list);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return rows.getChildCount() > 1;
+            }
+        }));
+        assertEquals("花间", text(rows.getChildAt(1), R.id.item_brandname));
+        rows.getChildAt(1).findViewById(R.id.item_edit_brand).performClick();
+        final Activity choice = follow(packs);
+        final ViewGroup colours = (ViewGroup) choice.findViewById(R.id.other_makeup_gridview);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return colours.getChildCount() == 2;
+            }
+        }));
+        assertFalse(choice.isFinishing());
+        assertEquals("正红", text(colours.getChildAt(0), R.id.color_tv));
+        assertEquals("豆沙", text(colours.getChildAt(1), R.id.color_tv));
+        ViewGroup brands = (ViewGroup) choice.findViewById(R.id.makeup_list);
+        assertEquals(1, brands.getChildCount());
+        assertEquals("花间", text(brands.getChildAt(0), R.id.text_makeup_name));
+        assertEquals("1", text(brands.getChildAt(0), R.id.tv_choice_count));
     }
 
     @Test
