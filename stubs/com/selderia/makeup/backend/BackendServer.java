@@ -21,7 +21,10 @@
  * user's customise choices, those that use her bag's cosmetics), with the user's portrait in place of
  * the model's once she has one; section notes, shares, tutorial studies (points) and tried series are
  * kept; a tutorial is kept with its steps (the seed's drawing methods it names); the tailor's reading
- * is the seed's horoscope of the constellation of the user's birthday. Payments answer unpaid. Uploaded files and the
+ * is the seed's horoscope of the constellation of the user's birthday. The face analysis (app/index/newer) places each
+ * of the seed's features on the user's portrait (the model's without one) by a plain measure of its pixels, with the
+ * type found there (see featureRows); a feature's page (tip/info/new) carries its mask, scaled onto her portrait, and
+ * her face's middle. Payments answer unpaid. Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
  * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
@@ -472,16 +475,20 @@ public class BackendServer {
                 return ok(days);
             }
             case "app/index/newer": {
-                // the user's open-eye portrait (the model's when she has none), the lessons, her tailor
+                // the user's open-eye portrait (the model's when she has none), the lessons, her tailor,
+                // and where each feature lies on that picture, with the type found there on her own (featureRows)
                 user = userBy("Id", userId);
                 List<Object> rows = new ArrayList<Object>();
                 for (Map<String, Object> lesson : highestFirst(catalogList("lessons"), "sort")) {
                     rows.add(lessonRow(lesson));
                 }
                 Map<String, Object> horoscope = horoscope(user);
-                return ok(map("useModelPic", get(user, "openEyePortrait") == null, "openEyesPic", get(user, "openEyePortrait"),
+                String portrait = (String) get(user, "openEyePortrait");
+                String shown = portrait == null ? (String) seed.get("modelPortrait") : portrait;
+                return ok(map("useModelPic", portrait == null, "openEyesPic", shown,
                         "casualMemberId", p.get("casualMemberId"), "makeupLessonList", rows, "today", day(now()),
-                        "isHaveCustomise", get(user, "customise") != null, "luckColor", get(horoscope, "luckColor")));
+                        "isHaveCustomise", get(user, "customise") != null, "luckColor", get(horoscope, "luckColor"),
+                        "typeList", featureRows(shown, portrait != null)));
             }
             case "feature/detail": {
                 // the steps of the feature asked, over the user's open-eye portrait
@@ -501,10 +508,27 @@ public class BackendServer {
                 }
                 user = userBy("Id", userId);
                 Map<String, Object> tip = map("name", feature.get("name"), "desc", feature.get("desc"), "drawName", feature.get("drawName"),
-                        "centerPoint", feature.get("centerPoint"), "modelOpenEyes", feature.get("modelOpenEyes"),
+                        "modelOpenEyes", feature.get("modelOpenEyes"),
                         "mainFeature", p.get("type"), "read", type.get("read"), "draw", type.get("draw"));
                 tip.put("openEyes", get(user, "openEyePortrait") == null ? feature.get("modelOpenEyes") : user.get("openEyePortrait"));
                 tip.put("closeEyes", get(user, "closeEyePortrait"));
+                // the face's middle on the picture shown, where its made-up half begins, and the feature's mask:
+                // the model's triangles, and the same triangles scaled from the model's picture onto the one shown
+                java.awt.image.BufferedImage model = pictureAt((String) feature.get("modelOpenEyes"));
+                java.awt.image.BufferedImage shown = pictureAt((String) tip.get("openEyes"));
+                if (model != null && shown != null) {
+                    tip.put("centerPoint", shown.getWidth() / 2 + "," + shown.getHeight() / 2);
+                    Map<String, Object> mask = copy((Map<String, Object>) feature.get("mask"));
+                    java.util.regex.Matcher point = java.util.regex.Pattern.compile("([0-9.]+),([0-9.]+)")
+                            .matcher((String) mask.get("modelTriangulation"));
+                    StringBuffer mine = new StringBuffer();
+                    while (point.find()) {
+                        point.appendReplacement(mine, Double.parseDouble(point.group(1)) * shown.getWidth() / model.getWidth() + ","
+                                + Double.parseDouble(point.group(2)) * shown.getHeight() / model.getHeight());
+                    }
+                    mask.put("myTriangulation", point.appendTail(mine).toString());
+                    tip.put("mask", mask);
+                }
                 return ok(tip);
             }
             case "course/share": {
@@ -1680,6 +1704,66 @@ public class BackendServer {
             widths.add(image == null ? 0L : (long) image.getWidth());
         }
         return widths;
+    }
+
+    /** The picture this server keeps at url (the seed's "{server}/files/..." too), or null. */
+    private java.awt.image.BufferedImage pictureAt(String url) {
+        return url == null ? null : picture(files.get(url.substring(url.lastIndexOf("/files/") + "/files/".length())));
+    }
+
+    /**
+     * One row a feature of the seed (its name, its key), placed on the picture at url by a plain measure of its
+     * pixels: within the feature's region (fractions of the picture's left, top, right, bottom), the pixels darker
+     * than half the region's mean brightness mark the feature; its point is the middle of their bounds (of the
+     * region when there are none), in the picture's pixels. On the user's own portrait the row names the type
+     * found there: the one with the highest minRatio at or under the marked bounds' height over width (0 unmarked).
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> featureRows(String url, boolean own) {
+        java.awt.image.BufferedImage image = pictureAt(url);
+        List<Object> rows = new ArrayList<Object>();
+        for (Map.Entry<String, Object> entry : ((Map<String, Object>) seed.get("features")).entrySet()) {
+            Map<String, Object> feature = (Map<String, Object>) entry.getValue();
+            Map<String, Object> row = map("type", feature.get("name"), "englishDesc", entry.getKey());
+            rows.add(row);
+            if (image == null) {
+                continue;
+            }
+            List<Object> region = (List<Object>) feature.get("region");
+            int left = (int) (((Number) region.get(0)).doubleValue() * image.getWidth());
+            int top = (int) (((Number) region.get(1)).doubleValue() * image.getHeight());
+            int right = (int) (((Number) region.get(2)).doubleValue() * image.getWidth());
+            int bottom = (int) (((Number) region.get(3)).doubleValue() * image.getHeight());
+            double[] lum = new double[(right - left) * (bottom - top)];
+            double mean = 0;
+            for (int i = 0; i < lum.length; i++) {
+                int rgb = image.getRGB(left + i % (right - left), top + i / (right - left));
+                lum[i] = 0.299 * (rgb >> 16 & 0xff) + 0.587 * (rgb >> 8 & 0xff) + 0.114 * (rgb & 0xff);
+                mean += lum[i] / lum.length;
+            }
+            int minX = right, minY = bottom, maxX = left - 1, maxY = top - 1;
+            for (int i = 0; i < lum.length; i++) {
+                if (lum[i] < mean / 2) {
+                    minX = Math.min(minX, left + i % (right - left));
+                    maxX = Math.max(maxX, left + i % (right - left));
+                    minY = Math.min(minY, top + i / (right - left));
+                    maxY = Math.max(maxY, top + i / (right - left));
+                }
+            }
+            boolean marked = maxX >= minX;
+            row.put("point", marked ? (minX + maxX) / 2 + "," + (minY + maxY) / 2 : (left + right) / 2 + "," + (top + bottom) / 2);
+            double ratio = marked ? (maxY - minY + 1.0) / (maxX - minX + 1) : 0;
+            double best = -1;
+            for (Object item : own ? ((Map<String, Object>) feature.get("types")).values() : new ArrayList<Object>()) {
+                Map<String, Object> type = (Map<String, Object>) item;
+                double min = ((Number) type.get("minRatio")).doubleValue();
+                if (min <= ratio && min > best) {
+                    best = min;
+                    row.put("feature", get((Map<String, Object>) type.get("read"), "mainFeatureName"));
+                }
+            }
+        }
+        return rows;
     }
 
     /** A lesson as a list shows it. */

@@ -194,15 +194,9 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 
 
 	private void loadOpenEyesImage() {
-		// A null or empty picture URL and a failed image load both end in the same error toast.
+		// A null or empty picture URL ends in the error toast; MakeUpImageLoadingListener handles the load.
 		if (indexEntry.openEyesPic != null && !TextUtils.isEmpty(indexEntry.openEyesPic)) {
-			imageLoader.displayImage(indexEntry.openEyesPic, courseInfoImage, new SimpleImageLoadingListener() {
-
-				@Override
-				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					PrintUtil.showTextToast(context, getString(R.string.text_load_error_title));
-				}
-			});
+			imageLoader.displayImage(indexEntry.openEyesPic, courseInfoImage, new MakeUpImageLoadingListener(this));
 		} else {
 			PrintUtil.showTextToast(context, getString(R.string.text_load_error_title));
 		}

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -31,6 +35,7 @@ import com.selderia.makeup.activity.V260Activity.CustomiseBrandOneActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseBrandTwoActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseDataActivity;
 import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
+import com.selderia.makeup.beans.MakeupIndexTypeListEntry;
 import com.selderia.makeup.beans.customise.FeatureDraw;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.customise.CustomiseActivity;
@@ -40,16 +45,23 @@ import com.selderia.makeup.imagePicker.CaptureResultHandler;
 import com.selderia.makeup.imagePicker.MCaptureActivity;
 import com.selderia.makeup.nativeJs.bean.ExtraBean;
 import com.selderia.makeup.util.MessageHelper;
+import com.selderia.makeup.view.CourseInfoView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The tailor tab and its flow: photo, brands, adviser, gender and birthday, options and result, detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -299,13 +311,65 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals("日常淡妆", ((MakeupLessonEntry) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).name);
     }
 
+    /** A portrait (300 x 400, skin colour) with a dark round eye (30 x 24) and a dark flat brow (50 x 6) on its right. */
+    private File face() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFCC8877);
+        Paint dark = new Paint();
+        dark.setColor(0xFF302020);
+        new Canvas(picture).drawOval(new RectF(174, 156, 204, 180), dark);
+        new Canvas(picture).drawRect(170, 120, 220, 126, dark);
+        File file = new File(app.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens face analysis from the tailor detail page; gives the labels drawn over the picture, then each label's point. */
+    private List<String> labels() {
+        CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
+        detail.findViewById(R.id.name_layout).performClick();
+        final CourseInfoView view = (CourseInfoView) follow(detail).findViewById(R.id.view_course_info);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.getField(view, "types") != null;
+            }
+        }));
+        final List<String> drawn = new ArrayList<String>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        for (MakeupIndexTypeListEntry type : ReflectionHelpers.<List<MakeupIndexTypeListEntry>>getField(view, "types")) {
+            drawn.add(type.point);
+        }
+        return drawn;
+    }
+
     /**
-     * A feature reading (push type 27): the page shows the reading of the user's eyes over her
-     * open-eye photo and the ways to draw them. Trying a way on (上妆) needs GL and stops there.
+     * Face analysis: over the model's picture (no portrait yet) each feature is named where it lies;
+     * over her portrait each label has the type measured there (a round eye, a flat brow) at its place.
      */
     @Test
-    public void featurePage() {
+    public void faceAnalysis() throws Exception {
         logIn();
+        assertEquals(Arrays.asList("眼型", "眉形", "29,26", "31,19"), labels());
+        uploadPortrait(face());
+        assertEquals(Arrays.asList("眼型 圆眼", "眉形 平眉", "188,167", "194,122"), labels());
+    }
+
+    /**
+     * A feature reading (push type 27): the page shows the reading of the user's eyes over her
+     * open-eye photo and the ways to draw them; trying a way on (上妆) shows the made-up right half
+     * of her photo beside its plain left half (the host's GL stand-in draws the photo itself).
+     */
+    @Test
+    public void featurePage() throws Exception {
+        logIn();
+        uploadPortrait(face());
         ExtraBean extra = new ExtraBean();
         extra.feature = "eye";
         extra.featureType = "almond";
@@ -325,5 +389,23 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals("杏仁眼", text(reading, R.id.txt_feature));
         assertEquals("眼型标准，适合多种眼妆", text(reading, R.id.itemDesc));
         assertEquals("自然眼线", ((FeatureDraw) draws.getAdapter().getItem(1)).name);
+        // scrolled to the first way, as the list shows only the reading under the photo
+        draws.setSelection(1);
+        idleFor(20);
+        assertEquals("沿睫毛根部细细描画", text(draws.getChildAt(0), R.id.itemDesc));
+        draws.getChildAt(0).findViewById(R.id.rightBtn).performClick();
+        final ImageView madeUp = (ImageView) feature.findViewById(R.id.top_feature_view);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return madeUp.getVisibility() == View.VISIBLE && madeUp.getDrawable() instanceof BitmapDrawable;
+            }
+        }));
+        Bitmap photo = ((BitmapDrawable) ((ImageView) feature.findViewById(R.id.bottom_feature_view)).getDrawable()).getBitmap();
+        assertEquals(300, photo.getWidth());
+        Bitmap half = ((BitmapDrawable) madeUp.getDrawable()).getBitmap();
+        int width = feature.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width - width / 2, half.getWidth());
+        // her dark eye (188, 167) lies in the made-up half
+        assertEquals(0xFF302020, half.getPixel(188 * width / 300 - width / 2, 167 * width / 400));
     }
 }
