@@ -21,7 +21,8 @@
  * user's customise choices, those that use her bag's cosmetics), with the user's portrait in place of
  * the model's once she has one; section notes, shares, tutorial studies (points) and tried series are
  * kept; a tutorial is kept with its steps (the seed's drawing methods it names); the tailor's reading
- * is the seed's horoscope of the constellation of the user's birthday. Payments answer unpaid. Uploaded files and the
+ * is the seed's horoscope of the constellation of the user's birthday. Payments answer unpaid; a consult is paid once
+ * WeChat's notice comes (weChatPaid, which only a test calls). Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
  * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
@@ -1246,9 +1247,9 @@ public class BackendServer {
                 return ok(map("resultsDocumentList", found.subList(from, Math.min(found.size(), from + 10))));
             }
 
-            // payments: nothing is ever paid
+            // payments: nothing is paid but by WeChat's notice (weChatPaid)
             case "ask/consult/pay/status": {
-                // read from the stored question; nothing ever marks one paid
+                // read from the stored question, which WeChat's notice (weChatPaid) marks paid
                 Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
                 if (consult == null) {
                     return fail(1, "问题不存在");
@@ -1290,6 +1291,18 @@ public class BackendServer {
             return null;
         }
         return ok(answers.get(route));
+    }
+
+    /**
+     * WeChat's notice to the backend that a consult's order was paid (no WeChat pays here: only a test's own call
+     * stands in for the notice); ask/consult/pay/status then answers it paid. False for no such consult.
+     */
+    public synchronized boolean weChatPaid(String consultId) {
+        Map<String, Object> consult = find(consults, "Id", consultId);
+        if (consult != null) {
+            consult.put("paid", true);
+        }
+        return consult != null;
     }
 
     // ---------------------------------------------------------------- state

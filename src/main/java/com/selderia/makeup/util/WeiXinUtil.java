@@ -13,15 +13,24 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Random;
+
 /**
  * Sharing, sign-in and payment through the WeChat app. A request the app can't take (it is not
  * installed, or refuses the request) is reported at once to the listener as failed. The listener
- * of the last request is kept: WeChat's answer comes back through wxapi.WXEntryActivity to it.
+ * of the last request is kept: WeChat's answer comes back through wxapi.WXEntryActivity (a payment's
+ * through wxapi.WXPayEntryActivity) to it.
  */
 public class WeiXinUtil {
 
 	/** The app's id at WeChat, as the payment screen registers it too. */
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
+	/** The app's merchant id at WeChat Pay, and the merchant's key that signs a payment. */
+	public static final String PARTNER_ID = "YOUR_WECHAT_PARTNER_ID";
+	private static final String PAY_KEY = "YOUR_WECHAT_PAY_KEY";
 
 	/** Scene 0 shares to a chat, 1 to the moments timeline. */
 	public static final int SCENE_FRIEND = 0;
@@ -79,10 +88,25 @@ public class WeiXinUtil {
 	public void pay(Context context, String prepayId, MFinishListener listener) {
 		PayReq request = new PayReq();
 		request.appId = APP_ID;
+		request.partnerId = PARTNER_ID;
 		request.prepayId = prepayId;
+		request.nonceStr = Long.toHexString(new Random().nextLong());
 		request.packageValue = "Sign=WXPay";
 		request.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+		request.sign = paySign("appid=" + request.appId + "&noncestr=" + request.nonceStr + "&package="
+				+ request.packageValue + "&partnerid=" + request.partnerId + "&prepayid=" + request.prepayId
+				+ "&timestamp=" + request.timeStamp + "&key=" + PAY_KEY);
 		send(context, request, listener);
+	}
+
+	/** WeChat Pay's sign of a request: the MD5 of its fields in name order and the key, upper-case hex. */
+	private static String paySign(String fields) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(fields.getBytes("UTF-8"));
+			return String.format("%032X", new BigInteger(1, digest));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static SendMessageToWX.Req shareRequest(String type, WXMediaMessage message,

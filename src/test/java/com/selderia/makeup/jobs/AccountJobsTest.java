@@ -117,8 +117,10 @@ public class AccountJobsTest extends JobTestSupport {
     /** WeChat's answer to the log-in is a code; the user made from it is the one the Me tab shows. */
     @Test
     public void logInByWeChat() {
+        installWeChat();
         LoginActivity login = openLogin();
         login.findViewById(R.id.btn_third_party_login).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.code = "code7";
         weChatAnswers(answer);
@@ -126,6 +128,16 @@ public class AccountJobsTest extends JobTestSupport {
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.main_rb_four).performClick();
         assertTrue(shows(main, R.id.text_individual_name, "微信code7"));
+    }
+
+    /** Without WeChat the log-in fails at once and nothing is sent. */
+    @Test
+    public void logInByWeChatWithoutWeChat() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.btn_third_party_login).performClick();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.selderia.makeup.consult.QuestionActivity;
 import com.selderia.makeup.consult.QuestionDetailsActivity;
 import com.selderia.makeup.consult.TechnicianDetailActivity;
 import com.selderia.makeup.util.MessageHelper;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Consults, as the Adviser tab opens them (the Me tab: my questions, wallet): ask, pay (unpaid), detail, stylist profile. */
+/** Consults, as the Adviser tab opens them (the Me tab: my questions, wallet): ask, pay through WeChat, detail, stylist profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobsTest extends JobTestSupport {
 
@@ -330,22 +332,44 @@ public class ConsultJobsTest extends JobTestSupport {
         assertEquals(1, pay.getIntent().getIntExtra("cardType", -1));
     }
 
+    /** The payment goes to WeChat, where the user cancels it: it stays unpaid. */
     @Test
     public void payStaysUnpaid() throws Exception {
         logIn();
+        installWeChat();
         final ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
         assertTrue(await(showing(pay, "应付金额:9.9元")));
         pay.findViewById(R.id.relative_fragment_consult_choice_pay_balance).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.tv_fragment_consult_choice_sure).performClick();
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        weChatAnswers(cancelled);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         String consultId = pay.getIntent().getStringExtra("consultId");
         assertEquals(2, backendGet("ask/consult/pay/status", "userId=user1&consultId=" + consultId).getInt("status"));
+    }
+
+    /** WeChat takes the payment and tells the backend so: the pay screen, told paid, checks with the backend and closes paid. */
+    @Test
+    public void payByWeChat() throws Exception {
+        logIn();
+        installWeChat();
+        final ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        assertTrue(await(showing(pay, "应付金额:9.9元")));
+        pay.findViewById(R.id.tv_fragment_consult_choice_sure).performClick();
+        String consultId = pay.getIntent().getStringExtra("consultId");
+        assertTrue(backend.weChatPaid(consultId));
+        weChatAnswers(new PayResp());
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return pay.isFinishing();
+            }
+        }));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, shadowOf(pay).getResultCode());
+        assertEquals(0, backendGet("ask/consult/pay/status", "userId=user1&consultId=" + consultId).getInt("status"));
     }
 
     @Test

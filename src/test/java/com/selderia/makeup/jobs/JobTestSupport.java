@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.selderia.makeup.backend.BackendServer;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.wxapi.WXEntryActivity;
+import com.selderia.makeup.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,18 +79,52 @@ public abstract class JobTestSupport {
         }
     }
 
-    /** Hands the app WeChat's answer, sent as the served SDK sends one (no WeChat app is here). */
+    /**
+     * Installs WeChat as the served SDK accepts it: {@code com.tencent.mm} signed with the certificate the SDK
+     * compares with (its own constant, read here), naming in its meta-data the screen that takes payments.
+     */
+    protected void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = MMessageActV2.MM_ENTRY_PACKAGE_NAME;
+        try {
+            Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            certificate.setAccessible(true);
+            weChat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                MMessageActV2.MM_MSG_ENTRY_CLASS_NAME);
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * Once the app has sent WeChat (installed, see installWeChat) a request, hands the app WeChat's answer to it, as
+     * WeChat sends one through the served SDK: a payment's to wxapi.WXPayEntryActivity, any other to WXEntryActivity.
+     */
     protected void weChatAnswers(BaseResp answer) {
+        assertTrue("a request was sent to WeChat", await(new Condition() {
+            public boolean holds() {
+                Intent request = shadowOf(app).peekNextStartedActivity();
+                return request != null && MMessageActV2.MM_ENTRY_PACKAGE_NAME.equals(request.getComponent().getPackageName());
+            }
+        }));
+        shadowOf(app).getNextStartedActivity();
         Bundle extras = new Bundle();
         answer.toBundle(extras);
         extras.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        Class<? extends Activity> entry = answer instanceof PayResp ? WXPayEntryActivity.class : WXEntryActivity.class;
+        args.targetClassName = entry.getName();
         args.bundle = extras;
         assertTrue(MMessageActV2.send(app, args));
         Intent toEntry = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
-        open(WXEntryActivity.class, toEntry);
+        assertEquals(entry.getName(), toEntry.getComponent().getClassName());
+        open(entry, toEntry);
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; says whether it held. */

@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -275,9 +274,7 @@ public class MirrorJobsTest extends SeedUserJobs {
     @Config(shadows = PictureCamera.class)
     public void postQuestion() throws Exception {
         logIn();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat();
         File picture = new File(app.getCacheDir(), "album.jpg");
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 160, 150));

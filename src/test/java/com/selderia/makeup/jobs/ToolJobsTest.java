@@ -324,6 +324,7 @@ public class ToolJobsTest extends JobTestSupport {
     @Test
     public void anH5PageTakesItsTitleAndAsksToShare() throws Exception {
         signIn();
+        installWeChat();
         Activity ask = open(H5_TxtPic_Activity.class, new Intent(app, H5_TxtPic_Activity.class)
                 .putExtra("h5Url", "https://service.example/makeup/ask/question/h5/list?userId=user1")
                 .putExtra("isGetH5Title", true).putExtra("title", "图文咨询化妆师"));
@@ -340,6 +341,7 @@ public class ToolJobsTest extends JobTestSupport {
         idleFor(10);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         SendMessageToWX.Resp refused = new SendMessageToWX.Resp();
         refused.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         weChatAnswers(refused);

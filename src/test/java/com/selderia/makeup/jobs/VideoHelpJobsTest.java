@@ -21,6 +21,8 @@ import com.selderia.makeup.activity.VideoHelpActivity;
 import com.selderia.makeup.activity.VideoHelpOrderActivity;
 import com.selderia.makeup.activity.VideoHelpPayActivity;
 import com.selderia.makeup.fragment.ConsultFragment;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -127,17 +129,18 @@ public class VideoHelpJobsTest extends JobTestSupport {
         assertEquals("时长:  1分钟", ((TextView) pay.findViewById(R.id.video_connect_time)).getText().toString());
     }
 
+    /** The order's payment goes to WeChat, where the user cancels it: it stays unpaid. */
     @Test
     public void payStaysUnpaid() throws Exception {
         logIn();
+        installWeChat();
         VideoHelpActivity help = videoHelp();
         VideoHelpPayActivity pay = hangUp(call(help));
         pay.findViewById(R.id.btn_pay_money).performClick();
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        weChatAnswers(cancelled);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertEquals(0, orders().getJSONObject(0).getInt("status"));
         // with an order unpaid, the next call is refused: the unpaid-order dialog shows instead
