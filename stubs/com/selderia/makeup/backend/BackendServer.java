@@ -24,7 +24,8 @@
  * is the seed's horoscope of the constellation of the user's birthday. The face analysis (app/index/newer) places each
  * of the seed's features on the user's portrait (the model's without one) by a plain measure of its pixels, with the
  * type found there (see featureRows); a feature's page (tip/info/new) carries its mask, scaled onto her portrait, and
- * her face's middle. Payments answer unpaid. Uploaded files and the
+ * her face's middle. Payments answer unpaid; a consult is paid once WeChat's notice comes (weChatPaid, which only a
+ * test calls). Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
  * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
@@ -1305,9 +1306,9 @@ public class BackendServer {
                 return ok(map("resultsDocumentList", found.subList(from, Math.min(found.size(), from + 10))));
             }
 
-            // payments: nothing is ever paid
+            // payments: nothing is paid but by WeChat's notice (weChatPaid)
             case "ask/consult/pay/status": {
-                // read from the stored question; nothing ever marks one paid
+                // read from the stored question, which WeChat's notice (weChatPaid) marks paid
                 Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
                 if (consult == null) {
                     return fail(1, "问题不存在");
@@ -1349,6 +1350,18 @@ public class BackendServer {
             return null;
         }
         return ok(answers.get(route));
+    }
+
+    /**
+     * WeChat's notice to the backend that a consult's order was paid (no WeChat pays here: only a test's own call
+     * stands in for the notice); ask/consult/pay/status then answers it paid. False for no such consult.
+     */
+    public synchronized boolean weChatPaid(String consultId) {
+        Map<String, Object> consult = find(consults, "Id", consultId);
+        if (consult != null) {
+            consult.put("paid", true);
+        }
+        return consult != null;
     }
 
     // ---------------------------------------------------------------- state
