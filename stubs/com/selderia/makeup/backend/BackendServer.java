@@ -18,10 +18,13 @@
  * mirrorScores), keeps each score with the position sent, ranks those inside the position's bounds, and keeps
  * the hide flag and the day's clock-in.
  * Lessons come from the catalog's lessons (detail, steps, list rows, the day feed, those that suit the
- * user's customise choices, those that use her bag's cosmetics), with the user's portrait in place of
- * the model's once she has one; section notes, shares, tutorial studies (points) and tried series are
- * kept; a tutorial is kept with its steps (the seed's drawing methods it names); the tailor's reading
- * is the seed's horoscope of the constellation of the user's birthday. Payments answer unpaid. Uploaded files and the
+ * user's customise choices, those that use her bag's cosmetics or the cosmetics a combination asks for,
+ * the study of the lessons picked there), with the user's portrait in place of
+ * the model's once she has one; section notes, shares, tutorial studies and shares of her face analysis
+ * (points) and tried series are kept; a tutorial is kept with its steps (the seed's drawing methods it names);
+ * the tailor's reading is the seed's horoscope of the constellation of the user's birthday, its result and
+ * the day's tailor come from her tailor profile (age, suiting lessons), and it is done once she follows a
+ * brand. Payments answer unpaid. Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
  * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
@@ -440,6 +443,30 @@ public class BackendServer {
                 lesson.put("newCommentList", said);
                 return ok(lesson);
             }
+            case "lesson/methodInfo": {
+                // the catalog's lessons asked (a JSON list of "lessonId|seriesId|cosmeticId", as the bag's
+                // combination sends them, or comma-joined ids): the first, as lesson/info, with the steps of them all
+                String asked = String.valueOf(p.get("methodLessonIds"));
+                List<Object> ids = new ArrayList<Object>();
+                for (Object item : asked.startsWith("[") ? (List<Object>) Json.parse(asked) : java.util.Arrays.<Object>asList(asked.split(","))) {
+                    String id = String.valueOf(item).split("\\|")[0];
+                    if (!ids.contains(id)) {
+                        ids.add(id);
+                    }
+                }
+                Map<String, Object> lesson = lesson(userId, (String) ids.get(0));
+                List<Object> icons = new ArrayList<Object>();
+                for (Object id : ids) {
+                    Map<String, Object> each = catalog("lessons", "Id", (String) id);
+                    if (lesson == null || each == null) {
+                        return fail(1, "课程不存在");
+                    }
+                    icons.addAll((List<Object>) each.get("makeupIcons"));
+                }
+                lesson.put("makeupIcons", icons);
+                lesson.put("isFavorite", find(list(userId, "favoriteLessons"), "lessonId", ids.get(0)) != null);
+                return ok(lesson);
+            }
             case "lesson/list": {
                 // every lesson of the catalog
                 List<Object> lessons = new ArrayList<Object>();
@@ -611,6 +638,9 @@ public class BackendServer {
                 index.put("witchMirrorScore", scores.isEmpty() ? null : scores.get(0));
                 return ok(index);
             }
+            case "private/order/isDone":
+                // her tailor is done once she follows a brand, as the tailor tab's index counts it
+                return ok(map("isPrivateOrder", !list(userId, "followedBrands").isEmpty()));
             case "private/order/selectCosmeticsBrand": {
                 List<Object> hot = new ArrayList<Object>();
                 List<Object> others = new ArrayList<Object>();
@@ -674,6 +704,37 @@ public class BackendServer {
                 index.put("mirrorHeightScore", best);
                 index.put("portrait", portraits(user));
                 return ok(index);
+            }
+            case "customise/result": {
+                // from her tailor profile: her age from her birthday, the catalog's lessons and those that suit
+                // her, her birthday's sign and her clothing style
+                user = userBy("Id", userId);
+                if (user == null) {
+                    return fail(1, "用户不存在");
+                }
+                Map<String, Object> options = (Map<String, Object>) seed.get("customiseOptions");
+                Object sign = horoscope(user).get("constellationName");
+                Map<String, Object> constellation = find((List<Map<String, Object>>) options.get("constellationList"), "name", sign);
+                return ok(map("age", age(user), "lessonNum", (long) catalogList("lessons").size(),
+                        "suitableLessonNum", (long) suitLessons(userId).size(),
+                        "constellation", constellation == null ? map("name", sign) : constellation,
+                        "clothingStyle", find((List<Map<String, Object>>) options.get("clothingStyleList"), "Id",
+                                get((Map<String, Object>) user.get("customise"), "clothingStyleId"))));
+            }
+            case "app/index/customise": {
+                // the day, the city asked, the reading of her birthday's sign, her adviser and the lesson that
+                // suits her best
+                user = userBy("Id", userId);
+                Map<String, Object> horoscope = horoscope(user);
+                List<Map<String, Object>> suit = suitLessons(userId);
+                List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
+                Map<String, Object> best = suit.isEmpty() ? null : suit.get(0);
+                return ok(map("date", day(now()), "week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date()),
+                        "locationCityName", p.get("city"), "constellation", horoscope.get("constellationName"),
+                        "luckColor", horoscope.get("luckColor"), "fortune", horoscope.get("summary"),
+                        "myArtificer", advisers.isEmpty() ? null : advisers.get(0),
+                        "recommendMakeupLesson", best == null ? null : map("id", best.get("Id"), "name", best.get("name"),
+                                "showThumbnail", best.get("showThumbnail"), "fitLevel", best.get("fitLevel"), "createTime", best.get("createTime"))));
             }
             case "customise/save":
                 user = userBy("Id", userId);
@@ -759,6 +820,16 @@ public class BackendServer {
                 }
                 return ok(map("integralNum", earned));
             }
+            case "app/shareIntegral": {
+                // each share of the face analysis earns the seed's points, kept on the user (user info reads them back)
+                user = userBy("Id", userId);
+                if (user == null) {
+                    return fail(1, "用户不存在");
+                }
+                long points = (Long) seed.get("shareIntegral");
+                user.put("integralNum", (user.get("integralNum") == null ? 0L : (Long) user.get("integralNum")) + points);
+                return ok(map("integral", map("integralInfo", "分享成功，积分+" + points)));
+            }
             case "tutorial/list":
                 return ok(page(list(userId, "tutorials"), "createTime", number(p.get("timestamp")), 0L));
             case "tutorial/delete":
@@ -805,6 +876,51 @@ public class BackendServer {
                 Map<String, Object> after = find(courses, "Id", p.get("courseId"));
                 return ok(map("course", courses.isEmpty() ? null : courses.get((courses.indexOf(after) + 1) % courses.size()),
                         "cosmeticsPackUsed", !list(userId, "favoriteCosmetics").isEmpty(), "portrait", portraits(userBy("Id", userId))));
+            }
+            case "cosmetics/relation/course/combination": {
+                // the cosmetics asked (cosmeticsId, comma-joined; else a series' cosmetics; else her bag's) by their
+                // type, each type with the catalog's lessons that use them; her portraits (without, the first lesson's model)
+                List<Object> asked = new ArrayList<Object>();
+                Map<String, Object> series = p.get("seriesId") == null ? null : series(userId, p.get("seriesId"));
+                if (p.get("cosmeticsId") != null) {
+                    asked.addAll(java.util.Arrays.asList(p.get("cosmeticsId").split(",")));
+                }
+                for (Map<String, Object> cosmetic : p.get("cosmeticsId") != null ? new ArrayList<Map<String, Object>>()
+                        : series != null ? (List<Map<String, Object>>) series.get("cosmeticsList") : list(userId, "favoriteCosmetics")) {
+                    asked.add(cosmetic.get("Id"));
+                }
+                List<Map<String, Object>> brands = brands(userId);
+                Map<String, Object> byType = new LinkedHashMap<String, Object>();
+                Map<String, Object> sorts = new LinkedHashMap<String, Object>();
+                Map<String, Object> icons = new LinkedHashMap<String, Object>();
+                for (Map<String, Object> brand : brands) {
+                    for (Map<String, Object> s : (List<Map<String, Object>>) brand.get("seriesList")) {
+                        String type = (String) s.get("type");
+                        for (Map<String, Object> cosmetic : (List<Map<String, Object>>) s.get("cosmeticsList")) {
+                            if (!asked.contains(cosmetic.get("Id"))) {
+                                continue;
+                            }
+                            if (!byType.containsKey(type)) {
+                                byType.put(type, map("cosmeticsPackType", type, "cosmeticsList", new ArrayList<Object>()));
+                                sorts.put(type, (long) byType.size());
+                                icons.put(type, map("select", null, "unselect", null));
+                            }
+                            ((List<Object>) ((Map<String, Object>) byType.get(type)).get("cosmeticsList")).add(cosmetic);
+                        }
+                    }
+                }
+                Object portrait = portraits(userBy("Id", userId));
+                for (Object item : byType.values()) {
+                    Map<String, Object> entry = (Map<String, Object>) item;
+                    List<Object> ids = new ArrayList<Object>();
+                    for (Object cosmetic : (List<Object>) entry.get("cosmeticsList")) {
+                        ids.add(((Map<String, Object>) cosmetic).get("Id"));
+                    }
+                    List<Map<String, Object>> courses = coursesUsing(brands, ids);
+                    entry.put("courseList", courses);
+                    portrait = portrait == null && !courses.isEmpty() ? courses.get(0).get("portrait") : portrait;
+                }
+                return ok(map("portrait", portrait, "sortMap", sorts, "iconMap", icons, "returnList", new ArrayList<Object>(byType.values())));
             }
             case "cosmetics/listBrandOfType": {
                 // the brands with a series of the type asked, chosen when the user has one of their cosmetics
@@ -1608,14 +1724,22 @@ public class BackendServer {
         return null;
     }
 
+    /** The lessons that use a cosmetic in the user's bag, most used first (see coursesUsing). */
+    private List<Map<String, Object>> matchingCourses(String userId) {
+        List<Object> mine = new ArrayList<Object>();
+        for (Map<String, Object> cosmetic : list(userId, "favoriteCosmetics")) {
+            mine.add(cosmetic.get("Id"));
+        }
+        return coursesUsing(brands(userId), mine);
+    }
+
     /**
-     * The lessons that use a cosmetic in the user's bag, most used first, as the bag shows a course:
-     * the lesson's portrait, mask and masks, and its cosmetics (those in the bag chosen).
+     * The catalog's lessons that use one of these cosmetics, most used first, as the bag shows a course:
+     * the lesson's portrait, mask and masks, and its cosmetics (of these brands, those in the bag chosen).
      */
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> matchingCourses(String userId) {
+    private List<Map<String, Object>> coursesUsing(List<Map<String, Object>> brands, List<Object> cosmeticIds) {
         List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
-        List<Map<String, Object>> brands = brands(userId);
         for (Map<String, Object> lesson : catalogList("lessons")) {
             List<Object> cosmetics = new ArrayList<Object>();
             long used = 0;
@@ -1626,7 +1750,7 @@ public class BackendServer {
                         if (cosmetic != null) {
                             cosmetic.put("cosmeticsPackType", series.get("type"));
                             cosmetics.add(cosmetic);
-                            used += Boolean.TRUE.equals(cosmetic.get("isChoosed")) ? 1 : 0;
+                            used += cosmeticIds.contains(id) ? 1 : 0;
                         }
                     }
                 }
@@ -1755,6 +1879,21 @@ public class BackendServer {
         // "#FF7F50" as an opaque colour int
         reading.put("luckColorValueHex", (long) (int) (0xFF000000L | Long.parseLong(((String) reading.get("luckColorValue")).substring(1), 16)));
         return reading;
+    }
+
+    /** The user's age in whole years today, from her birthday; null without one. */
+    private static Long age(Map<String, Object> user) {
+        Object time = get(user, "birthday");
+        if (!(time instanceof Long) || (Long) time == 0L) {
+            return null;
+        }
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.setTimeInMillis((Long) time);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int years = today.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+        boolean before = today.get(java.util.Calendar.MONTH) * 100 + today.get(java.util.Calendar.DAY_OF_MONTH)
+                < born.get(java.util.Calendar.MONTH) * 100 + born.get(java.util.Calendar.DAY_OF_MONTH);
+        return (long) (before ? years - 1 : years);
     }
 
     /**

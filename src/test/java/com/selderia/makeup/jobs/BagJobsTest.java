@@ -30,7 +30,6 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.SaveMakeupRequest;
-import com.selderia.makeup.network.user.PortraitUploadRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 
@@ -281,22 +280,6 @@ public class BagJobsTest extends JobTestSupport {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         };
-    }
-
-    /** Uploads the user's portrait as the photo screen does. */
-    private void uploadPortrait() throws Exception {
-        final boolean[] uploaded = {false};
-        NetworkManager.getInstance(app).sendRequest(new PortraitUploadRequest(true, TryOnJobsTest.picture(app, "portrait.jpg")),
-                new ResponseListener<Boolean>() {
-                    public void onResponse(NetResponse response, Boolean success, NetError error) {
-                        uploaded[0] = success;
-                    }
-                });
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return uploaded[0];
-            }
-        }));
     }
 
     /** A tutorial saved as the compose screen saves it opens on the study screen with its step: the method's colour. */

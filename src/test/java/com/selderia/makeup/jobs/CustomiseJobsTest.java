@@ -24,6 +24,7 @@ import android.widget.RatingBar;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.CustomiseDetailActivity;
 import com.selderia.makeup.activity.MainActivity;
+import com.selderia.makeup.activity.MakeUpActivity;
 import com.selderia.makeup.activity.SuitLessonListActivity;
 import com.selderia.makeup.activity.V250Activity.BagsCosmeticDetailActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseArtificerActivity;
@@ -32,6 +33,7 @@ import com.selderia.makeup.activity.V260Activity.CustomiseBrandTwoActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseDataActivity;
 import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
 import com.selderia.makeup.beans.customise.FeatureDraw;
+import com.selderia.makeup.beans.customise.IndexCustomise;
 import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.customise.CustomiseActivity;
 import com.selderia.makeup.customise.CustomiseFeatureActivity;
@@ -39,7 +41,10 @@ import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.imagePicker.CaptureResultHandler;
 import com.selderia.makeup.imagePicker.MCaptureActivity;
 import com.selderia.makeup.nativeJs.bean.ExtraBean;
+import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.MessageHelper;
+import com.selderia.makeup.util.WeiXinUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -50,6 +55,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The tailor tab and its flow: photo, brands, adviser, gender and birthday, options and result, detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,64 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals("85.5", text(main, R.id.mirror_score));
         assertEquals(R.mipmap.icon_mirror_high_score,
                 shadowOf(((ImageView) main.findViewById(R.id.mirror_face)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Logging in asks whether her tailor is done (she follows a brand): only then the hot tab drops its way into the tailor. */
+    @Test
+    public void tailorDoneAtLogIn() throws Exception {
+        ConstantUtil.isDoCustomise = true; // as an earlier user left it
+        logIn();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return !ConstantUtil.isDoCustomise;
+            }
+        }));
+        assertEquals(View.VISIBLE, open(MainActivity.class, null).findViewById(R.id.jump_to_customise_btn).getVisibility());
+        ask("private/order/attention", "userId", "user1", "brandIds", "brand1");
+        logIn();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ConstantUtil.isDoCustomise;
+            }
+        }));
+        assertEquals(View.GONE, open(MainActivity.class, null).findViewById(R.id.jump_to_customise_btn).getVisibility());
+    }
+
+    /** Sharing her face analysis on WeChat earns the share's points, which her profile then shows. */
+    @Test
+    public void shareTheFaceAnalysisForPoints() throws Exception {
+        logIn();
+        uploadPortrait();
+        CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
+        detail.findViewById(R.id.name_layout).performClick();
+        final Activity analysis = follow(detail);
+        assertTrue(analysis instanceof MakeUpActivity);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.getField(analysis, "indexEntry") != null;
+            }
+        }));
+        WeiXinUtil.getInstance().takeListener(); // none left from an earlier request
+        analysis.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.getField(WeiXinUtil.getInstance(), "listener") != null;
+            }
+        }));
+        weChatAnswers(new SendMessageToWX.Resp());
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        final MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_four).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "10".equals(text(main, R.id.my_gold_num));
+            }
+        }));
     }
 
     /** Start customise opens the camera; a picture stands for the shot; its face points are marked and the portrait uploaded. */
@@ -224,7 +290,10 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals(Long.valueOf(user.getLong("birthday")), KVDao.doGetUserInfoEntity("USERINFOENTITY", "KVDAOID").birthday);
     }
 
-    /** Options and result: a look, a clothing style and a birthday are chosen and saved, then the detail page opens. */
+    /**
+     * Options and result: a look, a clothing style and a birthday are chosen and saved, then the detail page opens;
+     * the result counts the catalog's lessons and those made for the chosen look or style.
+     */
     @Test
     public void customiseOptionsAndResult() throws Exception {
         logIn();
@@ -240,7 +309,7 @@ public class CustomiseJobsTest extends SeedUserJobs {
         customise.findViewById(R.id.go_next_step).performClick();
         RecyclerView styles = (RecyclerView) customise.findViewById(R.id.clothing_style_circle_rv);
         idleFor(20);
-        styles.getChildAt(0).findViewById(R.id.clothing_item_layout).performClick();
+        styles.getChildAt(1).findViewById(R.id.clothing_item_layout).performClick();
         customise.findViewById(R.id.go_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the pickers start at the seed user's birthday, 1991-01-01
@@ -249,9 +318,16 @@ public class CustomiseJobsTest extends SeedUserJobs {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitStart(customise);
         started(customise, CustomiseDetailActivity.class);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.<Boolean>getField(customise, "hasLessonData");
+            }
+        }));
+        assertEquals(2, (int) ReflectionHelpers.<Integer>getField(customise, "lessonNum"));
+        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(customise, "suitableLessonNum"));
         JSONObject user = ((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user");
         assertEquals("face2", user.getJSONObject("customise").getString("faceModelId"));
-        assertEquals("style1", user.getJSONObject("customise").getString("clothingStyleId"));
+        assertEquals("style2", user.getJSONObject("customise").getString("clothingStyleId"));
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(user.getLong("birthday"));
         assertEquals(1991, birthday.get(Calendar.YEAR));
@@ -281,7 +357,10 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals("cosmetic1", started(detail, BagsCosmeticDetailActivity.class).getStringExtra("cosmeticsId"));
     }
 
-    /** "Looks for me" on the detail page lists the lessons made for my face model or clothing style, best fit first. */
+    /**
+     * "Looks for me" on the detail page lists the lessons made for my face model or clothing style, best fit first,
+     * and takes the day's tailor: the best of them and the sign of my birthday (1991-01-01).
+     */
     @Test
     public void lessonsThatSuitMe() throws Exception {
         logIn();
@@ -297,6 +376,15 @@ public class CustomiseJobsTest extends SeedUserJobs {
         }));
         assertEquals("约会妆", ((MakeupLessonEntry) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
         assertEquals("日常淡妆", ((MakeupLessonEntry) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).name);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.getField(suit, "customise") != null;
+            }
+        }));
+        IndexCustomise today = ReflectionHelpers.getField(suit, "customise");
+        assertEquals("约会妆", today.recommendMakeupLesson.name);
+        assertEquals(100f, today.recommendMakeupLesson.fitLevel, 0f);
+        assertEquals("摩羯座", today.constellation);
     }
 
     /**

@@ -12,7 +12,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.selderia.makeup.backend.BackendServer;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.network.user.PortraitUploadRequest;
 import com.selderia.makeup.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -85,6 +89,22 @@ public abstract class JobTestSupport {
         Intent toEntry = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
         open(WXEntryActivity.class, toEntry);
+    }
+
+    /** Uploads the user's portrait as the photo screen does. */
+    protected void uploadPortrait() throws Exception {
+        final boolean[] uploaded = {false};
+        NetworkManager.getInstance(app).sendRequest(new PortraitUploadRequest(true, TryOnJobsTest.picture(app, "portrait.jpg")),
+                new ResponseListener<Boolean>() {
+                    public void onResponse(NetResponse response, Boolean success, NetError error) {
+                        uploaded[0] = success;
+                    }
+                });
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return uploaded[0];
+            }
+        }));
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; says whether it held. */

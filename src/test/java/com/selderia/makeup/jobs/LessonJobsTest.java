@@ -39,6 +39,7 @@ import com.selderia.makeup.activity.MyFavoriteMakeUpActivity;
 import com.selderia.makeup.activity.ShareMakeUpActivity;
 import com.selderia.makeup.activity.StartStudyActivity;
 import com.selderia.makeup.activity.StartStudyActivityNew;
+import com.selderia.makeup.activity.V250Activity.PreCreateBrandNewActivity;
 import com.selderia.makeup.activity.V260Activity.FavoriteInformationActivity;
 import com.selderia.makeup.activity.V260Activity.MakeUpTryActivity;
 import com.selderia.makeup.activity.V260Activity.NewMakeupActivity;
@@ -48,6 +49,7 @@ import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.beans.v260Beans.MakeupRepositoryEntity;
 import com.selderia.makeup.beans.v260Beans.RepositoryNewEntry;
 import com.selderia.makeup.consult.MyFavoriteArtificerActivity;
+import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 
 import java.io.File;
@@ -173,6 +175,39 @@ public class LessonJobsTest extends JobTestSupport {
         next.performClick();
         assertEquals(ShareMakeUpActivity.class.getName(),
                 shadowOf(study).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A series' combination (a bag screen that nothing in the app starts, opened as the bag would) lists the
+     * lessons that use its cosmetics; one picked with the series' first colour opens on the study screen with
+     * that lesson's steps.
+     */
+    @Test
+    public void studyALessonOfASeriesCombination() {
+        logIn();
+        final Activity combination = open(PreCreateBrandNewActivity.class, new Intent(app, PreCreateBrandNewActivity.class)
+                .putExtra("seriesId", "series1").putExtra(ConstantUtil.currentCosmeticId, "cosmetic1"));
+        final ViewGroup courses = (ViewGroup) combination.findViewById(R.id.recyclerview_activity_selector_make_drawing);
+        assertTrue(await(textIs((TextView) combination.findViewById(R.id.tv_activity_makeup_pre_brand_name), "正红")));
+        // the colour preview turns to the ways (lessons) of drawing it
+        combination.findViewById(R.id.tv_selector_makeup_color).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return courses.getChildCount() == 1;
+            }
+        }));
+        assertEquals("约会妆", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_item_pre_create_drawing)).getText().toString());
+        courses.getChildAt(0).performClick();
+        // the pick is made on a worker thread: until then "try" asks for one
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                combination.findViewById(R.id.try_to_makeup).performClick();
+                return shadowOf(combination).peekNextStartedActivity() != null;
+            }
+        }));
+        Activity study = follow(combination);
+        assertTrue(study instanceof StartStudyActivityNew);
+        assertTrue(await(textIs((TextView) study.findViewById(R.id.text_desc_view), "先用唇线笔勾勒唇形，再薄涂口红。")));
     }
 
     /**
