@@ -289,11 +289,6 @@ public class BagJobsTest extends JobTestSupport {
         };
     }
 
-    /** Uploads the user's portrait as the photo screen does. */
-    private void uploadPortrait() throws Exception {
-        uploadPortrait(TryOnJobsTest.picture(app, "portrait.jpg"));
-    }
-
     /** A tutorial saved as the compose screen saves it opens on the study screen with its step: the method's colour. */
     @Test
     public void studyASavedTutorial() throws Exception {

@@ -147,6 +147,11 @@ public abstract class JobTestSupport {
         }));
     }
 
+    /** Uploads the user's portrait as the photo screen does. */
+    protected void uploadPortrait() throws Exception {
+        uploadPortrait(TryOnJobsTest.picture(app, "portrait.jpg"));
+    }
+
     /** Runs the main looper until the condition holds or ten seconds pass; says whether it held. */
     protected static boolean await(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
