@@ -1,7 +1,8 @@
 /*
  * Stand-in for the yuntongxun (CCP) ECSDK's ECVoIPCallManager (com.yuntongxun.ecsdk), which no
  * registry serves. Plain, no media: a call made after login reports PROCEEDING, ALERTING and
- * ANSWERED to the listener; releasing it (by call id or by the number called) reports RELEASED.
+ * ANSWERED to the listener (to the number -Dstub.voip.busy names: PROCEEDING, ALERTING, then FAILED with
+ * reason 175603, "line busy, declined"); releasing it (by call id or by the number called) reports RELEASED.
  * An incoming call (ECDevice rings it) that is accepted reports ANSWERED and is under way. A call before login reports FAILED with reason 170003 ("not logged in"), or 170000 when the SDK
  * is not initialised. Events come on the main thread.
  */
@@ -58,6 +59,10 @@ public class ECVoIPCallManager {
             report(callId, ECCallState.ECCALL_FAILED, 170000);
         } else if (!ECDevice.loggedIn) {
             report(callId, ECCallState.ECCALL_FAILED, 170003);
+        } else if (number != null && number.equals(System.getProperty("stub.voip.busy"))) {
+            report(callId, ECCallState.ECCALL_PROCEEDING, 0);
+            report(callId, ECCallState.ECCALL_ALERTING, 0);
+            report(callId, ECCallState.ECCALL_FAILED, 175603);
         } else {
             calls.put(callId, number);
             report(callId, ECCallState.ECCALL_PROCEEDING, 0);

@@ -13,8 +13,12 @@
  * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders.
  * Consults: the price is the consult parameters' price of the question's kind; a one-to-one question carries
  * its stylist as its first answer entry; its open flag and the appraisals are kept; one exclusive adviser at a
- * time. A video order's length and amount come from the start and end times the app reports, times the
- * seed's price a minute; appeals are kept. The mirror scores a picture by plain measures of its pixels (see
+ * time (app/index/basicInfo answers her). A question with answers its asker has not read carries newReplyMark
+ * until she reads it; the unread counts are those; a stylist's answered list is the public questions she
+ * answered; a question's picture upload is stored and answers its url and size; help asked for a call that
+ * did not go through is kept on the user's call to that stylist. A video order's length and amount come from
+ * the start and end times the app reports, times the seed's price a minute; appeals are kept. The mirror
+ * scores a picture by plain measures of its pixels (see
  * mirrorScores), keeps each score with the position sent, ranks those inside the position's bounds, and keeps
  * the hide flag and the day's clock-in.
  * Lessons come from the catalog's lessons (detail, steps, list rows, the day feed, those that suit the
@@ -905,6 +909,11 @@ public class BackendServer {
             }
             case "feedback/list/new":
                 return ok(page(list(userId, "feedback"), "createTime", number(p.get("timestamp")), 0L));
+            case "feedback/read": // the user has read all her feedback chat
+                for (Map<String, Object> reply : list(userId, "feedback")) {
+                    reply.put("read", true);
+                }
+                return done(route);
 
             // the beauty diary and the mirror
             case "study/show/create": {
@@ -1113,6 +1122,7 @@ public class BackendServer {
                 }
                 Map<String, Object> detail = copy(consult);
                 detail.put("own", String.valueOf(userId).equals(consult.get("userId")) ? 1L : 0L);
+                detail.put("sameConsultAppraise", get(find(list(userId, "sameAppraisals"), "consultId", p.get("consultId")), "appraise"));
                 detail.put("serverTime", now());
                 return ok(detail);
             }
@@ -1136,6 +1146,94 @@ public class BackendServer {
                     }
                 }
                 return fail(1, "回答不存在");
+            case "ask/consult/same/appraise": {
+                // a reader's appraisal (1 liked, 2 not) of someone else's question, once, counted on the question
+                Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
+                Long appraise = number(p.get("appraise"));
+                if (consult == null || userBy("Id", userId) == null) {
+                    return fail(1, "问题不存在");
+                }
+                if (userId.equals(consult.get("userId"))) {
+                    return fail(1, "不能评价自己的问题");
+                }
+                if (find(list(userId, "sameAppraisals"), "consultId", p.get("consultId")) != null) {
+                    return fail(1, "问题已被评价，不可以重复评价！");
+                }
+                String key = Long.valueOf(1).equals(appraise) ? "sameConsultLikeNum" : "sameConsultNotLikeNum";
+                consult.put(key, (consult.get(key) == null ? 0L : (Long) consult.get(key)) + 1);
+                add(userId, "sameAppraisals", "consultId", p.get("consultId"), map("consultId", p.get("consultId"), "appraise", appraise));
+                return done(route);
+            }
+            case "ask/consult/listByArtificerAndUser": // my questions to the stylist asked, newest first, ten a page
+                return ok(page(where(where(consults, "userId", userId), "artificerId", p.get("soaArtificerId")), "createTime",
+                        number(p.get("timestamp")), 10L));
+            case "ask/consult/artificer/answer/list": {
+                // the public questions the stylist answered, newest first, ten a page older than timestamp;
+                // lastTimestamp 0 once there are no more
+                List<Map<String, Object>> answered = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> consult : consults) {
+                    for (Map<String, Object> answer : (List<Map<String, Object>>) consult.get("answers")) {
+                        if (answer.get("answerDetail") != null && !Long.valueOf(1).equals(consult.get("open"))
+                                && answer.get("soaArtificerId").equals(p.get("soaArtificerId"))) {
+                            Map<String, Object> row = copy(consult);
+                            row.put("own", String.valueOf(userId).equals(consult.get("userId")) ? 1L : 0L);
+                            answered.add(row);
+                            break;
+                        }
+                    }
+                }
+                List<Map<String, Object>> found = page(answered, "createTime", number(p.get("timestamp")), 10L);
+                Map<String, Object> last = found.size() < 10 ? null : found.get(found.size() - 1);
+                return ok(map("consults", found, "lastTimestamp", last == null ? 0L : last.get("createTime"),
+                        "lastConsultType", last == null ? 0L : last.get("consultType")));
+            }
+            case "ask/consult/unread": {
+                // by kind (consultType 1 one-to-one, 2 one-to-many): my questions with answers I have not read
+                // (newReplyMark), and those closed unanswered (status 3) that I have not seen
+                long[] counts = new long[4];
+                for (Map<String, Object> consult : where(consults, "userId", userId)) {
+                    int kind = Long.valueOf(1).equals(consult.get("consultType")) ? 0 : 1;
+                    counts[kind] += Boolean.TRUE.equals(consult.get("newReplyMark")) ? 1 : 0;
+                    counts[2 + kind] += Long.valueOf(3).equals(consult.get("status")) && consult.get("closeSeen") == null ? 1 : 0;
+                }
+                return ok(map("oneToOneNewReply", counts[0], "oneToManyNewReply", counts[1], "oneToOneClose", counts[2],
+                        "oneToManyClose", counts[3], "sameConsultNewIncome", 0L));
+            }
+            case "ask/consult/read":
+                // type 1: the answers to my question consultId read; 2 and 3: my closed one-to-one or
+                // one-to-many questions seen
+                for (Map<String, Object> consult : where(consults, "userId", userId)) {
+                    if ("1".equals(p.get("type")) && consult.get("Id").equals(p.get("consultId"))) {
+                        consult.put("newReplyMark", false);
+                    } else if (("2".equals(p.get("type")) || "3".equals(p.get("type")))
+                            && Long.valueOf(Long.parseLong(p.get("type")) - 1).equals(consult.get("consultType"))
+                            && Long.valueOf(3).equals(consult.get("status"))) {
+                        consult.put("closeSeen", true);
+                    }
+                }
+                return done(route);
+            case "app/index/basicInfo": {
+                // my exclusive adviser (none without one)
+                List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
+                return ok(map("artificer", advisers.isEmpty() ? null : advisers.get(0)));
+            }
+            case "ask/question/apply": {
+                // a known user's request to put a question to the stylists, kept
+                if (userBy("Id", userId) == null) {
+                    return fail(1, "请先登录");
+                }
+                Map<String, Object> apply = map("Id", newId("apply"), "userId", userId);
+                add(userId, "questionApplies", "Id", (String) apply.get("Id"), apply);
+                return ok(apply);
+            }
+            case "common/thumb/image/upload": {
+                // a question's picture, stored: its url and size
+                java.awt.image.BufferedImage picture = uploads.containsKey("image") ? picture(uploads.get("image").bytes) : null;
+                if (picture == null) {
+                    return fail(1, "图片上传失败");
+                }
+                return ok(map("image", store(uploads.get("image")), "width", (long) picture.getWidth(), "height", (long) picture.getHeight()));
+            }
             case "ask/consult/index": {
                 // the hot questions, my adviser and how many questions of each kind I asked (no cards: nothing is paid)
                 Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
@@ -1282,6 +1380,20 @@ public class BackendServer {
             case "videoTeach/order/status": {
                 Map<String, Object> order = find(list(userId, "videoOrders"), "_id", p.get("orderId"));
                 return order == null ? fail(1, "订单不存在") : ok(order);
+            }
+            case "videoTeach/call/help": {
+                // help asked for the call to callNumber (the stylist called) that did not go through: kept on the
+                // user's call to her, with how often help was asked and her orders with that stylist
+                Map<String, Object> stylist = catalog("artificers", "Id", p.get("callNumber"));
+                if (stylist == null) {
+                    return fail(1, "顾问不存在");
+                }
+                Map<String, Object> call = find(list(userId, "calls"), "callNumber", p.get("callNumber"));
+                Long helps = call == null ? 0L : (Long) call.get("helpCount");
+                call = map("callNumber", p.get("callNumber"), "artificerStageName", stylist.get("stageName"), "helpCount", helps + 1,
+                        "orderCount", (long) where(list(userId, "videoOrders"), "artificerId", p.get("callNumber")).size());
+                add(userId, "calls", "callNumber", p.get("callNumber"), call);
+                return ok(call);
             }
             default:
                 break;

@@ -15,14 +15,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selderia.makeup.R;
+import com.selderia.makeup.activity.FeedBackActivity;
+import com.selderia.makeup.activity.H5_TxtPic_Activity;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MainActivity;
+import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
 import com.selderia.makeup.consult.ChoicePayActivity;
 import com.selderia.makeup.consult.LabelActivity;
 import com.selderia.makeup.consult.LabelResultActivity;
 import com.selderia.makeup.consult.QuestionActivity;
 import com.selderia.makeup.consult.QuestionDetailsActivity;
 import com.selderia.makeup.consult.TechnicianDetailActivity;
+import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.util.MessageHelper;
 
 import java.io.InputStream;
@@ -413,5 +417,165 @@ public class ConsultJobsTest extends JobTestSupport {
         assertEquals(null, shadowOf(ask).peekNextStartedActivity());
         assertEquals(0, backendGet("ask/consult/list", "userId=user1&queryType=2").getJSONObject("data")
                 .getJSONArray("consults").length());
+    }
+
+    /** 林老师's profile, as the Adviser tab's stylist opens it. */
+    private TechnicianDetailActivity linsProfile() {
+        MainActivity main = adviserTab();
+        main.findViewById(R.id.artificer_layout).performClick();
+        TechnicianDetailActivity profile = (TechnicianDetailActivity) follow(main);
+        assertTrue(await(showing(profile, "林老师")));
+        return profile;
+    }
+
+    /** "我的历史提问" on a stylist's profile lists my own questions to her: 小丽 has one to 林老师, 小美 none. */
+    @Test
+    public void myQuestionsToAStylist() {
+        logIn("13800000001");
+        TechnicianDetailActivity profile = linsProfile();
+        profile.findViewById(R.id.common_right_btn).performClick();
+        Activity history = follow(profile);
+        final ListView list = (ListView) history.findViewById(R.id.sty_list);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return listShows(list, HOT_ONE_TO_ONE);
+            }
+        }));
+        assertEquals(1, list.getAdapter().getCount());
+
+        logIn("13800000000");
+        profile = linsProfile();
+        profile.findViewById(R.id.common_right_btn).performClick();
+        final Activity none = follow(profile);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return none.findViewById(R.id.empty_hint).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals(0, ((ListView) none.findViewById(R.id.sty_list)).getAdapter().getCount());
+    }
+
+    /** The profile's "see all answers" row lists the questions that stylist answered, and no one else's. */
+    @Test
+    public void allOfAStylistsAnswers() {
+        TechnicianDetailActivity profile = linsProfile();
+        final ListView rows = (ListView) profile.findViewById(R.id.technician_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) == 99) { // the last row: see all answers
+                rows.getAdapter().getView(i, null, rows).performClick();
+            }
+        }
+        Activity answers = follow(profile);
+        final ListView list = (ListView) answers.findViewById(R.id.lv_fragment_consult_choice_stylist);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && listShows(list, HOT_ONE_TO_ONE);
+            }
+        }));
+        assertFalse(listShows(list, HOT_BROADCAST));
+    }
+
+    /** The Me tab counts the answers to my questions that I have not read; opening one marks it read. */
+    @Test
+    public void unreadAnswersToMyQuestions() {
+        logIn("13800000001");
+        final TextView count = (TextView) meTab().findViewById(R.id.individual_consult_count);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return count.getVisibility() == View.VISIBLE && "2".equals(count.getText().toString());
+            }
+        }));
+        follow(myOneToOne(HOT_ONE_TO_ONE));
+        final TextView after = (TextView) meTab().findViewById(R.id.individual_consult_count);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "1".equals(after.getText().toString());
+            }
+        }));
+    }
+
+    /** The feedback chat (push 13) is with my exclusive adviser, as the main screen fetched her at start. */
+    @Test
+    public void feedbackIsWithMyAdviser() throws Exception {
+        logIn();
+        FeedBackActivity before = open(FeedBackActivity.class, null);
+        before.findViewById(R.id.img_into_special).performClick();
+        assertEquals("您还没有专属顾问！", ShadowToast.getTextOfLatestToast());
+
+        backendGet("artificer/favorite", "userId=user1&soaArtificerId=artificer2");
+        MainActivity main = open(MainActivity.class, null);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                ArtificerBasicInfo kept = KVDao.doGetArtificerBasicEntity("artificer_basic_info", "ARTIFICERENTITY");
+                return kept != null && kept.artificer != null;
+            }
+        }));
+        java.util.Map<String, String> push = new java.util.HashMap<String, String>();
+        push.put("push_type", "13");
+        MessageHelper.handlePush(main, push, "user1", null, true, null);
+        FeedBackActivity feedback = (FeedBackActivity) follow(main);
+        assertEquals("周老师、汪汪", ((TextView) feedback.findViewById(R.id.common_title)).getText().toString());
+        feedback.findViewById(R.id.img_into_special).performClick();
+        assertEquals("artificer2", shadowOf(feedback).getNextStartedActivity().getStringExtra("soaArtificerId"));
+    }
+
+    /** A picture added to a question is uploaded and goes with it: the question keeps the picture's url and size. */
+    @Test
+    public void askWithAPicture() throws Exception {
+        logIn();
+        final QuestionActivity ask = openAsk(R.id.relative_fragment_consult_choice_tomore);
+        ask.findViewById(R.id.take_photo).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        choices.performItemClick(null, 2, 2); // the title, then 拍照, 从相册选择
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(TryOnJobsTest.picture(app, "question.jpg"))));
+        Intent toCrop = shadowOf(ask).getNextStartedActivityForResult().intent;
+        Activity crop = open(com.selderia.makeup.crop.CommentPictureActivity.class, toCrop);
+        crop.findViewById(R.id.picture_use_tx).performClick();
+        shadowOf(ask).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(ask, "thumbnails")).size() == 1;
+            }
+        }));
+        shadowOf(ask).clearNextStartedActivities(); // the album and the crop screen
+        ((EditText) ask.findViewById(R.id.et_onetoone_question_detial)).setText("这支眼影怎么用？");
+        ask.findViewById(R.id.navibar_title_right_btn).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return shadowOf(ask).peekNextStartedActivity() != null;
+            }
+        }));
+        String consultId = follow(ask).getIntent().getStringExtra("consultId");
+        JSONObject image = backendGet("ask/consult/detail", "userId=user1&consultId=" + consultId).getJSONObject("data")
+                .getJSONArray("image").getJSONObject(0);
+        try (InputStream in = new URL(image.getString("image")).openStream()) {
+            android.graphics.Bitmap stored = android.graphics.BitmapFactory.decodeStream(in);
+            assertEquals(image.getInt("width"), stored.getWidth());
+            assertEquals(image.getInt("height"), stored.getHeight());
+        }
+    }
+
+    /** The text-and-picture consult's ask button: a logged-out user is refused; once logged in her request is taken and the tips show. */
+    @Test
+    public void applyToAskTheStylists() {
+        Activity ask = open(H5_TxtPic_Activity.class, new Intent(app, H5_TxtPic_Activity.class)
+                .putExtra("h5Url", "https://service.example/makeup/ask/question/h5/list?userId=")
+                .putExtra("isGetH5Title", true).putExtra("title", "图文咨询化妆师"));
+        ask.findViewById(R.id.img_question).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "请先登录".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        logIn();
+        ask.findViewById(R.id.img_question).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                Dialog tips = ShadowDialog.getLatestDialog();
+                return tips != null && tips.isShowing() && tips.findViewById(R.id.btn_pic_tips_ok) != null;
+            }
+        }));
     }
 }

@@ -197,4 +197,39 @@ public class VideoHelpJobsTest extends JobTestSupport {
             }
         }));
     }
+
+    /** An adviser whose line is busy declines the call: the app asks the backend for help with that call, which keeps it. */
+    @Test
+    public void aBusyAdviserIsAskedForHelp() throws Exception {
+        logIn();
+        VideoHelpActivity help = videoHelp();
+        System.setProperty("stub.voip.busy", "artificer1");
+        try {
+            help.findViewById(R.id.btn_open).performClick();
+            assertTrue(await(started(help)));
+            final VideoActivity call = (VideoActivity) follow(help);
+            final TextView prompt = (TextView) call.findViewById(R.id.text_video_prompt);
+            assertTrue(await(new Condition() {
+                public boolean holds() {
+                    return "对方线路忙[通话对方拒接]".equals(prompt.getText().toString());
+                }
+            }));
+            // after the busy tone the screen hangs up and closes (the help asked long before)
+            assertTrue(await(new Condition() {
+                public boolean holds() {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return call.isFinishing();
+                }
+            }));
+        } finally {
+            System.clearProperty("stub.voip.busy");
+        }
+        final URL kept = new URL(backend.url() + "/videoTeach/call/help?userId=user1&callNumber=artificer1");
+        try (InputStream in = kept.openStream()) {
+            JSONObject call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+            assertEquals("林老师", call.getString("artificerStageName"));
+            assertEquals(2, call.getInt("helpCount")); // the app's, then this one
+            assertEquals(0, call.getInt("orderCount"));
+        }
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selderia.makeup.beans.CommintQuestionEntry;
 import com.selderia.makeup.beans.ConsultHotQuestionEntry;
+import com.selderia.makeup.beans.QuestionDetailsEntry;
 import com.selderia.makeup.beans.StudyShow;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.UserInfoNew;
@@ -21,8 +22,10 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.nativeJs.request.ConsultStatusRequest;
 import com.selderia.makeup.network.api.comment.CommentListRequest;
 import com.selderia.makeup.network.api.comment.SaveCommentRequest;
+import com.selderia.makeup.network.consult.ConsultDetailRequest;
 import com.selderia.makeup.network.consult.ConsultListRequest;
 import com.selderia.makeup.network.consult.ConsultSaveRequest;
+import com.selderia.makeup.network.consult.SameConsultAppraiseRequest;
 import com.selderia.makeup.network.makeupbag.UserPackByTypeRequest;
 import com.selderia.makeup.network.makeupbag.UserPackSaveRequest;
 import com.selderia.makeup.network.request.SaveOrCancelRequest;
@@ -162,5 +165,17 @@ public class BackendJobsTest extends NetworkTestSupport {
         OrderStatusRequest order = new OrderStatusRequest(((VideoHelpCreateOrderEntry) call.getResult()).orderId);
         assertTrue(send(order).success);
         assertEquals(0, ((VideoHelpOrderItemEntry) order.getResult()).status);
+    }
+
+    /** A reader appraises someone else's question once (the detail screen offers it only to a paid reader, and nothing is paid here). */
+    @Test
+    public void aQuestionIsAppraisedOnceByAReaderAndCounted() {
+        logIn();
+        assertTrue(send(new SameConsultAppraiseRequest("consult-hot1", "1")).success);
+        ConsultDetailRequest detail = new ConsultDetailRequest("consult-hot1");
+        send(detail);
+        assertEquals(Integer.valueOf(1), ((QuestionDetailsEntry) detail.getResult()).sameConsultAppraise);
+        assertEquals(Integer.valueOf(4), ((QuestionDetailsEntry) detail.getResult()).sameConsultLikeNum);
+        assertFalse(send(new SameConsultAppraiseRequest("consult-hot1", "2")).success);
     }
 }
