@@ -10,7 +10,8 @@
  * comments (the seed's among them; reports), a lesson's favourite flag and comments, the hot feed's
  * pages by day, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
  * series, cosmetics by brand and series from the catalog's brands), the beauty diary, mirror reports, scores
- * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders.
+ * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders,
+ * the wallet (balance and rows, the seed's among them) and question cards (from the seed's exchange codes).
  * Consults: the price is the consult parameters' price of the question's kind; a one-to-one question carries
  * its stylist as its first answer entry; its open flag and the appraisals are kept; one exclusive adviser at a
  * time. A video order's length and amount come from the start and end times the app reports, times the
@@ -21,7 +22,8 @@
  * user's customise choices, those that use her bag's cosmetics), with the user's portrait in place of
  * the model's once she has one; section notes, shares, tutorial studies (points) and tried series are
  * kept; a tutorial is kept with its steps (the seed's drawing methods it names); the tailor's reading
- * is the seed's horoscope of the constellation of the user's birthday. Payments answer unpaid. Uploaded files and the
+ * is the seed's horoscope of the constellation of the user's birthday. A consult is paid from a balance that covers
+ * its price or with a question card of its kind; WeChat payments answer unpaid. Uploaded files and the
  * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
  * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
@@ -107,6 +109,12 @@ public class BackendServer {
         }
         for (Object answer : (List<Object>) seed.get("mirrorAnswers")) {
             mirrorAnswers.add((Map<String, Object>) answer);
+        }
+        // the seed's wallet rows by user, newest first
+        for (Map.Entry<String, Object> rows : ((Map<String, Object>) seed.get("transactions")).entrySet()) {
+            for (Object row : (List<Object>) rows.getValue()) {
+                list(rows.getKey(), "transactions").add((Map<String, Object>) row);
+            }
         }
         // the seed's files (base64) are served under /files/ like uploads
         for (Map.Entry<String, Object> file : ((Map<String, Object>) seed.get("files")).entrySet()) {
@@ -1112,7 +1120,9 @@ public class BackendServer {
                     return fail(1, "问题不存在");
                 }
                 Map<String, Object> detail = copy(consult);
-                detail.put("own", String.valueOf(userId).equals(consult.get("userId")) ? 1L : 0L);
+                // 1: her own question, 2: she paid to see its answers, 0: neither
+                detail.put("own", String.valueOf(userId).equals(consult.get("userId")) ? 1L
+                        : find(where(list(userId, "sameConsults"), "paid", true), "consultId", consult.get("Id")) != null ? 2L : 0L);
                 detail.put("serverTime", now());
                 return ok(detail);
             }
@@ -1137,7 +1147,7 @@ public class BackendServer {
                 }
                 return fail(1, "回答不存在");
             case "ask/consult/index": {
-                // the hot questions, my adviser and how many questions of each kind I asked (no cards: nothing is paid)
+                // the hot questions, my adviser, how many questions of each kind I asked or paid to see, my question cards
                 Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
                 List<Map<String, Object>> hot = where(consults, "hot", true);
                 List<Map<String, Object>> mine = where(consults, "userId", userId);
@@ -1147,9 +1157,39 @@ public class BackendServer {
                 index.put("newAddCount", (long) hot.size());
                 index.put("one2oneCount", (long) where(mine, "consultType", 1L).size());
                 index.put("one2manyCount", (long) where(mine, "consultType", 2L).size());
-                index.put("sameCount", 0L);
-                index.put("consultCardCount", 0L);
+                index.put("sameCount", (long) where(list(userId, "sameConsults"), "paid", true).size());
+                index.put("consultCardCount", (long) (cards(userId, 0L).size() + cards(userId, 1L).size() + cards(userId, 2L).size()));
                 return ok(index);
+            }
+            case "ask/consult/param": {
+                // the seed's prices and texts, with how many question cards of each kind the user holds
+                Map<String, Object> param = copy((Map<String, Object>) answers.get(route));
+                param.put("oneToOneCardNum", String.valueOf(cards(userId, 0L).size()));
+                param.put("oneToManyCardNum", String.valueOf(cards(userId, 1L).size()));
+                param.put("sameConsultCardNum", String.valueOf(cards(userId, 2L).size()));
+                return ok(param);
+            }
+            case "ask/consult/card/list": {
+                // the user's unexpired question cards of the kind asked (0 one-to-one, 1 one-to-many, 2 same question)
+                List<Map<String, Object>> cards = cards(userId, number(p.get("cardType")));
+                return ok(map("total", (long) cards.size(), "cards", cards));
+            }
+            case "ask/consult/card/exchange": {
+                // a seed exchange code gives the user its cards, each valid its days from now (-1: no end); once
+                Map<String, Object> code = find((List<Map<String, Object>>) seed.get("cardCodes"), "code", p.get("code"));
+                if (code == null || code.containsKey("usedBy") || userBy("Id", userId) == null) {
+                    return fail(1, "兑换码无效");
+                }
+                code.put("usedBy", userId);
+                List<Map<String, Object>> given = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> kind : (List<Map<String, Object>>) code.get("cards")) {
+                    String id = newId("card");
+                    long days = (Long) kind.get("days");
+                    add(userId, "consultCards", "Id", id, map("Id", id, "name", kind.get("name"), "price", kind.get("price"),
+                            "cardType", kind.get("cardType"), "expireTime", days < 0 ? -1L : now() + days * DAY));
+                    given.add(find(cards(userId, (Long) kind.get("cardType")), "Id", id));
+                }
+                return ok(given);
             }
             case "server/index": {
                 Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
@@ -1246,22 +1286,87 @@ public class BackendServer {
                 return ok(map("resultsDocumentList", found.subList(from, Math.min(found.size(), from + 10))));
             }
 
-            // payments: nothing is ever paid
+            // payments: by balance or question card; WeChat's stay unpaid
             case "ask/consult/pay/status": {
-                // read from the stored question; nothing ever marks one paid
+                // read from the stored question, or from her paying to see another's (same/save)
                 Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
+                if (consult == null) {
+                    consult = find(list(userId, "sameConsults"), "Id", p.get("consultId"));
+                }
                 if (consult == null) {
                     return fail(1, "问题不存在");
                 }
                 return Boolean.TRUE.equals(consult.get("paid")) ? done(route) : fail(2, "未支付");
             }
             case "ask/consult/pay":
-            case "ask/consult/same/save":
-                // only WeChat gets a prepay id (and no WeChat app pays here): no balance, no cards
-                if (!"1".equals(p.get("payType"))) {
-                    return fail(1, "2".equals(p.get("payType")) ? "余额不足" : "没有可用的问题卡");
+            case "ask/consult/same/save": {
+                // pay: her own unpaid question at its price; same/save: seeing the answers to another's, at the
+                // same-question price. payType 2 takes the price off a balance that covers it (a row in her wallet),
+                // 0 uses up her card (cardId) of the question's kind whose value covers it, 1 (WeChat) answers a
+                // prepay id and stays unpaid (no WeChat app pays here)
+                boolean same = route.equals("ask/consult/same/save");
+                Map<String, Object> consult = find(consults, "Id", p.get("consultId"));
+                user = userBy("Id", userId);
+                if (consult == null || user == null || same == userId.equals(consult.get("userId"))) {
+                    return fail(1, "问题不存在");
                 }
-                return done(route);
+                if (same ? find(where(list(userId, "sameConsults"), "paid", true), "consultId", consult.get("Id")) != null
+                        : !Long.valueOf(0).equals(consult.get("status"))) {
+                    return fail(1, "已支付");
+                }
+                Map<String, Object> param = (Map<String, Object>) answers.get("ask/consult/param");
+                long price = same ? fen((String) param.get("sameConsultPrice")) : (Long) consult.get("price");
+                long balance = user.get("balance") instanceof Long ? (Long) user.get("balance") : 0L;
+                Map<String, Object> card = find(cards(userId, same ? 2L : (Long) consult.get("consultType") - 1), "Id", p.get("cardId"));
+                String payType = p.get("payType");
+                if ("2".equals(payType) && balance < price) {
+                    return fail(1, "余额不足");
+                }
+                if ("0".equals(payType) && (card == null || fen((String) card.get("price")) < price)) {
+                    return fail(1, "没有可用的问题卡");
+                }
+                if (!"0".equals(payType) && !"1".equals(payType) && !"2".equals(payType)) {
+                    return fail(1, "不支持的支付方式");
+                }
+                Map<String, Object> order = consult;
+                if (same) {
+                    order = map("Id", newId("same"), "consultId", consult.get("Id"), "price", price, "paid", false);
+                    add(userId, "sameConsults", "Id", (String) order.get("Id"), order);
+                }
+                if ("1".equals(payType)) {
+                    Map<String, Object> prepay = copy((Map<String, Object>) answers.get(route));
+                    if (same) {
+                        prepay.put("sameConsultId", order.get("Id"));
+                    }
+                    return ok(prepay);
+                }
+                if ("2".equals(payType)) {
+                    user.put("balance", balance - price);
+                    long time = now();
+                    list(userId, "transactions").add(0, map("createTime", time,
+                            "createTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time)),
+                            "typeStr", same ? "围观支付" : Long.valueOf(1).equals(consult.get("consultType")) ? "一对一提问支付" : "悬赏提问支付",
+                            "moneyFloat", -price / 100.0));
+                } else {
+                    remove(userId, "consultCards", "Id", (String) card.get("Id"));
+                }
+                order.put("paid", true);
+                if (same) {
+                    consult.put("sameConsultNum", (consult.get("sameConsultNum") instanceof Long ? (Long) consult.get("sameConsultNum") : 0L) + 1);
+                } else {
+                    // a paid question is open for answers for a day
+                    consult.put("status", 1L);
+                    consult.put("answerStopTime", now() + DAY);
+                }
+                return ok(map("sameConsultId", same ? order.get("Id") : null));
+            }
+            case "user/balance": {
+                // the user's balance (kept in fen) in yuan
+                Object balance = get(userBy("Id", userId), "balance");
+                return ok(balance instanceof Long ? (Long) balance / 100.0 : 0.0);
+            }
+            case "user/transactionList": // the user's wallet rows, newest first, twenty a page older than timestamp
+                return ok(page(list(userId, "transactions"), "createTime", number(p.get("timestamp")), 20L));
             case "videoTeach/appeal":
             case "videoTeach/cancelAppeal": {
                 // an appeal puts the order in status 4 and keeps what was said; cancelling it gives the old status back
@@ -1791,6 +1896,32 @@ public class BackendServer {
     private long now() {
         lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
         return lastTime;
+    }
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /**
+     * The user's question cards of a kind (0 one-to-one, 1 one-to-many, 2 same question) that have not expired, each
+     * with its days left (-1: no end) and the day it ends.
+     */
+    private List<Map<String, Object>> cards(String userId, Long cardType) {
+        List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+        long time = System.currentTimeMillis();
+        for (Map<String, Object> card : where(list(userId, "consultCards"), "cardType", cardType)) {
+            long expires = (Long) card.get("expireTime");
+            if (expires < 0 || expires > time) {
+                Map<String, Object> shown = copy(card);
+                shown.put("expireTimeDays", expires < 0 ? -1L : (expires - time) / DAY);
+                shown.put("expireTimeStr", expires < 0 ? "长期" : day(expires));
+                cards.add(shown);
+            }
+        }
+        return cards;
+    }
+
+    /** A price in yuan ("9.9") in fen. */
+    private static long fen(String yuan) {
+        return new java.math.BigDecimal(yuan).movePointRight(2).longValueExact();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -30,8 +30,13 @@ abstract class SeedUserJobs extends JobTestSupport {
 
     /** Logs the seed user in through the login screen, as the entries that need a user ask first. */
     protected void logIn() {
+        logIn("13800000000");
+    }
+
+    /** Logs in the seed user of this mobile (password 123456). */
+    protected void logIn(String mobile) {
         final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("isNeedReturn", true));
-        ((EditText) login.findViewById(R.id.edit_telephone_number)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_telephone_number)).setText(mobile);
         ((EditText) login.findViewById(R.id.edit_pass_word)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(await(new Condition() {
