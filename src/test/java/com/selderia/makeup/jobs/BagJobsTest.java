@@ -384,7 +384,7 @@ public class BagJobsTest extends JobTestSupport {
         final ListView rows = (ListView) packs.findViewById(R.id.makeup_detail_list);
         assertTrue(await(new Condition() {
             public boolean holds() {
-                return rows.getChildCount() > 1;
+                return rows.getChildCount() > 2; // her pack between the header and the footer
             }
         }));
         assertEquals("花间", text(rows.getChildAt(1), R.id.item_brandname));

@@ -364,6 +364,7 @@ public class ConsultJobsTest extends JobTestSupport {
         assertTrue(await(showing(pay, "应付金额:9.9元")));
         pay.findViewById(R.id.tv_fragment_consult_choice_sure).performClick();
         String consultId = pay.getIntent().getStringExtra("consultId");
+        awaitWeChatRequest();
         assertTrue(backend.weChatPaid(consultId));
         weChatAnswers(new PayResp());
         assertTrue(await(new Condition() {

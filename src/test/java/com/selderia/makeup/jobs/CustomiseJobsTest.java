@@ -49,7 +49,6 @@ import com.selderia.makeup.nativeJs.bean.ExtraBean;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.view.CourseInfoView;
-import com.selderia.makeup.util.WeiXinUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
@@ -126,6 +125,7 @@ public class CustomiseJobsTest extends SeedUserJobs {
     @Test
     public void shareTheFaceAnalysisForPoints() throws Exception {
         logIn();
+        installWeChat();
         uploadPortrait();
         CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
         detail.findViewById(R.id.name_layout).performClick();
@@ -136,14 +136,8 @@ public class CustomiseJobsTest extends SeedUserJobs {
                 return ReflectionHelpers.getField(analysis, "indexEntry") != null;
             }
         }));
-        WeiXinUtil.getInstance().takeListener(); // none left from an earlier request
         analysis.findViewById(R.id.img_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend).performClick();
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return ReflectionHelpers.getField(WeiXinUtil.getInstance(), "listener") != null;
-            }
-        }));
         weChatAnswers(new SendMessageToWX.Resp());
         assertTrue(await(new Condition() {
             public boolean holds() {

@@ -105,17 +105,22 @@ public abstract class JobTestSupport {
         shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
-    /**
-     * Once the app has sent WeChat (installed, see installWeChat) a request, hands the app WeChat's answer to it, as
-     * WeChat sends one through the served SDK: a payment's to wxapi.WXPayEntryActivity, any other to WXEntryActivity.
-     */
-    protected void weChatAnswers(BaseResp answer) {
+    /** Waits until the app has sent WeChat (installed, see installWeChat) a request. */
+    protected void awaitWeChatRequest() {
         assertTrue("a request was sent to WeChat", await(new Condition() {
             public boolean holds() {
                 Intent request = shadowOf(app).peekNextStartedActivity();
                 return request != null && MMessageActV2.MM_ENTRY_PACKAGE_NAME.equals(request.getComponent().getPackageName());
             }
         }));
+    }
+
+    /**
+     * Once the app has sent WeChat (installed, see installWeChat) a request, hands the app WeChat's answer to it, as
+     * WeChat sends one through the served SDK: a payment's to wxapi.WXPayEntryActivity, any other to WXEntryActivity.
+     */
+    protected void weChatAnswers(BaseResp answer) {
+        awaitWeChatRequest();
         shadowOf(app).getNextStartedActivity();
         Bundle extras = new Bundle();
         answer.toBundle(extras);
