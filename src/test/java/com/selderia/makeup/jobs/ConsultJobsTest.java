@@ -21,6 +21,7 @@ import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MainActivity;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
 import com.selderia.makeup.consult.ChoicePayActivity;
+import com.selderia.makeup.consult.ChoiceQuestionCardActivity;
 import com.selderia.makeup.consult.LabelActivity;
 import com.selderia.makeup.consult.LabelResultActivity;
 import com.selderia.makeup.consult.QuestionActivity;
@@ -50,6 +51,7 @@ public class ConsultJobsTest extends JobTestSupport {
 
     private static final String HOT_ONE_TO_ONE = "单眼皮怎么画眼线才显得眼睛大？";
     private static final String HOT_BROADCAST = "油皮夏天怎么定妆才不脱妆？";
+    private static final String HOT_BROADCAST_ANSWER = "控油妆前乳打底，散粉按压定妆。";
 
     private void logIn() {
         logIn("13800000000");
@@ -115,6 +117,14 @@ public class ConsultJobsTest extends JobTestSupport {
         };
     }
 
+    static Condition toast(final String text) {
+        return new Condition() {
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
     /** The hot-question screen, as the Adviser tab's second entry opens it, with its list loaded. */
     private Activity openHotQuestions() {
         MainActivity main = adviserTab();
@@ -122,6 +132,20 @@ public class ConsultJobsTest extends JobTestSupport {
         Activity hot = follow(main);
         assertTrue(await(showing(hot, HOT_ONE_TO_ONE)));
         return hot;
+    }
+
+    /** The detail of the hot one-to-many question, opened from its row on the hot-question screen. */
+    private QuestionDetailsActivity hotBroadcastDetail() {
+        Activity hot = openHotQuestions();
+        ListView list = (ListView) hot.findViewById(R.id.lv_fragment_consult_hotquestion);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), HOT_BROADCAST)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        QuestionDetailsActivity detail = (QuestionDetailsActivity) follow(hot);
+        assertTrue(await(showing(detail, HOT_BROADCAST)));
+        return detail;
     }
 
     /** The Me tab of the main screen. */
@@ -411,21 +435,98 @@ public class ConsultJobsTest extends JobTestSupport {
         assertEquals("0个", ((TextView) page.findViewById(R.id.tv_pager_graphic_consulting_one_to_one_number)).getText().toString());
     }
 
-    @Test
-    public void wallet() {
-        logIn();
+    /** Her purse, as the Me tab opens it, once it shows her balance; the history screen its history row opens. */
+    private Activity purseHistory(String balance) {
         MainActivity main = meTab();
         main.findViewById(R.id.layout_purse).performClick();
         Activity purse = follow(main);
-        assertTrue(await(showing(purse, "0.00")));
+        assertTrue(await(showing(purse, balance)));
         purse.findViewById(R.id.layout_purse_history).performClick();
-        final Activity history = follow(purse);
+        return follow(purse);
+    }
+
+    @Test
+    public void wallet() {
+        logIn();
+        final Activity history = purseHistory("0.00");
         assertTrue(await(new Condition() {
             public boolean holds() {
                 ListView list = (ListView) history.findViewById(R.id.purse_history_list);
                 return list.getAdapter() != null && listShows(list, "回答收益");
             }
         }));
+    }
+
+    /** The seed user with a balance pays her question from it: it opens paid, her purse shows what is left and the row. */
+    @Test
+    public void payByBalance() {
+        logIn("13800000001");
+        ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        assertTrue(await(showing(pay, "账户余额（20.00元）")));
+        pay.findViewById(R.id.relative_fragment_consult_choice_pay_balance).performClick();
+        pay.findViewById(R.id.tv_fragment_consult_choice_sure).performClick();
+        assertTrue(await(toast("支付成功")));
+        QuestionDetailsActivity detail = (QuestionDetailsActivity) follow(pay);
+        // paid: open for answers for a day
+        assertTrue(await(showing(detail, "悬赏提问")));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_pager_question_detail_state)).getText().toString()
+                .matches("距关闭还剩(24小时0|23小时59)分钟"));
+
+        Activity history = purseHistory("10.10");
+        assertTrue(await(showing(history, "悬赏提问支付")));
+        assertTrue(shows(history.getWindow().getDecorView(), "-9.9元"));
+    }
+
+    /**
+     * A card exchanged on the card screen shows in her list; paying to see an answer with it uses it up; its code serves
+     * once. Only once she paid may she appraise the question (the like under it): once, counted.
+     */
+    @Test
+    public void payWithExchangedCard() {
+        logIn();
+        QuestionDetailsActivity detail = hotBroadcastDetail();
+        assertTrue(await(showing(detail, "1元看答案")));
+        assertFalse(shows(detail.getWindow().getDecorView(), HOT_BROADCAST_ANSWER));
+        detail.findViewById(R.id.tv_good).performClick();
+        assertEquals("付费查看答案后，才能选择是否满意！", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.rel_fragment_question_detail_look_allanswers).performClick();
+        ChoicePayActivity pay = (ChoicePayActivity) follow(detail);
+        assertTrue(await(showing(pay, "应付金额:1元")));
+        pay.findViewById(R.id.relative_fragment_consult_choice_pay_questioncard).performClick();
+        Intent toCards = shadowOf(pay).peekNextStartedActivity();
+        Activity cards = exchange(follow(pay), "WEIGUAN7");
+        assertTrue(await(showing(cards, "围观券")));
+        ListView list = (ListView) cards.findViewById(R.id.lv_fragment_consult_choice_questioncard);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(await(showing(pay, "应付金额:0.00元")));
+        pay.findViewById(R.id.tv_fragment_consult_choice_sure).performClick();
+        assertTrue(await(toast("支付成功")));
+        // she sees the answer, one more has seen it, and the card is used up
+        detail = hotBroadcastDetail();
+        assertTrue(await(showing(detail, HOT_BROADCAST_ANSWER)));
+        assertTrue(shows(detail.getWindow().getDecorView(), "6人查看答案"));
+        // she likes the question: one more like, kept; the reopened question refuses another appraisal
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_fragment_question_detail_like_number)).getText().toString());
+        detail.findViewById(R.id.tv_good).performClick();
+        assertTrue(await(toast("问题评价成功")));
+        detail = hotBroadcastDetail();
+        assertTrue(await(showing(detail, HOT_BROADCAST_ANSWER)));
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_fragment_question_detail_like_number)).getText().toString());
+        detail.findViewById(R.id.tv_not_good).performClick();
+        assertEquals("问题已被评价，不可以重复评价！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_fragment_question_detail_not_like_number)).getText().toString());
+        assertTrue(await(showing(open(ChoiceQuestionCardActivity.class, toCards), "暂无优惠券")));
+        // another user gets nothing from the same code
+        logIn("13800000001");
+        exchange(open(ChoiceQuestionCardActivity.class, toCards), "WEIGUAN7");
+        assertTrue(await(toast("兑换码无效")));
+    }
+
+    /** Enters an exchange code on the card screen. */
+    private static Activity exchange(Activity cards, String code) {
+        ((EditText) cards.findViewById(R.id.bind_coupon_edit_text)).setText(code);
+        cards.findViewById(R.id.bind_coupon_btn).performClick();
+        return cards;
     }
 
     /** A question needs its text, and a one-to-one question its stylist, before anything is sent. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.selderia.makeup.beans.CommintQuestionEntry;
 import com.selderia.makeup.beans.ConsultHotQuestionEntry;
-import com.selderia.makeup.beans.QuestionDetailsEntry;
 import com.selderia.makeup.beans.StudyShow;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.UserInfoNew;
@@ -22,7 +21,6 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.nativeJs.request.ConsultStatusRequest;
 import com.selderia.makeup.network.api.comment.CommentListRequest;
 import com.selderia.makeup.network.api.comment.SaveCommentRequest;
-import com.selderia.makeup.network.consult.ConsultDetailRequest;
 import com.selderia.makeup.network.consult.ConsultListRequest;
 import com.selderia.makeup.network.consult.ConsultSaveRequest;
 import com.selderia.makeup.network.consult.SameConsultAppraiseRequest;
@@ -167,15 +165,14 @@ public class BackendJobsTest extends NetworkTestSupport {
         assertEquals(0, ((VideoHelpOrderItemEntry) order.getResult()).status);
     }
 
-    /** A reader appraises someone else's question once (the detail screen offers it only to a paid reader, and nothing is paid here). */
+    /** What the detail screen never sends (ConsultJobsTest#payWithExchangedCard appraises through it): a second appraisal, or one of her own question. */
     @Test
-    public void aQuestionIsAppraisedOnceByAReaderAndCounted() {
+    public void aQuestionIsAppraisedOnceAndNotByItsAsker() {
         logIn();
         assertTrue(send(new SameConsultAppraiseRequest("consult-hot1", "1")).success);
-        ConsultDetailRequest detail = new ConsultDetailRequest("consult-hot1");
-        send(detail);
-        assertEquals(Integer.valueOf(1), ((QuestionDetailsEntry) detail.getResult()).sameConsultAppraise);
-        assertEquals(Integer.valueOf(4), ((QuestionDetailsEntry) detail.getResult()).sameConsultLikeNum);
         assertFalse(send(new SameConsultAppraiseRequest("consult-hot1", "2")).success);
+        ConsultSaveRequest asked = new ConsultSaveRequest("上海", 2, "眉毛稀疏怎么画自然？", 1, null, null, null);
+        assertTrue(send(asked).success);
+        assertFalse(send(new SameConsultAppraiseRequest(((CommintQuestionEntry) asked.getResult()).Id, "1")).success);
     }
 }
