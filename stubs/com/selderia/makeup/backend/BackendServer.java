@@ -6,36 +6,34 @@
  * (stubs/backend-seed.json, "answers"), and the paths below from what the app posted, so that a job
  * reads back what it wrote: users (log on, SMS, password and WeChat log-in, profile, privacy, portraits,
  * home page visits), feedback, the message centre (read marks, by a message's id or a push's id), device push
- * tokens with their city and position,
- * comments (the seed's among them; reports), a lesson's favourite flag and comments, the hot feed's
- * pages by day, favourites (lessons, cosmetics, articles, artificers), the makeup bag (packs, works,
- * series, cosmetics by brand and series from the catalog's brands, likes of a shade's tags), the beauty diary, mirror reports, scores
- * and questions, the tailor tab (followed brands, adviser, customise choices), consults (the seed's hot questions among them) and video help orders,
- * the wallet (balance and rows, the seed's among them) and question cards (from the seed's exchange codes).
+ * tokens with their city and position, comments (the seed's among them; reports), a lesson's favourite flag
+ * and comments, the hot feed's pages by day, favourites (lessons, cosmetics, articles, artificers), the makeup
+ * bag (packs, works, series, cosmetics by brand and series from the catalog's brands, likes of a shade's tags),
+ * the beauty diary, mirror reports, scores and questions, the tailor tab (followed brands, adviser, customise
+ * choices), consults (the seed's hot questions among them), video help orders, the wallet (balance and rows,
+ * the seed's among them) and question cards (from the seed's exchange codes).
  * Consults: the price is the consult parameters' price of the question's kind; a one-to-one question carries
  * its stylist as its first answer entry; its open flag and the appraisals are kept; one exclusive adviser at a
  * time (app/index/basicInfo answers her). A question with answers its asker has not read carries newReplyMark
  * until she reads it; the unread counts are those; a stylist's answered list is the public questions she
  * answered; a question's picture upload is stored and answers its url and size; help asked for a call that
- * did not go through is kept on the user's call to that stylist. A video order's length and amount come from
- * the start and end times the app reports, times the seed's price a minute; appeals are kept. The mirror
- * scores a picture by plain measures of its pixels (see
- * mirrorScores), keeps each score with the position sent, ranks those inside the position's bounds, and keeps
- * the hide flag and the day's clock-in.
+ * did not go through is kept on the user's call to that stylist. A consult is paid from a balance that covers
+ * its price or with a question card of its kind; WeChat payments answer unpaid until WeChat's notice comes
+ * (weChatPaid, which only a test calls). A video order's length and amount come from the start and end times
+ * the app reports, times the seed's price a minute; appeals are kept. The mirror scores a picture by plain
+ * measures of its pixels (see mirrorScores), keeps each score with the position sent, ranks those inside the
+ * position's bounds, and keeps the hide flag and the day's clock-in.
  * Lessons come from the catalog's lessons (detail, steps, list rows, the day feed, those that suit the
  * user's customise choices, those that use her bag's cosmetics or the cosmetics a combination asks for,
- * the study of the lessons picked there), with the user's portrait in place of
- * the model's once she has one; section notes, shares, tutorial studies and shares of her face analysis
- * (points) and tried series are kept; a tutorial is kept with its steps (the seed's drawing methods it names);
- * the tailor's reading is the seed's horoscope of the constellation of the user's birthday, its result and
- * the day's tailor come from her tailor profile (age, suiting lessons), and it is done once she follows a
- * brand. The face analysis (app/index/newer) places each
- * of the seed's features on the user's portrait (the model's without one) by a plain measure of its pixels, with the
- * type found there (see featureRows); a feature's page (tip/info/new) carries its mask, scaled onto her portrait, and
- * her face's middle. A consult is paid from a balance that covers its price or with a question card of its kind; WeChat payments answer unpaid
- * until WeChat's notice comes (weChatPaid, which only a
- * test calls). Uploaded files and the
- * seed's "files" are served back under /files/ ("{server}" in a seed answer is this server's url).
+ * the study of the lessons picked there), with the user's portrait in place of the model's once she has one;
+ * section notes, shares, tutorial studies and shares of her face analysis (points) and tried series are
+ * kept; a tutorial is kept with its steps (the seed's drawing methods it names); the tailor's reading is the
+ * seed's horoscope of the constellation of the user's birthday, its result and the day's tailor come from her
+ * tailor profile (age, suiting lessons), and it is done once she follows a brand. The face analysis
+ * (app/index/newer) places each of the seed's features on the user's portrait (the model's without one) by a
+ * plain measure of its pixels, with the type found there (see featureRows); a feature's page (tip/info/new)
+ * carries its mask, scaled onto her portrait, and her face's middle. Uploaded files and the seed's "files" are
+ * served back under /files/ ("{server}" in a seed answer is this server's url).
  * It stands in for WeChat's sign-in API too (sns/...): a log-in code gives a user made from it.
  * A path it does not know gets HTTP 404. State lives in memory.
  * Start: BackendServer.start(port, seedFile) (port 0: a free one; url() tells which), or
@@ -671,7 +669,7 @@ public class BackendServer {
                 index.put("isPrivateOrder", !followed.isEmpty());
                 index.put("systemTime", now());
                 index.put("attentionCosmeticsSeriesList", series);
-                index.put("artificer", list(userId, "favoriteArtificers").isEmpty() ? null : list(userId, "favoriteArtificers").get(0));
+                index.put("artificer", adviser(userId));
                 index.put("witchMirrorScore", scores.isEmpty() ? null : scores.get(0));
                 return ok(index);
             }
@@ -764,14 +762,10 @@ public class BackendServer {
                 user = userBy("Id", userId);
                 Map<String, Object> horoscope = horoscope(user);
                 List<Map<String, Object>> suit = suitLessons(userId);
-                List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
-                Map<String, Object> best = suit.isEmpty() ? null : suit.get(0);
                 return ok(map("date", day(now()), "week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date()),
                         "locationCityName", p.get("city"), "constellation", horoscope.get("constellationName"),
                         "luckColor", horoscope.get("luckColor"), "fortune", horoscope.get("summary"),
-                        "myArtificer", advisers.isEmpty() ? null : advisers.get(0),
-                        "recommendMakeupLesson", best == null ? null : map("id", best.get("Id"), "name", best.get("name"),
-                                "showThumbnail", best.get("showThumbnail"), "fitLevel", best.get("fitLevel"), "createTime", best.get("createTime"))));
+                        "myArtificer", adviser(userId), "recommendMakeupLesson", suit.isEmpty() ? null : suit.get(0)));
             }
             case "customise/save":
                 user = userBy("Id", userId);
@@ -853,7 +847,7 @@ public class BackendServer {
                 add(userId, "tutorialStudies", "Id", p.get("tutorialId"), map("Id", p.get("tutorialId")));
                 long earned = first && user != null ? (Long) seed.get("studyIntegral") : 0L;
                 if (earned > 0) {
-                    user.put("integralNum", (user.get("integralNum") == null ? 0L : (Long) user.get("integralNum")) + earned);
+                    user.put("integralNum", amount(user, "integralNum") + earned);
                 }
                 return ok(map("integralNum", earned));
             }
@@ -864,7 +858,7 @@ public class BackendServer {
                     return fail(1, "用户不存在");
                 }
                 long points = (Long) seed.get("shareIntegral");
-                user.put("integralNum", (user.get("integralNum") == null ? 0L : (Long) user.get("integralNum")) + points);
+                user.put("integralNum", amount(user, "integralNum") + points);
                 return ok(map("integral", map("integralInfo", "分享成功，积分+" + points)));
             }
             case "tutorial/list":
@@ -921,10 +915,11 @@ public class BackendServer {
                 Map<String, Object> series = p.get("seriesId") == null ? null : series(userId, p.get("seriesId"));
                 if (p.get("cosmeticsId") != null) {
                     asked.addAll(java.util.Arrays.asList(p.get("cosmeticsId").split(",")));
-                }
-                for (Map<String, Object> cosmetic : p.get("cosmeticsId") != null ? new ArrayList<Map<String, Object>>()
-                        : series != null ? (List<Map<String, Object>>) series.get("cosmeticsList") : list(userId, "favoriteCosmetics")) {
-                    asked.add(cosmetic.get("Id"));
+                } else {
+                    for (Map<String, Object> cosmetic : series != null ? (List<Map<String, Object>>) series.get("cosmeticsList")
+                            : list(userId, "favoriteCosmetics")) {
+                        asked.add(cosmetic.get("Id"));
+                    }
                 }
                 List<Map<String, Object>> brands = brands(userId);
                 Map<String, Object> byType = new LinkedHashMap<String, Object>();
@@ -1256,8 +1251,7 @@ public class BackendServer {
                 // the price (in fen) of the kind asked, one-to-one (1) or one-to-many (2), from the consult parameters
                 Long type = number(p.get("consultType"));
                 Map<String, Object> param = (Map<String, Object>) answers.get("ask/consult/param");
-                long price = Math.round(100 * Double.parseDouble((String) param.get(Long.valueOf(1).equals(type)
-                        ? "oneToOnePrice" : "oneToManyPrice")));
+                long price = fen((String) param.get(Long.valueOf(1).equals(type) ? "oneToOnePrice" : "oneToManyPrice"));
                 user = userBy("Id", userId);
                 Map<String, Object> consult = map("Id", newId("consult"), "userId", userId, "content", p.get("content"),
                         "userNickname", get(user, "nickname"), "userAvatar", get(user, "avatar"), "city", p.get("city"),
@@ -1346,7 +1340,7 @@ public class BackendServer {
                     return fail(1, "问题已被评价，不可以重复评价！");
                 }
                 String key = Long.valueOf(1).equals(appraise) ? "sameConsultLikeNum" : "sameConsultNotLikeNum";
-                consult.put(key, (consult.get(key) == null ? 0L : (Long) consult.get(key)) + 1);
+                consult.put(key, amount(consult, key) + 1);
                 add(userId, "sameAppraisals", "consultId", p.get("consultId"), map("consultId", p.get("consultId"), "appraise", appraise));
                 return done(route);
             }
@@ -1400,8 +1394,7 @@ public class BackendServer {
                 return done(route);
             case "app/index/basicInfo": {
                 // my exclusive adviser (none without one)
-                List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
-                return ok(map("artificer", advisers.isEmpty() ? null : advisers.get(0)));
+                return ok(map("artificer", adviser(userId)));
             }
             case "ask/question/apply": {
                 // a known user's request to put a question to the stylists, kept
@@ -1425,8 +1418,7 @@ public class BackendServer {
                 Map<String, Object> index = copy((Map<String, Object>) answers.get(route));
                 List<Map<String, Object>> hot = where(consults, "hot", true);
                 List<Map<String, Object>> mine = where(consults, "userId", userId);
-                List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
-                index.put("artificer", advisers.isEmpty() ? null : advisers.get(0));
+                index.put("artificer", adviser(userId));
                 index.put("consults", hot);
                 index.put("newAddCount", (long) hot.size());
                 index.put("one2oneCount", (long) where(mine, "consultType", 1L).size());
@@ -1590,7 +1582,7 @@ public class BackendServer {
                 }
                 Map<String, Object> param = (Map<String, Object>) answers.get("ask/consult/param");
                 long price = same ? fen((String) param.get("sameConsultPrice")) : (Long) consult.get("price");
-                long balance = user.get("balance") instanceof Long ? (Long) user.get("balance") : 0L;
+                long balance = amount(user, "balance");
                 Map<String, Object> card = find(cards(userId, same ? 2L : (Long) consult.get("consultType") - 1), "Id", p.get("cardId"));
                 String payType = p.get("payType");
                 if ("2".equals(payType) && balance < price) {
@@ -1629,8 +1621,7 @@ public class BackendServer {
             }
             case "user/balance": {
                 // the user's balance (kept in fen) in yuan
-                Object balance = get(userBy("Id", userId), "balance");
-                return ok(balance instanceof Long ? (Long) balance / 100.0 : 0.0);
+                return ok(amount(userBy("Id", userId), "balance") / 100.0);
             }
             case "user/transactionList": // the user's wallet rows, newest first, twenty a page older than timestamp
                 return ok(page(list(userId, "transactions"), "createTime", number(p.get("timestamp")), 20L));
@@ -1663,7 +1654,7 @@ public class BackendServer {
                     return fail(1, "顾问不存在");
                 }
                 Map<String, Object> call = find(list(userId, "calls"), "callNumber", p.get("callNumber"));
-                Long helps = call == null ? 0L : (Long) call.get("helpCount");
+                long helps = amount(call, "helpCount");
                 call = map("callNumber", p.get("callNumber"), "artificerStageName", stylist.get("stageName"), "helpCount", helps + 1,
                         "orderCount", (long) where(list(userId, "videoOrders"), "artificerId", p.get("callNumber")).size());
                 add(userId, "calls", "callNumber", p.get("callNumber"), call);
@@ -1694,7 +1685,7 @@ public class BackendServer {
     private void paid(Map<String, Object> consult, Map<String, Object> order) {
         order.put("paid", true);
         if (order != consult) {
-            consult.put("sameConsultNum", (consult.get("sameConsultNum") instanceof Long ? (Long) consult.get("sameConsultNum") : 0L) + 1);
+            consult.put("sameConsultNum", amount(consult, "sameConsultNum") + 1);
         } else {
             consult.put("status", 1L);
             consult.put("answerStopTime", now() + DAY);
@@ -1753,6 +1744,12 @@ public class BackendServer {
 
     private void remove(String userId, String name, String key, String id) {
         list(userId, name).remove(find(list(userId, name), key, id));
+    }
+
+    /** The user's exclusive adviser (her favourite artificer; a new one replaces the old), or null. */
+    private Map<String, Object> adviser(String userId) {
+        List<Map<String, Object>> advisers = list(userId, "favoriteArtificers");
+        return advisers.isEmpty() ? null : advisers.get(0);
     }
 
     /** The answers friends gave to the user's mirror questions, newest first, each with its question. */
@@ -1961,6 +1958,11 @@ public class BackendServer {
         }
     }
 
+    /** A pixel's brightness (0 to 255), red, green and blue weighed as the eye sees them. */
+    private static double brightness(int rgb) {
+        return 0.299 * (rgb >> 16 & 0xff) + 0.587 * (rgb >> 8 & 0xff) + 0.114 * (rgb & 0xff);
+    }
+
     /**
      * The mirror's scores of a picture (null when it is not one): each radar item of the seed's mirrorUpload
      * is a plain measure of the pixels, from 0 to 1, times its maxScore: evenness (1 - the brightness' spread
@@ -1980,7 +1982,7 @@ public class BackendServer {
             for (int x = 0; x < image.getWidth(); x++) {
                 int rgb = image.getRGB(x, y);
                 int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
-                double lum = 0.299 * r + 0.587 * g + 0.114 * b;
+                double lum = brightness(rgb);
                 red += r;
                 green += g;
                 blue += b;
@@ -2112,8 +2114,7 @@ public class BackendServer {
     private List<Object> widths(List<Object> pictures) {
         List<Object> widths = new ArrayList<Object>();
         for (Object picture : pictures) {
-            String url = String.valueOf(picture);
-            java.awt.image.BufferedImage image = picture(files.get(url.substring(url.lastIndexOf("/files/") + "/files/".length())));
+            java.awt.image.BufferedImage image = pictureAt(String.valueOf(picture));
             widths.add(image == null ? 0L : (long) image.getWidth());
         }
         return widths;
@@ -2147,20 +2148,22 @@ public class BackendServer {
             int top = (int) (((Number) region.get(1)).doubleValue() * image.getHeight());
             int right = (int) (((Number) region.get(2)).doubleValue() * image.getWidth());
             int bottom = (int) (((Number) region.get(3)).doubleValue() * image.getHeight());
-            double[] lum = new double[(right - left) * (bottom - top)];
+            int n = (right - left) * (bottom - top);
             double mean = 0;
-            for (int i = 0; i < lum.length; i++) {
-                int rgb = image.getRGB(left + i % (right - left), top + i / (right - left));
-                lum[i] = 0.299 * (rgb >> 16 & 0xff) + 0.587 * (rgb >> 8 & 0xff) + 0.114 * (rgb & 0xff);
-                mean += lum[i] / lum.length;
+            for (int y = top; y < bottom; y++) {
+                for (int x = left; x < right; x++) {
+                    mean += brightness(image.getRGB(x, y)) / n;
+                }
             }
             int minX = right, minY = bottom, maxX = left - 1, maxY = top - 1;
-            for (int i = 0; i < lum.length; i++) {
-                if (lum[i] < mean / 2) {
-                    minX = Math.min(minX, left + i % (right - left));
-                    maxX = Math.max(maxX, left + i % (right - left));
-                    minY = Math.min(minY, top + i / (right - left));
-                    maxY = Math.max(maxY, top + i / (right - left));
+            for (int y = top; y < bottom; y++) {
+                for (int x = left; x < right; x++) {
+                    if (brightness(image.getRGB(x, y)) < mean / 2) {
+                        minX = Math.min(minX, x);
+                        maxX = Math.max(maxX, x);
+                        minY = Math.min(minY, y);
+                        maxY = Math.max(maxY, y);
+                    }
                 }
             }
             boolean marked = maxX >= minX;
@@ -2364,6 +2367,12 @@ public class BackendServer {
 
     private static Object get(Map<String, Object> map, String key) {
         return map == null ? null : map.get(key);
+    }
+
+    /** The whole number under key (0 when there is none): a count or an amount in fen. */
+    private static long amount(Map<String, Object> map, String key) {
+        Object value = get(map, key);
+        return value instanceof Long ? (Long) value : 0L;
     }
 
     private static Long number(String text) {
