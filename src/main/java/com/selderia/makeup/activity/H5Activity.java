@@ -71,7 +71,7 @@ public class H5Activity extends Activity implements View.OnClickListener {
 	boolean isGetH5Title;
 	TextView titleLine;
 	boolean isCoupon;
-	private WeakReference<Bitmap> bitmapWeak;
+	private Bitmap shareBitmap;
 	private int currentSdkVersion;
 
 	// 分享
@@ -97,7 +97,7 @@ public class H5Activity extends Activity implements View.OnClickListener {
 		shareType = getIntent().getStringExtra("shareType");
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.share_logo);
-		bitmapWeak = new WeakReference<Bitmap>(bitmap);
+		shareBitmap = bitmap;
 		shareUrl = url;
 		initView();
 		currentSdkVersion = getAndroidSDKVersion();
@@ -260,7 +260,7 @@ public class H5Activity extends Activity implements View.OnClickListener {
 
 	private void share(int shareTo) {
 		shareDialog.dismiss();
-		Bitmap bitmap = bitmapWeak.get();
+		Bitmap bitmap = shareBitmap;
 		if(bitmap !=null){
 			Bitmap textShare = BitmapUtil.zoomBitmap(bitmap, 150, 150);
 			WeiXinUtil.getInstance().shareWebPage(this,
@@ -303,7 +303,7 @@ public class H5Activity extends Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(data)) {
 			data = data.substring(data.indexOf("base64,") + 7, data.length());
 			Bitmap bitmap = Base64Decode.stringToBitmap(data);
-			bitmapWeak = new WeakReference<Bitmap>(bitmap);
+			shareBitmap = bitmap;
 		}
 		shareTitle = title;
 		shareContent = content;
@@ -319,7 +319,7 @@ public class H5Activity extends Activity implements View.OnClickListener {
 			data = data.substring(data.indexOf("base64,") + 7, data.length());
 			Bitmap bitmap = Base64Decode
 					.stringToBitmap(data);
-			bitmapWeak = new WeakReference<Bitmap>(bitmap);
+			shareBitmap = bitmap;
 		}
 		shareTitle = title;
 		shareContent = content;

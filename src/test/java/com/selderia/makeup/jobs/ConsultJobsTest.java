@@ -522,8 +522,9 @@ public class ConsultJobsTest extends JobTestSupport {
         assertTrue(await(toast("兑换码无效")));
     }
 
-    /** Enters an exchange code on the card screen. */
+    /** Enters an exchange code on the card screen, once it has shown that she has no card yet. */
     private static Activity exchange(Activity cards, String code) {
+        assertTrue(await(showing(cards, "暂无优惠券")));
         ((EditText) cards.findViewById(R.id.bind_coupon_edit_text)).setText(code);
         cards.findViewById(R.id.bind_coupon_btn).performClick();
         return cards;

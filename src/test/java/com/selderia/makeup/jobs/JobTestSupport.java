@@ -31,11 +31,13 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs a job as the app does: the backend stand-in started, the app's hosts pointed at it. */
 public abstract class JobTestSupport {
@@ -58,6 +60,8 @@ public abstract class JobTestSupport {
     public void stopBackend() {
         System.clearProperty(NetworkManager.SERVER_PROPERTY);
         backend.stop();
+        // as a new process would, the next test's app has its own event bus: this test's screens, left open, hear none of it
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Creates, starts and resumes the screen with this intent (null: a plain one). */
