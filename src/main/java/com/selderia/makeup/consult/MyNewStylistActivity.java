@@ -130,7 +130,6 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 			stylistAdapter = new TechnicianAdapter(context, stylists);
 			stylistListView.setAdapter(stylistAdapter);
 			loggedIn = ShareSaveUtil.doGetBoolean(context, "LoginStatus", false);
-			refreshLayout.beginRefreshing();
 			loadStylists(false);
 		}else{
 			refreshLayout.setVisibility(View.GONE);
