@@ -227,10 +227,7 @@ public class ConsultJobsTest extends JobTestSupport {
     @Test
     public void stylistProfile() throws Exception {
         logIn();
-        MainActivity main = adviserTab();
-        main.findViewById(R.id.artificer_layout).performClick();
-        TechnicianDetailActivity profile = (TechnicianDetailActivity) follow(main);
-        assertTrue(await(showing(profile, "林老师")));
+        TechnicianDetailActivity profile = linsProfile();
         assertTrue(await(showing(profile, "设为专属顾问")));
         profile.findViewById(R.id.have_follow_count).performClick();
         assertTrue(await(showing(profile, "更换顾问")));
@@ -316,10 +313,7 @@ public class ConsultJobsTest extends JobTestSupport {
     @Test
     public void askMyStylistAndOpenMyQuestion() throws Exception {
         logIn();
-        MainActivity main = adviserTab();
-        main.findViewById(R.id.artificer_layout).performClick();
-        TechnicianDetailActivity profile = (TechnicianDetailActivity) follow(main);
-        assertTrue(await(showing(profile, "林老师")));
+        TechnicianDetailActivity profile = linsProfile();
         profile.findViewById(R.id.ask_for).performClick();
         final QuestionActivity ask = (QuestionActivity) follow(profile);
         ((EditText) ask.findViewById(R.id.et_onetoone_question_detial)).setText("圆脸适合什么腮红？");
