@@ -43,7 +43,7 @@ public class MdjCameraView extends GLSurfaceView implements Camera.PreviewCallba
     private FaceDataManager mFaceDataManager;
     private int mFaceDistinguishFrequency = 1;
     private int mFrameCount;
-    private final ExecutorService mDetectExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mDetectExecutor = Executors.newSingleThreadExecutor();
     private volatile boolean mDetecting;
 
     public MdjCameraView(Context context) {
@@ -122,10 +122,24 @@ public class MdjCameraView extends GLSurfaceView implements Camera.PreviewCallba
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         mGPUImage.updatePreviewFrame(data, mPreviewWidth, mPreviewHeight);
-        if (mFrameCount++ % mFaceDistinguishFrequency == 0 && !mDetecting) {
+        if (mFrameCount++ % mFaceDistinguishFrequency == 0 && !mDetecting && !mDetectExecutor.isShutdown()) {
             mDetecting = true;
             mDetectExecutor.execute(new FaceTask(data, mPreviewWidth, mPreviewHeight));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDetectExecutor.isShutdown()) {
+            mDetectExecutor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mDetectExecutor.shutdown();
     }
 
     /**
