@@ -114,7 +114,7 @@ public class MdjFinalFilter extends MDJCameraFilter {
      */
     boolean firstRun = true;
 
-    public static float[] sTemp = new float[16];
+    public static float[] sTemp = new float[32];
 
     public MdjFinalFilter() {
         super(vertexShader, fragmentShader);
@@ -129,6 +129,7 @@ public class MdjFinalFilter extends MDJCameraFilter {
         mWhiteLocation = GLES20.glGetUniformLocation(getProgram(), "white");
         uMatrixLocation = GLES20.glGetUniformLocation(getProgram(), "u_Matrix");
         mLightColorLocation = GLES20.glGetUniformLocation(getProgram(), "lightColor");
+        firstRun = true;
     }
 
     @Override
