@@ -171,6 +171,7 @@ public class AdvertisingActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// Swaps in an empty layout before super.onDestroy.
 		setContentView(R.layout.activity_null);
 		super.onDestroy();
