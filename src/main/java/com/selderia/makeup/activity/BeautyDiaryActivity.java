@@ -210,7 +210,10 @@ public class BeautyDiaryActivity extends Activity implements
                     int indexOfData = cursor
                             .getColumnIndex(projection[0]);
                     cursor.moveToFirst();
-                    String filePath = cursor.getString(indexOfData);
+                    String filePath = indexOfData == -1 ? null : cursor.getString(indexOfData);
+                    if (filePath == null) {
+                        return;
+                    }
                     pickedFileName = filePath.substring(filePath.lastIndexOf("/") + 1,
                             filePath.length());
                     Bitmap myBitmap;
@@ -383,8 +386,10 @@ public class BeautyDiaryActivity extends Activity implements
 
         KVDao.doSetValue("SAVEIMAGE", savedShowList, userId);
 
-        shows.add(0, savedImage);
-        this.adapter.setData(shows);
+        if (shows != null) {
+            shows.add(0, savedImage);
+            this.adapter.setData(shows);
+        }
     }
 
     /**
