@@ -696,12 +696,6 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
                  * 压缩图片
                  */
                 Bitmap compressImage = BitmapUtil.compressImage(srcBitmap);
-                mResultImage.setImageBitmap(targetBitmap);
-                mResultLine.setVisibility(View.VISIBLE);
-                publishComment.setBackgroundResource(R.drawable.feed_back_send_btn_bg);
-                publishComment.setTextColor(getResources().getColor(R.color.white));// 输入的内容不为空，可以点击发表
-
-                publishComment.setClickable(true);
                 /**
                  * 保存到系统图库中。
                  */
@@ -710,6 +704,12 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
                 String filePath = FileUtils.getRealFilePath(this, Uri.parse(insertImage));
 
                 pendingImageFile = new File(filePath);
+                mResultImage.setImageBitmap(targetBitmap);
+                mResultLine.setVisibility(View.VISIBLE);
+                publishComment.setBackgroundResource(R.drawable.feed_back_send_btn_bg);
+                publishComment.setTextColor(getResources().getColor(R.color.white));// 输入的内容不为空，可以点击发表
+
+                publishComment.setClickable(true);
 
             } catch (Exception e) {
                 e.printStackTrace();
