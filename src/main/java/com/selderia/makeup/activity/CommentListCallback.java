@@ -89,6 +89,7 @@ class CommentListCallback implements ResponseListener {
 			} else {
 				PrintUtil.showErrorToast(commentActivity, error);
 			}
+			commentActivity.commentAdapter.setComments(commentActivity.allComments);
 			commentActivity.updateEmptyState();
 			commentActivity.swipeRefreshLayout.setRefreshing(false);
 		}
