@@ -186,7 +186,7 @@ public class CommonGalleryActivity extends FragmentActivity implements
 			e1.printStackTrace();
 		}
 		// If the URL failed to parse or open, is stays null and decoding gives a null bitmap, so
-		// the compress step below is skipped.
+		// nothing is written or reported as saved.
 		bitmap = BitmapFactory.decodeStream(is);
 		try {
 			if (is != null) {
@@ -194,6 +194,9 @@ public class CommonGalleryActivity extends FragmentActivity implements
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		if (bitmap == null) {
+			return;
 		}
 		File appDir = new File(Environment.getExternalStorageDirectory(),
 				"image");
