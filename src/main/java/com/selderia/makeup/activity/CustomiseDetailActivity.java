@@ -231,7 +231,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 	 * Response handler for the index request. If the weak reference has been cleared, the response
 	 * is ignored entirely and the refresh indicator is not stopped.
 	 */
-	private class WeakResponseCallback implements ResponseListener {
+	private static class WeakResponseCallback implements ResponseListener {
 
 		WeakReference<CustomiseDetailActivity> activityRef;
 
@@ -258,18 +258,18 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 				if (succeed) {
 					// Stored on the activity so the makeup dialog gets the latest index. A
 					// successful but null result binds nothing, yet still ends the refresh below.
-					CustomiseDetailActivity.this.indexEntry = (CustomiseIndexEntry) response
+					activityContext.indexEntry = (CustomiseIndexEntry) response
 							.getResult();
-					if (indexEntry != null) {
-						CustomiseDetailActivity.this.bindIndexData(indexEntry);
+					if (activityContext.indexEntry != null) {
+						activityContext.bindIndexData(activityContext.indexEntry);
 						
 						// Mask loading starts only after a non-null index has been bound.
-						loadMaskList();
+						activityContext.loadMaskList();
 					}
 				} else {
 					PrintUtil.showErrorToast(activityContext, error);
 				}
-				swipeRefreshLayout.endRefreshing();
+				activityContext.swipeRefreshLayout.endRefreshing();
 			}
 		}
 	}
@@ -296,7 +296,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		userInfo = KVDao.doGetUserInfoEntity(
 				"USERINFOENTITY",
 				"KVDAOID");
-		String name = null;
+		String name = "";
 		if (userInfo != null) {
 			if (userInfo.avatar != null) {
 				ImageLoader.getInstance().displayImage(userInfo.avatar,img_customise_head, displayOptions);
@@ -321,7 +321,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		// '#' is not shown. Without '#' the subtitle is hidden.
 		if (!TextUtils.isEmpty(indexEntry.summary)
 				&& indexEntry.summary.contains("#")) {
-			String[] strArray = indexEntry.summary.split("\\#");
+			String[] strArray = indexEntry.summary.split("\\#", -1);
 			sub_content_tv.setVisibility(View.VISIBLE);
 			content_tv.setText(strArray[0]);
 			sub_content_tv.setText(strArray[1]);
