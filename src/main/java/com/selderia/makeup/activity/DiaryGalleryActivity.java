@@ -121,6 +121,7 @@ public class DiaryGalleryActivity extends FragmentActivity implements
 					imagePaths);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(0);
+			onPageSelected(0);
 		}
 	}
 
