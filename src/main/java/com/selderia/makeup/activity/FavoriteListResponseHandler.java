@@ -34,13 +34,15 @@ class FavoriteListResponseHandler implements ResponseListener {
     public void handleFavoriteListResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
         if (isSuccessful) {
             List<FavoritMakeUpEntry> getFavorites = (List) nr.getResult();
-            // A null or empty page leaves favorites untouched, even on refresh, but
-            // updateEmptyView still runs.
-            if (getFavorites != null && getFavorites.size() > 0) {
+            // A null or empty load-more page leaves favorites untouched, while a refresh always
+            // replaces them; updateEmptyView still runs.
+            if (!loadMore || (getFavorites != null && getFavorites.size() > 0)) {
                 if (!loadMore) {
                     activity.favorites = new ArrayList<>();
                 }
-                activity.favorites.addAll(getFavorites);
+                if (getFavorites != null) {
+                    activity.favorites.addAll(getFavorites);
+                }
                 activity.adapter.setItems(activity.favorites);
             }
             activity.updateEmptyView();
