@@ -91,6 +91,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempImagePath = savedInstanceState.getString("tempImagePath");
+		}
 		setContentView(R.layout.activity_feedback);
 		// 获取专属顾问的id和名字
 		artificerInfo = KVDao.doGetArtificerBasicEntity(
@@ -126,7 +129,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		backImage.setOnClickListener(this);
 		backImage.setVisibility(View.VISIBLE);
 		titleView = (TextView) findViewById(R.id.common_title);
-		titleView.setText(stageName + "、汪汪");
+		titleView.setText((stageName != null ? stageName : "") + "、汪汪");
 		specialImage = (ImageView) findViewById(R.id.img_into_special);
 		specialImage.setOnClickListener(this);
 		sendButton = (Button) findViewById(R.id.fb_send_btn);
@@ -216,6 +219,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 					messageId, userId);
 			NetworkManager.getInstance(this).sendRequest(replyListRequest,
 					new FeedBackLoadListener(this, replyListRequest));
+		} else {
+			refreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -335,6 +340,12 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		} else {
 			Toast.makeText(this, "内存卡不存在！", 1).show();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImagePath", tempImagePath);
 	}
 
 	@Override
