@@ -403,6 +403,10 @@ public class H5Activity extends Activity implements View.OnClickListener {
 				} else {
 					doStartActivity(LoginActivity.class, "flag");
 				}
+			} else if (isCanGoBack()) {
+				doGoBack();
+			} else {
+				H5Activity.this.finish();
 			}
 			return true;
 		}
