@@ -108,6 +108,8 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 		shareUrl=webUrl;
 		initViews();
 		sdkVersion=readSdkVersion();
+		if(showTips)
+			tipsDialog.show();
 	}
 
 	@Override
