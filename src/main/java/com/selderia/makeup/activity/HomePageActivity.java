@@ -370,6 +370,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
     private void loadData() {
         if (TextUtils.isEmpty(targetUserId)) {
             finish();
+            return;
         }
 
         String userId = ShareSaveUtil.doGetUserID(this);
@@ -457,8 +458,16 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                 Collection<FitChartValue> chartValues = new ArrayList<FitChartValue>();
 
                 // Keys are matched against the exact Chinese category names, and any other key is
-                // ignored. A category missing from the map keeps its previous field value, which
-                // starts at 0.
+                // ignored. A category missing from the map counts as 0.
+                contourCount = lashCount = foundationCount = lipCount = eyeShadowCount = browCount = eyelinerCount = blushCount = 0;
+                effectTextOne.setText("0");
+                effectTextTwo.setText("0");
+                effectTextThree.setText("0");
+                effectTextFour.setText("0");
+                effectTextFive.setText("0");
+                effectTextSix.setText("0");
+                effectTextSeven.setText("0");
+                effectTextEight.setText("0");
                 while (iterator.hasNext()) {
                     String cosmeticsName = (String) iterator.next();
                     if (cosmeticsName.equals("修容")) {
@@ -812,7 +821,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     context.startActivity(intent);
                     Map<String, String> map = new HashMap();
                     map.put("makeupTitle", entry.news.title);
-                    DataUtil.getInstance().doStatistic(context, "Event_Home_Information_ID", null);
+                    DataUtil.getInstance().doStatistic(context, "Event_Home_Information_ID", map);
                 } else {
                     PrintUtil.showTextToast(context, getString(R.string.text_load_error_title));
                 }
@@ -942,6 +951,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     homePageActivity.entry = (HomePageEntry) response.getResult();
                     if (homePageActivity.entry != null) {
                         homePageActivity.bindHomePage(homePageActivity.entry);
+                    } else if (homePageActivity.loadingDialog.isShowing()) {
+                        homePageActivity.loadingDialog.dismissLoading();
                     }
                 } else {
                     // Stopping the dialog is wrapped so that an exception thrown while the
