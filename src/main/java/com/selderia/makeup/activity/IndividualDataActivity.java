@@ -185,11 +185,11 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 			} else {
 				this.ageText.setText("1991-01-01");
 			}
+			// desc
+			this.descEdit.setText(userInfo.intro);
 			// save button
 			this.saveButton.setTextColor(Color.GRAY);
 			this.saveButton.setClickable(false);
-			// desc
-			this.descEdit.setText(userInfo.intro);
 		}
 	}
 
@@ -313,7 +313,10 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 					int column_index = cursor
 							.getColumnIndex(filePathColumn[0]);
 					cursor.moveToFirst();
-					String imagePath = cursor.getString(column_index);
+					String imagePath = column_index == -1 ? null : cursor.getString(column_index);
+					if (imagePath == null) {
+						return;
+					}
 					// Keeps only the file name, e.g. "/storage/DCIM/a.jpg" gives "a.jpg". It is
 					// appended directly to mSDCardImagePath, so the same string must be rebuilt
 					// identically in cropPhoto and for request 3.
@@ -334,9 +337,9 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 				this.saveButton.setTextColor(Color.BLACK);
 			}
 		}
-		// This check sits outside the RESULT_OK block, so it runs for any result code of the
-		// camera crop.
-		if (requestCode == 2) {
+		// This check sits outside the RESULT_OK block, so it tests the result code of the
+		// camera crop itself.
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			this.avatarFile = new File(BitmapUtil.mSDCardImagePath + "/takeTemp.jpg");
 			Bitmap bitmap = BitmapUtil.doGetBitmap(BitmapUtil.mSDCardImagePath + "/takeTemp.jpg");
 			avatarView.setImageBitmap(bitmap);
@@ -484,13 +487,14 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 			int gender = this.sexText.getText().toString().equals("男") ? 1 : 2;
 			Long birthday = this.userInfo.birthday;
 			long pickedBirthday = DateTimeUtil.doFormatDateToTimestamp(this.ageText.getText().toString(), "yyyy-MM-dd");
-			// A changed photo, intro, nickname, gender or birthday asks before leaving. The
+			// A changed photo, intro, nickname, gender or birthday asks before leaving. A stored
 			// birthday is compared as a timestamp parsed from the shown text.
 			if (this.avatarFile != null || !this.descEdit.getText().toString().trim().equals(this.userInfo.intro)
 					|| !this.nicknameEdit.getText().toString().trim().equals(this.userInfo.nickname) || gender != this.userInfo.gender
-					|| birthday.longValue() != pickedBirthday) {
+					|| (birthday == null ? !"1991-01-01".equals(this.ageText.getText().toString()) : birthday.longValue() != pickedBirthday)) {
 				// show confirm
 				confirmDiscardChanges();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
