@@ -25,7 +25,7 @@ class IndividualDataDayLooperListener implements LooperSelectListener {
         i = instance.get(5);
         int selectedDay = this.activity.loopDay.getSelectedIndex();
         this.activity.loopDay.setItems(DateTimeUtil.numToList(1, i));
-        if (selectedDay > i) {
+        if (selectedDay >= i) {
             selectedDay = i - 1;
         }
         this.activity.loopDay.setSelectedIndex(selectedDay);
