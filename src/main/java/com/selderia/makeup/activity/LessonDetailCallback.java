@@ -89,8 +89,10 @@ class LessonDetailCallback implements ResponseListener {
                     // hasLoaded is set only when hot comments exist.
                     activity.loaded = true;
                 }
-                activity.secondaryCommentList.addAll(activity.lesson.hotCommentList);
-                activity.commentList.addAll(activity.lesson.hotCommentList);
+                if (activity.lesson.hotCommentList != null) {
+                    activity.secondaryCommentList.addAll(activity.lesson.hotCommentList);
+                    activity.commentList.addAll(activity.lesson.hotCommentList);
+                }
 
                 if (activity.lesson.newCommentList != null && activity.lesson.newCommentList.size() > 0) {
                     CommentEntity newSectionHeader = new CommentEntity();
@@ -102,8 +104,10 @@ class LessonDetailCallback implements ResponseListener {
                     activity.commentList.add(newSectionHeader);
                 }
 
-                activity.pendingComments.addAll(activity.lesson.newCommentList);
-                activity.commentList.addAll(activity.lesson.newCommentList);
+                if (activity.lesson.newCommentList != null) {
+                    activity.pendingComments.addAll(activity.lesson.newCommentList);
+                    activity.commentList.addAll(activity.lesson.newCommentList);
+                }
 
                 activity.commentAdapter.setComments(activity.commentList);
             }
