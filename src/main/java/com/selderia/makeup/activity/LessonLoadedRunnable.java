@@ -1,5 +1,7 @@
 package com.selderia.makeup.activity;
 
+import android.util.Log;
+
 /**
  * Loads makeup icons from the lesson stored on the activity, read when the task runs, not when it
  * is posted.
@@ -19,6 +21,7 @@ class LessonLoadedRunnable implements Runnable {
         try {
             studyActivity.loadMakeupIcons(parent.studyActivity.lesson);
         } catch (Exception e) {
+            Log.e("LessonLoadedRunnable", "Failed to load makeup icons", e);
         }
     }
 }
