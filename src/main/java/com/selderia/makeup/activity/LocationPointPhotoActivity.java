@@ -231,6 +231,8 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
             }
             result.dlibMark = facePointsStr;
             onFaceDetected(result, pointFs, FaceInfo.getFaceCount() == 1);
+        } else {
+            onFaceDetected(result, pointFs, false);
         }
     }
 
@@ -389,7 +391,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
                     + PointUtil.getPointXYStr(pointFs, 98, 102, false);
             strs[8] = PointUtil.getOneXYStr(pointFs, 86) + ";"
                     + PointUtil.getPointXYStr(pointFs, 92, 97, false) + ";"
-                    + PointUtil.getPointXYStr(pointFs, 102, 105, true) + ":"
+                    + PointUtil.getPointXYStr(pointFs, 102, 105, true) + ";"
                     + PointUtil.getOneXYStr(pointFs, 98);
             drawPathViews(strs);
         } else {
@@ -512,6 +514,10 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
                             PrintUtil.showTextToast(activity, "保存成功");
                         }
                         activity.saveAndFinish(result);
+                    } else {
+                        activity.okButton.setClickable(true);
+                        activity.reIdentifyButton.setTextColor(activity.getResources().getColor(R.color.black));
+                        PrintUtil.showTextToast(activity, "保存失败，请重试");
                     }
                 } else {
                     activity.okButton.setClickable(true);
@@ -551,6 +557,10 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
             setResult(4);
             finish();
             overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
+        } else {
+            okButton.setClickable(true);
+            reIdentifyButton.setTextColor(getResources().getColor(R.color.black));
+            PrintUtil.showTextToast(this, "保存失败，请重试");
         }
     }
 

@@ -650,7 +650,7 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
                             + PointUtil.getPointXYStr(points, 98, 102, false),
                     PointUtil.getOneXYStr(points, 86) + ";"
                             + PointUtil.getPointXYStr(points, 92, 97, false) + ";"
-                            + PointUtil.getPointXYStr(points, 102, 105, true) + ":"
+                            + PointUtil.getPointXYStr(points, 102, 105, true) + ";"
                             + PointUtil.getOneXYStr(points, 98),
             };
 
