@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.selderia.makeup.consult.AppContext;
@@ -94,14 +95,14 @@ public class MainActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// Kept static because the static pager adapter and the location handler read it; it points
-		// at the newest MainActivity instance.
-		appContext = this;
+		// Kept static because the static pager adapter and the location handler read it; it holds
+		// the application context.
+		appContext = getApplicationContext();
 		initViews();
 		helper = new CheckUpdataHelper(this);
 		loadArtificerInfo();
 		initListeners();
-		new LocationHelper(appContext);
+		new LocationHelper(this);
 	}
 
 	private void initViews()
@@ -512,6 +513,10 @@ public class MainActivity extends BaseActivity
 						case 4:
 							str = getString(R.string.title_error_location_1);
 							break;
+					}
+					if (str != null)
+					{
+						Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 					}
 					ShareSaveUtil.doEditString(appContext, "City", getString(R.string.default_cityname));
 				}
