@@ -337,8 +337,8 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 			userId = ShareSaveUtil.doGetUserID(context);
 			String shareUrl = "https://app.example/makeup/makeup/app/share?userId=" + userId +"&dlib=3";
 
-			// Hidden again by ShareFinishListener or, if no callback arrives, by onResume when the
-			// user returns.
+			// Hidden again by ShareImageListener when the picture cannot be loaded, by
+			// ShareFinishListener or, if no callback arrives, by onResume when the user returns.
 			progressLayout.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().loadImage(indexEntry.openEyesPic, new ShareImageListener(this,scene,shareUrl));
 		}
@@ -398,7 +398,19 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 							"我在「美着呢」刚刚相貌分析的结果哦",
 							"大家一起来测测吧~",
 							resultBitmap, scene);
+				} else {
+					activity.progressLayout.setVisibility(View.GONE);
+					PrintUtil.showTextToast(activity, activity.getString(R.string.text_load_error_title));
 				}
+			}
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			MakeUpActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.progressLayout.setVisibility(View.GONE);
+				PrintUtil.showTextToast(activity, activity.getString(R.string.text_load_error_title));
 			}
 		}
 	}
