@@ -346,9 +346,14 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 					// 获得用户选择的图片的索引值
 					int column_index = cursor.getColumnIndex(proj[0]);
 					// 将光标移至开头
-					cursor.moveToFirst();
+					if (column_index < 0 || !cursor.moveToFirst()) {
+						return;
+					}
 					// 最后根据索引值获取图片路径
 					String path = cursor.getString(column_index);
+					if (path == null) {
+						return;
+					}
 					// Keeps the last path segment, for example "/sdcard/DCIM/a.jpg" gives "a.jpg".
 					// It is appended to mSDCardImagePath as is, so the save path, the crop output
 					// in cropImage and code 3 must all join it the same way.
