@@ -186,6 +186,7 @@ public class MakeUpSkillActivity extends Activity implements SwipeRefreshLayout.
     private void loadSkills() {
         // 清空列表
         skills.clear();
+        skillAdapter.notifyDataSetChanged();
 
         SkillListRequest request = new SkillListRequest(
                 stepId, "");
