@@ -181,6 +181,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 			stepImageView.setLayoutParams(params);
 			stepImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			stepImageView.setAdjustViewBounds(true);
+			stageLayout.addView(stepImageView);
 			imageLoader.displayImage(entry.openEyes, stepImageView,
 					displayOptions, new ImageLoadedListener(this, position));
 		}
@@ -242,6 +243,7 @@ public class MakeupFeatureActivity extends FragmentActivity implements
 		public void onGlobalLayout() {
 			MakeupFeatureActivity activity = activityRef.get();
 			if (activity != null) {
+				activity.stepImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				float viewWidth = activity.stepImageView.getWidth();
 				// Overlay height follows the image aspect. For example, width 1080 and ratio 1.5
 				// give 1620.
