@@ -100,7 +100,7 @@ public class MakeupShareActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Without a pending bitmap, nothing is shown and no preview file is written. shareBitmap then
-	 * stays null, and buildPosterBitmap reads it.
+	 * stays null, and buildPosterBitmap returns null.
 	 */
 	private void loadPreviewBitmap() {
 		shareBitmap = pendingBitmap;
@@ -148,7 +148,9 @@ public class MakeupShareActivity extends Activity implements View.OnClickListene
 			DataUtil.getInstance().doStatistic(this, "Event_MakeupPackage_Accomplish_Study_Save_Share_ID", null);
 			// flag is false here, so saving posts no handler message from this path.
 			saveAndShareImage(context, buildPosterBitmap(), false);
-			shareDialog.show();
+			if (tempImageFile != null) {
+				shareDialog.show();
+			}
 			break;
 		default:
 			break;
@@ -189,6 +191,9 @@ public class MakeupShareActivity extends Activity implements View.OnClickListene
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			tempImageFile = null;
+			PrintUtil.toast(context, "图片保存失败");
+			return;
 		} finally {
 			try {
 				if (fos != null) {
@@ -220,6 +225,9 @@ public class MakeupShareActivity extends Activity implements View.OnClickListene
 	 * 创建分享图片
 	 */
 	private Bitmap buildPosterBitmap() {
+		if (shareBitmap == null) {
+			return null;
+		}
 		// This decode is only a default. The switch below always replaces it, because nextInt(3)
 		// returns only 0, 1 or 2.
 		Bitmap poster = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_share1);
