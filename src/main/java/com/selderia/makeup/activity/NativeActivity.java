@@ -513,12 +513,25 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 							imageCallback.onCallBack(jsonResult);
 						}
 						bitmap.recycle();
+					}else{
+						sendImageFailure();
 					}
 
+				}else{
+					sendImageFailure();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendImageFailure();
+		}
+	}
+
+	private void sendImageFailure(){
+		if(imageCallback!=null){
+			Map<String,Integer> result = new HashMap<String,Integer>();
+			result.put("status",-1);
+			imageCallback.onCallBack(new Gson().toJson(result));
 		}
 	}
 
@@ -727,6 +740,10 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			//已登录时才刷新
 			if(ShareSaveUtil.doGetBoolean(NativeActivity.this, "LoginStatus", false)){
 			updateUserInfo();
+			}else{
+				Map<String, Integer> notLogin = new HashMap<String,Integer>();
+				notLogin.put("status",-1);
+				callBack.onCallBack(JsonFactory.toJson(notLogin));
 			}
 			break;
 
@@ -812,6 +829,12 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 					user = newUser.user;
 				else{
 					PrintUtil.showErrorToast(activity, error);
+					if(activity.methodCallback!=null){
+						HashMap<String, Integer> failure = new HashMap<String, Integer>();
+						failure.put("status", -1);
+						activity.methodCallback.onCallBack(JsonFactory.toJson(failure));
+					}
+					return;
 				}
 				if(user.Id!=null){
 				ShareSaveUtil.doSaveUserID(activity,user.Id);
