@@ -279,6 +279,17 @@ public class PointPhotoActivity extends Activity implements View.OnClickListener
 		case R.id.btn_OK:
 			confirmPhoto();
 			break;
+		case R.id.btn_reIdentification:
+			// Only a finished, failed upload can be retried.
+			if (hasResult && portraitEntry == null) {
+				hasResult = false;
+				reIdentifyButton.setTextColor(getResources().getColor(R.color.lightGray));
+				ImageLoaderHelper.getInstance().displayImage("assets://apng/bracket_interface.png", loadingImage,
+						new ImageLoaderHelper.DisplayOptions(200, true));
+				loadingImage.setVisibility(View.VISIBLE);
+				uploadPhoto(new File(getIntent().getStringExtra("imagePath")));
+			}
+			break;
 		default:
 			break;
 		}
