@@ -259,12 +259,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         afterImageLayout.setLayoutParams(linearParams);
         pictureText.setOnTouchListener(new TouchListener(this));
         Bitmap sbitem = sharedBitmap;
-        MeiyanFilter.beautify(sbitem,0,1,0.2f,1,false);
         // The static field is cleared so it no longer points at this bitmap once this screen has
         // it.
         sharedBitmap = null;
 
         if (sbitem != null) {
+            MeiyanFilter.beautify(sbitem,0,1,0.2f,1,false);
             // The saved file is what shareImage uploads. If nothing is saved here, every share
             // button does nothing.
             BitmapUtil.doSaveBitmap(sbitem, tempSharePath);
@@ -303,7 +303,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 List<PointF> segpoints = getScaledPoints(segstr, 0, 0, scaleTo);
                 segpoints = ListUtil.sanitize(segpoints);
                 if (ListUtil.size(segpoints) <= 1)
-                    return;
+                    continue;
 
                 Path path = PathUtil.buildPath(segpoints);
                 Rect bounds = PathUtil.getPathRect(path, 1);
