@@ -64,7 +64,7 @@ public class ProtocalActivity extends Activity implements View.OnClickListener {
         titleText.setText("青禾用户协议与隐私");
         webView.setWebViewClient(new WebViewClientImpl(this));
         webView.setWebChromeClient(new ProtocalProgressClient(this));
-        String url = "http://www.qinghe.example/web/app/protection";
+        String url = "https://www.qinghe.example/web/app/protection";
         webView.loadUrl(url);
     }
 
