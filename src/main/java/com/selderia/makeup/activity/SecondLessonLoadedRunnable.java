@@ -18,6 +18,7 @@ class SecondLessonLoadedRunnable implements Runnable {
         try {
             studyActivity.loadMakeupIcons(parent.studyActivity.lesson);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
