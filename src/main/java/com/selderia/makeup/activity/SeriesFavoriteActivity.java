@@ -171,9 +171,10 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
 
             SaveOrCancelRequest request = new SaveOrCancelRequest(series.Id, brandId,
                     seriesId, isFavorite, userId);
-            // The index is captured now and is used to remove the entry only when the response
-            // arrives.
-            NetworkManager.getInstance(this).sendRequest(request, new FavoriteRemoveCallback(this, isFavorite, index));
+            // The entry itself is captured now and is removed only when the response arrives.
+            FavoriteRemoveCallback callback = new FavoriteRemoveCallback(this, isFavorite, index);
+            callback.series = series;
+            NetworkManager.getInstance(this).sendRequest(request, callback);
         }
     }
 
@@ -229,6 +230,8 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
             if (series != null) {
                 if (series.cosmeticsSeries != null && !TextUtils.isEmpty(series.cosmeticsSeries.name)) {
                     holder.seriesNameView.setText(series.cosmeticsSeries.name);
+                } else {
+                    holder.seriesNameView.setText("");
                 }
 
                 if (series.colors != null) {
@@ -336,6 +339,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
         WeakReference<Context> contextRef;
         boolean isFavorite;
         int position;
+        CosmeticsOfSeries series;
 
         private FavoriteRemoveCallback(Context context, boolean isFavorite, int adapterPosition) {
             this.contextRef = new WeakReference<Context>(context);
@@ -352,7 +356,7 @@ public class SeriesFavoriteActivity extends Activity implements View.OnClickList
                     // Only an un-favorite removes the row. A successful favorite just redraws the
                     // list.
                     if (!isFavorite) {
-                        favorites.remove(position);
+                        favorites.remove(series);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
