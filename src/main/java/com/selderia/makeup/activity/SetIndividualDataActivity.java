@@ -275,13 +275,15 @@ public class SetIndividualDataActivity extends Activity implements View.OnClickL
 				if (null != cursor) {
 					int column_index = cursor.getColumnIndex(proj[0]);
 					cursor.moveToFirst();
-					rst = cursor.getString(column_index);
+					rst = column_index == -1 ? null : cursor.getString(column_index);
 					// A downscaled copy is saved under the image folder with the same file name.
 					// The crop then overwrites that copy, and request code 3 reads it back.
-					photoName = rst.substring(rst.lastIndexOf("/")+1, rst.length());
-					Bitmap tempBitmap = BitmapUtil.doGetBitmap(rst, 100);
-					BitmapUtil.doSaveBitmap(tempBitmap, BitmapUtil.mSDCardImagePath+photoName);
-					cropPhoto(data.getData(),"1");
+					if (rst != null) {
+						photoName = rst.substring(rst.lastIndexOf("/")+1, rst.length());
+						Bitmap tempBitmap = BitmapUtil.doGetBitmap(rst, 100);
+						BitmapUtil.doSaveBitmap(tempBitmap, BitmapUtil.mSDCardImagePath+photoName);
+						cropPhoto(data.getData(),"1");
+					}
 				}
 
 			}if (requestCode == 2) {
