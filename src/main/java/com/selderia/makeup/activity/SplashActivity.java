@@ -176,7 +176,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		setContentView(R.layout.activity_null);
-		handler.removeCallbacks(initRunnable);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		System.gc();
 	}
@@ -229,6 +229,7 @@ public class SplashActivity extends Activity {
 						user = userInfoNew.user;
 					} else {
 						PrintUtil.showErrorToast(activity, error);
+						return;
 					}
 
 					if (null != user.Id) {
