@@ -262,6 +262,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
     void loadLessonSections(Lesson lesson) {
         chapters.clear();
         sections.clear();
+        sectionTitles.clear();
 
         if (lesson.chapters != null && lesson.chapters.size() > 0) {
             for (Chapter chapter : lesson.chapters) {
@@ -485,11 +486,11 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
 
     private void showFeatureIcon() {
         featureIconDialog.show();
-        // This replaces the shared imageOptions field. Later thumbnails loaded in
-        // updateSectionInfo then use these options, which have no default placeholder images.
-        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
+        // These options are local to the feature icon and have no default placeholder images.
+        // Thumbnails loaded in updateSectionInfo keep using the shared imageOptions field.
+        DisplayImageOptions iconOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
         Section section = sections.get(currentPosition);
-        imageLoader.displayImage(section.cosmetic.image.image, featureIconView, imageOptions, new FeatureIconLoadingListener(this));
+        imageLoader.displayImage(section.cosmetic.image.image, featureIconView, iconOptions, new FeatureIconLoadingListener(this));
     }
 
     /**
@@ -652,7 +653,10 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
      * 保存课程分享
      */
     private void recordLessonShare(boolean isCount) {
-        // Needs a non-null lesson. It is read from KVDao in initViews.
+        // The lesson is read from KVDao in initViews; without one nothing is recorded.
+        if (lesson == null) {
+            return;
+        }
         CourseShareRequest request = new CourseShareRequest(1,"",lesson.Id);
         NetworkManager.getInstance(this).sendRequest(request, new LessonShareCallback(this,request,isCount));
     }
@@ -740,13 +744,13 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
                 if (chapter.sections != null) {
                     Sum += chapter.sections.size();
                 }
-                HashMap<String, String> map = new HashMap<String, String>();
-                if (!TextUtils.isEmpty(makeupItemId)) {
-                    map.put("MakeupItemId", makeupItemId);
-                }
-                map.put("userId", userId);
-                MobclickAgent.onEvent(StartStudyActivity.this, "Event_Makeup_Steps_Details_Switch_Step_ID", map);
             }
+            HashMap<String, String> map = new HashMap<String, String>();
+            if (!TextUtils.isEmpty(makeupItemId)) {
+                map.put("MakeupItemId", makeupItemId);
+            }
+            map.put("userId", userId);
+            MobclickAgent.onEvent(StartStudyActivity.this, "Event_Makeup_Steps_Details_Switch_Step_ID", map);
             onPageSelected(Sum);
             // Jumps without animation, so the pager goes straight to the chapter's first section.
             sectionPager.setCurrentItem(currentPosition, false);
