@@ -196,6 +196,8 @@ public class StartStudyActivityNew extends FragmentActivity
 	boolean isPlayingFlag = true;
 	private boolean isFullscreenControls;
 	private StartStudyReceiver receiver;
+	private final SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback();
+	private ClockThread clockThread;
 	private boolean isLandscape = false;
 
 	SeekBar seekBar;
@@ -438,7 +440,7 @@ public class StartStudyActivityNew extends FragmentActivity
 				.getLayoutParams();
 		cameraPermissionLayoutParams.width = screenWidth;
 		cameraPermissionLayoutParams.height = screenWidth;
-		noCameraPermissionLayout.setLayoutParams(faceViewLayoutParams);
+		noCameraPermissionLayout.setLayoutParams(cameraPermissionLayoutParams);
 
 		findViewById(R.id.btn_goto_setting_camera).setOnClickListener(this);
 
@@ -527,12 +529,12 @@ public class StartStudyActivityNew extends FragmentActivity
 		}else{
 			approach = " AM";
 		}
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm");
 		Date date = new Date();
 		String timeString = simpleDateFormat.format(date);
 		timeTv.setText(timeString + approach);
 		batteryText.setText(batteryPower + "%");
-		ClockThread clockThread = new ClockThread();
+		clockThread = new ClockThread();
 		clockThread.start();
 		return null;
     }
@@ -693,7 +695,7 @@ public class StartStudyActivityNew extends FragmentActivity
 
 				int currentLen = DimenUtils.dp2px(context, 21.0F) * intervals;
 				int tileLen = filled * DimenUtils.dp2px(context, 24.0F);
-				layoutParams.width = DimenUtils.dp2px(context, tileLen + currentLen);
+				layoutParams.width = tileLen + currentLen;
 			}else{
 				layoutParams.width = DimenUtils.dp2px(context, 90);
 				colorListView.setBackground(null);
@@ -1175,8 +1177,8 @@ public class StartStudyActivityNew extends FragmentActivity
 						surfaceView.getHolder().setType(
 								SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 						surfaceView.getHolder().setKeepScreenOn(true);// 保持屏幕常亮！！
-						surfaceView.getHolder().addCallback(
-								new VideoSurfaceCallback());
+						surfaceView.getHolder().removeCallback(surfaceCallback);
+						surfaceView.getHolder().addCallback(surfaceCallback);
 						// After 3000 ms a runnable is posted to resume playback.
 						Handler handler = new Handler();
 						handler.postDelayed(new ResumePlaybackAltRunnable(this),
@@ -1345,8 +1347,8 @@ public class StartStudyActivityNew extends FragmentActivity
 				surfaceView.getHolder().setType(
 						SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 				surfaceView.getHolder().setKeepScreenOn(true);// 保持屏幕常亮！！
-				surfaceView.getHolder()
-						.addCallback(new VideoSurfaceCallback());
+				surfaceView.getHolder().removeCallback(surfaceCallback);
+				surfaceView.getHolder().addCallback(surfaceCallback);
 				Handler handler = new Handler();
 				handler.postDelayed(new ResumePlaybackRunnable(this),
 						3000);
@@ -1771,6 +1773,9 @@ public class StartStudyActivityNew extends FragmentActivity
 		// IllegalArgumentException for a receiver that is not registered.
 		unregisterReceiver(receiver);
 		unregisterReceiver(batteryReceiver);
+		if (clockThread != null) {
+			clockThread.interrupt();
+		}
 
 		EventBus.getDefault().unregister(this);
 
@@ -2042,6 +2047,7 @@ public class StartStudyActivityNew extends FragmentActivity
 					uiHandler.sendMessage(message);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -2120,6 +2126,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			showExitDialog(3);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
