@@ -90,14 +90,14 @@ class StartStudyHandler extends Handler {
                 Calendar myc = Calendar.getInstance();
                 myc.setTimeInMillis(date_);
                 String amPmString = null;
-                // AM_PM is 0 before noon and 1 after, but the pattern is 24-hour. At 15:30 the
-                // text reads "15:30 PM".
+                // AM_PM is 0 before noon and 1 after, and the pattern is 12-hour. At 15:30 the
+                // text reads "03:30 PM".
                 if (myc.get(Calendar.AM_PM) > 0) {
                     amPmString = " PM";
                 } else {
                     amPmString = " AM";
                 }
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
                 activity.timeTv.setText(sdf.format(new Date())+amPmString);
                 break;
             default:
