@@ -140,6 +140,8 @@ public class SuitLessonListActivity extends Activity implements View.OnClickList
 		if(!TextUtils.isEmpty(mkId)){
 			SuitLessonListRequest request = new SuitLessonListRequest(mkId);
 			NetworkManager.getInstance(SuitLessonListActivity.this).sendRequest(request,new LessonListCallback(this));
+		}else{
+			refreshLayout.endRefreshing();
 		}
 	}
 
@@ -176,6 +178,10 @@ public class SuitLessonListActivity extends Activity implements View.OnClickList
 		case R.id.back_img_cancel:
 			finish();
 
+			break;
+
+		case R.id.error_page_reload:
+			loadUserInfo();
 			break;
 
 		default:
