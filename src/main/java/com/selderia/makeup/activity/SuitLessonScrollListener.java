@@ -50,14 +50,14 @@ class SuitLessonScrollListener implements AbsListView.OnScrollListener {
                     activity.personalText.setText("匹配度" + activity.lessons.get(firstVisibleItem).fitLevel + "%");
                 }
 
-                // The pack list must also be longer than firstVisibleItem. For example, at
-                // firstVisibleItem 2 a lesson with two packs falls through to the defaults below.
-                if (activity.lessons != null && activity.lessons.size() > firstVisibleItem && activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList != null && activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.size() > firstVisibleItem) {
+                // The pack list must also be non-empty; otherwise the lesson falls through to the
+                // defaults below.
+                if (activity.lessons != null && activity.lessons.size() > firstVisibleItem && activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList != null && activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.size() > 0) {
                     // With one pack, its image goes in imageOne and the other two slots take the
                     // defaults its sort does not use: sort 1 gives two and three, sort 2 gives one
                     // and three, sort above 2 gives one and two. Sort 0 or below leaves all three
                     // views as they were.
-                    if (activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.get(firstVisibleItem).image != null && activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.size() == 1) {
+                    if (activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.get(0).image != null && activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.size() == 1) {
                         CosmeticsPackTypeListEntity cosmeticsPackTypeListEntity1 = activity.lessons.get(firstVisibleItem).cosmeticsPackTypeList.get(0);
 
                         if (cosmeticsPackTypeListEntity1.sort > 2) {
