@@ -166,6 +166,8 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
                         // The groups are cleared before the list is checked, so a successful
                         // refresh that returns a null or empty list leaves no groups.
                         sortedRecords.clear();
+                        records.clear();
+                        adapter.setData(sortedRecords);
                     }
 
                     List<TryRecord> list = (List<TryRecord>) response.getResult();
