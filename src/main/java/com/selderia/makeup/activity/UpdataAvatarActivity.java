@@ -199,8 +199,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnintent) {
         super.onActivityResult(requestCode, resultCode, imageReturnintent);
-        // Codes 0, 1 and 3 are handled only on RESULT_OK. Code 2 below runs whatever the result
-        // code is.
+        // Codes 0, 1 and 3 are handled only on RESULT_OK, and so is code 2 below.
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
                 cropImage(tempUri, "0");
@@ -214,7 +213,10 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     cursor.moveToFirst();
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
+                    if (picturePath == null) {
+                        return;
+                    }
                     // For example, ".../DCIM/a.jpg" gives "a.jpg". A path with no slash gives
                     // index -1 and keeps the whole path.
                     int index = picturePath.lastIndexOf("/");
@@ -234,7 +236,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
                 uploadAvatar();
             }
         }
-        if (requestCode == 2) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             avatarFile = new File(BitmapUtil.mSDCardImagePath + "/takeTemp.jpg");
             Bitmap bitmap = BitmapUtil.doGetBitmap(BitmapUtil.mSDCardImagePath + "/takeTemp.jpg");
             updataAvatar.setImageBitmap(bitmap);
@@ -363,6 +365,7 @@ public class UpdataAvatarActivity extends Activity implements View.OnClickListen
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } finally {
             if (null != fos) {
                 try {
