@@ -206,6 +206,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 			// The first screen always shows the "唇妆" group, whatever tab keys iconMap holds.
 			// Nothing is shown when iconMap is null or empty.
 			List<BrandMakeupNewCosmeticsMap>  btList = cosmetics.dataMap.get("唇妆");
+			if (btList == null) btList = new ArrayList<BrandMakeupNewCosmeticsMap>();
 			sortModels = toSortModels(btList);
 			Collections.sort(sortModels, pinyinComparator);
 			cosmeticsAdapter = new BrandSortAdapter(this, sortModels,selectedPosition);
@@ -296,9 +297,8 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// This fires on any key press, not just back, and posts again on every press once a change
-		// has been recorded.
-		if (brandsChanged) {
+		// This fires on the back key once a change has been recorded.
+		if (brandsChanged && keyCode == KeyEvent.KEYCODE_BACK) {
 			EventBus.getDefault().post(new BrandsUpdatedEvent());
 		}
 		return super.onKeyDown(keyCode, event);
