@@ -347,9 +347,9 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Change events are posted only if at least one toggle succeeded. The key is not consumed,
-        // so the default handling still runs.
-        if (hasChanged) {
+        // Change events are posted on the back key only if at least one toggle succeeded. The key
+        // is not consumed, so the default handling still runs.
+        if (hasChanged && keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new EmptyCosmeticsEvent());
             EventBus.getDefault().post(new CosmeticsChangedEvent());
         }
@@ -563,7 +563,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
                 CosmeticsMapEntity colorData = colors.get(colorPosition);
                 if (colorData != null) {
                     //发送请求
-                    sendChooseRequest(colorData, !colorData.isChoosed, colorPosition, this, null, colors);
+                    sendChooseRequest(colorData, !Boolean.TRUE.equals(colorData.isChoosed), colorPosition, this, null, colors);
                 }
             }
         }
@@ -653,7 +653,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
                 CosmeticsMapEntity colorData = colors.get(colorPosition);
                 if (colorData != null) {
                     //发送请求
-                    sendChooseRequest(colorData, !colorData.isChoosed, colorPosition, null, this, colors);
+                    sendChooseRequest(colorData, !Boolean.TRUE.equals(colorData.isChoosed), colorPosition, null, this, colors);
                 }
             }
         }
@@ -760,7 +760,11 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
                         seriesData.dataMap.get(sortKeys.get(currentCategoryIndex)).seriesList.get(selectedSeriesIndex).selectedCount--;
                     }
                     //类别选择数量
-                    seriesData.dataMap.get(sortKeys.get(currentCategoryIndex)).choosedCount--;
+                    if (seriesData.dataMap.get(sortKeys.get(currentCategoryIndex)).choosedCount != null) {
+                        seriesData.dataMap.get(sortKeys.get(currentCategoryIndex)).choosedCount--;
+                    } else {
+                        seriesData.dataMap.get(sortKeys.get(currentCategoryIndex)).choosedCount = 0;
+                    }
                     //底部统计数量
                     totalSelectedCount = totalSelectedCount - 1;
                 }
