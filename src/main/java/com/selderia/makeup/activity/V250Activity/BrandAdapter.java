@@ -62,11 +62,11 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
 						for(int j = 0; j < entity.cosmeticsList.size(); j ++) {
 							if (homeEntry.brandList.get(brandPos).ename != null) {
-								entity.cosmeticsList.get(j).Brandename = entity.ename;
+								entity.cosmeticsList.get(j).Brandename = homeEntry.brandList.get(brandPos).ename;
 							}
 
 							if (homeEntry.brandList.get(brandPos).name != null) {
-								entity.cosmeticsList.get(j).Brandname = entity.name;
+								entity.cosmeticsList.get(j).Brandname = homeEntry.brandList.get(brandPos).name;
 							}
 
 							// This writes into the entry's own cosmetic objects, so any other
@@ -85,11 +85,11 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
 						for(int j = 0; j < entity.cosmeticsList.size(); j ++) {
 							if (homeEntry.brandList.get(0).ename != null) {
-								entity.cosmeticsList.get(j).Brandename = entity.ename;
+								entity.cosmeticsList.get(j).Brandename = homeEntry.brandList.get(0).ename;
 							}
 
 							if (homeEntry.brandList.get(0).name != null) {
-								entity.cosmeticsList.get(j).Brandname = entity.name;
+								entity.cosmeticsList.get(j).Brandname = homeEntry.brandList.get(0).name;
 							}
 							entity.cosmeticsList.get(j).image = entity.image;
 						}
