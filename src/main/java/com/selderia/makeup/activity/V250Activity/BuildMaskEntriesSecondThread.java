@@ -52,9 +52,9 @@ class BuildMaskEntriesSecondThread extends Thread {
 					int color;
 					if(this.activity.homeEntry.course.masks.get(index).type == 0) {
 						// Example with three cosmetics: masks typed 0, 1, 0 take colors[0], their
-						// own color, then colors[1]. Once colorIndex reaches the cosmetics count,
-						// color is 0.
-						if(this.activity.homeEntry.course.cosmeticsList.size() > colorIndex) {
+						// own color, then colors[1]. Once colorIndex reaches the cosmetics count
+						// or the first cosmetic's color count, color is 0.
+						if(this.activity.homeEntry.course.cosmeticsList.size() > colorIndex && this.activity.homeEntry.course.cosmeticsList.get(0).colors.length > colorIndex) {
 							color = this.activity.homeEntry.course.cosmeticsList.get(0).colors[colorIndex];
 							++colorIndex;
 						} else {
