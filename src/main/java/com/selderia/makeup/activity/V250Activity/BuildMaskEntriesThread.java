@@ -53,7 +53,7 @@ class BuildMaskEntriesThread extends Thread {
 						// colorIndex advances only on type-0 masks. With three cosmetics and masks
 						// typed 0, 1, 0, they get colors[0], their own color, then colors[1].
 						// After that, color is 0.
-						if(this.activity.homeEntry.course.cosmeticsList.size() > colorIndex) {
+						if(this.activity.homeEntry.course.cosmeticsList.size() > colorIndex && this.activity.homeEntry.course.cosmeticsList.get(0).colors.length > colorIndex) {
 							color = this.activity.homeEntry.course.cosmeticsList.get(0).colors[colorIndex];
 							++colorIndex;
 						} else {
