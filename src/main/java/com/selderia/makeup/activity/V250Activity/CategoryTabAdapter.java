@@ -58,6 +58,7 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
             brandData = data;
 
             groups.clear();
+            sortKeys.clear();
 
             //获取排序后的集合
             HashMap<String, List<BrandMakeupNewCosmeticsMap>> sortedMap = new HashMap<>();
