@@ -21,7 +21,10 @@ class CityDialogListener implements ResponseListener {
 
     @Override
     public void onResponse(NetResponse response, Object success, NetError error) {
-        if (activity.selfRef.get() != null && response.getCode() == 0) {
+        if (activity.selfRef.get() == null) {
+            return;
+        }
+        if (response.getCode() == 0) {
             EventBus.getDefault().post(new MarkerV());
             PrintUtil.showTextToast(activity, "删除成功");
             activity.finish();
