@@ -48,6 +48,8 @@ public class CosmeticTypeAdapter extends RecyclerView.Adapter<CosmeticTypeAdapte
 			cosmeticsData = data;
 
 			cosmeticsLists.clear();
+			types.clear();
+			sortKeys.clear();
 
 			HashMap<String, String> iconMap = new HashMap<>();
 			List<String> sortList = data.sortList;
