@@ -35,7 +35,7 @@ class CourseHomeResponseCallback implements ResponseListener {
 			}
 
 			// Only the first portrait URL is shown, and only when the course has at least one.
-			if(this.activity.courseEntry.course != null && this.activity.courseEntry.course.portrait != null && this.activity.courseEntry.course.portrait.size() > 0) {
+			if(this.activity.courseEntry != null && this.activity.courseEntry.course != null && this.activity.courseEntry.course.portrait != null && this.activity.courseEntry.course.portrait.size() > 0) {
 				String portraitUrl = this.activity.courseEntry.course.portrait.get(0);
 				ImageLoader.getInstance().displayImage(portraitUrl, this.activity.defaultImage);
 			}
