@@ -14,8 +14,8 @@ class GalleryItemClickListener implements GalleryRecyclerView.OnItemClickListene
 
 	@Override
 	public void onItemClick(View view, int position) {
-		// The clicked position selects the matching cosmetics item; cosmeticsPackUsed is unboxed
-		// here, so it must be non-null.
-		responseListener.activity.cosmeticsAdapter.updateBrandCosmetics(responseListener.activity.homeEntry, position, responseListener.activity.homeEntry.cosmeticsPackUsed.booleanValue());
+		// The clicked position selects the matching cosmetics item; a null cosmeticsPackUsed
+		// is treated as false.
+		responseListener.activity.cosmeticsAdapter.updateBrandCosmetics(responseListener.activity.homeEntry, position, Boolean.TRUE.equals(responseListener.activity.homeEntry.cosmeticsPackUsed));
     }
 }
