@@ -814,10 +814,10 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	//刷新品牌化妆品列表
 	public void onEventMainThread(MarkerZ event) {
 		// EventBus delivers handlers named onEventMainThread on the main thread. This rebuilds the
-		// grid from brand 0 using homeEntry's cosmeticsPackUsed flag, so homeEntry must already be
-		// loaded. needReload makes the next onResume post message 13.
+		// grid from brand 0 using homeEntry's cosmeticsPackUsed flag; without a loaded homeEntry
+		// the grid stays empty. needReload makes the next onResume post message 13.
 		if(event != null){
-			cosmeticsAdapter.updateBrandCosmetics(homeEntry, 0, homeEntry.cosmeticsPackUsed);
+			cosmeticsAdapter.updateBrandCosmetics(homeEntry, 0, homeEntry != null && Boolean.TRUE.equals(homeEntry.cosmeticsPackUsed));
 			needReload = true;
 		}
 	}
@@ -825,7 +825,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	//品牌改变时处理
 	public void onEventMainThread(BrandChangedEvent event) {
 		if(event != null){
-			cosmeticsAdapter.updateBrandCosmetics(homeEntry, 0, homeEntry.cosmeticsPackUsed);
+			cosmeticsAdapter.updateBrandCosmetics(homeEntry, 0, homeEntry != null && Boolean.TRUE.equals(homeEntry.cosmeticsPackUsed));
 			needReload = true;
 		}
 	}
@@ -1012,7 +1012,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 						.get(position).Brandname)){
 					holder.brandNameText.setText(seriesList
 							.get(position).Brandname);
-				}else if(seriesList.get(position).Brandename == null && seriesList.get(position).Brandename != null && TextUtils.isEmpty(seriesList
+				}else if(seriesList.get(position).Brandename != null && !TextUtils.isEmpty(seriesList
 						.get(position).Brandename)){
 					holder.brandNameText.setText(seriesList
 							.get(position).Brandename);
