@@ -310,10 +310,17 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
             holder.itemLayout.setOnClickListener(new CheckClickListener(this, position));
             if (cosmeticsOfSeries != null) {
                 if (cosmeticsOfSeries.colors != null && cosmeticsOfSeries.colors.length > 0) {
+                    holder.colorView.setVisibility(View.VISIBLE);
                     holder.colorView.setColors(cosmeticsOfSeries.colors);
+                } else {
+                    holder.colorView.setVisibility(View.INVISIBLE);
                 }
-                // Color name wins over the item name. Each field is written only when a value
-                // exists.
+                // Color name wins over the item name. Each field is cleared first, then written
+                // when a value exists.
+                holder.colorName.setText("");
+                holder.seriesName.setText("");
+                holder.brandName.setText("");
+                imageLoader.displayImage(null, holder.seriesImage);
                 if (!TextUtils.isEmpty(cosmeticsOfSeries.colorName)) {
                     holder.colorName.setText(cosmeticsOfSeries.colorName);
                 } else if (!TextUtils.isEmpty(cosmeticsOfSeries.name)) {
@@ -400,6 +407,10 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
          * Holds the number of items sent, as counted in onClick, not a list index.
          */
         int position;
+        /**
+         * Index into dataKeys of the type whose items were sent.
+         */
+        int typePosition = selectedPosition;
 
 
         public DeleteCallback(MakeUpMoreEditActivity activity, int position) {
@@ -416,20 +427,22 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
             MakeUpMoreEditActivity activity = activityRef.get();
             // A null or false result counts as failure and shows the error toast.
             if (activity != null && Boolean.TRUE.equals(success)) {
-                UserBrandMakeupNewCosmeticsMaps maps = cosmetics.dataMap.get(dataKeys.get(selectedPosition));
+                UserBrandMakeupNewCosmeticsMaps maps = cosmetics.dataMap.get(dataKeys.get(typePosition));
                 if (maps != null && maps.cosmeticsList != null) {
                     int size = maps.cosmeticsList.size();
                     // Walks backward so removing index i does not shift entries not yet visited.
                     for (int i = size - 1; i >= 0; i--) {
-                        // Each removed checked entry lowers its type's choosedCount by one, and
-                        // the row count is refreshed after the loop.
+                        // Each removed checked entry lowers its type's choosedCount by one when
+                        // set, and the row count is refreshed after the loop.
                         if (maps.cosmeticsList.get(i).isClicked) {
                             maps.cosmeticsList.remove(i);
                             //顶部数量减1
-                            cosmetics.dataMap.get(dataKeys.get(selectedPosition)).choosedCount -= 1;
+                            if (maps.choosedCount != null) {
+                                maps.choosedCount -= 1;
+                            }
                         }
                     }
-                    typeAdapter.setCount(selectedPosition, cosmetics.dataMap.get(dataKeys.get(selectedPosition)).choosedCount);
+                    typeAdapter.setCount(typePosition, maps.choosedCount != null ? maps.choosedCount : 0);
                     UserBrandMakeupNewCosmeticsMaps maps1 = cosmetics.dataMap.get(dataKeys.get(selectedPosition));
                     if (maps1 != null && maps1.cosmeticsList != null) {
                         cosmeticsList = maps1.cosmeticsList;
@@ -472,8 +485,8 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key-down. The MarkerZ goes out only once a delete succeeded.
-        if (dataChanged) {
+        // Runs for the back key only. The MarkerZ goes out only once a delete succeeded.
+        if (dataChanged && keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new MarkerZ());
         }
         return super.onKeyDown(keyCode, event);
