@@ -89,11 +89,16 @@ public class MakeupRecommendAdapter extends RecyclerView.Adapter<MakeupRecommend
         if (cosmeticsList != null && cosmeticsList.size() > position) {
             if (cosmeticsList.get(position).cosmeticsSeries != null && cosmeticsList.get(position).cosmeticsSeries.name != null) {
                 viewHolder.nameText.setText(cosmeticsList.get(position).cosmeticsSeries.name);
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             viewHolder.countText.setText(cosmeticsList.get(position).colorName);
             if (cosmeticsList.get(position).cosmeticsSeries != null && cosmeticsList.get(position).cosmeticsSeries.image != null && cosmeticsList.get(position).cosmeticsSeries.image.image != null) {
                 ImageLoader.getInstance().displayImage(cosmeticsList.get(position).cosmeticsSeries.image.image, viewHolder.coverImage);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.coverImage);
+                viewHolder.coverImage.setImageDrawable(null);
             }
 
             //设置颜色
@@ -101,6 +106,8 @@ public class MakeupRecommendAdapter extends RecyclerView.Adapter<MakeupRecommend
 
             if (cosmeticsList.get(position).cosmeticsBrand != null && cosmeticsList.get(position).cosmeticsBrand.ename != null) {
                 viewHolder.brandText.setText(cosmeticsList.get(position).cosmeticsBrand.ename);
+            } else {
+                viewHolder.brandText.setText("");
             }
 
             if (cosmeticsList.get(position).isChoosed != null && cosmeticsList.get(position).isChoosed) {
