@@ -506,6 +506,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        context.unregisterReceiver(finishReceiver);
         // Resources are released on a worker thread after the activity is torn down.
         new Thread(new RecycleResourcesTask(this)).start();
     }
@@ -560,6 +561,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
             case R.id.tv_selector_makeup_color: { // 美妆袋颜色
                 DataUtil.getInstance().doStatistic(context, "Event_MakeupPackage_Makeup_Detail_Try_Makeup_Pageview_Style_ID", null);
                 MakeUpRecommendCourseListEntry method = new MakeUpRecommendCourseListEntry();
+                hasCourseSelection = false;
                 PreCreateNewReturnEntry entry = returnEntryMap.get(currentPageKey);
                 for (int i = 0; i < entry.courseList.size(); i++) {
                     if (entry.courseList.get(i).isSelect){
