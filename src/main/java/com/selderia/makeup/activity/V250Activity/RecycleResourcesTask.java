@@ -25,7 +25,7 @@ class RecycleResourcesTask implements Runnable {
             activity.sourceBitmap.recycle();
         }
 
-        if (activity.previewBitmap != null) {
+        if (activity.sourceBitmap != null) {
             activity.sourceBitmap.recycle();
         }
 
