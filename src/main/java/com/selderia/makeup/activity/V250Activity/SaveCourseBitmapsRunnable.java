@@ -26,8 +26,8 @@ class SaveCourseBitmapsRunnable implements Runnable {
 
 		while(true) {
 			if(index >= this.activity.homeEntry.course.masks.size()) {
-				while(this.activity.homeEntry.course.bitmap == null) {
-					;
+				if(this.activity.homeEntry.course.bitmap == null) {
+					return;
 				}
 
 				Message message = new Message();
