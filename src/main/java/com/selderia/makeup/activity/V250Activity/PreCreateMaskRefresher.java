@@ -60,8 +60,8 @@ class PreCreateMaskRefresher implements Runnable {
                     }
                 }
             }
-            // The seek bar shows the first cosmetic's alpha scaled to 0-100, so 0.35 becomes 35.
-            activity.alphaSeekBar.setProgress((int) (returnEntry.cosmeticsList.get(0).alpha * 100));
+            // The seek bar shows the selected cosmetic's alpha scaled to 0-100, so 0.35 becomes 35.
+            activity.alphaSeekBar.setProgress((int) (alpha * 100));
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = 2;

@@ -58,7 +58,7 @@ class SaveMakeupBitmapsTask implements Runnable {
                     }
                 }
             }
-            activity.alphaSeekBar.setProgress((int) (returnEntry.cosmeticsList.get(0).alpha * 100));
+            activity.alphaSeekBar.setProgress((int) (alpha * 100));
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = 2;
