@@ -25,7 +25,7 @@ class SaveUserBitmapsRunnable implements Runnable {
 
         while(true) {
             if(index >= this.activity.homeEntry.course.masks.size()) {
-                while(this.activity.homeEntry.course.userBitmap == null) {
+                if(this.activity.homeEntry.course.userBitmap == null) {
                     ;
                 }
 
