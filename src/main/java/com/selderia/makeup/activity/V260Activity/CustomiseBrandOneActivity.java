@@ -162,12 +162,10 @@ public class CustomiseBrandOneActivity extends Activity implements View.OnClickL
                 ImageLoader.getInstance().displayImage(brand.image.image, holder.icon);
             }
 
-            if (brand.isChoosed != null) {
-                if (brand.isChoosed) {
-                    holder.layout.setBackgroundResource(R.drawable.slt_rect_selected);
-                } else {
-                    holder.layout.setBackgroundResource(R.drawable.slt_rect_gray);
-                }
+            if (brand.isChoosed != null && brand.isChoosed) {
+                holder.layout.setBackgroundResource(R.drawable.slt_rect_selected);
+            } else {
+                holder.layout.setBackgroundResource(R.drawable.slt_rect_gray);
             }
             // Views are reused, so the position tag is reset on every bind for the click handler
             // to read.
