@@ -447,9 +447,9 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When any follow state has changed, a BrandChangedEvent is posted before the default key
-        // handling. This happens for every key, not only back, and can happen more than once.
-        if (hasChanged)
+        // When any follow state has changed, a BrandChangedEvent is posted before the default
+        // handling of the back key.
+        if (hasChanged && keyCode == KeyEvent.KEYCODE_BACK)
             de.greenrobot.event.EventBus.getDefault().post(new BrandChangedEvent());
         return super.onKeyDown(keyCode, event);
     }
@@ -619,7 +619,7 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
                 // This reads chosenBrands rather than brands. They are the same list, since the
                 // adapter is only ever given chosenBrands.
                 CosmeticsBrandMapEntity brand = chosenBrands.get(index);
-                if (brand.isChoosed) {
+                if (Boolean.TRUE.equals(brand.isChoosed)) {
                     unchooseBrand(brand.Id, brand, false, index, true);
                 } else {
                     chooseBrand(brand.Id, brand, true, index, true);
@@ -719,10 +719,10 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
                 // This reads brandList rather than brands. They are the same list, since the
                 // adapter is only ever given brandList.
                 CosmeticsBrandMapEntity brand = brandList.get(index);
-                if (brand.isChoosed) {
-                    unchooseBrand(brand.Id, brand, brand.isChoosed ? false : true, index, brand.isHot);
+                if (Boolean.TRUE.equals(brand.isChoosed)) {
+                    unchooseBrand(brand.Id, brand, false, index, false);
                 } else {
-                    chooseBrand(brand.Id, brand, brand.isChoosed ? false : true, index, brand.isHot);
+                    chooseBrand(brand.Id, brand, true, index, false);
                 }
             }
         }
