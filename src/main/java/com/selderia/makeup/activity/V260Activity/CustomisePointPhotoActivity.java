@@ -225,13 +225,17 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 			ImageLoaderHelper.getInstance().displayImage("assets://apng/bracket_interface.png", loadingImage, new ImageLoaderHelper.DisplayOptions(200, true));
 			loadingImage.setVisibility(View.VISIBLE);
 
+			// This is posted on onStart only until detection is done, and removed in onStop.
+			// The loading image is shown only before the first detection.
+			handler.postDelayed(delayedTask, 3000);
 		}
 
-		// This is posted on every onStart, even after detectionDone, so detection runs again
-		// whenever the screen restarts. The loading image is shown only before the first
-		// detection.
-		handler.postDelayed(delayedTask, 3000);
+	}
 
+	@Override
+	protected void onStop() {
+		handler.removeCallbacks(delayedTask);
+		super.onStop();
 	}
 
 	//显示覆盖层与标记点
@@ -256,7 +260,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 	void detectFace(Bitmap bitmap) {
 
 		// Both buttons stay disabled until onFaceDetected runs. When no points come back, it is
-		// never called, so they stay disabled and the loading image stays up.
+		// called with success false, which re-enables cancel and hides the loading image.
 		okButton.setClickable(false);
 		cancelButton.setClickable(false);
 
@@ -285,6 +289,8 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 			entry.dlibMark = facePointsStr;
 
 			onFaceDetected(entry, facePoints, FaceInfo.getFaceCount() == 1);
+		} else {
+			onFaceDetected(entry, facePoints, false);
 		}
 
 	}
@@ -396,7 +402,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 							+ PointUtil.getPointXYStr(facePoints, 98, 102, false),
 					PointUtil.getOneXYStr(facePoints, 86) + ";"
 							+ PointUtil.getPointXYStr(facePoints, 92, 97, false) + ";" + PointUtil
-							.getPointXYStr(facePoints, 102, 105, true) + ":"
+							.getPointXYStr(facePoints, 102, 105, true) + ";"
 							+ PointUtil.getOneXYStr(facePoints, 98)
 
 			});
