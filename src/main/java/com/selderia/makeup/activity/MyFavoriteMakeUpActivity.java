@@ -225,9 +225,9 @@ public class MyFavoriteMakeUpActivity extends Activity implements BGARefreshLayo
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for any key, not only back, and posts before super so the event goes out even when
-        // super finishes the activity.
-        if (favoriteChanged) {
+        // Runs for the back key, and posts before super so the event goes out even when super
+        // finishes the activity.
+        if (favoriteChanged && keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new MakeUpFavoriteChangedEvent());
         }
         return super.onKeyDown(keyCode, event);

@@ -934,7 +934,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (hasChanged) {
+        if (hasChanged && keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new BrandChangedEvent());
             EventBus.getDefault().post(new BagsRefreshEvent());
         }

@@ -111,8 +111,8 @@ public class FavoriteInformationActivity extends Activity implements
 	}
 
 	/**
-	 * isSelected is the state written to the row when the request succeeds. position indexes
-	 * entities at response time, so the list must not be replaced while the request is in flight.
+	 * isSelected is the state written to the row when the request succeeds. position picks the
+	 * row from entities when the request is sent.
 	 */
 	final void setFavorite(String repositoryId, boolean isSelected, final int position) {
 		requesting = false;
@@ -133,8 +133,8 @@ public class FavoriteInformationActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key press, not only back, before default handling.
-		if (favoriteChanged)
+		// Runs for the back key only, before default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && favoriteChanged)
 			de.greenrobot.event.EventBus.getDefault().post(new FavoriteChangedEvent());
 		return super.onKeyDown(keyCode, event);
 	}
@@ -275,6 +275,7 @@ public class FavoriteInformationActivity extends Activity implements
 		WeakReference<FavoriteInformationActivity> activityRef;
 		boolean isSelected;
 		int position;
+		MakeupRepositoryEntity entity;
 
 		@Override
 		public void onResponse(NetResponse netResponse, Object response, NetError error) {
@@ -288,6 +289,7 @@ public class FavoriteInformationActivity extends Activity implements
 			activityRef = new WeakReference<FavoriteInformationActivity>(activity);
 			this.isSelected = isSelected;
 			this.position = position;
+			this.entity = entities.get(position);
 		}
 
 		public void handleResult(NetResponse netResponse, Boolean result,
@@ -300,9 +302,9 @@ public class FavoriteInformationActivity extends Activity implements
 					// The row takes the state requested by the caller, not a value returned by the
 					// server.
 					if (isSelected) {
-						entities.get(position).isSelected = true;
+						entity.isSelected = true;
 					} else {
-						entities.get(position).isSelected = false;
+						entity.isSelected = false;
 					}
 					adapter.notifyDataSetChanged();
 				} else {
