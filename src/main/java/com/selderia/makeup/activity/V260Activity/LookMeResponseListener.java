@@ -28,12 +28,13 @@ class LookMeResponseListener implements ResponseListener {
 	public void handleLookMeResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
 		if (data) {
 			List localList = (List) paramNetResponse.getResult();
-			// A null or empty page leaves the list and adapter untouched, but updateEmptyState
-			// still runs.
-			if ((localList != null) && (localList.size() > 0)) {
+			// In append mode a null or empty page leaves the list and adapter untouched, but
+			// updateEmptyState still runs.
+			if (((localList != null) && (localList.size() > 0)) || !this.appendMode) {
 				if (!this.appendMode)
 					this.lookMeActivity.users = new ArrayList();
-				this.lookMeActivity.users.addAll(localList);
+				if (localList != null)
+					this.lookMeActivity.users.addAll(localList);
 				this.lookMeActivity.adapter.setData(this.lookMeActivity.users);
 			}
 			this.lookMeActivity.updateEmptyState();
