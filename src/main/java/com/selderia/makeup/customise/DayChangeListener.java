@@ -26,10 +26,10 @@ class DayChangeListener implements LooperSelectListener {
 
 		final int maxDayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 
-		// Zero-based position. A position above maxDayOfMonth becomes maxDayOfMonth - 1, the last
-		// day's index.
+		// Zero-based position. A position at or above maxDayOfMonth becomes maxDayOfMonth - 1, the
+		// last day's index.
 		int currentDay = this.activity.dayLoop.getSelectedIndex();
-		if (currentDay > maxDayOfMonth) {
+		if (currentDay >= maxDayOfMonth) {
 			currentDay = maxDayOfMonth - 1;
 		}
 		this.activity.dayLoop.setItems(DateTimeUtil.numToList(1, maxDayOfMonth));

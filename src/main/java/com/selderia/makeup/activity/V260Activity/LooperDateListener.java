@@ -25,7 +25,7 @@ class LooperDateListener implements LooperSelectListener {
 		int maxDay = calendar.get(5);
 		int previousDay = this.dataActivity.dayLoop.getSelectedIndex();
 		this.dataActivity.dayLoop.setItems(DateTimeUtil.numToList(1, maxDay));
-		int newDay = previousDay > maxDay ? -1 + maxDay : previousDay;
+		int newDay = previousDay >= maxDay ? -1 + maxDay : previousDay;
 		this.dataActivity.dayLoop.setSelectedIndex(newDay);
 	}
 }
