@@ -139,10 +139,12 @@ public class MakeUpTryActivity extends Activity implements
 		params.height = DeviceUtil.doGetScreenWidth(context);
 		stageFootlayout.setLayoutParams(params);
 
-		// The toast appears only when both the lesson extra and the item id are missing. Otherwise
-		// loadLesson runs with whatever lesson was passed.
+		// The toast appears only when both the lesson extra and the item id are missing. Without a
+		// lesson the detail is fetched by item id; otherwise loadLesson runs with the passed lesson.
 		if(lesson == null && TextUtils.isEmpty(makeupItemId)){
 			PrintUtil.showTextToast(context, "妆容不存在");
+		}else if(lesson == null){
+			fetchMakeupDetail();
 		}else{
 			loadLesson(lesson);
 		}
@@ -391,6 +393,7 @@ public class MakeUpTryActivity extends Activity implements
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			// Flush and close run in finally so the stream is released even if compress throws.
 			if (out != null) {
