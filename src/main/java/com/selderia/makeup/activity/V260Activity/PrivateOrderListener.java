@@ -24,7 +24,7 @@ class PrivateOrderListener implements ResponseListener {
 	public void handlePrivateOrderResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
 		// On failure or null data nothing changes, so loginChecked keeps its value and the static
 		// fields keep their prior values.
-		if (data) {
+		if (Boolean.TRUE.equals(data)) {
 			MainV260HomePtivateEntry mainV260HomePtivateEntry = (MainV260HomePtivateEntry) paramNetResponse.getResult();
 			if (mainV260HomePtivateEntry != null) {
 				welcomeActivity.loginChecked=true;
