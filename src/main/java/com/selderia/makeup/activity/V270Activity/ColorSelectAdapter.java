@@ -12,19 +12,12 @@ import com.selderia.makeup.beans.newBags.ItemColor;
 import com.selderia.makeup.consult.ItemClickCallback;
 import com.selderia.makeup.view.PieChartView;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * 单色选择器
  */
 class ColorSelectAdapter extends RecyclerView.Adapter{
-    /**
-     * Every created holder is appended here, and nothing in this class removes one, so the list
-     * only grows.
-     */
-    private List<ColorViewHolder> holders = new ArrayList<>();
     private ColorItemClickListener listener;
     private Context context;
     private int selected = 0;
@@ -63,7 +56,6 @@ class ColorSelectAdapter extends RecyclerView.Adapter{
     public ColorViewHolder createHolder(ViewGroup parent, int viewType){
         itemView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trytomakeup_morecolor, parent, false);
         holder = new ColorViewHolder(itemView, listener);
-        this.holders.add(holder);
         return holder;
     }
 

@@ -13,17 +13,12 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.consult.ItemClickCallback;
 import com.selderia.makeup.view.PieChartView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 系列色选择器
  */
 class SeriesColorAdapter extends RecyclerView.Adapter {
-    /**
-     * Holders are only appended, never removed here.
-     */
-    private List<SeriesViewHolder> holders = new ArrayList<>();
     private SeriesItemClickListener listener;
     private Context context;
     private int selected = 0;
@@ -61,7 +56,6 @@ class SeriesColorAdapter extends RecyclerView.Adapter {
         // icon_ismine_flag.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trytomakeup_morecolor, parent, false);
         holder = new SeriesViewHolder(itemView, listener);
-        this.holders.add(holder);
         return holder;
     }
 
