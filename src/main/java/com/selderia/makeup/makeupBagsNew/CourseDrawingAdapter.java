@@ -108,9 +108,9 @@ public class CourseDrawingAdapter extends RecyclerView.Adapter {
     public void bindHolder(final DrawingViewHolder holder,int position) {
         // Keeps this holder out of RecyclerView's recycled pool.
         holder.setIsRecyclable(false);
-        holder.image = (ImageView)rootView.findViewById(R.id.iv_item_pre_create_drawing);
-        holder.choiceIcon = (ImageView)rootView.findViewById(R.id.icon_choiced);
-        holder.title = (TextView)rootView.findViewById(R.id.tv_item_pre_create_drawing);
+        holder.image = (ImageView)holder.itemView.findViewById(R.id.iv_item_pre_create_drawing);
+        holder.choiceIcon = (ImageView)holder.itemView.findViewById(R.id.icon_choiced);
+        holder.title = (TextView)holder.itemView.findViewById(R.id.tv_item_pre_create_drawing);
         if (returnEntries!=null && returnEntries.size()>0) {
             if (returnEntries != null && returnEntries.get(0) != null && returnEntries.get(0).courseList != null && returnEntries.get(0).courseList.size() > 0) {
                 // A course with no image leaves the layout's default picture.

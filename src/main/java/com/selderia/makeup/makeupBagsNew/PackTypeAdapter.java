@@ -134,9 +134,9 @@ public class PackTypeAdapter extends RecyclerView.Adapter {
         // Keeps this holder out of RecyclerView's recycled pool, so it is never reused for another
         // position.
         holder.setIsRecyclable(false);
-        holder.title = (TextView) rootView.findViewById(R.id.tv_item_pre_create);
-        holder.icon = (ImageView) rootView.findViewById(R.id.iv_item_pre_create);
-        relativeLayout = (RelativeLayout)rootView.findViewById(R.id.rel_item_pre_create);
+        holder.title = (TextView) holder.itemView.findViewById(R.id.tv_item_pre_create);
+        holder.icon = (ImageView) holder.itemView.findViewById(R.id.iv_item_pre_create);
+        relativeLayout = (RelativeLayout)holder.itemView.findViewById(R.id.rel_item_pre_create);
         if (entry!= null) {
             // This rebuild only runs once loadEntry or getItemCount has put at least one pack type
             // into the set. With an empty set, nothing is bound.

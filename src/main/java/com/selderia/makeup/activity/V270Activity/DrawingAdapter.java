@@ -65,9 +65,9 @@ public class DrawingAdapter extends RecyclerView.Adapter{
     public void bindHolder(DrawingViewHolder holder, int position){
         // A non-recyclable holder is never reused for another position.
         holder.setIsRecyclable(false);
-        holder.image = (ImageView) itemView.findViewById(R.id.iv_item_pre_create_drawing);
-        holder.checkIcon = (ImageView) itemView.findViewById(R.id.icon_choiced);
-        holder.nameView = (TextView) itemView.findViewById(R.id.tv_item_pre_create_drawing);
+        holder.image = (ImageView) holder.itemView.findViewById(R.id.iv_item_pre_create_drawing);
+        holder.checkIcon = (ImageView) holder.itemView.findViewById(R.id.icon_choiced);
+        holder.nameView = (TextView) holder.itemView.findViewById(R.id.tv_item_pre_create_drawing);
         // This repeats getItemCount's guard, so get(position) is only reached with data present.
         if(entries != null && entries.size() > 0){
             MethodListEntry entry = entries.get(position);
