@@ -284,7 +284,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 */
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-		if (lastQuestionId>0) {
+		if (lastQuestionId != null && lastQuestionId>0) {
 			loadQuestions(true);
 			return true ;
 		} else {
@@ -477,6 +477,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 		super.onDestroy();
 		unregisterReceiver(personalTailorReceiver);
 		EventBus.getDefault().unregister(this);
+		stopBannerTimer();
 	}
 
 	/**

@@ -209,6 +209,12 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopBannerTimer();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's XML layout attributes are not applied against
         // the container.

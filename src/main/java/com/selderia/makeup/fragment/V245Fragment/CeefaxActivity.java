@@ -550,6 +550,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopBannerTimer();
     }
 
 
