@@ -9,7 +9,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Builds the alpha filter and mask bitmap from the first mask of the current method, then posts
- * what 0 so the preview starts.
+ * what 0 so the preview starts. When the mask image fails to load, the loading dialog is closed
+ * and the preview is not started.
  */
 class LoadMakeupFilterThread extends Thread {
 	final TryToMakeUpActivity activity;
@@ -34,7 +35,9 @@ class LoadMakeupFilterThread extends Thread {
                     activity.previewBitmap = Picasso.with(activity.context)
                             .load(maskEntry.image.image).get();
                 } catch (Exception ex) {
-                    Log.e("MDJ", "擦，加载图片出错了" );
+                    Log.e("MDJ", "擦，加载图片出错了", ex);
+                    activity.loadingDialog.dismiss();
+                    return;
                 }
             }
 
