@@ -30,10 +30,10 @@ class MakeupListResponseHandler implements ResponseListener {
 		activity.activityRef.get();
 		if (success) {
 			activity.makeupListEntry = (MakeupNewListEntry) response.getResult();
-			// A missing entry, cosmetics list or method list closes the activity, and the dialog
-			// is then dismissed.
+			// A missing entry, a missing or empty cosmetics list or a missing method list closes the
+			// activity, and the dialog is then dismissed.
 			if ((activity.makeupListEntry == null) || (activity.makeupListEntry.cosmeticsList == null) || (activity
-					.makeupListEntry.methodList == null)) {
+					.makeupListEntry.cosmeticsList.isEmpty()) || (activity.makeupListEntry.methodList == null)) {
 				PrintUtil.showTextToast(activity.context, "数据不全，请试试其他妆品");
 				activity.finish();
 				if (activity.loadingDialog.isShowing()) {
