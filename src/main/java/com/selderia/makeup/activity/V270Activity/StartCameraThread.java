@@ -9,7 +9,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Builds the alpha filter and the mask picture from the first mask of the current method, then
- * posts what 0 so the preview starts. With no masks nothing is posted.
+ * posts what 0 so the preview starts. With no masks nothing is posted; when the mask picture fails to load, the
+ * loading dialog is closed and nothing is posted.
  */
 class StartCameraThread extends Thread {
     final TryToMakeUpCommonActivity activity;
@@ -31,6 +32,8 @@ class StartCameraThread extends Thread {
                     activity.previewBitmap = Picasso.with(activity.context).load(maskEntry.image.image).get();
                 } catch (Exception ex) {
                     Log.e("MDJ", "mask picture failed to load");
+                    activity.loadingDialog.dismiss();
+                    return;
                 }
             }
             Message message = new Message();
