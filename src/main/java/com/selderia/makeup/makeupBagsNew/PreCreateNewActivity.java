@@ -785,8 +785,11 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
             fOut = new FileOutputStream(f);
 
             // PNG is lossless, so the quality value 90 is ignored by compress.
-            if (p.compress(Bitmap.CompressFormat.PNG, 90, fOut)) {
-                fOut.flush();
+            try {
+                if (p.compress(Bitmap.CompressFormat.PNG, 90, fOut)) {
+                    fOut.flush();
+                }
+            } finally {
                 fOut.close();
             }
             return f;

@@ -657,7 +657,9 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
                         }
                     } else {
                         // A single-colour cosmetic always puts its only colour on mask 0.
-                        currentMethod.masks.get(0).color = currentCosmetic.colors[0];
+                        if (currentCosmetic != null && currentCosmetic.colors != null && currentCosmetic.colors.length > 0) {
+                            currentMethod.masks.get(0).color = currentCosmetic.colors[0];
+                        }
                         startCamera(true);
                     }
                 } else {
@@ -710,19 +712,26 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
                 out.close();
-
+                return file;
             }
-            return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -748,6 +757,9 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
     public class CleanTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (!isStaticMode && (makeupListEntry == null || filterGroup == null)) {
+                return true;
+            }
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (isStaticMode) {
                     if (makeupBitmap != null)

@@ -610,8 +610,11 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
             //保存新图片
             FileOutputStream out = new FileOutputStream(dirFile);
             // PNG is lossless, so the quality value 90 has no effect on the output.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             // The file is returned even when compress reports failure. Only an exception leads to
