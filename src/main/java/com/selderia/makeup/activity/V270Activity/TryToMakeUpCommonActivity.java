@@ -290,6 +290,9 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
     public class CleanMakeupTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (!staticMode && (makeupList == null || filterGroup == null)) {
+                return true;
+            }
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (staticMode) {
                     if (makeupBitmap != null) {
@@ -693,7 +696,9 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
                     cameraView.setVisibility(View.VISIBLE);
                     //startCamera
                     if (currentCosmetic == null || currentCosmetic.colors == null || currentCosmetic.colors.length <= 1) {
-                        currentMethod.masks.get(0).color = currentCosmetic.colors[0];
+                        if (currentCosmetic != null && currentCosmetic.colors != null && currentCosmetic.colors.length > 0) {
+                            currentMethod.masks.get(0).color = currentCosmetic.colors[0];
+                        }
                         startCamera(true);
                     } else {
                         // startCamera(false) is used only when no filter group with filters exists
@@ -717,7 +722,8 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
 
     /**
      * Writes the bitmap as temporary.png in external storage root, replacing any earlier file, and
-     * returns null on an I/O error. PNG is lossless, so the quality value 90 has no effect.
+     * returns null when compressing or writing fails. PNG is lossless, so the quality value 90 has
+     * no effect.
      */
     public File saveTempBitmap(Bitmap bitmap) {
         File upLoadFile;
@@ -727,11 +733,14 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
         }
         try {
             FileOutputStream out = new FileOutputStream(upLoadFile);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    out.flush();
+                    return upLoadFile;
+                }
+            } finally {
                 out.close();
             }
-            return upLoadFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
