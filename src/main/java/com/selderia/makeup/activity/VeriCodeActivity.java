@@ -519,6 +519,14 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 		DataUtil.getInstance().doOnPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 上传设备信息
 	 */
@@ -590,7 +598,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 				new ArtificerInfoCallback(VeriCodeActivity.this));
 	}
 
-	private class ArtificerInfoCallback implements ResponseListener {
+	private static class ArtificerInfoCallback implements ResponseListener {
 		WeakReference<VeriCodeActivity> activityRef;
 
 		public ArtificerInfoCallback(VeriCodeActivity activity) {
@@ -605,7 +613,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 
 		public void handleResponse(final NetResponse response, final Boolean boolean1, final NetError error) {
 			final VeriCodeActivity activity = activityRef.get();
-			if (activity == null) {
+			if (activity == null || activity.isFinishing()) {
 				return;
 			}
 
