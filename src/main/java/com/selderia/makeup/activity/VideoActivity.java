@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
@@ -288,7 +287,7 @@ public class VideoActivity extends ECVoIPBaseActivity {
                 // branch finishes the activity. Without an order id, or on an incoming call, the
                 // activity closes at once. An outgoing call with an order reports its end only
                 // when a network is available. Otherwise it closes without reporting.
-                ECDevice.getECVoIPCallManager().releaseCall(callerId == null ? callName : callerId);
+                ECDevice.getECVoIPCallManager().releaseCall(callTag);
                 callTimer.setVisibility(View.GONE);
                 callTimer.stop();
                 messageHandler.removeCallbacks(hangupRunnable);
@@ -503,8 +502,8 @@ public class VideoActivity extends ECVoIPBaseActivity {
             newMessage.what = 1;
             messageHandler.sendMessageDelayed(newMessage, 1000);
         } else if (message.what == 1) {
-            // If callerId is null, the call is released by callName instead.
-            ECDevice.getECVoIPCallManager().releaseCall(callerId == null ? callName : callerId);
+            // The call is released under its call id.
+            ECDevice.getECVoIPCallManager().releaseCall(callTag);
             finish();
         }
     }
@@ -579,6 +578,9 @@ public class VideoActivity extends ECVoIPBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -588,8 +590,7 @@ public class VideoActivity extends ECVoIPBaseActivity {
         MobclickAgent.onPause(this);
         // The shared flag is cleared on every pause, whether or not the call ended.
         ConstantUtil.mHandlerVideoCall = false;
-        // Every pause releases the call. callerId is used only when it is non-empty and not the
-        // literal text "null". Otherwise callName is used.
-        ECDevice.getECVoIPCallManager().releaseCall(!TextUtils.isEmpty(callerId) && !callerId.equals("null") ? callerId : callName);
+        // Every pause releases the call under its call id.
+        ECDevice.getECVoIPCallManager().releaseCall(callTag);
     }
 }
