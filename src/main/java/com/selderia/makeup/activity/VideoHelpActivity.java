@@ -276,12 +276,17 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 	}
 
 	// call Back from SDK that you can check the status of the login.
-	class DeviceConnectListener implements com.yuntongxun.ecsdk.ECDevice.OnECDeviceConnectListener {
+	static class DeviceConnectListener implements com.yuntongxun.ecsdk.ECDevice.OnECDeviceConnectListener {
 
 		/**
-		 * onConnect and onDisconnect are ignored; only onConnectState moves the flow on. This is
-		 * an inner class so it can reach connectHandler.
+		 * onConnect and onDisconnect are ignored; only onConnectState moves the flow on. The
+		 * activity is held only weakly, so the SDK does not keep a finished activity alive.
 		 */
+		WeakReference<VideoHelpActivity> activityRef;
+
+		public DeviceConnectListener(VideoHelpActivity activity) {
+			this.activityRef = new WeakReference<VideoHelpActivity>(activity);
+		}
 		@Override
 		public void onConnect() {
 		}
@@ -304,7 +309,10 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 				PrintUtil.i("================================= SDK : CONNECT_SUCCESS");
 				// A successful connect asks for an adviser to call. The message content is never
 				// read.
-				connectHandler.sendMessage(new Message());
+				VideoHelpActivity activity = activityRef.get();
+				if (activity != null && !activity.isFinishing()) {
+					activity.connectHandler.sendMessage(new Message());
+				}
 
 			}
 
@@ -322,7 +330,7 @@ public class VideoHelpActivity extends Activity implements View.OnClickListener 
 		params.setToken(ConstantUtil.mAppToken);
 		params.setAuthType(ECInitParams.LoginAuthType.NORMAL_AUTH);
 		params.setMode(ECInitParams.LoginMode.FORCE_LOGIN);
-		ECDevice.OnECDeviceConnectListener connectListener = new DeviceConnectListener();
+		ECDevice.OnECDeviceConnectListener connectListener = new DeviceConnectListener(this);
 		// The listener is registered before validation, so it is set even when login is skipped
 		// below.
 		ECDevice.setOnDeviceConnectListener(connectListener);
