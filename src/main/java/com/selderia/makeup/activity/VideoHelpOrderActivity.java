@@ -154,9 +154,9 @@ public class VideoHelpOrderActivity extends Activity implements View.OnClickList
 		for (int i = 0; i < entryNum; i++) {
 
 			itemEntry = orderEntry.orderList.get(i);
-			// Each response is appended to orderItems, so items pile up across the first page,
-			// refreshes and load-more.
-			orderItems.add(itemEntry);
+			// A refresh brings the orders newer than the first one held, which go in front;
+			// load-more appends the older ones.
+			orderItems.add(isRefreshing ? i : orderItems.size(), itemEntry);
 		}
 
 		if (isFirstPage) {
