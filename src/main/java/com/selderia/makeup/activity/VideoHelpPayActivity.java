@@ -212,7 +212,7 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 		NetworkManager.getInstance(this).sendRequest(prepayRequest, new PrepayRequestListener(weakReference));
 	}
 
-	class PrepayRequestListener
+	static class PrepayRequestListener
 
 	implements ResponseListener<Boolean> {
 
@@ -312,6 +312,8 @@ public class VideoHelpPayActivity extends Activity implements View.OnClickListen
 					// to payment.
 					activity.finish();
 
+				} else {
+					PrintUtil.showErrorToast(activity, err);
 				}
 			}
 
