@@ -224,7 +224,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 	}
 
 	/** 系列列表请求的回调 */
-	private class ActivityResponseCallback implements ResponseListener {
+	private static class ActivityResponseCallback implements ResponseListener {
 
 		WeakReference<AddCosmeticsNewActivity> activityRef;
 
@@ -243,23 +243,23 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 			// Nothing runs once activityRef no longer yields the activity.
 			if (activity != null) {
 				if (success) {
-					seriesListEntity = (SeriesListEntity) response.getResult();
-					if (seriesListEntity != null) {
+					activity.seriesListEntity = (SeriesListEntity) response.getResult();
+					if (activity.seriesListEntity != null) {
 						// The result is handed to uiHandler rather than applied here; nothing is
 						// posted when the result is null.
-						Message msg = uiHandler.obtainMessage();
+						Message msg = activity.uiHandler.obtainMessage();
 						msg.what = 1;
 						msg.arg1 = 2;
-						uiHandler.sendMessage(msg);
+						activity.uiHandler.sendMessage(msg);
 					}
 					// blurLayout is hidden only after a successful response; on failure it stays
 					// visible.
-					blurLayout.setVisibility(View.GONE);
+					activity.blurLayout.setVisibility(View.GONE);
 				} else {
-					PrintUtil.showErrorToast(context, error);
+					PrintUtil.showErrorToast(activity.context, error);
 				}
-				if (loadingDialog.isShowing()) {
-					loadingDialog.dismissLoading();
+				if (activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismissLoading();
 				}
 			}
 		}
@@ -421,6 +421,20 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 		NetworkManager.getInstance(this).sendRequest(request, new ContextResponseCallback(this));
 	}
 
+	/**
+	 * 该系列是否仍有选中的颜色
+	 */
+	private boolean hasSelectedInSeries(String seriesId) {
+		if (selectedList != null) {
+			for (CosmeticsMapEntity entity : selectedList) {
+				if (TextUtils.equals(seriesId, entity.seriesId)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 
 	/**
 	 * 横向底部列表适配器
@@ -534,8 +548,8 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 			// 移除元素
 			selectedList.remove(position);
 			
-			// The series id is dropped even when other colors of that series are still selected.
-			if(selectedSeriesIds.contains(removeEntity.seriesId)){
+			// The series id is dropped only when no other color of that series is still selected.
+			if(selectedSeriesIds.contains(removeEntity.seriesId) && !hasSelectedInSeries(removeEntity.seriesId)){
 				selectedSeriesIds.remove(removeEntity.seriesId);
 			}
 			DataUtil.removeItem(ConstantUtil.mCosmeticEntityList, removeEntity);
@@ -792,7 +806,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 					if (isContain) {
 						DataUtil.removeItem(selectedList, colorItem);
 					}
-					if(selectedSeriesIds.contains(colorItem.seriesId)){
+					if(selectedSeriesIds.contains(colorItem.seriesId) && !hasSelectedInSeries(colorItem.seriesId)){
 						selectedSeriesIds.remove(colorItem.seriesId);
 					}
 				}
