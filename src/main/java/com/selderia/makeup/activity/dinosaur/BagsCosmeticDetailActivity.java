@@ -273,8 +273,8 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
 
     private void bindDetail(CosmeticsDetail cosmeticsDetail) {
         seriesEntity = cosmeticsDetail.seriesEntity;
-        packType = cosmeticsDetail.seriesEntity.cosmeticsPackType;
         if (seriesEntity != null) {
+            packType = seriesEntity.cosmeticsPackType;
             seriesId = seriesEntity.Id;
             if (seriesEntity.image != null && !TextUtils.isEmpty(seriesEntity.image.image)) {
                 ImageLoader.getInstance().displayImage(seriesEntity.image.image, seriesIconView);
@@ -286,6 +286,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
             }
             // 品牌名字
             MakeupCosmeticsBrandEntity brandEntity = seriesEntity.cosmeticsBrand;
+            cosmeticTitle = "";
             if (brandEntity != null) {
                 if (!TextUtils.isEmpty(brandEntity.ename)) {
                     cosmeticTitle = brandEntity.ename;
@@ -299,6 +300,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
             } else if (!TextUtils.isEmpty(seriesEntity.ename)) {
                 cosmeticTitle = cosmeticTitle + " " + seriesEntity.ename;
             }
+            cosmeticTitle = cosmeticTitle.trim();
             cosmeticNameView.setText(cosmeticTitle);
             if (seriesEntity.image != null && !TextUtils.isEmpty(seriesEntity.image.image)) {
                 ImageLoader.getInstance().displayImage(seriesEntity.image.image, seriesImageView);
@@ -331,16 +333,17 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
             colorAdapter = new ColorAdapter(this);
             detailRecyclerView.setAdapter(colorAdapter);
         }
-        // The first call runs with allSelected false. It clears both selection lists, including
+        // allSelected is reset to false first, so each call clears both selection lists, including
         // the list received through CHOICE_LIST, and then selects every colour in the series. The
         // colour summary below is built from that new selection.
+        allSelected = false;
         toggleSelectAll();
         if (selectedCosmetics.size() > 0) {
             String colorNames = "";
             for (int i = 0; i < selectedCosmetics.size(); i++) {
                 CosmeticsOfSeries cosmeticsOfSeries = selectedCosmetics.get(i);
                 if (cosmeticsOfSeries != null && !TextUtils.isEmpty(cosmeticsOfSeries.colorName)) {
-                    if (i == 0) {
+                    if (colorNames.isEmpty()) {
                         colorNames = cosmeticsOfSeries.colorName;
                     } else {
                         colorNames = colorNames + "," + cosmeticsOfSeries.colorName;
@@ -488,7 +491,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
                         for (int i = 0; i < selectedCosmetics.size(); i++) {
                             CosmeticsOfSeries cosmeticsOfSeries = selectedCosmetics.get(i);
                             if (cosmeticsOfSeries != null && !TextUtils.isEmpty(cosmeticsOfSeries.colorName)) {
-                                if (i == 0) {
+                                if (colorNames.isEmpty()) {
                                     colorNames = cosmeticsOfSeries.colorName;
                                 } else {
                                     colorNames = colorNames + "," + cosmeticsOfSeries.colorName;
@@ -661,8 +664,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
             }
 
             // The checked icon is recomputed from every entry's isSelect flag. The allSelected
-            // field is not touched here, so the next select-all tap still acts on that field's
-            // value.
+            // field is updated to match, so the next select-all tap acts on the current state.
             boolean needSelectAll = true;
             for (CosmeticsOfSeries cosmetic : cosmeticsList) {
                 if (!cosmetic.isSelect) {
@@ -670,6 +672,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
                     break;
                 }
             }
+            allSelected = needSelectAll;
             if (needSelectAll) {
                 checkedStatusView.setImageResource(R.mipmap.img_choosed_status);
             } else {
