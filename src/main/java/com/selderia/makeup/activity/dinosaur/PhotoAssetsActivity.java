@@ -37,6 +37,12 @@ public class PhotoAssetsActivity extends FragmentActivity implements View.OnClic
 		setContentView(R.layout.activity_all_picure);
 		loadPictures();
 	}
+
+	@Override
+	protected void onDestroy() {
+		((CursorAdapter) gridView.getAdapter()).changeCursor(null);
+		super.onDestroy();
+	}
 	
 	private void loadPictures() {
 		ImageView backBtn = (ImageView) findViewById(R.id.back_img_cancel);
