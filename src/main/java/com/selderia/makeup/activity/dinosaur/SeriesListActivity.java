@@ -3,6 +3,7 @@ package com.selderia.makeup.activity.dinosaur;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -244,6 +245,8 @@ public class SeriesListActivity extends Activity implements View.OnClickListener
 				}
 				if (position==combineList.size()-1) {
 					viewHolder.bottomDivider.setBackgroundResource(R.mipmap.img_brand_divider);
+				}else {
+					viewHolder.bottomDivider.setBackgroundDrawable(viewHolder.bottomDividerBackground);
 				}
 				// The position tag lets onClick find the item for this row.
 				viewHolder.topLayout.setTag(position);
@@ -269,6 +272,7 @@ public class SeriesListActivity extends Activity implements View.OnClickListener
 		ImageView checkedStatus;
 		RelativeLayout topLayout;
 		View bottomDivider, itemDivider;
+		Drawable bottomDividerBackground;
 
 		public SeriesHolder(View itemView, int viewType) {
 			super(itemView);
@@ -278,6 +282,7 @@ public class SeriesListActivity extends Activity implements View.OnClickListener
 			checkedStatus = (ImageView) itemView.findViewById(R.id.series_checked_status);
 			topLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item_cosmetic_top);
 			bottomDivider = (View) itemView.findViewById(R.id.view_bottom_divider);
+			bottomDividerBackground = bottomDivider.getBackground();
 			itemDivider = (View) itemView.findViewById(R.id.view_item_divider);
 			// The checked icon is never shown in this list.
 			checkedStatus.setVisibility(View.GONE);
