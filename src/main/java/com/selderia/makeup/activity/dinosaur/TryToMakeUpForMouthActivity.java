@@ -258,7 +258,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 		context = this;
 
 		HashMap<String, String> map0 = new HashMap<String, String>();
-		map0.put("userId", userId);
+		map0.put("userId", ShareSaveUtil.doGetUserID(this));
 		if (seriesList != null && seriesList.size() > 0) {
 			map0.put("位置", "热门口红");
 		} else {
@@ -371,7 +371,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 	@Override
 	public void onColorChoice(View view, int position, boolean showFavorite) {
 		under_util_layout.setVisibility(View.VISIBLE);
-		selectedSeries = seriesList.get(position);
+		CosmeticsOfSeries series = seriesList.get(position);
 		if (showFavorite) {
 			// 收藏系列
 			if (!ShareSaveUtil.doGetBoolean(context,
@@ -381,11 +381,12 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 						"去登录", new LoginPromptListener(this))
 						.show();
 			} else {
-				if (!TextUtils.isEmpty(selectedSeries.Id)) {
-					favoriteSeries(selectedSeries);
+				if (!TextUtils.isEmpty(series.Id)) {
+					favoriteSeries(series);
 				}
 			}
 		} else {
+			selectedSeries = series;
 			updateColorInfo();
 			verticalSeekBar.setVisibility(View.VISIBLE);
 			for (int i = 0; i < seriesList.size(); i++) {
@@ -715,7 +716,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 		if (isPaused) {
 			if (isStaticMode) {
 				loadSeriesAsync(selectedSeries);
-			} else {
+			} else if (selectedSeries != null) {
 				startCamera();
 			}
 
@@ -800,8 +801,11 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-				out.flush();
+			try {
+				if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 			return file;
@@ -832,6 +836,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			if (fos != null) {
 				try {
@@ -860,7 +865,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with the fragment shown only hides the container, and returning false leaves the
-		// event unconsumed. Any key other than back returns true, marking it handled.
+		// event unconsumed. Any key other than back goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isFragmentShown) {
 				fragmentContainer.setVisibility(View.GONE);
@@ -876,7 +881,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 			}
 
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -953,7 +958,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 						// Until a rendered bitmap exists, the original stays on screen.
 						staticAvatarIV.setImageBitmap(makeupBitmap);
 					}
-				} else {
+				} else if (filterGroup != null) {
 					((MdjAlphaColorFilter) filterGroup.getFilters().get(0)).setAlpha(alphaPercent / 100.0f);
 					((MdjAlphaColorFilter) filterGroup.getFilters().get(1)).setAlpha(alphaPercent / 100.0f);
 
@@ -975,7 +980,7 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 				if (isStaticMode) {
 					// 显示原图
 					staticAvatarIV.setImageBitmap(originalBitmap);
-				} else {
+				} else if (filterGroup != null) {
 					((MdjAlphaColorFilter) filterGroup.getFilters().get(0)).setAlpha(0.0f);
 					((MdjAlphaColorFilter) filterGroup.getFilters().get(1)).setAlpha(0.0f);
 
