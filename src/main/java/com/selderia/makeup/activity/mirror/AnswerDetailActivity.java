@@ -145,7 +145,7 @@ public class AnswerDetailActivity extends Activity implements
 	private void loadAnswers() {
 		String userId = ShareSaveUtil.doGetUserID(this);
 
-		// When either id is empty no request is sent, so no callback follows a pull-to-refresh.
+		// When either id is empty no request is sent, so refreshing is ended here instead.
 		if (!TextUtils.isEmpty(userId) &&
 				!TextUtils.isEmpty(questionId)) {
 
@@ -153,6 +153,8 @@ public class AnswerDetailActivity extends Activity implements
 					questionId);
 			NetworkManager.getInstance(this).sendRequest(request,
 					new DetailCallback(this));
+		} else {
+			refreshLayout.endRefreshing();
 		}
 
 	}
