@@ -121,11 +121,15 @@ public class AnswerListActivity extends Activity implements
 					preTime);
 			NetworkManager.getInstance(this).sendRequest(request,
 					new ListCallback(this, isLoadMore));
+		} else if (isLoadMore) {
+			refreshLayout.endLoadingMore();
+		} else {
+			refreshLayout.endRefreshing();
 		}
 
 	}
 
-	private class ListCallback implements
+	private static class ListCallback implements
 			ResponseListener {
 		/**
 		 * Reloads and load-more requests share this callback, and loadMore records which one this
@@ -158,30 +162,34 @@ public class AnswerListActivity extends Activity implements
 								.mirrorAnswerList;
 						if (mirrorAnswerList != null
 								&& mirrorAnswerList.size() > 0) {
-							hintText.setVisibility(View.GONE);
+							activity.hintText.setVisibility(View.GONE);
 							if (loadMore) {
-								answers.addAll(mirrorAnswerList);
+								activity.answers.addAll(mirrorAnswerList);
 							} else {
 								// The unread count changes only on a full reload. Appended pages
 								// keep the first page's count.
-								unreadCount = entry.unreadNum;
+								activity.unreadCount = entry.unreadNum;
 								// The list from the response replaces answers. Load-more appends
 								// into it later, and the adapter cast needs it to be an ArrayList.
-								answers = mirrorAnswerList;
+								activity.answers = mirrorAnswerList;
 							}
 
-							if (answers != null) {
-								adapter.updateData(
-										(ArrayList<MirrorAnswerEntry>) answers,
-										true, unreadCount);
+							if (activity.answers != null) {
+								activity.adapter.updateData(
+										(ArrayList<MirrorAnswerEntry>) activity.answers,
+										true, activity.unreadCount);
 							}
 						} else {
-							// An empty reload shows the hint but leaves the old answers in the
+							// An empty reload shows the hint and clears the old answers from the
 							// adapter. An empty load-more page only shows a toast.
 							if (loadMore) {
-								PrintUtil.showTextToast(context, "没有更多回复了");
+								PrintUtil.showTextToast(activity.context, "没有更多回复了");
 							} else {
-								hintText.setVisibility(View.VISIBLE);
+								activity.answers.clear();
+								activity.adapter.updateData(
+										(ArrayList<MirrorAnswerEntry>) activity.answers,
+										true, activity.unreadCount);
+								activity.hintText.setVisibility(View.VISIBLE);
 							}
 						}
 					}
@@ -192,9 +200,9 @@ public class AnswerListActivity extends Activity implements
 
 				// The branch follows the request kind, on failure as well as success.
 				if (loadMore) {
-					refreshLayout.endLoadingMore();
+					activity.refreshLayout.endLoadingMore();
 				} else {
-					refreshLayout.endRefreshing();
+					activity.refreshLayout.endRefreshing();
 				}
 			}
 		}
