@@ -626,6 +626,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	private void startScan() {
 		// 停止上次扫描
 		stopScan();
+		scanStopped = false;
 		scanTask = new MirrorTimerTask(this);
 		scanTimer = new Timer();
 		// First tick after 800 ms, then one every 550 ms.
@@ -693,13 +694,16 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		// Model triangles come from the mask string and live triangles come from the detected
 		// points. The per-triangle mapping below looks up both lists by the same index, so they
 		// must have the same count and order.
-		List<TriangleEntity> triangulation = DoublePointUtil.trianglesFromString(mirrorIndex.mask.modelTriangulation);
+		List<TriangleEntity> triangulation = new ArrayList<TriangleEntity>();
+		if (mirrorIndex != null && mirrorIndex.mask != null) {
+			triangulation = DoublePointUtil.trianglesFromString(mirrorIndex.mask.modelTriangulation);
+		}
 
 		List<TriangleEntity> tTriangulation = MeituTriangulationUtil.generateTriangulation(testPointList);
 		float score0 = 0;
 		float score1 = 0;
 		float score2 = 0;
-		if (mirrorIndex != null && mirrorIndex.mirrorSignList != null && mirrorIndex.mirrorSignList.size() > 0) {
+		if (mirrorIndex != null && mirrorIndex.mask != null && mirrorIndex.mirrorSignList != null && mirrorIndex.mirrorSignList.size() > 0) {
 			for (int i = 0; i < mirrorIndex.mirrorSignList.size(); i++) {
 
 				MirrorSign prop = mirrorIndex.mirrorSignList.get(i);
@@ -805,7 +809,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 
 		// Slot 0 is the pooled share of maximum. Example: scores 5 and 10 out of maxima 10 and 20
 		// give 15*100/30 = 50.
-		radarScores[0] = score2 * 100 / score0;
+		radarScores[0] = score0 > 0 ? score2 * 100 / score0 : 0;
 		scores[0] = score2;
 
 		pickTips();
@@ -1019,7 +1023,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 			case 1:
 				// Each tick draws the next region set while a face is present, or an empty set
 				// otherwise. regionIndex grows on every tick, even past the end.
-				if (activity != null && activity.regionStrings.size() != 0) {
+				if (activity != null && activity.regionStrings != null && activity.regionStrings.size() != 0) {
 					if (regionIndex >= regionStrings.size()) {
 						allRegionsDone = true;
 						if (!faceDetected) {
