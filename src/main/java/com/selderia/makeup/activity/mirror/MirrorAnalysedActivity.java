@@ -170,8 +170,8 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart. The square loading animation, as wide as the screen, is hidden
-		// again only by drawFaceLines.
+		// Runs on every onStart. The square loading animation, as wide as the screen, is shown only
+		// while the stage is still empty and is hidden again by drawFaceLines.
 		int screenWidth = DeviceUtil.getScreenWidthInPx(context);
 		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) apngLoading.getLayoutParams();
 		layoutParams.height = screenWidth;
@@ -179,7 +179,9 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		apngLoading.setLayoutParams(layoutParams);
 		ImageLoaderHelper.getInstance().displayImage("assets://apng/bracket_interface.png", apngLoading, new ImageLoaderHelper.DisplayOptions(2, true));
-		apngLoading.setVisibility(View.VISIBLE);
+		if (mStageLayout.getChildCount() == 0) {
+			apngLoading.setVisibility(View.VISIBLE);
+		}
 
 	}
 
@@ -409,6 +411,7 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 			Spanned msg = Html.fromHtml(descString);
 			report_text.setText(msg);
 		}
+		report_layout.removeAllViews();
 		if (entry.descList != null && entry.descList.size() > 0) {// 各个部位的描述列表
 
 			for (String str : entry.descList) {
