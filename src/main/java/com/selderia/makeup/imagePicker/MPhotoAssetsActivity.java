@@ -106,6 +106,7 @@ public class MPhotoAssetsActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((CursorAdapter) gridView.getAdapter()).changeCursor(null);
 		this.unregisterReceiver(exitReceiver);
 	}
 

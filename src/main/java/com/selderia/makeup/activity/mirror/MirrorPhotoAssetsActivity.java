@@ -120,6 +120,7 @@ public class MirrorPhotoAssetsActivity extends FragmentActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         
+        ((CursorAdapter) gridView.getAdapter()).changeCursor(null);
         unregisterReceiver(exitReceiver);
     }
     
