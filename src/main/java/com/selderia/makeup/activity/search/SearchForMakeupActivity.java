@@ -89,6 +89,7 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 	 */
 	private Timer slideTimer;
 	private TimerTask slideTask;
+	private boolean destroyed;
 	
 	//Grid
 	List<MakeupCosmeticsSeriesEntity> footList;
@@ -177,15 +178,16 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+		updateTime = -1L;
 		loadRecommend(true);
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		boolean canLoadMore = false;
-		// Ten or more items are treated as a full page, so a shorter list ends paging. footList is
+		// Ten or more items are treated as a full page, so a shorter last page ends paging. footList is
 		// therefore non-null whenever a load-more request is sent.
-		if (footList != null && footList.size() >= 10) {
+		if (footList != null && recommendHot.footList != null && recommendHot.footList.size() >= 10) {
 			canLoadMore = true;
 			// The cursor for the next page is the updateTime of the most recent response.
 			updateTime = recommendHot.updateTime;
@@ -194,7 +196,7 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 		return canLoadMore;
 	}
 	
-	private class HotRecommendCallback implements ResponseListener {
+	private static class HotRecommendCallback implements ResponseListener {
 		WeakReference<SearchForMakeupActivity> activityRef;
 		boolean isRefresh ;
 		public HotRecommendCallback (SearchForMakeupActivity activity, boolean isRefresh) {
@@ -208,21 +210,21 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 
 		}
 		public void handleResponse(NetResponse response, Boolean success, NetError error) {
-			// If the activity has been collected, the response is dropped and no view is touched.
+			// If the activity has been collected or destroyed, the response is dropped and no view is touched.
 			final SearchForMakeupActivity activity = activityRef.get();
-			if (activity != null) {
+			if (activity != null && !activity.destroyed) {
 				if (success) {
 					// The field is replaced on both refresh and load-more, so the next load-more
 					// cursor comes from this response.
-					recommendHot = (RecommendHot) response.getResult();
-					if (recommendHot != null) {
+					activity.recommendHot = (RecommendHot) response.getResult();
+					if (activity.recommendHot != null) {
 						if (isRefresh) {
-							bindRecommend(recommendHot);
+							activity.bindRecommend(activity.recommendHot);
 						} else {
 							// An empty page adds nothing and leaves the grid as it was.
-							if (recommendHot.footList != null && recommendHot.footList.size() > 0) {
-								footList.addAll(recommendHot.footList);
-								recommendGridAdapter.setData(footList);
+							if (activity.recommendHot.footList != null && activity.recommendHot.footList.size() > 0) {
+								activity.footList.addAll(activity.recommendHot.footList);
+								activity.recommendGridAdapter.setData(activity.footList);
 							}
 						}
 					}
@@ -234,9 +236,9 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 				// The refresh or load-more indicator is ended on failure too, so it never stays
 				// spinning.
 				if (isRefresh) {
-					mRefreshLayout.endRefreshing();
+					activity.mRefreshLayout.endRefreshing();
 				} else {
-					mRefreshLayout.endLoadingMore();
+					activity.mRefreshLayout.endLoadingMore();
 				}
 			}
 		}
@@ -321,6 +323,7 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 				index2 = -1;
 				recommendTwoLayout.setVisibility(View.GONE);
 			} else {
+				recommendTwoLayout.setVisibility(View.VISIBLE);
 				if (index1 == series_list.size() - 1) {
 					index2 = 0;
 				} else {
@@ -389,6 +392,7 @@ public class SearchForMakeupActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		// The timer is cancelled first so no slide tick runs after the activity is destroyed.
+		destroyed = true;
 		stopSlide();
 		if (isFirstSlide) {
 			ShareSaveUtil.doEditBoolean(this, ConstantUtil.IS_FIRST_SLIDE, false);
