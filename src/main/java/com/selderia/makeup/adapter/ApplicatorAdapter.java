@@ -54,11 +54,13 @@ public class ApplicatorAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A null entry or name leaves the text unchanged, so a recycled row keeps its earlier
+		// A null entry or name clears the text, so a recycled row does not keep its earlier
 		// name.
 		final ShowCator entity = shows != null && shows.get(position) != null ? shows.get(position) : null;
 		if (entity != null && entity.name != null) {
 			holder.nameText.setText(entity.name);
+		} else {
+			holder.nameText.setText("");
 		}
 		// Compares the text currently shown, not the entry itself. A null selectedName never
 		// matches.
