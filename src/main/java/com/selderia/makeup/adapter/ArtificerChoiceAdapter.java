@@ -126,6 +126,7 @@ public class ArtificerChoiceAdapter extends BaseAdapter {
 			}
 			// A null portrait hides the avatar.
 			if (entry.portrait != null) {
+				holder.avatar.setVisibility(View.VISIBLE);
 				ImageUtil.displayAvatar(holder.avatar, entry.portrait);
 			} else {
 				holder.avatar.setVisibility(View.GONE);
