@@ -80,10 +80,13 @@ public class CommentAdapter extends BaseAdapter {
 		// Entries must be non-null because the content and nickname are read whatever the
 		// thumbnail check finds.
 		final CommentEntity commentEntity = comments.get(position);
-		// Without a thumbnail URL no load is started, and a recycled view keeps its earlier image.
+		// Without a thumbnail URL no load is started, and the view shows the default image.
 		if (commentEntity != null && commentEntity.getThumbnail() != null
 				&& !TextUtils.isEmpty(commentEntity.getThumbnail().image)) {
 			ImageLoader.getInstance().displayImage(commentEntity.getThumbnail().image, holder.thumbnailView, displayOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.thumbnailView);
+			holder.thumbnailView.setImageResource(R.mipmap.cosmetic_load_default);
 		}
 		holder.contentText.setText(commentEntity.getContent());
 
