@@ -335,6 +335,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 					} else {
 						viewHolder.quoteImageLayout.setVisibility(View.GONE);
 					}
+					viewHolder.quotePraiseLayout.setVisibility(View.VISIBLE);
 					viewHolder.quotePraiseLayout.setOnClickListener(new LikeToggleClickListener(this, quoteComment));
 					viewHolder.quoteImageLayout.setOnClickListener(new QuoteImageClickListener(this, quoteComment));
 				} else {
@@ -400,8 +401,8 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 	
 	/**
 	 * Walks every row and updates both the row and its quoted comment when the id matches. A state
-	 * above 0 adds one like and anything else removes one, so 5 becomes 6 or 4. Each row with an
-	 * empty id shows its own deleted toast.
+	 * above 0 adds one like and anything else removes one, so 5 becomes 6 or 4. Each comment row
+	 * with an empty id shows its own deleted toast.
 	 */
 	void updateLikeState(CommentEntity comment, int state){
 		for(int i = 0; i<comments.size(); i++){
@@ -417,7 +418,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 					comments.get(i).setLiked(state);
 					comments.get(i).setLikeNum(state > 0 ? num + 1 : num - 1);
 				}
-			}else{
+			}else if(commentType == comments.get(i).type){
 				PrintUtil.showTextToast(context, context.getResources().getString(R.string.error_comment_isdeleted));
 			}
 		}
