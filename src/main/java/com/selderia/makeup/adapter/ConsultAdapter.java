@@ -311,6 +311,8 @@ public class ConsultAdapter extends BaseAdapter {
 				viewHolder.headText.setHeight(30);
 			}else {
 				viewHolder.headText.setVisibility(View.VISIBLE);
+				viewHolder.headText.setMinHeight(0);
+				viewHolder.headText.setMaxHeight(Integer.MAX_VALUE);
 				viewHolder.headText.setText(consultsEntry.type > 1 ? "热门提问" : "推荐提问");
 			}
 
@@ -334,6 +336,8 @@ public class ConsultAdapter extends BaseAdapter {
 					// appears only for the asker's own consult.
 					if (userId.equals(consultsEntry.userId)) {
 						viewHolder.unreadTip.setVisibility(View.VISIBLE);
+					} else {
+						viewHolder.unreadTip.setVisibility(View.GONE);
 					}
 				} else {
 					viewHolder.unreadTip.setVisibility(View.GONE);
@@ -392,7 +396,7 @@ public class ConsultAdapter extends BaseAdapter {
 						ImageUtil.displayAvatar(viewHolder.broadcastHead4, null);
 						ImageUtil.displayLevel(viewHolder.broadcastIcon2, null);
 
-					} else if (consultsEntry.answers.size() == 3) {
+					} else if (consultsEntry.answers.size() >= 3) {
 						if (consultsEntry.answers.get(0).artificerAvatar != null) {
 							ImageUtil.displayAvatar(viewHolder.broadcastHead2, consultsEntry.answers.get(0).artificerAvatar);
 						} else {
@@ -448,6 +452,8 @@ public class ConsultAdapter extends BaseAdapter {
 				if (consultsEntry.newReplyMark != null && consultsEntry.newReplyMark == true) {
 					if (userId.equals(consultsEntry.userId)) {
 						viewHolder.oneToOneUnreadTip.setVisibility(View.VISIBLE);
+					} else {
+						viewHolder.oneToOneUnreadTip.setVisibility(View.GONE);
 					}
 				} else {
 					viewHolder.oneToOneUnreadTip.setVisibility(View.GONE);
@@ -532,7 +538,7 @@ public class ConsultAdapter extends BaseAdapter {
 
 					viewHolder.tagText1.setText("#" + consultsEntry.tagNames.get(0));
 					viewHolder.tagText2.setText("#" + consultsEntry.tagNames.get(1));
-				} else if (consultsEntry.tagNames.size() == 3) {
+				} else if (consultsEntry.tagNames.size() >= 3) {
 					viewHolder.tagText1.setVisibility(View.VISIBLE);
 					viewHolder.tagText2.setVisibility(View.VISIBLE);
 					viewHolder.tagText3.setVisibility(View.VISIBLE);
