@@ -188,6 +188,8 @@ public class FeedbackReplyAdapter extends BaseAdapter {
                 viewHolder.contentText.setVisibility(View.GONE);
                 viewHolder.imageContent.setVisibility(View.VISIBLE);
                 if (!reply.from) {
+                    viewHolder.commonTypeLayout.setVisibility(View.VISIBLE);
+                    viewHolder.type3Layout.setVisibility(View.GONE);
                     viewHolder.avatar.setOnClickListener(helperClickListener);
                 }
             } else if (0 == reply.feedbackType && (!TextUtils.isEmpty(reply.content))) {
@@ -206,6 +208,8 @@ public class FeedbackReplyAdapter extends BaseAdapter {
                     viewHolder.type3Layout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(reply.content)) {
                         viewHolder.type3Content.setText(reply.content);
+                    } else {
+                        viewHolder.type3Content.setText("");
                     }
                     if (!TextUtils.isEmpty(reply.labelImage)) {
                         viewHolder.type3Image.setVisibility(View.VISIBLE);
