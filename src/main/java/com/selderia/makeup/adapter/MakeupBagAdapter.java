@@ -46,15 +46,15 @@ public class MakeupBagAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * imageMap is replaced even when entries is null, but in that case no refresh is requested.
+	 * imageMap is replaced even when entries is null, and a refresh is requested in either case.
 	 */
 	public void updateData(List<MakeupBagsMethodsEntry> entries, Map<String, Map<String, String>> imageMap) {
 		this.entries = entries;
 		this.imageMap = imageMap;
 		if (entries != null) {
 			Collections.sort(ListUtil.safeList(this.entries), MakeupBagsMethodsEntry.createComparator);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class MakeupBagAdapter extends BaseAdapter {
 				// The brand image is the value at index 1 of map.values(), taken in the map's
 				// iteration order.
 				ArrayList<String> arrayList = map != null ? new ArrayList<String>(map.values()) : new ArrayList<String>();
-				if (map != null && arrayList.size() > 0) {
+				if (map != null && arrayList.size() > 1) {
 					ImageLoader.getInstance().displayImage(arrayList.get(1), holder.brandImage);
 				}
 			}
