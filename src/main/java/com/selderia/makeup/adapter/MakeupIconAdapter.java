@@ -105,11 +105,15 @@ public class MakeupIconAdapter extends BaseAdapter {
                  if(selectedPosition == arg0){
                      if (bean.selectedIcon != null && !TextUtils.isEmpty(bean.selectedIcon.image))
                          ImageLoader.getInstance().displayImage(bean.selectedIcon.image, viewHolder.iconView, displayOptions);
+                     else
+                         ImageLoader.getInstance().displayImage(null, viewHolder.iconView, displayOptions);
                      viewHolder.arrowView.setVisibility(View.VISIBLE);
                      viewHolder.labelView.setTextColor(context.getResources().getColor(R.color.color_2b));
                  }else{
                      if (bean.icon != null  && !TextUtils.isEmpty(bean.icon.image))
                          ImageLoader.getInstance().displayImage(bean.icon.image, viewHolder.iconView, displayOptions);
+                     else
+                         ImageLoader.getInstance().displayImage(null, viewHolder.iconView, displayOptions);
                      viewHolder.arrowView.setVisibility(View.INVISIBLE);
                      viewHolder.labelView.setTextColor(context.getResources().getColor(R.color.color_5b5b5b));
                  }
