@@ -123,13 +123,16 @@ public class MakeupLessonAdapter extends BaseAdapter {
 		holder.readCountText.setText(context.getResources().getString(R.string.main_lesson_see_count,
 				makeupLessonEntry.lookNum + ""));
 		holder.commentCountText.setText(makeupLessonEntry.commentNum + "");
-		// With no thumbnail URL, only a placeholder background is set and nothing is loaded.
+		// With no thumbnail URL, any earlier image is cleared, a placeholder background is set and
+		// nothing is loaded.
 		String url = makeupLessonEntry.thumbnail != null && !TextUtils.isEmpty(makeupLessonEntry.thumbnail.image)
 				? makeupLessonEntry.thumbnail.image : "";
 		if (!TextUtils.isEmpty(url)) {
 
 			ImageLoader.getInstance().displayImage(url, holder.iconImage, displayOptions);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iconImage);
+			holder.iconImage.setImageDrawable(null);
 			holder.iconImage.setBackgroundResource(R.drawable.bg_place_holder);
 		}
 		if (makeupLessonEntry.name != null) {
