@@ -91,6 +91,7 @@ public class MessageTypeAdapter extends BaseAdapter {
                 case 1:
                     mViewHolder.titleView.setVisibility(View.VISIBLE);
                     mViewHolder.pictureFrame.setVisibility(View.GONE);
+                    mViewHolder.contentView.setVisibility(View.VISIBLE);
                     break;
                 // Variant 2 shows the picture and hides the text content.
                 case 2:
@@ -140,6 +141,9 @@ public class MessageTypeAdapter extends BaseAdapter {
             // loader's defaults apply.
             if (message.image != null && !TextUtils.isEmpty(message.image.image)) {
                 ImageLoader.getInstance().displayImage(message.image.image, mViewHolder.imageView);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mViewHolder.imageView);
+                mViewHolder.imageView.setImageDrawable(null);
             }
         }
 		return convertView;
