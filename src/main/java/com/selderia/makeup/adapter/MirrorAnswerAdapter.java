@@ -107,16 +107,18 @@ public class MirrorAnswerAdapter extends BaseAdapter {
         // Only editable rows get a listener that opens the detail screen.
         if (editable) {
             holder.parentLayout.setOnClickListener(new MirrorAnswerClickListener(MirrorAnswerAdapter.this, entry));
+        } else {
+            holder.parentLayout.setOnClickListener(null);
         }
 
         holder.atLayout.setVisibility(editable ? View.VISIBLE : View.GONE);
 
         //头像
         if (entry.user == null) {
-            // With no user the default head is set directly. A user with an empty avatar leaves
-            // the image view as it is.
+            // With no user the default head is set directly. A user with an empty avatar gets
+            // the empty-URI image from the loader.
             holder.headView.setImageResource(R.mipmap.img_default_user_head);
-        } else if (!TextUtils.isEmpty(entry.user.avatar)) {
+        } else {
             ImageLoader.getInstance().displayImage(entry.user.avatar, holder.headView, imageOptions);
         }
 
@@ -159,6 +161,8 @@ public class MirrorAnswerAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(entry.answerContent)) {
             // The answer text is inserted into the mirror_mirror_answer format string.
             holder.answerView.setText(context.getResources().getString(R.string.mirror_mirror_answer, entry.answerContent));
+        } else {
+            holder.answerView.setText("");
         }
         return convertView;
     }
