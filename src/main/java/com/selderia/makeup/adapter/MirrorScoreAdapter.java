@@ -42,7 +42,9 @@ public class MirrorScoreAdapter extends BaseAdapter {
 	}
 
 	public void setRecords(List<TodayRecord> records) {
-		this.records.clear();
+		if (this.records != records) {
+			this.records.clear();
+		}
 		this.records = records;
 		notifyDataSetChanged();
 	}
@@ -90,7 +92,7 @@ public class MirrorScoreAdapter extends BaseAdapter {
 			// Keeps one decimal and at least one integer digit, so 7 is shown as "7.0" and 0.5 as
 			// "0.5".
 			DecimalFormat df = new DecimalFormat("##0.0");
-			String content = df.format(record.mirrorScore.score);
+			String content = record.mirrorScore.score != null ? df.format(record.mirrorScore.score) : "";
 			holder.scoreTv.setText(content);
 			
 			LinearLayout.LayoutParams lastStartLl = (LinearLayout.LayoutParams) holder.zhuLayout.getLayoutParams();
