@@ -125,7 +125,7 @@ public class MirrorScoreAdapter2 extends BaseAdapter {
 
             //条形
             LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) holder.barLayout.getLayoutParams();
-            // A null or non-positive score leaves the bar height and label as last set.
+            // A null or non-positive score clears the label and gives the bar the layout's 10dp.
             if (entity.score != null && entity.score > 0f) {
                 String tmpScore = df1.format(entity.score);
                 holder.scoreView.setText(tmpScore);
@@ -138,6 +138,9 @@ public class MirrorScoreAdapter2 extends BaseAdapter {
                 } catch (Exception e) {
                 }
                 params.height = height;
+            } else {
+                holder.scoreView.setText("");
+                params.height = DimenUtils.dp2px(context, 10.0F);
             }
             holder.barLayout.setLayoutParams(params);
 
