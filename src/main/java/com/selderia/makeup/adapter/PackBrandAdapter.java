@@ -96,10 +96,12 @@ public class PackBrandAdapter extends BaseAdapter {
             PackBrandEntry bean = items.get(arg0);
             if (bean != null) {
 
-                // The loader is called only when the entry has an image URL.
+                // An entry without an image URL is given an empty URI, so the default image is shown.
                 if (bean.image != null && bean.image.image != null) {
 
                     ImageLoader.getInstance().displayImage(bean.image.image, viewHolder.imageView, displayOptions);
+                } else {
+                    ImageLoader.getInstance().displayImage(null, viewHolder.imageView, displayOptions);
                 }
 
                 viewHolder.titleView.setText(bean.seriesName);
