@@ -81,9 +81,9 @@ public class PreCreateAdapter extends RecyclerView.Adapter {
     public void bindHolder(TypeViewHolder holder, final int position) {
         // RecyclerView will not reuse this holder for other positions.
         holder.setIsRecyclable(false);
-        holder.title = (TextView) itemView.findViewById(R.id.tv_item_pre_create);
-        holder.icon = (ImageView) itemView.findViewById(R.id.iv_item_pre_create);
-        relLayout = (RelativeLayout) itemView.findViewById(R.id.rel_item_pre_create);
+        holder.title = (TextView) holder.itemView.findViewById(R.id.tv_item_pre_create);
+        holder.icon = (ImageView) holder.itemView.findViewById(R.id.iv_item_pre_create);
+        relLayout = (RelativeLayout) holder.itemView.findViewById(R.id.rel_item_pre_create);
 
         // The type lists are rebuilt on every bind. cosmeticTypes is filled only by getItemCount,
         // which RecyclerView calls before binding.
