@@ -79,7 +79,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
                     // In this branch an entry is kept when its type name matches and it has a
                     // colour count. The filter array only has to be non-null; its values are not
                     // compared.
-                    if (cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics != null && cosmetics.cosmeticsColorCount != null && this.colorCountFilter != null) {
+                    if (cosmetics != null && cosmetics.cosmeticsTypeName != null && cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics.cosmeticsColorCount != null && this.colorCountFilter != null) {
                         filteredMethods.add(cosmetics);
                     }
                 }
@@ -90,7 +90,7 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
         } else {
             if (this.preCreateEntry != null) {
                 for (MakeupBagsMethodsEntry cosmetics : this.preCreateEntry.methods) {
-                    if (cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics != null && cosmetics.cosmeticsColorCount != null) {
+                    if (cosmetics != null && cosmetics.cosmeticsTypeName != null && cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics.cosmeticsColorCount != null) {
                         filteredMethods.add(cosmetics);
                     }
                 }
@@ -126,11 +126,10 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
         // Holders are kept out of the recycled pool, so a bound holder is not handed to another
         // position.
         holder.setIsRecyclable(false);
-        // The views are looked up in drawingView, the view most recently inflated by
-        // createDrawingViewHolder, not in holder.itemView.
-        holder.imageView = (ImageView) drawingView.findViewById(R.id.iv_item_pre_create_drawing);
-        holder.checkIcon = (ImageView) drawingView.findViewById(R.id.icon_choiced);
-        holder.nameText = (TextView) drawingView.findViewById(R.id.tv_item_pre_create_drawing);
+        // The views are looked up in holder.itemView, the row bound to this position.
+        holder.imageView = (ImageView) holder.itemView.findViewById(R.id.iv_item_pre_create_drawing);
+        holder.checkIcon = (ImageView) holder.itemView.findViewById(R.id.icon_choiced);
+        holder.nameText = (TextView) holder.itemView.findViewById(R.id.tv_item_pre_create_drawing);
         if (preCreateEntry != null && filteredMethods != null && filteredMethods.size() > 0) {
             ImageLoader.getInstance().displayImage(filteredMethods.get(position).image.image, holder.imageView);
             holder.nameText.setTextSize(12);
@@ -221,12 +220,14 @@ public class PreCreateDrawingAdapter extends RecyclerView.Adapter {
 
     public MakeupBagsMethodsEntry getSelectedMethod() {
         // setData must have run first, because filteredMethods.size() is read here before any
-        // null check. The index is reset only when it is greater than the size.
-        if (selectedIndex > filteredMethods.size()) {
+        // null check. The index is reset when it is not below the size.
+        if (selectedIndex >= filteredMethods.size()) {
             selectedIndex = 0;
-            if (filteredMethods != null && filteredMethods.size() > 0) {
-                selectedMethod = filteredMethods.get(selectedIndex);
-            }
+        }
+        if (filteredMethods != null && filteredMethods.size() > 0) {
+            selectedMethod = filteredMethods.get(selectedIndex);
+        } else {
+            selectedMethod = null;
         }
         return selectedMethod;
     }
