@@ -246,10 +246,10 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                     // one in any order and the brand names are equal. For example,
                                     // stored {5,2} brand X matches a row with {2,5} brand X but
                                     // not one with {2,5} brand Y.
-                                    if (colorentry != null)
+                                    if (colorentry != null && colorList.get(i - 1).colors != null)
                                     {
-                                        int[] a1 = colorentry.colors;
-                                        int[] a2 = colorList.get(i - 1).colors;
+                                        int[] a1 = colorentry.colors.clone();
+                                        int[] a2 = colorList.get(i - 1).colors.clone();
                                         Arrays.sort(a1);
                                         Arrays.sort(a2);
                                         cout = Arrays.equals(a1, a2)?1:0;
@@ -399,12 +399,11 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                         }
                         else
                         {
-                            // The same order-insensitive comparison as above; it also sorts the
-                            // stored and listed arrays in place.
-                            if (colorentry != null)
+                            // The same order-insensitive comparison as above, on sorted copies.
+                            if (colorentry != null && colorList.get(i - 1).colors != null)
                             {
-                                int[] a1 = colorentry.colors;
-                                int[] a2 = colorList.get(i - 1).colors;
+                                int[] a1 = colorentry.colors.clone();
+                                int[] a2 = colorList.get(i - 1).colors.clone();
                                 Arrays.sort(a1);
                                 Arrays.sort(a2);
                                 cout = Arrays.equals(a1, a2)?1:0;
