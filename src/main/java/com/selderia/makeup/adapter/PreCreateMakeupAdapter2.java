@@ -232,11 +232,11 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
                     }
                 } else {
                     if (colorInfo != null) {
-                        int[] userColors = colorInfo.colors;
-                        int[] tempColors = uniqueColors.get(position - 1).colors;
-                        // Both arrays are sorted in place, which makes the comparison
-                        // order-insensitive: {3,1} equals {1,3}. This also reorders the colors
-                        // arrays of the stored entry and the list item.
+                        int[] userColors = colorInfo.colors.clone();
+                        int[] tempColors = uniqueColors.get(position - 1).colors.clone();
+                        // Copies of both arrays are sorted, which makes the comparison
+                        // order-insensitive: {3,1} equals {1,3}. The colors arrays of the
+                        // stored entry and the list item keep their order.
                         Arrays.sort(userColors);
                         Arrays.sort(tempColors);
                         colorsMatch = Arrays.equals(userColors, tempColors);
