@@ -79,7 +79,7 @@ public class PreCreateTutorialDrawingAdapter extends RecyclerView.Adapter {
                 for (MakeupBagsMethodsEntry cosmetics : this.preCreateEntry.methods) {
                     // As in the non-filtered branch, only a non-null filter array is required; its
                     // values are not compared.
-                    if (cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics != null && cosmetics.cosmeticsColorCount != null && this.colorCountFilter != null) {
+                    if (cosmetics != null && cosmetics.cosmeticsTypeName != null && cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics.cosmeticsColorCount != null && this.colorCountFilter != null) {
                         filteredMethods.add(cosmetics);
                     }
                 }
@@ -88,7 +88,7 @@ public class PreCreateTutorialDrawingAdapter extends RecyclerView.Adapter {
         } else {
             if (this.preCreateEntry != null) {
                 for (MakeupBagsMethodsEntry cosmetics : this.preCreateEntry.methods) {
-                    if (cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics != null && cosmetics.cosmeticsColorCount != null) {
+                    if (cosmetics != null && cosmetics.cosmeticsTypeName != null && cosmetics.cosmeticsTypeName.equals(this.cosmeticsTypeName) && cosmetics.cosmeticsColorCount != null) {
                         filteredMethods.add(cosmetics);
                     }
                 }
@@ -122,10 +122,10 @@ public class PreCreateTutorialDrawingAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(final DrawingViewHolder holder, int position) {
         holder.setIsRecyclable(false);
-        // The views are looked up in drawingView, the last inflated view, not in holder.itemView.
-        holder.imageView = (ImageView) drawingView.findViewById(R.id.iv_item_pre_create_drawing);
-        holder.checkIcon = (ImageView) drawingView.findViewById(R.id.icon_choiced);
-        holder.nameText = (TextView) drawingView.findViewById(R.id.tv_item_pre_create_drawing);
+        // The views are looked up in this holder's own item view.
+        holder.imageView = (ImageView) holder.itemView.findViewById(R.id.iv_item_pre_create_drawing);
+        holder.checkIcon = (ImageView) holder.itemView.findViewById(R.id.icon_choiced);
+        holder.nameText = (TextView) holder.itemView.findViewById(R.id.tv_item_pre_create_drawing);
         if (preCreateEntry != null && filteredMethods != null && filteredMethods.size() > 0) {
             ImageLoader.getInstance().displayImage(filteredMethods.get(position).image.image, holder.imageView);
             holder.nameText.setTextSize(12);
@@ -242,11 +242,10 @@ public class PreCreateTutorialDrawingAdapter extends RecyclerView.Adapter {
             }
         } else {
             if (filteredMethods != null && filteredMethods.size() > 0) {
-                // This branch ignores selectedIndex and reads the index saved under "drawing" +
-                // type name, defaulting to 0. Type "eye" reads key "drawingeye". A saved index at
-                // or past the list size throws from get.
+                // This branch reads the index saved under "drawing" + type name, defaulting to 0.
+                // Type "eye" reads key "drawingeye". A saved index at or past the list size gives 0.
                 int selectIndex = SharePrefUtil.getInt(context, "drawing" + cosmeticsTypeName, 0);
-                selectedMethod = filteredMethods.get(selectIndex);
+                selectedMethod = filteredMethods.get(selectIndex < filteredMethods.size() ? selectIndex : 0);
             }
         }
         return selectedMethod;
