@@ -54,15 +54,15 @@ public class SeriesAdapter extends BaseAdapter {
     }
 
     /**
-     * When the current list is null, newSeries is ignored and an empty list is installed without a
-     * redraw. Otherwise newSeries replaces it.
+     * newSeries replaces the current list and the view redraws.
      */
     public void updateSeries(List<SeriesEntity> newSeries) {
         if (series != null) {
             this.series = newSeries;
             notifyDataSetChanged();
         } else {
-            series = new ArrayList<>();
+            series = newSeries;
+            notifyDataSetChanged();
         }
     }
 
