@@ -67,6 +67,9 @@ public class StringListAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) holder.titleView.getLayoutParams();
         // Positions 0 and 3 align left, and 2 and 5 align right. Positions 1, 4 and anything from
         // 6 onward are centred.
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         switch (position) {
             case 0:
             case 3:
