@@ -107,14 +107,17 @@ public class TechnicianAdapter2 extends BaseAdapter{
 		holder.technicianLayout = (LinearLayout) convertView.findViewById(R.id.ll_item_question_technician);
 
 		if(entry!=null){
-			if(entry.artificerAvatar != null)
+			if(entry.artificerAvatar != null) {
+				holder.avatar.setVisibility(View.VISIBLE);
 				ImageUtil.displayAvatar(holder.avatar, entry.artificerAvatar);
-			else{
-				// A null avatar hides the image view, and nothing below makes it visible again.
+			} else{
+				// A null avatar hides the image view; an entry with an avatar shows it again.
 				holder.avatar.setVisibility(View.GONE);
 			}
 			if(entry.artificerCity != null)
 				holder.location.setText(entry.artificerCity);
+			else
+				holder.location.setText("");
 
 			if(!hideTechnician)
 				holder.technicianLayout.setVisibility(View.VISIBLE);
@@ -134,6 +137,8 @@ public class TechnicianAdapter2 extends BaseAdapter{
 
 			if(entry.createTime != null)
 				holder.broadcastOvertime.setText(DateUtils.formatCommonTime(0, entry.createTime));
+			else
+				holder.broadcastOvertime.setText("");
 
 			if(entry.artificerStageName != null && !TextUtils.isEmpty(entry.artificerStageName)){
 
@@ -143,6 +148,8 @@ public class TechnicianAdapter2 extends BaseAdapter{
 					holder.nickname.setText(entry.artificerStageName.substring(0, 10) + "...");
 				}else
 					holder.nickname.setText(entry.artificerStageName);
+			} else {
+				holder.nickname.setText("");
 			}
 
 			// A score of exactly 0 means no rating, so both the bar and the text are hidden.
