@@ -113,6 +113,10 @@ public class TryRecordAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.brandText.setText("");
 			}
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.imageView, imageOptions);
+			holder.seriesText.setText("");
+			holder.brandText.setText("");
 		}
 		return convertView;
 	}
