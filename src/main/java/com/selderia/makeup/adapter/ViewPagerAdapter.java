@@ -68,7 +68,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorIconProvi
 
 	@Override
 	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(views.get(arg1));
+		((ViewPager) arg0).removeView((View) arg2);
 	}
 
 	@Override
