@@ -128,11 +128,13 @@ public class LessonAdapter extends BaseAdapter {
             // Counts become text through + "", so a count of 0 shows "0".
             viewHolder.readCountText.setText(context.getResources().getString(R.string.main_lesson_see_count, entry.lookNum + ""));
             viewHolder.commendCountText.setText(entry.commentNum + "");
-            // Without a thumbnail URL, the placeholder is set as the background instead of loading
-            // an image.
+            // Without a thumbnail URL, any pending load is cancelled, the image is cleared and the
+            // placeholder is set as the background instead of loading an image.
             if (entry.thumbnail != null && !TextUtils.isEmpty(entry.thumbnail.image)) {
                 ImageLoader.getInstance().displayImage(entry.thumbnail.image, viewHolder.iconView, imageOptions);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.iconView);
+                viewHolder.iconView.setImageDrawable(null);
                 viewHolder.iconView.setBackgroundResource(R.drawable.bg_place_holder);
             }
 
