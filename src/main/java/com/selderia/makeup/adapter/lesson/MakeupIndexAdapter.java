@@ -256,6 +256,7 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
                             holder.makeupIcon, displayOptions);
                 } else {
                     holder.makeupIcon.setBackgroundResource(R.drawable.bg_place_holder);
+                    ImageLoader.getInstance().displayImage(null, holder.makeupIcon, displayOptions);
                 }
                 if (entry.course.name != null) {
                     holder.makeupNameText.setText(entry.course.name);
@@ -269,8 +270,11 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
                 if (lessonImageList != null && lessonImageList.size() > 0) {
 
                     // Indexes 0 to 2 map to the three image views, and later tags are skipped.
-                    // Slots past the list size are hidden only when the size is 1 or 2. A tag
-                    // without an image leaves its slot's visibility as it was.
+                    // All slots are hidden first, and only slots whose tag has an image are
+                    // shown again.
+                    holder.lessonImageOne.setVisibility(View.GONE);
+                    holder.lessonImageTwo.setVisibility(View.GONE);
+                    holder.lessonImageThree.setVisibility(View.GONE);
                     for (int imageIndex = 0; imageIndex < lessonImageList.size(); imageIndex++) {
                         LessonTag tag = lessonImageList.get(imageIndex);
 
@@ -350,6 +354,7 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
                 bannerIconLayoutParams.height = bannerHeight;
                 holder.bannerIcon.setLayoutParams(bannerIconLayoutParams);
                 holder.bannerIcon.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(null, holder.bannerIcon, displayOptions);
                 if (entry.activity.image != null) {
 
                     if (!TextUtils.isEmpty(entry.activity.image.image)) {
@@ -385,6 +390,7 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
                             holder.newsIcon, displayOptions);
                 } else {
                     holder.newsIcon.setBackgroundResource(R.drawable.bg_place_holder);
+                    ImageLoader.getInstance().displayImage(null, holder.newsIcon, displayOptions);
                 }
 
                 List<LessonTag> lessonTagList = entry.news.tagList;
