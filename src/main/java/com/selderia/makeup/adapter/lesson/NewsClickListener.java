@@ -35,7 +35,7 @@ class NewsClickListener implements View.OnClickListener {
             adapter.context.startActivity(intent);
             Map<String, String> map = new HashMap<String, String>();
             map.put("makeupTitle", entry.news.title);
-            DataUtil.getInstance().doStatistic(adapter.context, "Event_Home_Information_ID", null);
+            DataUtil.getInstance().doStatistic(adapter.context, "Event_Home_Information_ID", map);
         }
     }
 }
