@@ -91,6 +91,8 @@ public class BrandListAdapter extends BaseAdapter {
             return view;
         if (brand.image != null && brand.image.image != null) {
             ImageLoader.getInstance().displayImage(brand.image.image, viewHolder.image, displayOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, viewHolder.image, displayOptions);
         }
         viewHolder.enameText.setText(brand.ename);
         viewHolder.nameText.setText(brand.name);
