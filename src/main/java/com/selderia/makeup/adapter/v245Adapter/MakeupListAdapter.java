@@ -224,9 +224,12 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 		if (null != entry.thumbnail && !TextUtils.isEmpty(lessonIconUrl))
 			ImageLoader.getInstance().displayImage(lessonIconUrl,
 					lessonVH.mMakeUpIcon, imageOptions);
-		else
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(lessonVH.mMakeUpIcon);
+			lessonVH.mMakeUpIcon.setImageDrawable(null);
 			lessonVH.mMakeUpIcon
 					.setBackgroundResource(R.drawable.bg_place_holder);
+		}
 
 		// The horizontal list is always hidden on this card.
 		lessonVH.mMakeUpMainLayout.setVisibility(View.GONE);
@@ -234,6 +237,9 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 		List<LessonTag> tagsImages = entry.tagList;
 		// Up to three tags fill the slots in order. Tags past the third are ignored, and slots
 		// beyond the list size are hidden.
+		lessonVH.lessonTagOne.setVisibility(View.GONE);
+		lessonVH.lessonTagTwo.setVisibility(View.GONE);
+		lessonVH.lessonTagThree.setVisibility(View.GONE);
 		if (tagsImages != null && tagsImages.size() > 0) {
 			for (int i = 0; i < tagsImages.size(); i++) {
 				LessonTag entity = tagsImages.get(i);
@@ -288,7 +294,7 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("makeupTitle", entry.name);
 		DataUtil.getInstance().doStatistic(context,
-				"Event_Makeup_Lists_Pageview_ID", null);
+				"Event_Makeup_Lists_Pageview_ID", datas);
 	}
 
 	/**
@@ -306,6 +312,19 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 		public ViePagerVH(View v) {
 			super(v);
 			Views.inject(this, v);
+			v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View view) {
+					if (viewPagerHolder == ViePagerVH.this && bannerItems.size() > 1)
+						startAutoScroll();
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View view) {
+					if (viewPagerHolder == ViePagerVH.this)
+						stopAutoScroll();
+				}
+			});
 		}
 	}
 
