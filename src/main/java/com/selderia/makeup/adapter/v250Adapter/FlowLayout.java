@@ -84,7 +84,7 @@ public class FlowLayout extends ViewGroup{
         int widthMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int widthOfChild = width;
+        int widthOfChild = width - getPaddingLeft() - getPaddingRight();
 
         if (widthMode != MeasureSpec.EXACTLY) { 			// wrap_content
             int count = getChildCount();
@@ -101,15 +101,15 @@ public class FlowLayout extends ViewGroup{
                     }
                     else{
                         childrenL++;
-                        widthOfChild = width -childWith;
+                        widthOfChild = width - getPaddingLeft() - getPaddingRight() -childWith;
                     }
-                    widthOfChild-=measureSpacing;
+                    widthOfChild-=horizontalSpacing;
 
                 }
                 int tagH=getChildAt(0).getMeasuredHeight();
                 // Every line is assumed to be as tall as the first child, plus 10 extra pixels.
                 // Example: 2 lines, 40px tags, spacing 5 gives 2*40+5+10=95.
-                height = childrenL*tagH + (childrenL-1)*lineSpacing +10;
+                height = childrenL*tagH + (childrenL-1)*lineSpacing +10 + getPaddingTop() + getPaddingBottom();
                 PrintUtil.e("-----------------","总高度:"+height+" 行数："+childrenL+"  标签高度："+tagH);
             }
         }
@@ -188,6 +188,23 @@ public class FlowLayout extends ViewGroup{
     }
     public void reset(){
 
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && observer == null) {
+            observer = new AdapterDataObserver();
+            adapter.registerDataSetObserver(observer);
+            refreshViews();
+        }
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapter != null && observer != null) {
+            adapter.unregisterDataSetObserver(observer);
+            observer = null;
+        }
+        super.onDetachedFromWindow();
     }
     public void setOnItemClickListener(FlowLayout.OnItemClickListener listener){
         this.listener=listener;
