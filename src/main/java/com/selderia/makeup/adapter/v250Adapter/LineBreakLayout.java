@@ -105,12 +105,12 @@ public class LineBreakLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Lines are counted as in FlowLayout. Example: three 100px chips in 300px with spacing 10:
-        // 190, 80, then the third wraps, giving 2 lines. With 40px chips that is 2*40+10=90.
+        // 180, 70, then the third wraps, giving 2 lines. With 40px chips that is 2*40+10=90.
         measureChildren(widthMeasureSpec,heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int widthOfChild = width;
+        int widthOfChild = width - horizontalSpacing;
 
         if (widthMode != MeasureSpec.EXACTLY) { 			// wrap_content
             int count = getChildCount();
@@ -127,7 +127,7 @@ public class LineBreakLayout extends ViewGroup {
                     }
                     else{
                         childrenL++;
-                        widthOfChild = width -childWith;
+                        widthOfChild = width - horizontalSpacing -childWith;
                     }
                     widthOfChild-=horizontalSpacing;
 
@@ -154,7 +154,7 @@ public class LineBreakLayout extends ViewGroup {
 
             // Row tops use the current child's height, so chips are expected to share one height.
             // A wrapped chip starts at x 0 and padding is not applied.
-            if (w + width > r-horizontalSpacing) {
+            if (w + width > (r-l)-horizontalSpacing) {
                 childH += 1;
                 int top=childH *(height+verticalSpacing);
                 int top_line = top + height;
