@@ -49,6 +49,8 @@ public class SeriesTypeAdapter extends RecyclerView.Adapter<SeriesTypeAdapter.Ty
 			seriesData = Series;
 
 			seriesLists.clear();
+			typeEntities.clear();
+			sortKeys.clear();
 			HashMap<String, CosmeticsSeriesMapEntity> itemSeriesMap = new HashMap<String, CosmeticsSeriesMapEntity>();
 
 			List<String> sortList = seriesData.sortList;
