@@ -71,6 +71,8 @@ public class TagAdapter extends BaseAdapter {
         if(tag !=null){
         	if(tag.tagEntity != null) {
                 holder.nameView.setText(tag.tagEntity.name);
+            } else {
+                holder.nameView.setText("");
             }
         	// A null, zero or negative count hides the count view, so no "0" badge appears.
         	if(tag.count != null && tag.count > 0) {
