@@ -431,6 +431,7 @@ public class AnimatorBuilder {
             if (!cancelled && remaining > 0) {
                 --remaining;
                 /* should run again */
+                set.removeListener(this);
                 set.addListener(this);
                 set.start();
             }
@@ -475,6 +476,7 @@ public class AnimatorBuilder {
 
         @Override
         public void onAnimationEnd(Animator animation) {
+            handler.removeCallbacks(this);
         }
 
         @Override
