@@ -81,6 +81,8 @@ public class LessonAnimator {
 
 	protected final HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	protected final List<Animator> animators = new ArrayList<Animator>();
+	private final List<View> overlays = new ArrayList<View>();
+	private RestartTask restartTask;
 	
 	private float faceScale = 1;
 	private float viewScale = 1;
@@ -138,12 +140,13 @@ public class LessonAnimator {
 	}
 
 	/**
-	 * Only a running animator is cancelled and dropped; one that is not running is kept so start()
-	 * can restart it.
+	 * A running animator is cancelled; any animator is dropped so start() builds playback again.
 	 */
 	private void cancelAnimator() {
-		if (animator != null && animator.isRunning()) {
-			this.animator.cancel();
+		if (animator != null) {
+			if (animator.isRunning()) {
+				this.animator.cancel();
+			}
 			this.animator = null;
 			this.running = false;
 		}
@@ -192,6 +195,7 @@ public class LessonAnimator {
 				// Layout must come first: the draw pass places overlays using the viewScale and
 				// offsets it sets.
 				owner.layoutBitmaps();
+				owner.clearOverlays();
 				
 				for (Animation a : ListUtil.nullToEmpty(owner.section.animations)) {					
 					owner.playAnimation(a, false);
@@ -209,7 +213,9 @@ public class LessonAnimator {
 			// The restart waits for the longest delay plus the longest duration plus 2000 ms. For
 			// example, delay 500 and duration 1500 give 4000 ms, even when the two maxima come
 			// from different actions.
-			handler.postDelayed(new RestartTask(this), maxDelay + maxDuration + 2000);
+			if (restartTask != null) handler.removeCallbacks(restartTask);
+			restartTask = new RestartTask(this);
+			handler.postDelayed(restartTask, maxDelay + maxDuration + 2000);
 		}	
 	}
 		
@@ -325,7 +331,7 @@ public class LessonAnimator {
 			log.debug("srcBound: " + srcBound);
 		
 			// For example, viewWidth 1080 with a 540-pixel-wide crop gives a viewScale of 2.
-			viewScale = viewWidth * 1.0f / srcBound.width();
+			viewScale = viewWidth * 1.0f / Math.max(srcBound.width(), srcBound.height());
 			faceScale = faceWidth * 1.0f / lesson.standerWidth;
 			
 			int cropWidth = srcBound.width();
@@ -464,6 +470,17 @@ public class LessonAnimator {
 		view.setVisibility(View.GONE);
 		container.addView(view);
 		container.bringChildToFront(view);
+		overlays.add(view);
+	}
+
+	private void clearOverlays() {
+		for (View v : overlays) {
+			container.removeView(v);
+		}
+		overlays.clear();
+		animators.clear();
+		maxDelay = 0;
+		maxDuration = 0;
 	}
 
 	/**

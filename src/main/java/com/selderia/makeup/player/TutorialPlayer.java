@@ -55,6 +55,8 @@ public class TutorialPlayer {
 	 */
 	protected final HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	protected final List<Animator> animators = new ArrayList<Animator>();
+	private final List<View> hiddenViews = new ArrayList<View>();
+	private RestartTask restartTask;
 
 	protected WeakReference<Context> contextRef;
 
@@ -119,10 +121,10 @@ public class TutorialPlayer {
 	}
 
 	private void cancelRunningAnimator() {
-		// A finished animator is kept in runningAnimator, so start() replays it instead of
-		// rendering again.
-		if (runningAnimator != null && runningAnimator.isRunning()) {
-			runningAnimator.cancel();
+		// Any animator is dropped, so start() renders again.
+		if (runningAnimator != null) {
+			if (runningAnimator.isRunning())
+				runningAnimator.cancel();
 			runningAnimator = null;
 			running = false;
 		}
@@ -166,6 +168,7 @@ public class TutorialPlayer {
 			if (player != null) {
 				// 1.加载肖像数据
 				player.layoutPortrait();
+				player.clearHiddenViews();
 
 				// 2.添加动画
 				for (Animation animation : ListUtil
@@ -210,8 +213,10 @@ public class TutorialPlayer {
 					this);
 			// Replays after the longest delay plus the longest duration plus 2000 ms, e.g. delay
 			// 500 and duration 1500 give 4000 ms.
-			handler.postDelayed(new RestartTask(ref.get()), maxDelay
-					+ maxDuration + 2000);
+			if (restartTask != null)
+				handler.removeCallbacks(restartTask);
+			restartTask = new RestartTask(ref.get());
+			handler.postDelayed(restartTask, maxDelay + maxDuration + 2000);
 		}
 	}
 
@@ -299,7 +304,7 @@ public class TutorialPlayer {
 
 		LOG.debug("srcBound: " + srcRect);
 		// Source pixels to view pixels, e.g. viewWidth 1080 over a 540 wide crop gives 2.
-		boundViewRatio = viewWidth * 1.0f / srcRect.width();
+		boundViewRatio = viewWidth * 1.0f / Math.max(srcRect.width(), srcRect.height());
 		faceScale = faceWidth * 1.0f / tutorialInfo.standerWidth;
 
 		Bitmap cutBmp = Bitmap.createBitmap(portrateBmp, srcRect.left,
@@ -419,6 +424,16 @@ public class TutorialPlayer {
 		view.setVisibility(View.GONE);
 		container.addView(view);
 		container.bringChildToFront(view);
+		hiddenViews.add(view);
+	}
+
+	private void clearHiddenViews() {
+		for (View v : hiddenViews)
+			container.removeView(v);
+		hiddenViews.clear();
+		animators.clear();
+		maxDelay = 0;
+		maxDuration = 0;
 	}
 
 	/**
