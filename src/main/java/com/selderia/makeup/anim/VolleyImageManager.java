@@ -49,6 +49,9 @@ public class VolleyImageManager {
                 return;
             }
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         currentKey = Key;
         imageCache = new BitmapLruCache();
         requestQueue = Volley.newRequestQueue(context);
