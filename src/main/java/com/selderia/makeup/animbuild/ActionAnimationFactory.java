@@ -117,11 +117,11 @@ public class ActionAnimationFactory {
 	private Animator createBaseAnimator(final ActionContext ctx, Action action) {
 		logger.debug("createActionBase ");
 		ValueAnimator vanimator = ValueAnimator.ofFloat(0, 1);
+		// Set before build, so applyAction's repeat settings take precedence.
+		vanimator.setRepeatCount(ValueAnimator.INFINITE);
 		Animator base = AnimatorBuilder.of(vanimator)
 				.addVisibilityListenerIf(ctx.view, ctx.looping)
 				.applyAction(action).build();
-		// Set after build, so this is the last write to vanimator's repeat count.
-		vanimator.setRepeatCount(ValueAnimator.INFINITE);
 		return base;
 	}
 	
@@ -205,7 +205,7 @@ public class ActionAnimationFactory {
 		logger.debug("createActionScale " + action);
 		View view = ctx.view;
 		Animator base = new AnimatorBuilder.PropertyBuilder(view)
-			.scaleXTo(action.fromX, action.fromY)
+			.scaleXTo(action.fromX, action.toX)
 			.scaleYTo(action.fromY, action.toY)
 			.toAnimatorBuilder()
 			.addVisibilityListenerIf(view, ctx.looping)
@@ -218,7 +218,7 @@ public class ActionAnimationFactory {
 		logger.debug("createActionMove " + action);
 		View view = ctx.view;
 		Animator base = new AnimatorBuilder.PropertyBuilder(view)
-			.translateX(action.fromX, action.fromY)
+			.translateX(action.fromX, action.toX)
 			.translateY(action.fromY, action.toY)
 			.toAnimatorBuilder()
 			.addVisibilityListenerIf(view, ctx.looping)
