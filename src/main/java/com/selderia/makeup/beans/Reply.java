@@ -81,7 +81,7 @@ public class Reply implements Serializable {
 	public static Comparator<Reply> createComparator = new Comparator<Reply>() {
         @Override
         public int compare(Reply sideBean1, Reply sideBean2) {
-            return (sideBean2.createTime <= sideBean1.createTime) ? 1 : -1;
+            return (sideBean1.createTime < sideBean2.createTime) ? -1 : ((sideBean1.createTime == sideBean2.createTime) ? 0 : 1);
         }
 	};
 
@@ -196,7 +196,9 @@ public class Reply implements Serializable {
 			String filePath = localImgPath.substring(0,localImgPath.lastIndexOf("/")+1);
 			String fileFormat = localImgPath.substring(localImgPath.lastIndexOf("."),localImgPath.length());
 			String saveImgPath = filePath + saveReply.createTime + fileFormat;
-			file.renameTo(new File(saveImgPath));
+			if (!file.renameTo(new File(saveImgPath))) {
+				saveImgPath = localImgPath;
+			}
 			saveReply.saveImgPath = saveImgPath;
 			saveReply.feedbackType = 1;
 			// This is kept on this reply as well, so deleteFeed can remove the renamed file and
