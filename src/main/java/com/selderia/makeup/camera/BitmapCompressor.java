@@ -75,7 +75,9 @@ public class BitmapCompressor {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out)) {
+				return null;
+			}
 			return Uri.fromFile(file);
 		} catch (IOException e) {
 			return null;
