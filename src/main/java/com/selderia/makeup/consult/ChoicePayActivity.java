@@ -308,7 +308,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
                 // Balance pay is allowed only when the balance covers the price: balance 10.0 and
                 // price "9.9" leave 0.1 ≥ 0. The posted empty card reaches onEventMainThread with
                 // payType 2, which clears selectedCardId and sends message 1.
-                if (this.balance - Double.valueOf(getPrice()) >= 0) {
+                if (!TextUtils.isEmpty(getPrice()) && this.balance - Double.valueOf(getPrice()) >= 0) {
                     payType = 2;
                     SharePrefUtil.saveObj(context, CHOOSE_CARD_KEY, new ChoiceQuestionCardEntry());
 
@@ -458,6 +458,9 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
                     this.selectedCardId = "";
                 }
             } else {
+                if (holder.getCard() != null && !TextUtils.isEmpty(holder.getCard().Id)) {
+                    this.questionCard = holder.getCard();
+                }
                 statusHandler.sendEmptyMessage(1);
                 this.selectedCardId = questionCard.Id;
             }
