@@ -44,7 +44,7 @@ class ChoicePayPrepayCallback implements ResponseListener {
                 PrepayId prepayId = ((PrepayId) response.getResult());
                 // sameConsultId is kept before the network check, so it is set even when payment
                 // is not started.
-                activity.sameConsultId = prepayId.sameConsultId;
+                if (prepayId != null) activity.sameConsultId = prepayId.sameConsultId;
                 if (!MessageUtil.isNetworkConnected(activity.context)) {
                     PrintUtil.toastNetWorkFailed(activity.context);
                 } else {
