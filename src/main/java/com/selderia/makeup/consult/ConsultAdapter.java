@@ -334,6 +334,8 @@ public class ConsultAdapter extends BaseAdapter {
                     // once, when the adapter is built.
                     if (userId.equals(entry.userId)){
                         holder.unreadTip.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.unreadTip.setVisibility(View.GONE);
                     }
                 } else {
                     holder.unreadTip.setVisibility(View.GONE);
@@ -454,6 +456,8 @@ public class ConsultAdapter extends BaseAdapter {
                 if (entry.newReplyMark!=null && entry.newReplyMark) {
                     if (userId.equals(entry.userId)){
                         holder.oneToOneUnreadTip.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.oneToOneUnreadTip.setVisibility(View.GONE);
                     }
                 } else {
                     holder.oneToOneUnreadTip.setVisibility(View.GONE);
