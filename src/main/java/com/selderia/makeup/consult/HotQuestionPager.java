@@ -227,7 +227,7 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false ends load-more without sending a request.
-        if (lastTimestamp > 0) {
+        if (lastTimestamp != null && lastTimestamp > 0) {
             loadConsults(true);
             return true;
         }
@@ -387,5 +387,6 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
         // not registered throws IllegalArgumentException, so onDestroy must run once per createView.
         context.unregisterReceiver(pushReceiver);
         EventBus.getDefault().unregister(this);
+        stopBannerTimer();
     }
 }
