@@ -97,6 +97,11 @@ class LabelResultLoadCallback implements ResponseListener {
         } else {
             // 加载失败或无网络
             PrintUtil.showErrorToast(activity, error);
+            if (refresh) {
+                activity.refreshLayout.endLoadingMore();
+            } else {
+                activity.refreshLayout.endRefreshing();
+            }
         }
     }
 }
