@@ -92,7 +92,7 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 			this.artificers = new ArrayList<ArtificerInfoEntry>();
 			this.artificerAdapter = new TechnicianAdapter(this.context, this.artificers);
 			// The adapter holds the same list object that the fetch result will fill.
-			fetchArtificers(false);
+			this.refreshLayout.beginRefreshing();
 			this.artificerList.setAdapter(this.artificerAdapter);
 			this.errorLayout.setVisibility(8);
 			return;
@@ -114,7 +114,6 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 	}
 
 	private void fetchArtificers(boolean paramBoolean) {
-		this.refreshLayout.beginRefreshing();
 		long offset = 0L;
 		// The cursor is the createTime of the last loaded item, 10 per page. With no items,
 		// load-more asks from offset 0, the same as a refresh.
@@ -128,12 +127,13 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 		if (event != null) {
 			String artificerId = event.text;
 			boolean isFavorite = event.enabled;
-			// The event's name carries the stylist id. Matching entries are removed and the
-			// adapter is given the list after each removal.
-			if ((this.artificers != null) && (this.artificers.size() > 0) && (!TextUtils.isEmpty(artificerId))) {
+			// The event's name carries the stylist id. Matching entries that are no longer
+			// favourites are removed and the adapter is given the list after each removal.
+			if ((!isFavorite) && (this.artificers != null) && (this.artificers.size() > 0) && (!TextUtils.isEmpty(artificerId))) {
 				for (int i = 0; i < this.artificers.size(); i++) {
 					if (artificerId.equals(artificers.get(i).soaArtificerId)) {
 						this.artificers.remove(i);
+						i--;
 						this.artificerAdapter.setData(this.artificers);
 					}
 				}
