@@ -39,9 +39,11 @@ class MyNewStylistLoadCallback implements ResponseListener {
                 // oneToOneNumber is passed along with the list on every update.
                 activity.stylistAdapter.setDataWithNumber(activity.stylists, activity.oneToOneNumber);
             } else {
-                // A missing or empty page shows the hint in both modes. Stylists already in the
-                // adapter stay.
-                activity.emptyHint.setVisibility(View.VISIBLE);
+                // A missing or empty page shows the hint, except on load-more when stylists are
+                // already listed. Stylists already in the adapter stay.
+                if (!refresh || activity.stylists == null || activity.stylists.isEmpty()) {
+                    activity.emptyHint.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             PrintUtil.showErrorToast(activity.context, error);
