@@ -157,10 +157,10 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		boolean beginRefreshing = true;
 		// Load-more runs only when the last row has a positive createTime. An empty list or a zero
-		// time ends paging, and false is returned.
-		Long lastCreateTime = consults != null && consults.size() > 0 ? consults.get(consults.size() - 1).createTime : 0;
+		// time ends paging, and false is returned; a missing time does the same.
+		Long lastCreateTime = consults != null && consults.size() > 0 ? consults.get(consults.size() - 1).createTime : Long.valueOf(0);
 
-		if (lastCreateTime > 0) {
+		if (lastCreateTime != null && lastCreateTime > 0) {
 			loadQuestions(true);
 		} else {
 			beginRefreshing = false;
@@ -319,7 +319,8 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 			holder.time = (TextView) convertView.findViewById(R.id.tv_item_new_question_time);
 			holder.price = (TextView) convertView.findViewById(R.id.tv_item_new_question_price);
 			if (entry != null) {
-				holder.time.setText(DateUtils.formatCommonTime(0, entry.createTime.longValue())+"");
+				holder.time.setText(entry.createTime != null ? DateUtils.formatCommonTime(0, entry.createTime.longValue())+"" : "");
+				holder.answerText.setText("");
 				holder.price.setText("¥"+entry.price/100);
 				holder.questionText.setText(entry.content+"");
 				
@@ -355,7 +356,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener,
 					holder.answerText.setText("问题超时关闭");
 					holder.answerText.setTextColor(context.getResources().getColor(R.color.hotquestion_lookanswer));
 				}else if(entry.status == 4){//已回答
-					// An answered entry without answer detail leaves answerText unchanged.
+					// An answered entry without answer detail leaves answerText empty.
 					if (entry.answers != null && entry.answers.size() > 0 && entry.answers.get(0).answerDetail != null) {
 						holder.answerText.setText(entry.answers.get(0).answerDetail.content);
 						holder.answerText.setTextColor(context.getResources().getColor(R.color.black));
