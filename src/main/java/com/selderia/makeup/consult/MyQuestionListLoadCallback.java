@@ -43,11 +43,13 @@ class MyQuestionListLoadCallback implements ResponseListener {
                 activity.adapter.updateEntries(activity.consults);
             }else{
                 // An empty load-more page only shows a toast. An empty first page shows the empty
-                // layout and keeps the previous list.
+                // layout and clears the previous list.
                 if(refresh){
                     PrintUtil.toast(activity.context,"没有更多历史问题");
                 }else{
                     activity.emptyHintLayout.setVisibility(View.VISIBLE);
+                    activity.consults = new ArrayList<>();
+                    activity.adapter.updateEntries(activity.consults);
                 }
             }
         } else {
