@@ -249,6 +249,8 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
         questionEdit = (EditText) findViewById(R.id.et_onetoone_question_detial);
         privacyView = (TextView) findViewById(R.id.open_check);
         privacyView.setOnClickListener(this);
+        privacyState = SharePrefUtil.getBoolean(context, PRIVACY_PREF_KEY, true) ? 0 : 1;
+        refreshPrivacyIcon();
         helpIcon = (ImageView) findViewById(R.id.img_fragment_question_help);
         stylistAvatarView = (CircleImageView) findViewById(R.id.image_item_onetoone_queation_head);
         stylistNameView = (TextView) findViewById(R.id.textView4);
