@@ -18,24 +18,28 @@ class QuestionBackspaceKeyListener implements View.OnKeyListener {
     }
 
     /*
-     * 回退键：计数为奇数时删除末尾一个字符，并把光标移到末尾
+     * 回退键：按下时删除光标前一个字符或选中内容
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
 
-            // Android delivers a key-down and a key-up for each press, so this counter goes up
-            // twice per press. The odd check edits the text only once.
+            // Android delivers a key-down and a key-up for each press, and repeats key-down
+            // while the key is held. Only key-down events edit the text.
             this.activity.selectedIndex++;
-            if (this.activity.selectedIndex % 2 != 0) {
-                String nickName = this.activity.questionEdit.getText().toString().trim();
-                if (!TextUtils.isEmpty(nickName)) {
-                    // The text is trimmed first, so trailing spaces are removed along with the
-                    // last visible character. For "ab " the result is "a".
-                    String text = nickName.substring(0, nickName.length() - 1);
-                    this.activity.questionEdit.setText(text + "");
-                    // Resetting the text moves the cursor, so it is put back at the end.
-                    this.activity.questionEdit.setSelection(this.activity.questionEdit.getText().length());
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                int selStart = this.activity.questionEdit.getSelectionStart();
+                int selEnd = this.activity.questionEdit.getSelectionEnd();
+                int start = Math.min(selStart, selEnd);
+                int end = Math.max(selStart, selEnd);
+                if (!TextUtils.isEmpty(this.activity.questionEdit.getText()) && end > 0) {
+                    // Without a selection the character before the cursor is removed;
+                    // with a selection the selected range is removed.
+                    if (start == end) {
+                        start--;
+                    }
+                    // Editing in place keeps the cursor at the deletion point.
+                    this.activity.questionEdit.getText().delete(Math.max(start, 0), end);
                 }
 
             }
