@@ -1069,7 +1069,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 					} else if(pagerPosition == 1){
 						// If the target answer has no appraise, the icons keep the state of the
 						// page being left.
-						if(detailEntry.answers.get(0).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
+						if(detailEntry.answers.get(0).answerDetail != null && detailEntry.answers.get(0).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
 							if(detailEntry.answers.get(0).answerDetail.appraise == 1){//判断点的是“喜欢”
 								likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 								notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1089,7 +1089,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 					if(pagerPosition == 0){//第一页，按钮不可用
 						
 					} else if(pagerPosition == 1){
-						if(detailEntry.answers.get(0).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
+						if(detailEntry.answers.get(0).answerDetail != null && detailEntry.answers.get(0).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
 							if(detailEntry.answers.get(0).answerDetail.appraise == 1){//判断点的是“喜欢”
 								likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 								notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1110,7 +1110,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 						DataUtil.getInstance().doStatistic(context,
 								"Event_Consultation_My_Question_Detail_Last_Answer_ID", map);
 					} else if(pagerPosition == 2){
-						if(detailEntry.answers.get(1).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
+						if(detailEntry.answers.get(1).answerDetail != null && detailEntry.answers.get(1).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
 							if(detailEntry.answers.get(1).answerDetail.appraise == 1){//判断点的是“喜欢”
 								likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 								notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1151,7 +1151,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 							if(detailEntry.answers.get(0).answerDetail != null && detailEntry.answers.get(0).answerDetail.appraise == null){
 								PrintUtil.toast(context, "请您先对该问题是否满意做出选择，才能查看下一个回答");
 							} else {
-								if(detailEntry.answers.get(1).answerDetail.appraise != null){
+								if(detailEntry.answers.get(1).answerDetail != null && detailEntry.answers.get(1).answerDetail.appraise != null){
 									if(detailEntry.answers.get(1).answerDetail.appraise == 1){//判断点的是“喜欢”
 										likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 										notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1174,7 +1174,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 						} else {//他人的问题
 							// On other users' questions the pages can be moved through freely
 							// without rating.
-							if(detailEntry.answers.get(1).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
+							if(detailEntry.answers.get(1).answerDetail != null && detailEntry.answers.get(1).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
 								if(detailEntry.answers.get(1).answerDetail.appraise == 1){//判断点的是“喜欢”
 									likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 									notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1197,7 +1197,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 							if(detailEntry.answers.get(0).answerDetail != null && detailEntry.answers.get(0).answerDetail.appraise == null){
 								PrintUtil.toast(context, "请您先对该问题是否满意做出选择，才能查看下一个回答");
 							} else {
-								if(detailEntry.answers.get(1).answerDetail.appraise != null){
+								if(detailEntry.answers.get(1).answerDetail != null && detailEntry.answers.get(1).answerDetail.appraise != null){
 									if(detailEntry.answers.get(1).answerDetail.appraise == 1){//判断点的是“喜欢”
 										likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 										notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1216,7 +1216,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 								
 							}
 						} else {//他人的问题
-							if(detailEntry.answers.get(1).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
+							if(detailEntry.answers.get(1).answerDetail != null && detailEntry.answers.get(1).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
 								if(detailEntry.answers.get(1).answerDetail.appraise == 1){//判断点的是“喜欢”
 									likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 									notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1235,7 +1235,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 							if(detailEntry.answers.get(1).answerDetail != null && detailEntry.answers.get(1).answerDetail.appraise == null){
 								PrintUtil.toast(context, "请您先对该问题是否满意做出选择，才能查看下一个回答");
 							} else {
-								if(detailEntry.answers.get(2).answerDetail.appraise != null){
+								if(detailEntry.answers.get(2).answerDetail != null && detailEntry.answers.get(2).answerDetail.appraise != null){
 									if(detailEntry.answers.get(2).answerDetail.appraise == 1){//判断点的是“喜欢”
 										likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 										notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
@@ -1254,7 +1254,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 								
 							}
 						} else {//他人的问题
-							if(detailEntry.answers.get(2).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
+							if(detailEntry.answers.get(2).answerDetail != null && detailEntry.answers.get(2).answerDetail.appraise != null){//判断用户是否给当前answer是否选择过
 								if(detailEntry.answers.get(2).answerDetail.appraise == 1){//判断点的是“喜欢”
 									likeIcon.setImageResource(R.mipmap.image_mime_lile_red);
 									notLikeButton.setImageResource(R.mipmap.image_mime_not_lile_write);
