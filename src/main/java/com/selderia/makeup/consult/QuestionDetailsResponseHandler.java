@@ -86,15 +86,14 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                     // intValue() needs ownFlag to be non-null. When the response carries no own
                     // value, this relies on ownFlag already holding one from earlier.
                     map.put("payStatus", activity.ownFlag.intValue() > 0 ? "已付费" : "未付费");
-                    DataUtil.getInstance().doStatistic(activity.context, "Event_Answer_Detail_Share_ID", null);
+                    DataUtil.getInstance().doStatistic(activity.context, "Event_Answer_Detail_Share_ID", map);
                     activity.checkShareAvailable();
                 } else {
                     // The pattern always gives two decimals and at least one integer digit: 5
                     // cents formats as "0.05" and 123456 cents as "1234.56".
                     DecimalFormat df = new DecimalFormat("######0.00");
-                    // Unboxing: in detail mode a null price throws NullPointerException here,
-                    // before any of the null checks on price further down run.
-                    long price = activity.detailEntry.price;
+                    // A null price counts as 0 here, as in share mode.
+                    long price = activity.detailEntry.price != null ? activity.detailEntry.price.longValue() : 0L;
                     activity.openState = activity.detailEntry.open;
                     activity.valueText.setText("¥ " + df.format(price / 100.0) + "元");
                     // 1 marks the same-consult answer as liked and 2 as disliked. Any other value
