@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -293,6 +294,20 @@ public class AccountJobsTest extends JobTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         String user = backendGet("/user/infoNew?userId=user1");
         assertTrue(user, user.contains("\"nickname\":\"美美\"") && user.contains("\"gender\":1"));
+    }
+
+    /** The profile opens with nothing to save; back after an edit asks first and stays. */
+    @Test
+    public void backAfterAnEditAsksBeforeLeavingTheProfile() {
+        logIn("13800000000");
+        IndividualDataActivity edit = open(IndividualDataActivity.class, null);
+        assertFalse(edit.findViewById(R.id.btn_save).isClickable());
+        type(edit, R.id.edit_nickname_value, "美美");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idleFor(20);
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

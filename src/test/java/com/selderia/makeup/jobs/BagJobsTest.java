@@ -19,7 +19,9 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.V250Activity.BagsCosmeticDetailActivity;
 import com.selderia.makeup.activity.V250Activity.MakeUpHomeActivity;
+import com.selderia.makeup.activity.V250Activity.MakeUpMoreEditActivity;
 import com.selderia.makeup.beans.makeupBag.ColorEntry;
+import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
 import com.selderia.makeup.beans.makeupBag.SortModel;
 import com.selderia.makeup.beans.makeupBag.Tutorial;
 import com.selderia.makeup.makeupBags.BagsStudyActivity;
@@ -32,6 +34,7 @@ import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.SaveMakeupRequest;
 import com.selderia.makeup.util.ConstantUtil;
+import com.selderia.makeup.util.SharePrefUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -180,6 +183,34 @@ public class BagJobsTest extends JobTestSupport {
         assertEquals(1, bag.getInt("cosmeticsNum"));
     }
 
+    /** A removal answered after another type was opened still takes the cosmetic out of its own type. */
+    @Test
+    public void batchRemoveThenOpenAnotherType() throws Exception {
+        signIn();
+        post("cosmetics/saveOrCancel", "cosmeticsId=cosmetic1&brandId=brand1&seriesId=series1&isSave=true");
+        post("cosmetics/saveOrCancel", "cosmeticsId=cosmetic3&brandId=brand1&seriesId=series1&isSave=true");
+        Activity edit = open(MakeUpMoreEditActivity.class, null);
+        final ListView rows = (ListView) edit.findViewById(R.id.recyclerview_activity_makeup_edit);
+        final ViewGroup types = (ViewGroup) edit.findViewById(R.id.lv_activity_makeup_edit_type);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return rows.getChildCount() == 2 && types.getChildCount() == 2;
+            }
+        }));
+        rows.getChildAt(0).findViewById(R.id.layout_item_cosmetic).performClick();
+        edit.findViewById(R.id.navibar_title_right_btn).performClick();
+        types.getChildAt(1).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return "唇妆(1)".equals(text(types.getChildAt(0), R.id.tv_activity_makeup_add_eight));
+            }
+        }));
+        types.getChildAt(0).performClick();
+        idleFor(20);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("豆沙", text(rows.getChildAt(0), R.id.item_color_name));
+    }
+
     /** The detail of the first cosmetic on the bag's home page, once loaded. */
     private Activity detailFromTheBag() {
         MakeUpHomeActivity home = open(MakeUpHomeActivity.class, new Intent(app, MakeUpHomeActivity.class));
@@ -279,6 +310,26 @@ public class BagJobsTest extends JobTestSupport {
         assertTrue(await(toast("删除成功")));
         assertTrue(saved.isFinishing());
         assertEquals(0, ((JSONArray) post("tutorial/list", "")).length());
+    }
+
+    /** A method place remembered for the type past its list (it had more methods once): a colour picks the first. */
+    @Test
+    public void aColourPicksTheFirstMethodWhenTheRememberedPlaceIsGone() throws Exception {
+        signIn();
+        post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
+                + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\",\"brandCosmeticsColors\":"
+                + "[{\"name\":\"正红\",\"brandName\":\"花间\",\"colors\":[-3665874],\"isBrand\":true}]}]", "UTF-8"));
+        SharePrefUtil.saveInt(app, "drawing唇妆", 1);
+        final PreCreateActivity compose = open(PreCreateActivity.class, null);
+        final ViewGroup colours = (ViewGroup) compose.findViewById(R.id.recyclerview_activity_selector_make_color_drawing);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return colours.getChildCount() == 2;
+            }
+        }));
+        colours.getChildAt(1).performClick();
+        MakeupBagsMethodsEntry method = ReflectionHelpers.getField(compose, "selectedMethod");
+        assertEquals("满涂", method.name);
     }
 
     private static Condition toast(final String text) {

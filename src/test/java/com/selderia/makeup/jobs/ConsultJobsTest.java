@@ -29,6 +29,7 @@ import com.selderia.makeup.consult.QuestionDetailsActivity;
 import com.selderia.makeup.consult.TechnicianDetailActivity;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.util.MessageHelper;
+import com.selderia.makeup.util.SharePrefUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -352,6 +353,25 @@ public class ConsultJobsTest extends JobTestSupport {
         assertEquals(2, asked.getInt("consultType"));
         assertEquals(990, asked.getLong("price"));
         assertEquals(1, pay.getIntent().getIntExtra("cardType", -1));
+    }
+
+    /** She chose earlier to keep her questions non-public: her next question, asked without touching the switch, goes non-public. */
+    @Test
+    public void askKeepsHerPrivacyChoice() throws Exception {
+        logIn();
+        SharePrefUtil.saveBoolean(app, QuestionActivity.PRIVACY_PREF_KEY, false);
+        ChoicePayActivity pay = askBroadcastQuestion("眉毛稀疏怎么画自然？");
+        assertEquals(1, backendGet("ask/consult/detail", "userId=user1&consultId=" + pay.getIntent().getStringExtra("consultId"))
+                .getJSONObject("data").getLong("open"));
+    }
+
+    /** Balance tapped before the prices have come (here: no network) is refused as not covering the price. */
+    @Test
+    public void balanceBeforeThePrices() {
+        backend.stop();
+        ChoicePayActivity pay = open(ChoicePayActivity.class, new Intent(app, ChoicePayActivity.class).putExtra("cardType", 1));
+        pay.findViewById(R.id.relative_fragment_consult_choice_pay_balance).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
 
     /** The payment goes to WeChat, where the user cancels it: it stays unpaid. */

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,6 +47,7 @@ import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.imagePicker.CaptureResultHandler;
 import com.selderia.makeup.imagePicker.MCaptureActivity;
 import com.selderia.makeup.nativeJs.bean.ExtraBean;
+import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.view.CourseInfoView;
@@ -64,7 +66,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -175,6 +179,22 @@ public class CustomiseJobsTest extends SeedUserJobs {
         started(point, CustomiseBrandOneActivity.class);
         String portrait = KVDao.doGetUserInfoEntity("USERINFOENTITY", "KVDAOID").openEyePortrait;
         assertEquals(portrait, ((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user").getString("openEyePortrait"));
+    }
+
+    /** Back on the face points screen after another app was in front, the face is marked once, not again. */
+    @Test
+    public void photoScreenRestarted() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(230, 190, 170));
+        BitmapUtil.doSaveBitmap(picture, BitmapUtil.mSDCardImagePath + "takeTemp.jpg");
+        ActivityController<CustomisePointPhotoActivity> point = Robolectric.buildActivity(CustomisePointPhotoActivity.class).setup();
+        ViewGroup stage = (ViewGroup) point.get().findViewById(R.id.layout_stage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int marked = stage.getChildCount();
+        assertTrue(marked > 2);
+        point.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(marked, stage.getChildCount());
     }
 
     /** The brands step: following a hot brand is kept, and only then the next step opens the adviser. */

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +154,19 @@ public class LessonJobsTest extends JobTestSupport {
         assertEquals(2, steps.getAdapter().getCount());
         steps.setCurrentItem(1);
         assertTrue(await(textIs(step, "用海绵蛋按压上粉底，少量多次。")));
+    }
+
+    /** Back on the study screen asks whether to leave, and the screen stays open until she answers. */
+    @Test
+    public void backOnTheStudyScreenAsksFirst() {
+        logIn();
+        Activity detail = openLesson("lesson1");
+        detail.findViewById(R.id.btn_start_study).performClick();
+        Activity study = follow(detail);
+        study.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        study.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(study.isFinishing());
     }
 
     /** The older lesson detail (opened from H5 pages, the mirror and older lists) starts the older study screen. */
@@ -388,6 +402,27 @@ public class LessonJobsTest extends JobTestSupport {
         Intent lesson = shadowOf(favourites).getNextStartedActivity();
         assertEquals(MakeUpDetailNewActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("lesson1", lesson.getStringExtra("MakeupItemId"));
+    }
+
+    /** Pulled down once the last favourite lesson is gone, the list empties. */
+    @Test
+    public void refreshedFavouriteLessonsDropOneUnfavouritedElsewhere() throws Exception {
+        logIn();
+        backendGet("lesson/favorite?lessonId=lesson1");
+        MyFavoriteMakeUpActivity favourites = open(MyFavoriteMakeUpActivity.class, null);
+        final ListView list = (ListView) favourites.findViewById(R.id.sty_list);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return rows(list) == 1;
+            }
+        }));
+        backendGet("lesson/unfavorite?lessonId=lesson1");
+        ((BGARefreshLayout) favourites.findViewById(R.id.swipeRefreshLayout)).beginRefreshing();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return rows(list) == 0;
+            }
+        }));
     }
 
     /** Favourite articles: the list shows them; the flag unfavourites and favourites again; a row opens the article. */

@@ -2,10 +2,13 @@ package com.selderia.makeup.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -25,13 +28,16 @@ import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.util.SplashAdUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the first launch (the guide), later launches (the ad, the welcome page), the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,25 @@ public class StartJobsTest extends JobTestSupport {
         assertTrue(welcome instanceof WelcomeActivity);
         welcome.findViewById(R.id.tv_activity_main_look).performClick();
         assertTrue(follow(welcome) instanceof MainActivity);
+    }
+
+    /** Leaving the ad with back during its countdown: nothing opens after. */
+    @Test
+    public void backDuringTheAdOpensNothingAfter() throws Exception {
+        returning();
+        StartApp.next(this, open(SplashActivity.class, null));
+        newProcess();
+        Activity splash = open(SplashActivity.class, null);
+        for (int step = 0; step < 100 && shadowOf(splash).peekNextStartedActivity() == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ActivityController<AdvertisingActivity> ad =
+                Robolectric.buildActivity(AdvertisingActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        shadowOf(app).clearNextStartedActivities();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test

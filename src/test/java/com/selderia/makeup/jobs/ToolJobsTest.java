@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -292,6 +293,14 @@ public class ToolJobsTest extends JobTestSupport {
         assertEquals("user1", user.getString("userId"));
     }
 
+    /** Asked to refresh the user while nobody is signed in, the app answers the page that it can't. */
+    @Test
+    public void aPageAsksToRefreshTheUserWhenNobodyIsSignedIn() throws Exception {
+        NativeActivity page = openInformationPage();
+        JSONObject answer = callFromPage((WebView) page.findViewById(R.id.webView), "bri_callMethod", "{\"methodName\":\"update_user_info\"}");
+        assertEquals(-1, answer.getInt("status"));
+    }
+
     /** A page hands the app a cosmetic's colour (redirect type 29): the single try-on adds it to the user's pack of its type, chosen, and tries it. */
     @Test
     public void aPageSendsAColourToTry() throws Exception {
@@ -348,6 +357,16 @@ public class ToolJobsTest extends JobTestSupport {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Back on an H5 page that has no earlier page closes it. */
+    @Test
+    public void backClosesAnH5Page() {
+        H5Activity page = open(H5Activity.class, new Intent(app, H5Activity.class)
+                .putExtra("h5Url", "https://h5.example/makeup/ask/question/h5/intro"));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
     /** The try-colour page's search: suggestions while typing, then the matching series, which opens. */
     @Test
     public void searchForASeries() {
@@ -379,6 +398,25 @@ public class ToolJobsTest extends JobTestSupport {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(BagsCosmeticDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("series1", detail.getStringExtra("seriesId"));
+    }
+
+    /** A series' colours come all selected; after one is unselected, the select-all mark selects them all again. */
+    @Test
+    public void selectAllAfterUnselectingAColour() {
+        BagsCosmeticDetailActivity detail = open(BagsCosmeticDetailActivity.class,
+                new Intent(app, BagsCosmeticDetailActivity.class).putExtra("seriesId", "series1"));
+        final RecyclerView colours = (RecyclerView) detail.findViewById(R.id.cosmetic_detail_rv);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return colours.getAdapter() != null && colours.getAdapter().getItemCount() == 2;
+            }
+        }));
+        row(colours, 0).findViewById(R.id.layout_new_cosmetic_color).performClick();
+        assertEquals(View.GONE, row(colours, 0).findViewById(R.id.icon_ismine_flag).getVisibility());
+        detail.findViewById(R.id.series_checked_status).performClick();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, row(colours, i).findViewById(R.id.icon_ismine_flag).getVisibility());
+        }
     }
 
     /** A page shares through the app's share dialog; without a WeChat app the app says so. */
@@ -413,6 +451,16 @@ public class ToolJobsTest extends JobTestSupport {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", toWeChat.getComponent().getClassName());
         Uri poster = toWeChat.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(android.graphics.BitmapFactory.decodeFile(poster.getPath()).getWidth() > 0);
+    }
+
+    /** Opened with no picture handed over, sharing says the picture could not be saved and offers no share. */
+    @Test
+    public void shareWithoutAPicture() {
+        com.selderia.makeup.activity.MakeupShareActivity.pendingBitmap = null;
+        Activity share = open(com.selderia.makeup.activity.MakeupShareActivity.class, null);
+        share.findViewById(R.id.share_bt).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     /** The scanner as the Me tab opens it, its camera's surface made. */

@@ -20,6 +20,7 @@ import com.selderia.makeup.activity.VideoActivity;
 import com.selderia.makeup.activity.VideoHelpActivity;
 import com.selderia.makeup.activity.VideoHelpOrderActivity;
 import com.selderia.makeup.activity.VideoHelpPayActivity;
+import com.selderia.makeup.beans.VideoHelpOrderItemEntry;
 import com.selderia.makeup.fragment.ConsultFragment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -197,6 +198,32 @@ public class VideoHelpJobsTest extends JobTestSupport {
                 ListView orders = (ListView) list.findViewById(R.id.xListView_video_help_order);
                 return orders.getAdapter() != null && ConsultJobsTest.listShows(orders, "林老师")
                         && ConsultJobsTest.listShows(orders, "1分钟");
+            }
+        }));
+    }
+
+    /** A pull to refresh brings the orders newer than the first one shown: they go above it, the older ones stay. */
+    @Test
+    public void refreshingOrdersPutsNewerOnesFirst() throws Exception {
+        logIn();
+        VideoHelpActivity help = videoHelp();
+        hangUp(call(help));
+        help.findViewById(R.id.common_right_btn).performClick();
+        final VideoHelpOrderActivity list = (VideoHelpOrderActivity) follow(help);
+        final ListView orders = (ListView) list.findViewById(R.id.xListView_video_help_order);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return orders.getAdapter() != null && ConsultJobsTest.listShows(orders, "林老师");
+            }
+        }));
+        long later = orders().getJSONObject(0).getLong("startTime") + 60000;
+        new URL(backend.url() + "/videoTeach/order/create?userId=user1&callerId=artificer1&startTime=" + later).openStream().close();
+        list.onRefresh();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                int first = orders.getHeaderViewsCount();
+                return orders.getAdapter().getCount() - first - orders.getFooterViewsCount() == 2
+                        && ((VideoHelpOrderItemEntry) orders.getAdapter().getItem(first)).orderNo == 2;
             }
         }));
     }
