@@ -448,6 +448,15 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
             // The bag section is shown whenever the pack is marked used, even when the
             // per-category map is empty. In that case the zero branch below fills it.
             bagsDetailedLayout.setVisibility(View.VISIBLE);
+            // All eight counters start at zero; a category in the map sets its own below.
+            effectTextOne.setText("0");
+            effectTextTwo.setText("0");
+            effectTextThree.setText("0");
+            effectTextFour.setText("0");
+            effectTextFive.setText("0");
+            effectTextSix.setText("0");
+            effectTextSeven.setText("0");
+            effectTextEight.setText("0");
             if (entry.cosmeticNumDetail != null && entry.cosmeticNumDetail.size() > 0) {
                 // The keys are copied into a list before iterating. The original map is only read
                 // afterwards through get.
@@ -460,14 +469,6 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                 // Keys are matched against the exact Chinese category names, and any other key is
                 // ignored. A category missing from the map counts as 0.
                 contourCount = lashCount = foundationCount = lipCount = eyeShadowCount = browCount = eyelinerCount = blushCount = 0;
-                effectTextOne.setText("0");
-                effectTextTwo.setText("0");
-                effectTextThree.setText("0");
-                effectTextFour.setText("0");
-                effectTextFive.setText("0");
-                effectTextSix.setText("0");
-                effectTextSeven.setText("0");
-                effectTextEight.setText("0");
                 while (iterator.hasNext()) {
                     String cosmeticsName = (String) iterator.next();
                     if (cosmeticsName.equals("修容")) {
@@ -527,19 +528,10 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 
             } else {
 
-                // When there is no category data, the ring and all eight counters show zero.
+                // When there is no category data, the ring shows zero.
                 this.fitChart.setMinValue(0f);
                 this.fitChart.setMaxValue(0f);
                 this.fitChart.setValue(0f);
-
-                effectTextOne.setText("0");
-                effectTextTwo.setText("0");
-                effectTextThree.setText("0");
-                effectTextFour.setText("0");
-                effectTextFive.setText("0");
-                effectTextSix.setText("0");
-                effectTextSeven.setText("0");
-                effectTextEight.setText("0");
 
                 chartNumberView.setText("0");
             }

@@ -506,23 +506,15 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
                 // The result is read before isOk is checked, so a response object is needed even
                 // on failure.
                 PortraitEntry result = (PortraitEntry) response.getResult();
-                if (isOk) {
-                    if (result != null) {
-                        if (result.integral != null) {
-                            PrintUtil.doShowGoldToast(activity, result.integral);
-                        } else {
-                            PrintUtil.showTextToast(activity, "保存成功");
-                        }
-                        activity.saveAndFinish(result);
+                if (isOk && result != null) {
+                    if (result.integral != null) {
+                        PrintUtil.doShowGoldToast(activity, result.integral);
                     } else {
-                        activity.okButton.setClickable(true);
-                        activity.reIdentifyButton.setTextColor(activity.getResources().getColor(R.color.black));
-                        PrintUtil.showTextToast(activity, "保存失败，请重试");
+                        PrintUtil.showTextToast(activity, "保存成功");
                     }
+                    activity.saveAndFinish(result);
                 } else {
-                    activity.okButton.setClickable(true);
-                    activity.reIdentifyButton.setTextColor(activity.getResources().getColor(R.color.black));
-                    PrintUtil.showTextToast(activity, "保存失败，请重试");
+                    activity.saveFailed();
                 }
             }
         }
@@ -558,10 +550,15 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
             finish();
             overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
         } else {
-            okButton.setClickable(true);
-            reIdentifyButton.setTextColor(getResources().getColor(R.color.black));
-            PrintUtil.showTextToast(this, "保存失败，请重试");
+            saveFailed();
         }
+    }
+
+    /** OK and re-identify are usable again, so she can retry. */
+    private void saveFailed() {
+        okButton.setClickable(true);
+        reIdentifyButton.setTextColor(getResources().getColor(R.color.black));
+        PrintUtil.showTextToast(this, "保存失败，请重试");
     }
 
     Runnable hideLoadingTask = new LocationPointPhotoRunnable(this);

@@ -113,7 +113,6 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
     WeakReference<QuestionActivity> weakSelf = new WeakReference<>(this);
     private String sourceTag;
     HashMap<String, String> statisticsParams = new HashMap<>();
-    int selectedIndex = 0;
 
     /**
      * 按了左上角的返回按钮，触发的动作

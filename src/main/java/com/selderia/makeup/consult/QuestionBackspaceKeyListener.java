@@ -26,7 +26,6 @@ class QuestionBackspaceKeyListener implements View.OnKeyListener {
 
             // Android delivers a key-down and a key-up for each press, and repeats key-down
             // while the key is held. Only key-down events edit the text.
-            this.activity.selectedIndex++;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int selStart = this.activity.questionEdit.getSelectionStart();
                 int selEnd = this.activity.questionEdit.getSelectionEnd();

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -303,8 +302,7 @@ public class AccountJobsTest extends JobTestSupport {
         IndividualDataActivity edit = open(IndividualDataActivity.class, null);
         assertFalse(edit.findViewById(R.id.btn_save).isClickable());
         type(edit, R.id.edit_nickname_value, "美美");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(edit);
         idleFor(20);
         assertFalse(edit.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

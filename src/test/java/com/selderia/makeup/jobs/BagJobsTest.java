@@ -253,11 +253,8 @@ public class BagJobsTest extends JobTestSupport {
         assertEquals(2, ((JSONObject) post("cosmetics/pack/index", "")).getInt("cosmeticsNum"));
     }
 
-    @Test
-    public void composeATutorialSaveRenameAndDelete() throws Exception {
-        signIn();
-        // The user's portrait, as the photo screen uploads it, and a pack of lip colours.
-        uploadPortrait();
+    /** Her pack of lip colours (花间 正红), then the compose screen once its colour list shows it. */
+    private PreCreateActivity composeWithALipPack() throws Exception {
         post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
                 + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\",\"brandCosmeticsColors\":"
                 + "[{\"name\":\"正红\",\"brandName\":\"花间\",\"colors\":[-3665874],\"isBrand\":true}]}]", "UTF-8"));
@@ -268,6 +265,16 @@ public class BagJobsTest extends JobTestSupport {
                 return colours.getChildCount() == 2;
             }
         }));
+        return compose;
+    }
+
+    @Test
+    public void composeATutorialSaveRenameAndDelete() throws Exception {
+        signIn();
+        // The user's portrait, as the photo screen uploads it, and a pack of lip colours.
+        uploadPortrait();
+        final PreCreateActivity compose = composeWithALipPack();
+        final ViewGroup colours = (ViewGroup) compose.findViewById(R.id.recyclerview_activity_selector_make_color_drawing);
         assertEquals("正红", text(colours.getChildAt(1), R.id.tv_item_pre_create_show_makeup_name));
         // A colour picks the type's first drawing method; the portrait shows them made up.
         colours.getChildAt(1).performClick();
@@ -316,18 +323,9 @@ public class BagJobsTest extends JobTestSupport {
     @Test
     public void aColourPicksTheFirstMethodWhenTheRememberedPlaceIsGone() throws Exception {
         signIn();
-        post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
-                + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\",\"brandCosmeticsColors\":"
-                + "[{\"name\":\"正红\",\"brandName\":\"花间\",\"colors\":[-3665874],\"isBrand\":true}]}]", "UTF-8"));
         SharePrefUtil.saveInt(app, "drawing唇妆", 1);
-        final PreCreateActivity compose = open(PreCreateActivity.class, null);
-        final ViewGroup colours = (ViewGroup) compose.findViewById(R.id.recyclerview_activity_selector_make_color_drawing);
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return colours.getChildCount() == 2;
-            }
-        }));
-        colours.getChildAt(1).performClick();
+        PreCreateActivity compose = composeWithALipPack();
+        ((ViewGroup) compose.findViewById(R.id.recyclerview_activity_selector_make_color_drawing)).getChildAt(1).performClick();
         MakeupBagsMethodsEntry method = ReflectionHelpers.getField(compose, "selectedMethod");
         assertEquals("满涂", method.name);
     }

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.selderia.makeup.backend.BackendServer;
 import com.selderia.makeup.network.NetError;
@@ -181,5 +182,11 @@ public abstract class JobTestSupport {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The back key pressed and released on the screen, as a person does. */
+    protected static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

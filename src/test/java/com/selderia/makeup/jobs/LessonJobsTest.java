@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,8 +162,7 @@ public class LessonJobsTest extends JobTestSupport {
         Activity detail = openLesson("lesson1");
         detail.findViewById(R.id.btn_start_study).performClick();
         Activity study = follow(detail);
-        study.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        study.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(study);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(study.isFinishing());
     }

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -362,8 +361,7 @@ public class ToolJobsTest extends JobTestSupport {
     public void backClosesAnH5Page() {
         H5Activity page = open(H5Activity.class, new Intent(app, H5Activity.class)
                 .putExtra("h5Url", "https://h5.example/makeup/ask/question/h5/intro"));
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(page);
         assertTrue(page.isFinishing());
     }
 

@@ -328,8 +328,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                         int k = random.nextInt(2);
                         // The offset grows linearly with j: j = 9 moves the point nine times as
                         // far as j = 1.
-                        double latitude = k > 0 ? location.getLatitude() + (3 / (111 * Math.cos(Math.toRadians(location.getLatitude())))) * 0.01 * j : location.getLatitude() - (3 / (111 * Math.cos(Math.toRadians(location.getLatitude())))) * 0.01 * j;
-                        double longitude = k > 0 ? location.getLongitude() + (3 / (111 * Math.cos(Math.toRadians(location.getLatitude())))) * 0.01 * j : location.getLongitude() - (3 / (111 * Math.cos(Math.toRadians(location.getLatitude())))) * 0.01 * j;
+                        double offset = (3 / (111 * Math.cos(Math.toRadians(location.getLatitude())))) * 0.01 * j;
+                        double latitude = k > 0 ? location.getLatitude() + offset : location.getLatitude() - offset;
+                        double longitude = k > 0 ? location.getLongitude() + offset : location.getLongitude() - offset;
 
                         _entry.latitude = latitude;
                         _entry.longitude = longitude;
