@@ -471,7 +471,7 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
 
                     // With one service row, questions_ind is 1 + 3 = 4. setSelection(5) then lands
                     // on adapter index 3, the first answer. If myServices exists but holds neither
-                    // service, questions_ind stays 0.
+                    // service, questions_ind is set to itemCount below.
                     questions_ind++;
                 } else {
 
@@ -493,6 +493,10 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
                 onceHomeMakeUpType.city = detail.artificer.city;
 
                 items.add(onceHomeMakeUpType);
+            }
+
+            if (null == detail.myServices.onceConsult && null == detail.myServices.homeMakeup) {
+                questions_ind = itemCount;
             }
 
         } else {
@@ -810,10 +814,10 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
     public void onEventMainThread(ArtificerInfoHolder artificerInfoHolde) {
         if (artificerInfoHolde != null) {
             String artificerId = artificerInfoHolde.artificerInfo.soaArtificerId;
-            // Compares the loaded artificer's Id with the event's soaArtificerId. Assumes
+            // Compares the loaded artificer's soaArtificerId with the event's. Assumes
             // artificerInfo is non-null, and artificer is non-null once detailEntry is set. Before
             // the first load, detailEntry is null and the page is marked as followed.
-            if (detailEntry != null && !detailEntry.artificer.Id.equals(artificerId)) {
+            if (detailEntry != null && !detailEntry.artificer.soaArtificerId.equals(artificerId)) {
                 have_follow_count.setText("设为专属顾问");
                 have_follow_count.setBackground(getResources().getDrawable(R.drawable.bg_shape_ff6622));
                 isFollowing = false;
