@@ -26,9 +26,9 @@ import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.DialogUtil;
 import com.selderia.makeup.util.FileUtils;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.Timer;
 
 /**
  * Shows the image from the "imageUrl" extra inside a CropView. Pick shows a loading dialog; cancel
@@ -139,7 +139,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
 
-        Timer timer = new Timer();
         super.onPause();
         views = null;
     }
@@ -159,15 +158,21 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         InputStream is;
         BitmapFactory.Options bopts;
         Bitmap nmap;
+        Uri uri;
         try {
-            Uri uri = Uri.parse(imagePath);
+            uri = Uri.parse(imagePath);
+            if (uri.getScheme() == null) {
+                uri = Uri.fromFile(new File(imagePath));
+            }
             is = getContentResolver().openInputStream(uri);
 
             bopts = new BitmapFactory.Options();
             // This bounds-only pass fills bopts with the image size before the sample size is
             // chosen.
             bopts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath, bopts);
+            InputStream boundsStream = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, bopts);
+            boundsStream.close();
             bopts.inSampleSize = BitmapUtil.computeSampleSize(bopts, -1, 128 * 128);
             bopts.inJustDecodeBounds = false;
             nmap = null;
@@ -175,7 +180,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             return bitmap;
         }
         try {
-            nmap = BitmapFactory.decodeFile(imagePath, bopts);
+            InputStream sampledStream = getContentResolver().openInputStream(uri);
+            nmap = BitmapFactory.decodeStream(sampledStream, null, bopts);
+            sampledStream.close();
         } catch (Exception e) {
         }
         try {
@@ -188,7 +195,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             float ddd = (float) height / width;
             try {
                 // Scale the streamed image to 1080 px wide, height from the screen ratio
-                bitmap = BitmapCompressor.compressBitmap(BitmapFactory.decodeStream(is),
+                bopts.inSampleSize = BitmapUtil.computeSampleSize(bopts, -1, 1080 * height);
+                bitmap = BitmapCompressor.compressBitmap(BitmapFactory.decodeStream(is, null, bopts),
                         Bitmap.CompressFormat.JPEG, 1080, (int) (1080 / ddd));
             } catch (Exception e) {
             }
