@@ -256,7 +256,7 @@ public class IndividualDataActivity extends Activity implements View.OnClickList
 	private void initLoopers() {
 		// day
 		this.loopDay = (LoopView) findViewById(R.id.loop_day);
-		this.loopDay.setItems(DateTimeUtil.numToList(1, 30));
+		this.loopDay.setItems(DateTimeUtil.numToList(1, 31));
 		this.loopDay.setInitPosition(0);
 		this.loopDay.initData();
 		// year

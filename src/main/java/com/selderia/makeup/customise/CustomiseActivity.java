@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /*
  * 私人订制界面：依次选择妆容、穿衣风格和生日，提交后显示星座
@@ -245,7 +246,7 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 		timeStyleLayout = (RelativeLayout) findViewById(R.id.time_style_layout);
 		dayLoop = (LoopView) findViewById(R.id.loop_day);
 		// Initial positions are list indexes, so 15 selects day 16.
-		dayLoop.setItems(DateTimeUtil.numToList(1, 30));
+		dayLoop.setItems(DateTimeUtil.numToList(1, 31));
 		dayLoop.setInitPosition(15);
 		dayLoop.initData();
 
@@ -379,8 +380,10 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 				if (!TextUtils.isEmpty(selectedClothingId)) {
 					if (selectedClothingBitmap != null) {
 						// Corner rounding is applied only when the chosen style's bitmap had
-						// loaded; otherwise the summary image is left as it was.
+						// loaded; otherwise the default clothing icon is shown.
 						selectedClothingStyle.setImageBitmap(BitmapUtil.doGetCornerBitmap(selectedClothingBitmap));
+					} else {
+						selectedClothingStyle.setImageResource(R.mipmap.icon_clothes_default);
 					}
 					propertyValuesHolder(selectedClothingStyle);
 					typeTestText.setText("你的生日");
@@ -558,13 +561,23 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 			KVDao.doSetValue("USERINFOENTITY", userInfo, "KVDAOID");
 		}
 		EventBus.getDefault().post(new CustomiseDoneEvent());
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		// 加载动画图片
 		ImageLoaderHelper.getInstance().displayImage("assets://apng/paopao2.png", loadingImage, new ImageLoaderHelper.DisplayOptions(1, true));
 		loadingImage.setVisibility(View.VISIBLE);
 		// 动画播放2200ms后执行
-		timer.schedule(new JumpToDetailTask(this), 2200);
+		final JumpToDetailTask jumpTask = new JumpToDetailTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					jumpTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 2200);
 	}
 
 	private class SaveResultCallback implements ResponseListener {
@@ -859,11 +872,8 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 			int position = (Integer) v.getTag();
 			ClothingStyle currentObject = clothingStyles.get(position);
 			selectedClothingId = currentObject.Id;
-			// If this style's image has not loaded, selectedClothingBitmap keeps its previous
-			// value.
-			if (currentObject.clothingStyleBitmap != null) {
-				selectedClothingBitmap = currentObject.clothingStyleBitmap;
-			}
+			// If this style's image has not loaded, selectedClothingBitmap becomes null.
+			selectedClothingBitmap = currentObject.clothingStyleBitmap;
 			int last = selectedPosition;
 			setSelectedPosition(position);
 			notifyItemChanged(last);

@@ -175,9 +175,9 @@ public class CustomiseDataActivity extends Activity implements View.OnClickListe
      */
     private void initLoopViews() {
         dayLoop = (LoopView) findViewById(R.id.loop_day);
-        // The second argument is an item count. Days are a fixed list of 1..30 and are not
-        // adjusted to the selected month.
-        dayLoop.setItems(DateTimeUtil.numToList(1,30));// 设置原始数据
+        // The second argument is an item count. Days start as 1..31 for the initial January;
+        // LooperDateListener adjusts them to the selected month.
+        dayLoop.setItems(DateTimeUtil.numToList(1,31));// 设置原始数据
         dayLoop.setInitPosition(0);//设置初始位置
         dayLoop.initData(); //初始化显示数据
 
