@@ -392,6 +392,7 @@ public class CustomiseFeatureActivity extends FragmentActivity implements
 					} else {
 						// 取消闭眼操作
 						selectedIndex = -1;
+						adapter.notifyDataSetChanged();
 						if(currentDraw!=null&&currentDraw.masks.size()>0){
 							for(int i=0;i<currentDraw.masks.size();i++){
 								topFeatureView.setVisibility(View.GONE);
@@ -400,6 +401,7 @@ public class CustomiseFeatureActivity extends FragmentActivity implements
 	                            	// reference.
 	                            	bottomFeatureView.setImageBitmap(sourceBitmap);
 	                            	sourceBitmap = null;
+	                            	break;
 							}
 							
 						}else{
@@ -416,6 +418,9 @@ public class CustomiseFeatureActivity extends FragmentActivity implements
 						&& !TextUtils.isEmpty(draw.picture.image)) {
 					ImageLoader.getInstance().displayImage(draw.picture.image,
 							holder.leftImage);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.leftImage);
+					holder.leftImage.setImageDrawable(null);
 				}
 				holder.descText.setText(draw.desc);
 			}
