@@ -121,8 +121,7 @@ public class KVDao {
 
 	public <T> List<T> getList(String key, Class<T> claz) {
 		String data = get(key);
-		Type type = new TypeToken<List<T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(List.class, claz).getType();
 		return JsonFactory.fromJson(data, type);
 	}
 
@@ -143,8 +142,8 @@ public class KVDao {
 
 	public <T> List<List<T>> getListOfList(String key, Class<T> claz) {
 		String data = get(key);
-		Type type = new TypeToken<List<List<T>>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(List.class,
+				TypeToken.getParameterized(List.class, claz).getType()).getType();
 		return JsonFactory.fromJson(data, type);
 
 
