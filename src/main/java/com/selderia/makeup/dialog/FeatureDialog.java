@@ -70,7 +70,7 @@ public class FeatureDialog extends Dialog implements android.view.View.OnClickLi
 		// Text before and after the first '#' goes on two lines. For example, "A#B#C" shows "A"
 		// and "B", and the rest is dropped. Without a '#', the name view keeps its layout text.
 		if (!TextUtils.isEmpty(featureName) && featureName.contains("#")) {
-			String[] nameStrings = featureName.split("#");
+			String[] nameStrings = featureName.split("#", -1);
 			nameView.setText(nameStrings[0] + "\n" + nameStrings[1]);
 		}
 	}
