@@ -204,9 +204,11 @@ public class StudyTopDialog extends Dialog {
 			}
 		}
 		
-		// An empty or null brand list leaves the adapter's previous items in place.
+		// An empty or null brand list clears the adapter's previous items.
 		if (makeupIcons.get(position).packBrandList != null && makeupIcons.get(position).packBrandList.size() > 0) {
 			brandAdapter.setItems(makeupIcons.get(position).packBrandList, "测试");
+		} else {
+			brandAdapter.setItems(new ArrayList<>(), "测试");
 		}
 		// A new adapter replaces the old one. Without recommendations the section is made
 		// INVISIBLE, so it keeps its space.
