@@ -166,11 +166,12 @@ class ArtificerResponseCallback implements ResponseListener {
                         }
                     }
                     
-                    this.pager.adapter.setConsults(stylist.consultList);
+                    this.pager.adapter.setConsults(this.pager.allConsults != null ? this.pager.allConsults : stylist.consultList);
 
                 } else {
                     // 没有问题列表
                     if (!loadMore) {
+                        this.pager.allConsults = null;
                         this.pager.consults = new ArrayList<ConsultsEntry>();
                         this.pager.adapter = this.pager.new ConsultAdapter(this.pager.context, this.pager.consults);
                         this.pager.stylistList.setAdapter(this.pager.adapter);
