@@ -65,6 +65,10 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
         // and no read request goes out.
         statusOn = entry.isStatus();
         userRelated = entry.isUserRelated();
+        // A page that was already marked visible sends its read request here.
+        if (getUserVisibleHint() && userRelated && statusOn) {
+            NetworkManager.getInstance(getActivity()).sendRequest(new MessageReadRequest(entry.getUserMessageId()), null);
+        }
         imageView.setOnClickListener(this);
         return rootView;
     }
