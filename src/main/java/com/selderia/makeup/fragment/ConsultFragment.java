@@ -215,6 +215,7 @@ public class ConsultFragment extends Fragment implements OnClickListener {
 				intent.putExtra("isNeedReturn",true);
 				startActivity(intent);
 			}else {
+				userId = ShareSaveUtil.doGetUserID(context);
 				intent.setClass(getActivity(), H5_TxtPic_Activity.class);
 				intent.putExtra("h5Url",
 						"https://app.example/makeup/ask/question/h5/list?userId=" + userId);
@@ -263,7 +264,7 @@ public class ConsultFragment extends Fragment implements OnClickListener {
 		public void handleResponse(NetResponse response, Boolean success,
 				NetError error) {
 			ConsultFragment consultFragment = fragmentRef.get();
-			if (consultFragment != null) {
+			if (consultFragment != null && consultFragment.isAdded()) {
 				// The result is read before the success check, so response must be non-null in
 				// every outcome.
 				ConsultEntry entry = (ConsultEntry) response.getResult();
