@@ -724,13 +724,15 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
                     // The global entry, the cache and LoginStatus are written before
                     // refreshUserInfoView, because that method reads the cache and the flag, not
                     // the userInfo field.
-                    ConstantUtil.userInfoEntry = userInfo;
-                    KVDao.doSetValue("USERINFOENTITY",
-                            userInfo, "KVDAOID");
+                    if (userInfo != null) {
+                        ConstantUtil.userInfoEntry = userInfo;
+                        KVDao.doSetValue("USERINFOENTITY",
+                                userInfo, "KVDAOID");
 
-                    ShareSaveUtil.doEditBoolean(context, "LoginStatus", true);
-                    myGoldNum.setText(context.getResources().getString(
-                            R.string.gold_total_num, "" + userInfo.integralNum));
+                        ShareSaveUtil.doEditBoolean(context, "LoginStatus", true);
+                        myGoldNum.setText(context.getResources().getString(
+                                R.string.gold_total_num, "" + userInfo.integralNum));
+                    }
                     refreshUserInfoView();
                 }
                 // b() runs on both success and failure, but not once the context has been
