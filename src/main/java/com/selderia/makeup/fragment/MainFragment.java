@@ -364,7 +364,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
 
                         // A full load replaces the lesson list. Load-more appends to it instead,
                         // so a refresh drops pages that were loaded earlier.
-                        lessonList = data.makeupLessonList;
+                        lessonList = data.makeupLessonList != null ? data.makeupLessonList : new ArrayList<MakeupLessonEntry>();
                         // lessonList must remain an ArrayList. This cast, the adapter setup and
                         // the load-more path all cast it.
                         lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
@@ -421,7 +421,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                             if (newWelfareList != null && newWelfareList.size() > 0)
                                 showWelfare(newWelfareList);
 
-                            lessonList = cache.makeupLessonList;
+                            lessonList = cache.makeupLessonList != null ? cache.makeupLessonList : new ArrayList<MakeupLessonEntry>();
                             lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                         } else {
                             fragment.errorLayout.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                         if (newWelfareList != null && newWelfareList.size() > 0)
                             showWelfare(newWelfareList);
 
-                        lessonList = cache.makeupLessonList;
+                        lessonList = cache.makeupLessonList != null ? cache.makeupLessonList : new ArrayList<MakeupLessonEntry>();
                         lessonAdapter.updateData((ArrayList<MakeupLessonEntry>) lessonList, null);
                     } else {
                         // Unlike the success-without-body branch, this hides the refresh layout as
@@ -1221,6 +1221,10 @@ public class MainFragment extends Fragment implements OnClickListener, BGARefres
                     int currentItem = fragment.bannerPager.getCurrentItem();
                     // count comes from the current adapter, which reads the live bannerList.
                     int count = fragment.bannerAdapter.getCount();
+                    if (count == 0) {
+                        fragment.stopBannerTimer();
+                        return;
+                    }
                     // Wraps from the last banner back to the first. With 3 banners, item 2 moves
                     // to (2 + 1) % 3 = 0. The timer that sends message 1 is only started when the
                     // list holds more than one banner.
