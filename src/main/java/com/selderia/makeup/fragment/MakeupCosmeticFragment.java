@@ -71,6 +71,7 @@ public class MakeupCosmeticFragment extends Fragment implements AdapterView.OnIt
      * 加载用到的工具/化妆品
      */
     private void loadCators(){
+        cators.clear();
         // 课程全部的化妆品和工具
         if (lesson != null){
             // Cosmetics are added before applicators, so grid positions follow that order. With 3
