@@ -60,6 +60,14 @@ public class MakeupFeatureFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(){
         nameView = (TextView)rootView.findViewById(R.id.text_makeup_feature_name);
         typeView = (TextView)rootView.findViewById(R.id.text_makeup_feature_type);
