@@ -169,6 +169,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 			inflateHeader();
 			loadLocation();
 			firstResume = false;
+			refreshLayout.beginRefreshing();
 		}
 	}
 
@@ -188,7 +189,6 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		refreshLayout.setDelegate(this);
 		//设置下拉刷新
 		refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true));
-		refreshLayout.beginRefreshing();
 		
 		listView = (MyListview) view.findViewById(R.id.list_nativejs);
 		cityNameView = (TextView) view.findViewById(R.id.change_city_name);
@@ -209,7 +209,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 	
 	/**
 	 * Rebuilds both pager adapters and the two recommendation slots from the current lists. It
-	 * reads entries 0 and 1 of recommendList, so that list needs at least two entries.
+	 * reads entry 0 and, when present, entry 1 of recommendList, so that list needs at least one entry.
 	 */
 	private void populateHeaderViews() {
 		bannerAdapter = new BannerPagerAdapter();
@@ -233,7 +233,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		
 		
 		MakeupEntity entityOne = recommendList.get(0);
-		MakeupEntity entityTwo = recommendList.get(1);
+		MakeupEntity entityTwo = recommendList.size() > 1 ? recommendList.get(1) : null;
 		
 		if (!TextUtils.isEmpty(entityOne.img_rectangle)) {
 			ImageLoader.getInstance().displayImage(entityOne.img_rectangle, recommendImageOne,displayOptions);
@@ -241,11 +241,13 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		chineseNameOne.setText(entityOne.title_zh);
 		englishNameOne.setText(entityOne.title_en);
 		
+		if (entityTwo != null) {
 		if (!TextUtils.isEmpty(entityTwo.img_rectangle)) {
 			ImageLoader.getInstance().displayImage(entityTwo.img_rectangle, recommendImageTwo,displayOptions);
 		}
 		chineseNameTwo.setText(entityTwo.title_zh);
 		englishNameTwo.setText(entityTwo.title_en);
+		}
 	}
 	
 	/**
@@ -543,7 +545,7 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		case R.id.recommend_layout_two:
 			
 			//推荐商品
-			if (recommendList != null && recommendList.size() > 0) {
+			if (recommendList != null && recommendList.size() > 1) {
 				MakeupEntity entity = recommendList.get(1);
 				statisticParams.put("makeupName", entity.name);
 				DataUtil.getInstance().doStatistic(getActivity(), "Event_OnSiteService_Reconmmended_ID",statisticParams);
@@ -654,6 +656,8 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 						if (recommendList != null && recommendList.size() > 0) {
 							populateHeaderViews();
 							bannerAdapter.notifyDataSetChanged();
+						} else if (bannerAdapter != null) {
+							bannerAdapter.notifyDataSetChanged();
 						}
 				}
 				
@@ -692,6 +696,8 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 					
 					if (recommendList != null && recommendList.size() > 0) {
 						populateHeaderViews();
+						bannerAdapter.notifyDataSetChanged();
+					} else if (bannerAdapter != null) {
 						bannerAdapter.notifyDataSetChanged();
 					}
 					
