@@ -320,7 +320,7 @@ public class MakeupProductionFragment extends Fragment implements
 				faceWithoutMakeupBtn
 						.setBackgroundResource(R.mipmap.bt_face_without_makeup_on);
 				openEyeAreaBtn
-						.setBackgroundResource(R.mipmap.bt_open_eye_makeup_off);
+						.setBackgroundResource(R.mipmap.bt_open_eye_area_off);
 				closeEyeAreaBtn
 						.setBackgroundResource(R.mipmap.bt_close_eye_area_off);
 				openEyeMakeupBtn
@@ -339,7 +339,14 @@ public class MakeupProductionFragment extends Fragment implements
 						.setBackgroundResource(R.mipmap.bt_open_eye_media_off);
 				// The old outlines are cleared first so repeated selection does not stack
 				// duplicate paths on this stage.
+				boolean portraitShown = openEyeImage.getParent() == openStageLayout;
 				openStageLayout.removeAllViews();
+				if (portraitShown) {
+					openStageLayout.addView(openEyeImage, 0,
+							new RelativeLayout.LayoutParams(
+									LayoutParams.MATCH_PARENT,
+									LayoutParams.MATCH_PARENT));
+				}
 				drawOpenRegionsOnLayout(lesson, 1.0f);
 				saveHistory("2");
 				break;
@@ -348,7 +355,7 @@ public class MakeupProductionFragment extends Fragment implements
 				faceWithoutMakeupBtn
 						.setBackgroundResource(R.mipmap.bt_face_without_makeup_off);
 				openEyeAreaBtn
-						.setBackgroundResource(R.mipmap.bt_open_eye_makeup_off);
+						.setBackgroundResource(R.mipmap.bt_open_eye_area_off);
 				closeEyeAreaBtn
 						.setBackgroundResource(R.mipmap.bt_close_eye_area_on);
 				openEyeMakeupBtn
@@ -482,6 +489,10 @@ public class MakeupProductionFragment extends Fragment implements
 
 	final void drawCloseRegionsOnLayout(final Lesson lessonEntity,
 			final float difScale) {
+		if (closeEyeImage == null) {
+			createImageViews(lessonEntity, false, false, false);
+			return;
+		}
 		closeEyeImage.getViewTreeObserver().addOnGlobalLayoutListener(
 				new OnGlobalLayoutListener() {
 
@@ -681,7 +692,7 @@ public class MakeupProductionFragment extends Fragment implements
 						".jpg", 640);
 				// Only lessons with one or two masks get maskBitmaps. Any other count leaves it
 				// null, and applyMasks then does nothing.
-				if (lesson.masks != null) {
+				if (lesson != null && lesson.masks != null) {
 					if (lesson.masks.size() == 1) {
 						maskBitmaps = new ArrayList<Bitmap>();
 						Bitmap maskBitmap1 = ShareSaveUtil.doReadCacheBitmap(
