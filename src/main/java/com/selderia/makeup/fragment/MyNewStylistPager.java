@@ -187,7 +187,7 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
             Long curTime = stylist.consultList.get(stylist.consultList
                     .size() - 1).createTime;
 
-            if (curTime > 0) {
+            if (curTime != null && curTime > 0) {
                 requestConsults(true);
                 return true;
             }
@@ -321,9 +321,11 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
                 break;
             case R.id.tv_item_technician_change_technician:
                 // 更换顾问
-                Intent change = new Intent(context, MyNewStylistActivity.class);
-                change.putExtra("oneToOneNumber", stylist.consultCardNum);
-                context.startActivity(change);
+                if (stylist != null) {
+                    Intent change = new Intent(context, MyNewStylistActivity.class);
+                    change.putExtra("oneToOneNumber", stylist.consultCardNum);
+                    context.startActivity(change);
+                }
                 break;
         }
     }
@@ -484,6 +486,7 @@ public class MyNewStylistPager extends BaseConsultView implements View.OnClickLi
 
                 } else if (consult.status==4) {// 显示解答的第一条消息
                     // Only the first answer is shown, and only when it has an answerDetail.
+                    holder.answerText.setText("");
                     if (consult.answers != null
                             && consult.answers.size() > 0) {
                         if (consult.answers.get(0).answerDetail != null) {
