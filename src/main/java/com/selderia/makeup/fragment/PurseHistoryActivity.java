@@ -43,7 +43,7 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 	 * Handles the response to one history request. loadMore says whether the page is appended or
 	 * replaces the list. The activity is held weakly, so a pending request does not keep it alive.
 	 */
-	private class LoadCallback implements ResponseListener {
+	private static class LoadCallback implements ResponseListener {
 		WeakReference<PurseHistoryActivity> activityRef;
 		boolean loadMore;
 
@@ -67,33 +67,32 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 						.getResult();
 
 				if (success) {
-					mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-					loadErrorLayout.setVisibility(View.GONE);
+					activity.mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+					activity.loadErrorLayout.setVisibility(View.GONE);
 					// A null or empty page leaves the list as it was, on refresh as well as on
 					// load more. The empty view then shows only if nothing was loaded before.
 					if (gotTransactions != null && gotTransactions.size() > 0) {
 						if (loadMore) {
-							transactions.addAll(gotTransactions);
+							activity.transactions.addAll(gotTransactions);
 						} else {
-							transactions.clear();
-							transactions.addAll(gotTransactions);
+							activity.transactions.clear();
+							activity.transactions.addAll(gotTransactions);
 						}
-						adapter.updateEntries(transactions);
+						activity.adapter.updateEntries(activity.transactions);
 					}
-					updateEmptyState();
+					activity.updateEmptyState();
 				} else {
-					mSwipeRefreshLayout.setVisibility(View.GONE);
-					loadErrorLayout.setVisibility(View.VISIBLE);
-					PrintUtil.showErrorToast(context, error);
+					activity.mSwipeRefreshLayout.setVisibility(View.GONE);
+					activity.loadErrorLayout.setVisibility(View.VISIBLE);
+					PrintUtil.showErrorToast(activity.context, error);
 				}
-			}
 
-			// This runs even when the activity is gone, and picks the call by the kind of request
-			// being answered.
-			if (loadMore) {
-				mSwipeRefreshLayout.endLoadingMore();
-			} else {
-				mSwipeRefreshLayout.endRefreshing();
+				// This picks the call by the kind of request being answered.
+				if (loadMore) {
+					activity.mSwipeRefreshLayout.endLoadingMore();
+				} else {
+					activity.mSwipeRefreshLayout.endRefreshing();
+				}
 			}
 		}
 
@@ -128,6 +127,7 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 		transactions = new ArrayList<TransactionListEntry>();
 		commontitle.setText(context.getString(R.string.title_purse_jy));
 		adapter = new TransactionListAdapter(context, transactions);
+		mListView.setAdapter(adapter);
 		backImg.setOnClickListener(this);
 		mSwipeRefreshLayout.setDelegate(this);
 		mSwipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
@@ -135,7 +135,7 @@ public class PurseHistoryActivity extends Activity implements View.OnClickListen
 	}
 
 	public void updateListView() {
-		// Without a network the error page is shown and no adapter is attached.
+		// Without a network the error page is shown.
 		if (HttpUtil.isNetWorking(context)) {
 			adapter = new TransactionListAdapter(context, transactions);
 			mListView.setAdapter(adapter);
