@@ -93,6 +93,12 @@ public class StartStudyBaseFragment extends Fragment{
 		}
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		resumed = false;
+	}
+
 	protected void initView(View view){
 		// intended to be overridden
 	}
