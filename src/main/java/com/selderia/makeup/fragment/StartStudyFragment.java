@@ -1,5 +1,6 @@
 package com.selderia.makeup.fragment;
 
+import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class StartStudyFragment extends StartStudyBaseFragment {
 	protected void initView(View view) {
 		try{
 			// The item must be a Pair of lesson and section. Any failure in this block is
-			// swallowed, and animationController then stays null, so onShown and onHidden do
+			// logged, and animationController then stays null, so onShown and onHidden do
 			// nothing.
 			Pair<Lesson, Section> pair = (Pair<Lesson, Section>) this.getItem();
 			this.setLessonSection(pair.first, pair.second, this.itemIndex);
@@ -57,7 +58,8 @@ public class StartStudyFragment extends StartStudyBaseFragment {
 			app = new AppContext();
 			animationHolder = app.getAnimationHelper(lesson.Id);
 		}catch(Exception e){
-			// ignored; the fragment stays without animation
+			// logged; the fragment stays without animation
+			Log.e("StartStudyFragment", "section setup failed", e);
 		}
 		
 	}
@@ -90,10 +92,11 @@ public class StartStudyFragment extends StartStudyBaseFragment {
 	// release animation related resource in the onDestroyView() lifecycle
 	@Override
 	public void onDestroyView() {
-		// Pause before dropping the references; the stage views are removed before
+		// Pause and stop the section sound before dropping the references; the stage views are removed before
 		// super.onDestroyView.
 		if (animationController != null) {
 			animationController.pause();
+			if(section != null && section.sound != null && section.sound.src != null && !section.sound.src.equals("")) MediaPlayerUtil.getInstance().doStopSoundPlaying(section.sound.src);
 		}
 		animationController = null;
 		animationHolder = null;
