@@ -215,6 +215,12 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
     }
 
     @Override
+    public void onDestroyView() {
+        stopBannerTimer();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's XML layout attributes are not applied against
         // the container.
@@ -392,6 +398,8 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
         } else {
             artificer_layout.setVisibility(View.GONE);
         }
+        middle1Banner = serviceIndex.middle1ActivityEntity;
+        middle2Banner = serviceIndex.middle2ActivityEntity;
         if(serviceIndex.consults==null&&middle1Banner==null&&middle2Banner==null){
             service_consults_fatherlayout.setVisibility(View.GONE);
         }else {
