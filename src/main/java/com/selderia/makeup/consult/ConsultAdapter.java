@@ -350,6 +350,7 @@ public class ConsultAdapter extends BaseAdapter {
                 // Answer counts 1, 2 and 3 fill that many avatar slots. Unused slots get a null
                 // avatar and level and are hidden.
                 if (entry.answers != null && entry.answers.size() > 0) {
+                    holder.defaultHead1Layout.setVisibility(View.VISIBLE);
                     if (entry.answers.size() == 1) {
                         if (entry.answers.get(0).artificerAvatar != null) {
                             ImageUtil.displayAvatar(holder.broadcastHead2, entry.answers.get(0).artificerAvatar);

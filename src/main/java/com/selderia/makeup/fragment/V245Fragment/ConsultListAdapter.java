@@ -358,6 +358,8 @@ class ConsultListAdapter extends BaseAdapter {
                     // The unread badge is shown only to the user who asked the question.
                     if (userId.equals(consultsEntry.userId)) {
                         holder.unreadTip.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.unreadTip.setVisibility(View.GONE);
                     }
                 } else {
                     holder.unreadTip.setVisibility(View.GONE);
@@ -368,6 +370,7 @@ class ConsultListAdapter extends BaseAdapter {
                 holder.oneToOneContainer.setVisibility(View.GONE);
                 holder.broadcastContentText.setText(consultsEntry.content);
                 if(consultsEntry.answers != null && consultsEntry.answers.size() > 0){
+                    holder.defaultAnswerHead1.setVisibility(View.VISIBLE);
                     if (consultsEntry.answers.size() == 1) {
                         if (consultsEntry.answers.get(0).artificerAvatar != null) {
                             ImageUtil.displayAvatar(holder.broadcastHead2, consultsEntry.answers.get(0).artificerAvatar);
@@ -493,6 +496,8 @@ class ConsultListAdapter extends BaseAdapter {
                 if (consultsEntry.newReplyMark != null && consultsEntry.newReplyMark) {
                     if (userId.equals(consultsEntry.userId)) {
                         holder.oneToOneUnreadTip.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.oneToOneUnreadTip.setVisibility(View.GONE);
                     }
                 } else {
                     holder.oneToOneUnreadTip.setVisibility(View.GONE);
