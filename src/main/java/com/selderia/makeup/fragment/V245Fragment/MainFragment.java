@@ -106,14 +106,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         public void handleMainData(NetResponse netResponse, Boolean isResonseOK, NetError error) {
             MainFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                // The response context carries the success flag, but the result list is read
-                // before that flag is checked, so a failed load can still replace indexEntries
-                // with whatever the response holds.
-                indexEntries = (ArrayList<MakeupIndexEntry>) netResponse.getResult();
+                // The response context carries the success flag, and the result list is read
+                // only after that flag is checked, so a failed load keeps the current entries.
                 if (isResonseOK) {
+                    indexEntries = (ArrayList<MakeupIndexEntry>) netResponse.getResult();
                     refreshLayout.setVisibility(View.VISIBLE);
                     fragment.errorLayout.setVisibility(View.GONE);
-                    if (null != indexEntries) {
+                    if (null != indexEntries && indexEntries.size() > 0) {
                         // Only the first entry carries the page-level data: the banner list, the
                         // city list and the server's casualMemberId. Later entries are content
                         // rows.
@@ -156,6 +155,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         mainAdapter.setEntries(indexEntries);
                     }
+                } else {
+                    if (indexEntries == null) {
+                        refreshLayout.setVisibility(View.GONE);
+                        fragment.errorLayout.setVisibility(View.VISIBLE);
+                    }
+                    PrintUtil.showErrorToast(fragment.getActivity(), error);
                 }
                 //用户登陆状态下延时后刷新用户信息
                 refreshLayout.endRefreshing();
@@ -222,7 +227,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         bannerImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_place_holder)// 加载中显示的占位图片
                 .showImageForEmptyUri(R.drawable.bg_place_holder)// 默认图像
@@ -664,8 +668,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     cityNameText.setText(getString(R.string.default_cityname));
                 }
                 // 已经请求到了定位
-                String city = location.getCity();
-                ShareSaveUtil.doEditString(getActivity(), "City", city);
+                if (location.getErrorCode() == 0) {
+                    String city = location.getCity();
+                    ShareSaveUtil.doEditString(getActivity(), "City", city);
+                }
             } else {
                 cityNameText.setText(getString(R.string.default_cityname));
             }
@@ -774,6 +780,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // because the root view and its banner survive view recreation.
         stopBannerTimer();
         getEventBus().unregister(this);
+        if (tailorReceiver != null) {
+            context.unregisterReceiver(tailorReceiver);
+        }
         if (cityDialog != null) {
             cityDialog.dismiss();
         }
