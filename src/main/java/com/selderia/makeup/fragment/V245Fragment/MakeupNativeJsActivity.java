@@ -154,7 +154,6 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 		refreshLayout.setDelegate(this);
 		cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true);
 		refreshLayout.setRefreshViewHolder(refreshViewHolder);
-		refreshLayout.beginRefreshing();
 		
 		listView = (MyListview) findViewById(R.id.list_nativejs);
 		changeCityName = (TextView) findViewById(R.id.change_city_name);
@@ -171,6 +170,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 		checkCityChange(locationCity);
 		// initHeaderView uses listView and contestAdapter, so it must run after both are set up.
 		initHeaderView();
+		refreshLayout.beginRefreshing();
 	}
 	
 	// 有推荐的化妆
@@ -189,16 +189,19 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 				.showImageOnFail(R.mipmap.cosmetic_load_default)
 				.cacheInMemory(true).cacheOnDisc(true).build();
 
-		// Reads the first two recommendations unconditionally, so recommendList must hold at least
-		// two entries or get(1) throws.
+		// Reads the first recommendation, and the second only when recommendList holds at least
+		// two entries.
 		MakeupEntity entityOne = recommendList.get(0);
-		MakeupEntity entityTwo = recommendList.get(1);
 		if (!TextUtils.isEmpty(entityOne.img_rectangle)) {
 			ImageLoader.getInstance().displayImage(entityOne.img_rectangle,
 					recommendImageOne, imageOptions);
 		}
 		chineseNameOne.setText(entityOne.title_zh);
 		englishNameOne.setText(entityOne.title_en);
+		if (recommendList.size() < 2) {
+			return;
+		}
+		MakeupEntity entityTwo = recommendList.get(1);
 		if (!TextUtils.isEmpty(entityTwo.img_rectangle)) {
 			ImageLoader.getInstance().displayImage(entityTwo.img_rectangle,
 					recommendImageTwo, imageOptions);
@@ -421,7 +424,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.recommend_layout_two:
-			if(recommendList != null && recommendList.size() > 0){
+			if(recommendList != null && recommendList.size() > 1){
 				MakeupEntity entityTwo = recommendList.get(1);
 				statParams.put("makeupName", entityTwo.name);
 				DataUtil.getInstance().doStatistic(context, "Event_OnSiteService_Reconmmended_ID", statParams);
@@ -595,6 +598,8 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 								&& recommendList.size() > 0) {
 							showRecommend();
 							bannerAdapter.notifyDataSetChanged();
+						} else if (bannerAdapter != null) {
+							bannerAdapter.notifyDataSetChanged();
 						}
 					}
 				} else {
@@ -624,6 +629,8 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 						if (recommendList != null
 								&& recommendList.size() > 0) {
 							showRecommend();
+							bannerAdapter.notifyDataSetChanged();
+						} else if (bannerAdapter != null) {
 							bannerAdapter.notifyDataSetChanged();
 						}
 					} else {
