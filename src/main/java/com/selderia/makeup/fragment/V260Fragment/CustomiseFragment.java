@@ -748,6 +748,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener,
         if(TextUtils.isEmpty(userId)) {
             nonCustomiseTipsLayout.setVisibility(View.GONE);
             blurLayout.setVisibility(View.GONE);
+            refreshLayout.endRefreshing();
         }else{
             loadingDialog.show();
             PrivateOrderIndexRequest request = new PrivateOrderIndexRequest(userId, cityName);
