@@ -170,7 +170,7 @@ class HomeDataCallback implements ResponseListener {
                     }
                 }
                 if (fragment.data.data.courseList != null && fragment.data.data.courseList.size() > 0) {
-                    if (fragment.data.data.courseList.get(0).thumbnail != null && fragment.data.data.courseList.get(0).preview.image != null)
+                    if (fragment.data.data.courseList.get(0).preview != null && fragment.data.data.courseList.get(0).preview.image != null)
                         ImageLoader.getInstance().displayImage(fragment.data.data.courseList.get(0).preview.image, fragment.makeupHeadImage);
                     fragment.makeupName.setText(fragment.data.data.courseList.get(0).name);
 
