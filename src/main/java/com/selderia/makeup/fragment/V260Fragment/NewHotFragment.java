@@ -369,8 +369,9 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
         // the next page continues from the last day already loaded
         if (data != null && data.data != null && data.data.lastDay != null) {
             loadMore(data.data.lastDay);
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -801,6 +802,9 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
                     layoutParams.width = NewHotFragment.this.screenWidth;
                     viewHolder.image.setLayoutParams(layoutParams);
                     ImageLoader.getInstance().displayImage(item.titleBanner.image, viewHolder.image);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+                    viewHolder.image.setImageDrawable(null);
                 }
                 viewHolder.nameText.setText(item.title);
                 // Concatenating with "" hands setText a String. A bare int argument would be taken
@@ -809,9 +813,13 @@ public class NewHotFragment extends BaseFragment implements View.OnClickListener
                 if (item.tagList != null && item.tagList.size() > 0) {
                     // Tags are shown with a "# " prefix, and only the first two are used.
                     viewHolder.labelOneText.setText("# " + item.tagList.get(0).name);
+                } else {
+                    viewHolder.labelOneText.setText("");
                 }
                 if (item.tagList != null && item.tagList.size() > 1) {
                     viewHolder.labelTwoText.setText("# " + item.tagList.get(1).name);
+                } else {
+                    viewHolder.labelTwoText.setText("");
                 }
                 // A new listener with this position is set on every bind, so a recycled row opens
                 // its current item, not the one it was first built for.
