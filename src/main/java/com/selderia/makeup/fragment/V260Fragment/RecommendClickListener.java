@@ -27,7 +27,7 @@ class RecommendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is looked up in the current list when tapped, not when the listener was made,
         // so appended pages shift nothing before it. Items without an Id do nothing.
-        if (holder.fragment.data!=null&&holder.fragment.data.data != null && holder.fragment.data.data.recommendNews != null && holder.fragment.data.data.recommendNews.size() >= position && !TextUtils.isEmpty(holder.fragment.data.data.recommendNews.get(position).Id)) {
+        if (holder.fragment.data!=null&&holder.fragment.data.data != null && holder.fragment.data.data.recommendNews != null && holder.fragment.data.data.recommendNews.size() > position && !TextUtils.isEmpty(holder.fragment.data.data.recommendNews.get(position).Id)) {
             HashMap<String,String> map = new HashMap<>();
             map.put("Title",holder.fragment. data.data.recommendNews.get(position).title);
             // The statistic is recorded before the detail activity starts.
