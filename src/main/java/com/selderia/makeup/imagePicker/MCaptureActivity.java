@@ -313,7 +313,14 @@ public class MCaptureActivity extends Activity implements
         if (getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FRONT)) {
             // The returned value is passed to Camera.open as the camera id.
-            return Camera.CameraInfo.CAMERA_FACING_FRONT;// 有前置相机则打开前置，返回标志1
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    return i;// 有前置相机则打开前置，返回其索引
+                }
+            }
+            return getDefaultCameraId();
         } else {
             return getDefaultCameraId(); // 无前置相机，打开后置，返回标志0
         }
@@ -511,6 +518,8 @@ public class MCaptureActivity extends Activity implements
                         MCaptureActivity.this);
             }
         } catch (Exception e) {
+            setReadyToCapture(true);
+            captureStarted = false;
         }
 
     }
@@ -590,9 +599,12 @@ public class MCaptureActivity extends Activity implements
                     int w = result.getWidth();
                     int h = result.getHeight();
                     Matrix matrix = new Matrix();
-                    // The horizontal flip is applied to every picture sent to captureCallback,
-                    // whichever camera took it.
-                    matrix.postScale(-1.00f, 1.00f);
+                    // The horizontal flip is applied only to pictures taken by the front camera.
+                    Camera.CameraInfo info = new Camera.CameraInfo();
+                    Camera.getCameraInfo(cameraId, info);
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                        matrix.postScale(-1.00f, 1.00f);
+                    }
                     Bitmap newBitmap = Bitmap.createBitmap(result, 0, 0, w, h,
                             matrix, true);
                     if (newBitmap != null) {
@@ -742,9 +754,7 @@ public class MCaptureActivity extends Activity implements
         }
 
         public int getRotation() {
-            // This re-latches first, so the value returned is the orientation at this call. It
-            // replaces the value latched in takePicture.
-            latchOrientation();
+            // This returns the value latched in takePicture, the orientation at shutter time.
             return latchedRotation;
         }
     }
