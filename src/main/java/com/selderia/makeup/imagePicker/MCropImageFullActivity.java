@@ -22,7 +22,6 @@ import com.selderia.makeup.util.FileUtils;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.Timer;
 
 /**
  * Full-screen preview of one bitmap handed over through the static pendingBitmap. Tapping pick
@@ -165,7 +164,6 @@ public class MCropImageFullActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		Timer timer = new Timer();
 		super.onPause();
 		// Forces initViews to rebuild the holder on the next resume.
 		views = null;
@@ -190,7 +188,11 @@ public class MCropImageFullActivity extends Activity implements
 			// This bounds-only pass fills outWidth and outHeight without allocating pixels, so the
 			// sample size can be chosen first.
 			tmpOpt.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(imagePath, tmpOpt);
+			InputStream boundsIs = this.getContentResolver().openInputStream(
+					originalUri);
+			BitmapFactory.decodeStream(boundsIs, null, tmpOpt);
+			if (null != boundsIs)
+				boundsIs.close();
 			tmpOpt.inSampleSize = BitmapUtil.computeSampleSize(tmpOpt, -1,
 					16384);
 			// real decode files
@@ -207,9 +209,11 @@ public class MCropImageFullActivity extends Activity implements
 				float PHOTONEW_HEIGTH_RATIO = mHeight / mWidth;
 
 				Bitmap bitmap2 = null;
+				tmpOpt.inSampleSize = BitmapUtil.computeSampleSize(tmpOpt, -1,
+						1080 * mHeight);
 				try {
 					bitmap2 = BitmapCompressor.compress(
-							BitmapFactory.decodeStream(is),
+							BitmapFactory.decodeStream(is, null, tmpOpt),
 							Bitmap.CompressFormat.JPEG, 1080, mHeight);
 				} catch (Exception e) {
 				}
