@@ -209,11 +209,10 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
         okButton.setClickable(false);
         cancelButton.setClickable(false);
         cancelButton.setTextColor(getResources().getColor(R.color.lightGray));
-        MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
-
         if (bitmap == null || tempImagePath == null) {
             return;
         }
+        MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
 
         // The filtered bitmap is saved before detection runs, so the uploaded file matches the
         // points found on it.
@@ -429,6 +428,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
             }
             bitmap = null;
         }
+        handler.removeCallbacks(hideLoadingTask);
 
         super.onDestroy();
     }

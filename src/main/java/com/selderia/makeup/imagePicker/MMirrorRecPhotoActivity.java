@@ -480,8 +480,8 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
      * passes the landmarks on to onFaceDetected.
      */
     private void processCapturedBitmap(Bitmap bitmap) {
-        MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
         if (bitmap != null && savedImagePath != null) {
+            MeiyanFilter.beautify(bitmap, 0, 1, 0.2f, 1.0f, false);
             BitmapUtil.doSaveBitmap(bitmap, savedImagePath);
             FaceDetector.detect(bitmap);
             PortraitEntry entry = new PortraitEntry();
@@ -742,6 +742,8 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
             }
             currentBitmap = null;
         }
+        delayHandler.removeCallbacks(delayTask);
+        delayHandler.removeMessages(1);
         stopAdTimer();
         super.onDestroy();
     }
@@ -757,6 +759,9 @@ public class MMirrorRecPhotoActivity extends Activity implements View.OnClickLis
                 finish();
                 // Set right after finish so this transition applies to this exit.
                 overridePendingTransition(R.anim.right_out_activity, R.anim.left_in_activity);
+                break;
+            case R.id.btn_reIdentification:
+                submitPortrait();
                 break;
             case R.id.map_title:
                 if (report_text.getVisibility() == View.VISIBLE) {
