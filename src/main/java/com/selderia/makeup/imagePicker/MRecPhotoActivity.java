@@ -391,7 +391,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 			String mouseInlineStr = PointUtil.getPointXYStr(pointList, 86, 92, true) + ";" + PointUtil.getPointXYStr(pointList, 98, 102, false);
 			lineStrs[7] = mouseInlineStr;
 
-			String mouseIncircleStr = PointUtil.getOneXYStr(pointList, 86) +";" + PointUtil.getPointXYStr(pointList, 92, 97, false) +";" + PointUtil.getPointXYStr(pointList, 102, 105, true) +":" + PointUtil.getOneXYStr(pointList, 98);
+			String mouseIncircleStr = PointUtil.getOneXYStr(pointList, 86) +";" + PointUtil.getPointXYStr(pointList, 92, 97, false) +";" + PointUtil.getPointXYStr(pointList, 102, 105, true) +";" + PointUtil.getOneXYStr(pointList, 98);
 			lineStrs[8] = mouseIncircleStr;
 
 			drawFeatureLines(lineStrs);
