@@ -126,8 +126,8 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
         countDownAnimation.setFillAfter(true);
 
         // A view keeps one click listener, so this replaces the one initViews set on the same
-        // view. Taps then reach onClick, which finishes the activity.
-        findViewById(R.id.flash_tag_image).setOnClickListener(this);
+        // view with the same kind of toggle listener.
+        findViewById(R.id.flash_tag_image).setOnClickListener(new ToggleViewsClickListener(this));
     }
 
     @Override
@@ -235,6 +235,9 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
     protected void onDestroy() {
         // Drops any pending count-down step so it cannot fire after destruction.
         handler.removeCallbacks(countDownTask);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         super.onDestroy();
         ConstantUtil.isStopOpenCamera = false;
         if( views.cameraView != null ) {
