@@ -28,9 +28,9 @@ import com.selderia.makeup.util.FileUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.Timer;
 
 /**
  * Shows a bitmap handed over through pendingBitmap, scaled to fit the screen. The pick button
@@ -222,7 +222,6 @@ public class MakeupBagsCropImageFullActivity extends Activity implements OnClick
 
     @Override
     protected void onPause() {
-        Timer t = new Timer();
         super.onPause();
         // Cleared so the next onResume finds the views again.
         cropViews = null;
@@ -236,7 +235,7 @@ public class MakeupBagsCropImageFullActivity extends Activity implements OnClick
     /**
      * A bounds-only pass fills outWidth and outHeight without allocating pixels, so the sample
      * size is known before the real decode. The stream decode passed to BitmapCompressor with
-     * bounds 1080 and the display height is preferred. The sampled file decode is the fallback,
+     * bounds 1080 and the display height is preferred. The sampled decode is the fallback,
      * and null is returned when both fail.
      */
     @SuppressWarnings("deprecation")
@@ -248,19 +247,26 @@ public class MakeupBagsCropImageFullActivity extends Activity implements OnClick
         try {
 
             Uri uri = Uri.parse(imagePath);
+            if (uri.getScheme() == null) {
+                uri = Uri.fromFile(new File(imagePath));
+            }
             is = getContentResolver().openInputStream(uri);
 
             options = new BitmapFactory.Options();
 
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath, options);
+            InputStream boundsStream = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
             options.inSampleSize = BitmapUtil.computeSampleSize(options, -1, 128 * 128);
             options.inJustDecodeBounds = false;
 
             // 调整图片大小，使图片完全显示
             loadedBitmap = null;
             try {
-                loadedBitmap = BitmapFactory.decodeFile(imagePath, options);
+                InputStream sampledStream = getContentResolver().openInputStream(uri);
+                loadedBitmap = BitmapFactory.decodeStream(sampledStream, null, options);
+                sampledStream.close();
             } catch (Exception exception) {
             }
 
@@ -273,7 +279,8 @@ public class MakeupBagsCropImageFullActivity extends Activity implements OnClick
             // 压缩到1080*h大小
             try {
 
-                Bitmap tmp = BitmapFactory.decodeStream(is);
+                options.inSampleSize = BitmapUtil.computeSampleSize(options, -1, 1080 * height);
+                Bitmap tmp = BitmapFactory.decodeStream(is, null, options);
                 result = BitmapCompressor.compress(tmp, CompressFormat.JPEG,
                         1080, height);
 
