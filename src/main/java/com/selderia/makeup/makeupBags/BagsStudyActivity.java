@@ -196,7 +196,7 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
         // The closed-eye tip shows only when the first step is 眼影 and userInfo has no closed-eye
         // portrait; a null userInfo hides it.
         if (tutorial.methods != null && tutorial.methods.size() > 0
-                && tutorial.methods.get(0).cosmeticsTypeName.equals("眼影")&& userInfo!=null &&TextUtils.isEmpty(userInfo.closeEyePortrait)) {
+                && "眼影".equals(tutorial.methods.get(0).cosmeticsTypeName)&& userInfo!=null &&TextUtils.isEmpty(userInfo.closeEyePortrait)) {
             tipView.setVisibility(View.VISIBLE);
             tipView.setText("你还没有上传闭眼照");
             tipTitleView.setVisibility(View.VISIBLE);
@@ -220,12 +220,14 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
             if (tutorial.methods != null && tutorial.methods.size() > 0) {
                 for (MakeupBagsMethodsEntry method : tutorial.methods) {
                     // Null methods are left out, so page count and showStepInfo indices follow the
-                    // filtered list; a method with an empty type name still gets a page but adds
-                    // nothing to typeNames.
+                    // filtered list; a method with an empty type name still gets a page and adds
+                    // an empty entry to typeNames, so typeNames lines up with pages.
                     if(method!=null){
                         methods.add(method);
                         if(!TextUtils.isEmpty(method.cosmeticsTypeName)){
                             typeNames.add(method.cosmeticsTypeName);
+                        } else {
+                            typeNames.add("");
                         }
                     }
                 }
@@ -385,9 +387,13 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
             if(typeName!=null&&typeName.length()>0){
                 int Size=stepButtons.size();
                 for(int j=0;j<Size;j++){
-                    // A button matches when the type name contains its label; the last match wins.
+                    // A button matches when the type name contains its label; the button at index
+                    // wins when it matches, otherwise the last match does.
                     if(typeName.contains(stepButtons.get(j).getText().toString())){
                         selectedStepIndex=j;
+                        if(j==index){
+                            break;
+                        }
                     }
                 }
                 final Button button=stepButtons.get(selectedStepIndex);
