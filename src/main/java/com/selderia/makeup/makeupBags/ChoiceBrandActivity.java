@@ -225,6 +225,12 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
                 paint.setTextSize(DeviceUtil.Dp2Px(this,14));
                 float textLength = paint.measureText(hotBrands.get(i).name);
                 if(textLength>nameWidth){
+                        if(row==3){
+                            lastPatch+=1;
+                            colum=(i+lastPatch)/4+1;
+                            row=0;
+                            rowSpec = GridLayout.spec(colum, 1f);
+                        }
                         // A wide tag spans two columns plus the one margin between them.
                         tagView.setWidth(nameWidth*2+marginRight);
                          columSpec = GridLayout.spec(row, 2);
@@ -292,13 +298,17 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
 
 
     /**
-     * Unlike filterValidBrands, this keeps every entry. The sort letter is the uppercased first
+     * Unlike filterValidBrands, this keeps entries without an Id; only null entries and entries
+     * with an empty name are skipped. The sort letter is the uppercased first
      * pinyin character, or "#" if that character is outside A–Z.
      */
     private List<SortModel> toSortModels(List<BrandMakeupCosmetics> brands) {
         List<SortModel> sortedbrands = new ArrayList<>();
 
         for (int cureentBar = 0; cureentBar < brands.size(); cureentBar++) {
+            if (brands.get(cureentBar) == null || TextUtils.isEmpty(brands.get(cureentBar).name)) {
+                continue;
+            }
             SortModel model = new SortModel();
             model.setName(brands.get(cureentBar).name);
             model.brandId = brands.get(cureentBar).Id;
