@@ -213,6 +213,11 @@ public class MakeupChoiceActivity extends Activity {
 						hasChanges = true;
 						brandAdapter.setSelectedPosition(position);
 						brandName = selectedBrand;
+						for (BrandMakeupCosmetics cosmetics : brandCosmeticsList){
+							if (selectedBrand.equals(cosmetics.name)){
+								brandId = cosmetics.Id;
+							}
+						}
 						loadBrandColors(cosmeticsTypeName, brandId, brandName);
 					}
 				}
@@ -428,9 +433,9 @@ public class MakeupChoiceActivity extends Activity {
 					// fillBrandColors and fillCustomColors receive the brandName field, while
 					// fillMyColors receives the name this request was sent for. These differ only
 					// if the field changed after the request was sent.
+					fillMyColors(cosmeticsTypeName,userListEntry,brandName);
 					fillBrandColors(cosmeticsTypeName,userListEntry,MakeupChoiceActivity.this.brandName, brandId);
 					fillCustomColors(cosmeticsTypeName,userListEntry,MakeupChoiceActivity.this.brandName, brandId);
-					fillMyColors(cosmeticsTypeName,userListEntry,brandName);
 				}
 			}
 
@@ -917,8 +922,9 @@ public class MakeupChoiceActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						// Here a tap toggles. Adding also checks the same-name entry in the "my
-						// colors" grid. Removing takes the color out of myColors and lowers the
-						// badge, but leaves userPacks unchanged.
+						// colors" grid. Removing takes the color out of userPacks and myColors and
+						// lowers the badge.
+						hasChanges = true;
 						if (!colorEntry.isCheck){
 							//添加颜色
 							colorEntry.isCheck = true;
@@ -932,6 +938,7 @@ public class MakeupChoiceActivity extends Activity {
 							colorEntry.isCheck = false;
 							colorEntry.isRemove = true;
 							notifyDataSetChanged();
+							removeColorFromPacks(colorEntry, cosmeticsTypeName);
 							removeMyColor(colorEntry);
 							updateColorCount(colorEntry,false);
 						}
@@ -1026,9 +1033,10 @@ public class MakeupChoiceActivity extends Activity {
 				viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-                        // A tap here only adds. Tapping an already checked entry does nothing, and
-                        // no badge count changes.
+                        // A tap here only adds and raises the badge. Tapping an already checked
+                        // entry does nothing.
                         if (!colorEntry.isCheck){
+							hasChanges = true;
 							colorEntry.isCheck = true;
 							colorEntry.isRemove = false;
                             notifyDataSetChanged();
@@ -1037,6 +1045,7 @@ public class MakeupChoiceActivity extends Activity {
 							// tapped one.
 							setColorChecked(colorEntry, true);
                             addMyColor(colorEntry, cosmeticsTypeName);
+							updateColorCount(colorEntry, true);
 						}
 					}
 				});
@@ -1179,11 +1188,13 @@ public class MakeupChoiceActivity extends Activity {
 				boolean contained = false;
 				CosmeticeUserPack temp = new CosmeticeUserPack();
 				CosmeticeUserPack cosmeticeUserPack = new CosmeticeUserPack();
-				// If several packs share brandName, the last one in userPacks is the one matched.
+				// If several packs share brandName, one whose color count matches this entry is preferred.
 				for (CosmeticeUserPack userPack : userPacks){
 					if (userPack.brandName.equals(brandName)){
+						if (!contained || userPack.cosmeticsColorCount == colorEntry.colors.length){
+							temp = userPack;
+						}
 						contained = true;
-						temp = userPack;
 					}
 				}
 				if (contained){
@@ -1353,6 +1364,9 @@ public class MakeupChoiceActivity extends Activity {
 		List<BrandMakeupCosmetics> sortedCosmeticsList = new ArrayList<BrandMakeupCosmetics>();
 		for (int i = 0; i < cosmeticsList.size(); i++){
 			BrandMakeupCosmetics temp = cosmeticsList.get(i);
+			if (temp == null || TextUtils.isEmpty(temp.name)){
+				continue;
+			}
 			// Each brand is copied field by field, so the returned list shares no element objects
 			// with the input. Only the user pack list reference is shared.
 			BrandMakeupCosmetics brandMakeupCosmetics = new BrandMakeupCosmetics();
@@ -1390,6 +1404,7 @@ public class MakeupChoiceActivity extends Activity {
 			}else{
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
