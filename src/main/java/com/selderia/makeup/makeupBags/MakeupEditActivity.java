@@ -61,6 +61,8 @@ public class MakeupEditActivity extends Activity implements View.OnClickListener
 
 		tryButton=(Button)headerView.findViewById(R.id.try_makeup);
 		learnButton=(Button)headerView.findViewById(R.id.learn_makeup);
+		mListView.addHeaderView(headerView);
+		mListView.setAdapter(null);
 
 	}
 
