@@ -455,9 +455,9 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
                         for (MakeupBagsMethodsEntry methodEntry : allMethods) {
                             if (selectedMethod.Id.equals(methodEntry.Id)) {
                                 ColorEntry entry = methodColorMap.get(methodEntry);
-                                // With no saved alpha, the selected method's color is reset to 50
-                                // on the percentage scale.
-                                entry.alpha = 50.0f;
+                                // With no saved alpha, the selected method's color is reset to 0.5
+                                // on the fraction scale.
+                                entry.alpha = 0.5f;
                                 methodColorMap.put(methodEntry, entry);
                             }
 
@@ -485,7 +485,8 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 					if (methodEntry == null) {
 						continue;
 					}
-					if (methodEntry.equals(preCreateEntry.tutorial.Id)) {
+					if (TextUtils.equals(methodEntry.cosmeticsTypeName, currentType) && preCreateEntry.tutorial.methodColorMap != null
+							&& preCreateEntry.tutorial.methodColorMap.containsKey(methodEntry.Id)) {
 						this.drawingAdapter.setSingleMethod(methodEntry);
 					}
 				}
@@ -845,9 +846,12 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 90 has no effect.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-				out.flush();
+			try {
+				// PNG is lossless, so the quality value 90 has no effect.
+				if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 			return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + fileName + ".png");

@@ -893,8 +893,11 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            if (myBitMap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-                fos.flush();
+            try {
+                if (myBitMap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
             return file;
