@@ -33,7 +33,7 @@ class PreCreateCleanupTask implements Runnable{
             activity.portraitBitmap.recycle();
         }
 
-        if (activity.maskBitmap != null) {
+        if (activity.portraitBitmap != null) {
             activity.portraitBitmap.recycle();
         }
 
