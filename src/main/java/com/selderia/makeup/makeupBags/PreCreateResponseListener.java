@@ -169,10 +169,9 @@ class PreCreateResponseListener implements ResponseListener {
                                                     colorEntry.alpha = methodsEntry.color.alpha;
                                                     colorEntry.brandName = methodsEntry.color.brandName;
                                                     colorEntry.isBrand = methodsEntry.color.isBrand;
-                                                    // The key is the name of the last pack color
-                                                    // compared, not the type name. A later put with the
-                                                    // same key replaces the earlier entry.
-                                                    colorDataMap.put(brand, colorEntry);
+                                                    // The key is the method's type name. A later put with
+                                                    // the same key replaces the earlier entry.
+                                                    colorDataMap.put(methodsEntry.cosmeticsTypeName, colorEntry);
                                                 }
                                             }
                                         } else {
@@ -198,7 +197,7 @@ class PreCreateResponseListener implements ResponseListener {
                                                     colorEntry.alpha = methodsEntry.color.alpha;
                                                     colorEntry.brandName = methodsEntry.color.brandName;
                                                     colorEntry.isBrand = methodsEntry.color.isBrand;
-                                                    colorDataMap.put(custom, colorEntry);
+                                                    colorDataMap.put(methodsEntry.cosmeticsTypeName, colorEntry);
                                                 }
                                             }
                                         }
@@ -257,10 +256,17 @@ class PreCreateResponseListener implements ResponseListener {
                                         // 将品牌或者自定义分开
                                         if (colorEntry.isBrand) {
                                             MakeupCosmeticsPackUserEntity cosmeticsPackUserEntity1 = new MakeupCosmeticsPackUserEntity();
+                                            cosmeticsPackUserEntity1.cosmeticsTypeName = s;
+                                            cosmeticsPackUserEntity1.isBrand = true;
+                                            cosmeticsPackUserEntity1.brandName = colorEntry.brandName;
+                                            cosmeticsPackUserEntity1.brandCosmeticsColors = new ArrayList<ColorEntry>();
                                             cosmeticsPackUserEntity1.brandCosmeticsColors.add(colorEntry);
                                             tempAddColorDataList.add(cosmeticsPackUserEntity1);
                                         } else {
                                             MakeupCosmeticsPackUserEntity cosmeticsPackUserEntity1 = new MakeupCosmeticsPackUserEntity();
+                                            cosmeticsPackUserEntity1.cosmeticsTypeName = s;
+                                            cosmeticsPackUserEntity1.isBrand = false;
+                                            cosmeticsPackUserEntity1.customCosmeticsColors = new ArrayList<ColorEntry>();
                                             cosmeticsPackUserEntity1.customCosmeticsColors.add(colorEntry);
                                             tempAddColorDataList.add(cosmeticsPackUserEntity1);
                                         }
