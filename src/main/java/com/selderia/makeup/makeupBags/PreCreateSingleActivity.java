@@ -459,10 +459,9 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
                 }
             }
         }
-        // setData receives the key that was in effect before this tap; sampleKey switches to the
-        // new step's type only on the next line.
-        colorAdapter.setData(sampleKey, preCreateEntry);
+        // sampleKey switches to the new step's type before setData receives it.
         sampleKey = stepAdapter.getTypeName(position);
+        colorAdapter.setData(sampleKey, preCreateEntry);
         colorMode = true;
         currentTypeName = stepAdapter.getTypeName(selectedTypeIndex);
         savedColor = (ColorEntry) SharePrefUtil.getObj(context, "colorsingle" + stepAdapter.getTypeName(selectedTypeIndex));
@@ -739,7 +738,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
                 if (userInfoEntity != null) {
                     // Eye shadow needs a closed-eye portrait; without one, a dialog is shown
                     // instead of starting the try-on.
-                    if (sampleKey.equals("眼影") && TextUtils.isEmpty(userInfoEntity.closeEyePortrait)) {
+                    if ("眼影".equals(sampleKey) && TextUtils.isEmpty(userInfoEntity.closeEyePortrait)) {
                         showCloseEyeDialog();
                     } else {
                         if (drawingMode) {
@@ -918,8 +917,8 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
             refreshing = false;
             methodColorMap = new LinkedHashMap<>();
             bitmapCache = new LinkedHashMap<>();
-            loadNetworkData();
             finishColorUpdate();
+            loadNetworkData();
             pendingRefresh = true;
         }
     }
