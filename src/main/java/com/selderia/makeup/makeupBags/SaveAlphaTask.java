@@ -20,7 +20,7 @@ class SaveAlphaTask implements Runnable
         listener.activity.progressLabel.setVisibility(4);
         ColorEntry colorentry = (ColorEntry)SharePrefUtil.getObj(listener.activity.context, (new StringBuilder()).append("colorsingle").append(listener.activity.sampleKey).toString());
         if(colorentry != null)
-            colorentry.alpha = listener.activity.alphaProgress;
+            colorentry.alpha = (float)listener.activity.alphaProgress / 100F;
         if(colorentry != null && colorentry.name != null && colorentry.brandName != null)
             SharePrefUtil.saveObj(listener.activity.context, (new StringBuilder()).append("colorsingle").append(colorentry.brandName).append(colorentry.name).toString(), colorentry);
         // Written even when colorentry is null.
