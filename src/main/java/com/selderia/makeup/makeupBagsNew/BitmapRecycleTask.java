@@ -19,7 +19,7 @@ class BitmapRecycleTask implements Runnable {
         if (activity.sourceBitmap != null) {
             activity.sourceBitmap.recycle();
         }
-        if(activity.thumbBitmap != null){
+        if(activity.sourceBitmap != null){
             activity.sourceBitmap.recycle();
         }
         if (activity.photoBitmap != null) {
