@@ -58,7 +58,9 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
         Map<String,String> map = new HashMap<>();
         map.put("品牌系列",brandId);
         DataUtil.getInstance().doStatistic(this.getActivity(),"Event_MakeupPackage_Brand_Series_Pageview_ID",map);
-        EventBus.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         initViews(rootView);
         return rootView;
     }
@@ -86,6 +88,7 @@ public class BrandCosmeticsFragment extends Fragment implements BGARefreshLayout
     private void loadSeries() {
         String uid = ShareSaveUtil.doGetUserID(getActivity());
         if(TextUtils.isEmpty(uid)){
+            refreshLayout.endRefreshing();
             return;
         }
         SeriesOfBrandRequest req = new SeriesOfBrandRequest(packType,brandId,uid);
