@@ -167,6 +167,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
      */
     private void loadBrands() {
         if (TextUtils.isEmpty(packType)) {
+            refreshLayout.endRefreshing();
             return;
         }
         String uid = ShareSaveUtil.doGetUserID(this);
@@ -237,7 +238,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
 
             // The first pinyin letter picks the side-bar section. Anything outside A–Z, such as a
             // leading digit, goes under "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
             } else {
@@ -318,7 +319,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
                 }
                 // Both branches are needed because a recycled convertView keeps the mark
                 // visibility of the brand it showed before.
-                if (item.isChoosed) {
+                if (Boolean.TRUE.equals(item.isChoosed)) {
                     viewHolder.chosenMark.setVisibility(View.VISIBLE);
                 }else{
                     viewHolder.chosenMark.setVisibility(View.GONE);

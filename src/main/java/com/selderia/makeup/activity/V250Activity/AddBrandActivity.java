@@ -263,7 +263,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 			}
 			// 汉字转换成拼音
 			String pinyin = characterParser.toPinyin(name);
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {

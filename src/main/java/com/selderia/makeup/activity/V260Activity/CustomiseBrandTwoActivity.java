@@ -278,7 +278,7 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
                 String pinyin = characterParser.toPinyin(sortName);
                 // The section letter is the uppercased first character of the pinyin. Anything
                 // outside A–Z, such as a digit, is grouped under "#".
-                String sortLetters = pinyin.substring(0, 1).toUpperCase();
+                String sortLetters = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortLetters.matches("[A-Z]")) {
