@@ -97,6 +97,12 @@ public class MakeupAddDialog extends Dialog {
         commentButton6.setOnClickListener(new Option6ClickListener(this));
         commentButton7.setOnClickListener(new Option7ClickListener(this));
         commentButton8.setOnClickListener(new Option8ClickListener(this));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+            }
+        });
         alertDialog.show();
     }
 
