@@ -140,11 +140,17 @@ public class MakeupChoiceAdapter extends RecyclerView.Adapter<MakeupChoiceAdapte
     }
 
     /**
-     * Only the mode and index change. displayList, and so the item count, stays as it was.
+     * In course mode with a valid selection, displayList is rebuilt from that course's items.
+     * Otherwise displayList, and so the item count, stays as it was.
      */
     public void setCourseSelection(int selection, boolean isAdd) {
         courseIndex = selection;
         useCourseList = isAdd;
+        if (isAdd && selection >= 0 && courseList.size() > selection) {
+            displayList = new LinkedList<>();
+            displayList.addAll(courseList.get(selection).cosmeticsList);
+            selectedCount = displayList.size();
+        }
         notifyDataSetChanged();
     }
 
@@ -207,6 +213,7 @@ public class MakeupChoiceAdapter extends RecyclerView.Adapter<MakeupChoiceAdapte
         courseList.clear();
         courseList.addAll(newList);
         useCourseList = isAdd;
+        courseIndex = curIndex;
         displayList = new LinkedList<>();
         selectedCount = 0;
         if (newList != null && newList.size() > curIndex) {
