@@ -78,7 +78,7 @@ class PreCreateHandler extends Handler {
 
                     //遍历加载不同模块的妆容
                     Set<String> set = activity.preCreateEntry.sortMap.keySet();
-                    // An entry is added once for each selected cosmetic it holds.
+                    // An entry is added once if it holds any selected cosmetic.
                     ArrayList<String> returnLists = new ArrayList<>(set);
                     for (int i = 0; i < returnLists.size(); i++) {
                         PreCreateNewReturnEntry entry = activity.returnEntryMap.get(returnLists.get(i));
@@ -86,6 +86,7 @@ class PreCreateHandler extends Handler {
                             for (CosmeticsOfSeries cosmeticsOfSeries : entry.cosmeticsList) {
                                 if (cosmeticsOfSeries.isSelect) {
                                     activity.returnEntries.add(entry);
+                                    break;
                                 }
                             }
                         }
