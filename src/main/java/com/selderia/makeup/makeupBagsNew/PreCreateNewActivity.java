@@ -387,6 +387,9 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
                     selectedColors.remove(m);
                     prepareColors();
                 }
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismissLoading();
+                }
             } else {
                 // On the paths where nothing is removed, the loading dialog shown at the start of
                 // this method is dismissed here.
