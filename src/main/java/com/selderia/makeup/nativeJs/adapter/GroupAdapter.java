@@ -132,6 +132,8 @@ public class GroupAdapter extends BaseAdapter {
 			ViewPagerAdapter adapter = new ViewPagerAdapter(context, (ArrayList<Contest>) contests, group.title_zh,
 					sourceId, group.linkMore);
 			holder.pager.setAdapter(adapter);
+		} else {
+			holder.pager.setAdapter(null);
 		}
 
 		return view;
