@@ -33,9 +33,8 @@ public class PrivateOrderIndexRequest extends NetResponse{
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = super.getParams();
-        // userId is added only when it contains a non-digit character, so an all-digit id is left
-        // out. userId must not be null here, since isDigitsOnly reads its length.
-        if(!TextUtils.isDigitsOnly(userId)){
+        // userId is added only when it is not empty.
+        if(!TextUtils.isEmpty(userId)){
             params.put("userId", userId);
         }
         // city is put on every call, with no empty check.
