@@ -25,13 +25,15 @@ public class ApplicationUtil {
 	 */
 	public static MediaPlayer doGetMediaPlayer(Context mContext,String url){
 		// The player is created only once and shared by all callers. Later calls ignore url and
-		// return the same player. If setDataSource throws, that player is still kept and returned.
+		// return the same player. If setDataSource throws, that player is released and null is returned.
 		if (mMediaPlayer == null) {
 			try {
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDataSource(mContext, Uri.fromFile(new File(url)));
 			} catch (IOException e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		}
 		return mMediaPlayer;
