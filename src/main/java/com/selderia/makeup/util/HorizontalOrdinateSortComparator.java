@@ -16,9 +16,8 @@ public class HorizontalOrdinateSortComparator implements Comparator{
 		String[] point2= s2.point.substring(0, s2.point.length()-1).split(",");
 		float x1= Float.parseFloat(point1[0]);
 		float x2= Float.parseFloat(point2[0]);
-		// The difference is cut to an int, so x values 3.7 and 1.2 give 2, and values less than 1
-		// apart compare as equal.
-		return (int)(x1-x2);
+		// The x values are compared as floats, so values less than 1 apart keep their order.
+		return Float.compare(x1, x2);
 	}
 
 }
