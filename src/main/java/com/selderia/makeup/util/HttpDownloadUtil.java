@@ -33,6 +33,13 @@ public class HttpDownloadUtil {
 			InputStream inputStream = doGetInputStreamFromURl(urlStr);
 			// A failed connection passes a null stream to doWrite2SDFromInput.
 			if (fileUtils.doWrite2SDFromInput(path, fileName, inputStream) == null) {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				return -1;
 			} else {
 				try {
