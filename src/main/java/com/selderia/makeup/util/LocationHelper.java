@@ -17,6 +17,8 @@ public class LocationHelper implements AMapLocationListener {
 
 	private final AMapLocationClient client;
 
+	private boolean destroyed;
+
 	public LocationHelper(Context context) {
 		client = new AMapLocationClient(context.getApplicationContext());
 		client.setLocationListener(this);
@@ -24,12 +26,20 @@ public class LocationHelper implements AMapLocationListener {
 	}
 
 	public void stopLocation() {
-		client.stopLocation();
+		release();
+	}
+
+	private void release() {
+		if (!destroyed) {
+			destroyed = true;
+			client.stopLocation();
+			client.onDestroy();
+		}
 	}
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		client.stopLocation();
+		release();
 		EventBus.getDefault().post(new LocationHolder(location));
 	}
 }
