@@ -166,7 +166,8 @@ public class MakeUpUtil {
                         // point, not from the partly made-up middleBitmap. If the point is outside
                         // the width or height, color keeps whatever value the entry already had.
                         if (maskType == 3 && myOriginalBitmap != null && maskEntry.pointParsed != null) {
-                            if(maskEntry.pointParsed.getRoundX() < myOriginalBitmap.getWidth() &&  maskEntry.pointParsed.getRoundY() < myOriginalBitmap.getHeight()){
+                            if(maskEntry.pointParsed.getRoundX() >= 0 && maskEntry.pointParsed.getRoundY() >= 0
+                                    && maskEntry.pointParsed.getRoundX() < myOriginalBitmap.getWidth() &&  maskEntry.pointParsed.getRoundY() < myOriginalBitmap.getHeight()){
                                 maskEntry.color = myOriginalBitmap
                                         .getPixel(maskEntry.pointParsed.getRoundX(), maskEntry.pointParsed.getRoundY());
                             }
@@ -246,7 +247,7 @@ public class MakeUpUtil {
                                 tempPoint = maskEntry.pointsParsed.get(j);
                                 pointX =  tempPoint.getRoundX();
                                 pointY =  tempPoint.getRoundY();
-                                if(pointX < myOriginalBitmap.getWidth() &&  pointY < myOriginalBitmap.getHeight()){
+                                if(pointX >= 0 && pointY >= 0 && pointX < myOriginalBitmap.getWidth() &&  pointY < myOriginalBitmap.getHeight()){
                                     mSamplingColor
                                             .add(myOriginalBitmap.getPixel(pointX, pointY));
                                 }
