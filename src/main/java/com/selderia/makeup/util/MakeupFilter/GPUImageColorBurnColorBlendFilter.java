@@ -36,7 +36,7 @@ public class GPUImageColorBurnColorBlendFilter extends GPUImageTwoInputFilter {
             "      normalColor.g = overlayerNew.g + 1.0 - overlayerNew.a;\n" +
             "      normalColor.b = overlayerNew.b + 1.0 - overlayerNew.a;\n" +
             "      normalColor.a = overlayerNew.a + 1.0 - overlayerNew.a;\n" +
-            "      gl_FragColor = whiteColor - (whiteColor - base) / normalColor;\n" +
+            "      gl_FragColor = whiteColor - (whiteColor - base) / max(normalColor, vec4(1.0 / 255.0));\n" +
             "   } else {\n" +
             "      gl_FragColor = base;\n" +
             "   }\n" +
