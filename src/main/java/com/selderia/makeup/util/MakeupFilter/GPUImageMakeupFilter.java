@@ -159,11 +159,11 @@ public class GPUImageMakeupFilter extends GPUImageFilter {
         int dispayImageWidth = Math.round(mDstImageWidth * contentScale);
         int dispayImageHeight = Math.round(mDstImageHeight * contentScale);
 
-        // 显示尺寸与输出尺寸的比例
-        float widthScale = (float) dispayImageWidth / getOutputWidth();
-        float heightScale = (float) dispayImageHeight / getOutputHeight();
+        // 输出尺寸与显示尺寸的比例
+        float widthScale = (float) getOutputWidth() / dispayImageWidth;
+        float heightScale = (float) getOutputHeight() / dispayImageHeight;
 
-        // Target image bounds in clip space: ±1 divided by the display-to-output ratio.
+        // Target image bounds in clip space: ±1 divided by the output-to-display ratio.
         float dstImageLeft = -1.0f / widthScale;
         float dstImageRight = 1.0f / widthScale;
         float dstImageBottom = -1.0f / heightScale;
