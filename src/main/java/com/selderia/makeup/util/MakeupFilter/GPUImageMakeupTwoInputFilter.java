@@ -199,51 +199,51 @@ public class GPUImageMakeupTwoInputFilter extends GPUImageTwoInputFilter {
         float scaleX = (float) newWidth / getOutputWidth();//新图片宽度是openGL绘图框宽度的几倍
         float scaleY = (float) newHeight / getOutputHeight(); //新图片高度是openGL绘图框高度的几倍
 
-        // The first six vertices are two triangles with corners at ±1/scaleX and ±1/scaleY
-        // (±0.5625 and ±1 in the example above). Base v is 0 at the top, and every mask coordinate
+        // The first six vertices are two triangles with corners at ±scaleX and ±scaleY
+        // (±1.778 and ±1 in the example above). Base v is 0 at the top, and every mask coordinate
         // is 0.
-        mVertices.put(-1.0f / scaleX);
-        mVertices.put(1.0f / scaleY);
+        mVertices.put(-1.0f * scaleX);
+        mVertices.put(1.0f * scaleY);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
 
-        mVertices.put(-1.0f / scaleX);
-        mVertices.put(-1.0f / scaleY);
+        mVertices.put(-1.0f * scaleX);
+        mVertices.put(-1.0f * scaleY);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(1.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
 
-        mVertices.put(1.0f / scaleX);
-        mVertices.put(-1.0f / scaleY);
+        mVertices.put(1.0f * scaleX);
+        mVertices.put(-1.0f * scaleY);
         mVertices.put(0.0f);
         mVertices.put(1.0f);
         mVertices.put(1.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
 
-        mVertices.put(-1.0f / scaleX);
-        mVertices.put(1.0f / scaleY);
+        mVertices.put(-1.0f * scaleX);
+        mVertices.put(1.0f * scaleY);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
 
-        mVertices.put(1.0f / scaleX);
-        mVertices.put(-1.0f / scaleY);
+        mVertices.put(1.0f * scaleX);
+        mVertices.put(-1.0f * scaleY);
         mVertices.put(0.0f);
         mVertices.put(1.0f);
         mVertices.put(1.0f);
         mVertices.put(0.0f);
         mVertices.put(0.0f);
 
-        mVertices.put(1.0f / scaleX);
-        mVertices.put(1.0f / scaleY);
+        mVertices.put(1.0f * scaleX);
+        mVertices.put(1.0f * scaleY);
         mVertices.put(0.0f);
         mVertices.put(1.0f);
         mVertices.put(0.0f);
@@ -268,11 +268,11 @@ public class GPUImageMakeupTwoInputFilter extends GPUImageTwoInputFilter {
                 TriangleEntity movePathTriangle = mModelTriangulation.get(jj);
                 TriangleEntity curImageTriangle = mMyTriangulation.get(jj);
 
-                // Maps pixel x in [0, width] to [-1/scaleX, 1/scaleX] and flips y so row 0 is at
-                // the top, lining up with the background quad; e.g. x = width gives 1/scaleX and x
+                // Maps pixel x in [0, width] to [-scaleX, scaleX] and flips y so row 0 is at
+                // the top, lining up with the background quad; e.g. x = width gives scaleX and x
                 // = width/2 gives 0.
-                double pxA = (curImageTriangle.getA().getX() - mMyImageWidth / 2d) / scaleX / mMyImageWidth * 2;
-                double pyA = -(curImageTriangle.getA().getY() - mMyImageHeight / 2d) / scaleY / mMyImageHeight * 2;
+                double pxA = (curImageTriangle.getA().getX() - mMyImageWidth / 2d) * scaleX / mMyImageWidth * 2;
+                double pyA = -(curImageTriangle.getA().getY() - mMyImageHeight / 2d) * scaleY / mMyImageHeight * 2;
                 mVertices.put((float) pxA);
                 mVertices.put((float) pyA);
                 mVertices.put(0.0f);
@@ -283,8 +283,8 @@ public class GPUImageMakeupTwoInputFilter extends GPUImageTwoInputFilter {
                 mVertices.put((float) (movePathTriangle.getA().getX() / mModelImageWidth));
                 mVertices.put((float) (movePathTriangle.getA().getY() / mModelImageHeight));
 
-                double pxB = (curImageTriangle.getB().getX() - mMyImageWidth / 2d) / scaleX / mMyImageWidth * 2;
-                double pyB = -(curImageTriangle.getB().getY() - mMyImageHeight / 2d) / scaleY / mMyImageHeight * 2;
+                double pxB = (curImageTriangle.getB().getX() - mMyImageWidth / 2d) * scaleX / mMyImageWidth * 2;
+                double pyB = -(curImageTriangle.getB().getY() - mMyImageHeight / 2d) * scaleY / mMyImageHeight * 2;
                 mVertices.put((float) pxB);
                 mVertices.put((float) pyB);
                 mVertices.put(0.0f);
@@ -295,8 +295,8 @@ public class GPUImageMakeupTwoInputFilter extends GPUImageTwoInputFilter {
                 mVertices.put((float) (movePathTriangle.getB().getX() / mModelImageWidth));
                 mVertices.put((float) (movePathTriangle.getB().getY() / mModelImageHeight));
 
-                double pxC = (curImageTriangle.getC().getX() - mMyImageWidth / 2d) / scaleX / mMyImageWidth * 2;
-                double pyC = -(curImageTriangle.getC().getY() - mMyImageHeight / 2d) / scaleY / mMyImageHeight * 2;
+                double pxC = (curImageTriangle.getC().getX() - mMyImageWidth / 2d) * scaleX / mMyImageWidth * 2;
+                double pyC = -(curImageTriangle.getC().getY() - mMyImageHeight / 2d) * scaleY / mMyImageHeight * 2;
                 mVertices.put((float) pxC);
                 mVertices.put((float) pyC);
                 mVertices.put(0.0f);
