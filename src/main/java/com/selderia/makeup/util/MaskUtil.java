@@ -201,50 +201,50 @@ public class MaskUtil {
         /**
          * Every mode ends with the same step: it moves the blended value vss toward the source
          * channel by (msa - bsa)/255. Equal alphas return vss, and msa=255 with bsa=0 returns mss.
-         * The result stays between vss and mss only while msa >= bsa; otherwise it can leave
+         * The result stays between vss and mss only while msa >= bsa; otherwise it is clamped to
          * 0..255.
          */
         public static  int blendDarken(int bss,int mss,int bsa,int msa){
             int vss=bss < mss?bss:mss;
-            return  vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return  clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
         public static  int blendMultiply(int bss,int mss,int bsa,int msa){
             int vss= mss*bss/255;
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
         public  static int blendColorBurn(int bss,int mss,int bsa,int msa){
             // The bss==0 guard avoids dividing by zero, and <<8 scales by 256. Example: mss=200,
             // bss=100 gives 255 - 55*256/100 = 115.
             int vss=(bss ==0?0:Math.max(0, 255 - ((255 - mss) << 8 ) / bss));
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
         public static int blendLinearBurn(int bss,int mss,int bsa,int msa){
             int vss=( mss+bss<255? 0:mss+bss-255);
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
         public static int blendLighten(int bss,int mss,int bsa,int msa)
         {
             int vss=bss>mss?bss:mss;
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
 
         }
         public static int blendSceen(int bss,int mss,int bsa,int msa){
             // >>8 divides by 256, so two zero channels give 255 - 254 = 1.
             int vss=255-((255 - mss) * (255 - bss)>>8);
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
         public static int blendColorDodge(int bss,int mss,int bsa,int msa){
             // The bss==255 guard avoids dividing by zero. Example: mss=100, bss=155 gives
             // 25600/100 = 256, which is capped to 255.
             int vss = (bss==255?255:Math.min(255, ((mss << 8 ) / (255 - bss))));
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
         public static int blendLinearDodge (int bss,int mss,int bsa,int msa){
             int vss=Math.min(255, (bss+mss));
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
 
@@ -252,33 +252,33 @@ public class MaskUtil {
             // Branches on the background channel; blendHardLight uses the same formulas but
             // branches on the source channel.
             int vss = (bss < 128)?(2 * mss * bss / 255):(255 - 2 * (255 - mss) * (255 - bss) / 255);
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));//将叠加后的像与原像比较，将msa配置为0或255，在ps中Fill底层像素点为红色可以观察效果。
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));//将叠加后的像与原像比较，将msa配置为0或255，在ps中Fill底层像素点为红色可以观察效果。
         }
 
         public static int blendSoftLight(int bss,int mss,int bsa,int msa){
             // (mss>>1)+64 squeezes the source into 64..191 before the overlay-style formula; for
             // example, 255 becomes 191.
             int vss = (bss < 128)?(2 * ((mss >> 1) + 64) * bss / 255):(255 - 2 * (255 - ((mss >> 1) + 64)) * (255 - bss) / 255);
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
         public static int blendHardLight(int bss,int mss,int bsa,int msa){
             int vss = (mss < 128)?(2 * mss * bss / 255):(255 - 2 * (255 - mss) * (255 - bss) / 255);
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
         public static int blendVividLight(int bss,int mss,int bsa,int msa){
             // Below 128 this delegates to color burn, otherwise to color dodge. The delegate
             // applies its own alpha step, and no second one is added here.
-            return bss<128?blendColorBurn(bss, 2*bss, bsa, msa):blendColorDodge(mss, 2*(bss-128), bsa, msa);
+            return bss<128?blendColorBurn(mss, 2*bss, bsa, msa):blendColorDodge(mss, 2*(bss-128), bsa, msa);
         }
         public static int blendLinearLight(int bss,int mss,int bsa,int msa){
            // Clamped to 0..255 before the alpha step.
-           int vss=Math.min(255, Math.max(0,2*mss+bss-1));
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+           int vss=Math.min(255, Math.max(0,2*mss+bss-255));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
         public static int blendPinLight(int bss,int mss,int bsa,int msa){
-            int vss = Math.max(0, Math.max(2*bss-255, Math.min(bss, 2*mss)));
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            int vss = Math.max(0, Math.max(2*mss-255, Math.min(bss, 2*mss)));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
         public static int blendHardMix(int bss,int mss,int bsa,int msa){
@@ -286,16 +286,20 @@ public class MaskUtil {
             // gives 0 or 255.
             int t=blendVividLight(mss, bss, bsa, msa);
             int vss=t<128?0:255;
-            return vss-(int)((vss-mss)/255.0*(msa-bsa));
+            return clamp(vss-(int)((vss-mss)/255.0*(msa-bsa)));
         }
 
         public static int blendDifference(int bss,int mss,int bsa,int msa){
             int t=Math.abs(mss-bss);
-            return t-(int)((t-mss)/255.0*(msa-bsa));
+            return clamp(t-(int)((t-mss)/255.0*(msa-bsa)));
         }
         public static int blendExclusion(int bss,int mss,int bsa,int msa){
             int t=mss+bss-2*mss*bss/255;
-            return t-(int)((t-mss)/255.0*(msa-bsa));
+            return clamp(t-(int)((t-mss)/255.0*(msa-bsa)));
+        }
+
+        private static int clamp(int v){
+            return Math.min(255, Math.max(0, v));
         }
 
 
