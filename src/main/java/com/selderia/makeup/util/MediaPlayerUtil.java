@@ -30,6 +30,9 @@ public class MediaPlayerUtil {
 	 */
 	public void doStartSoundPlaying(final String path){
 		// The path is stored even while paused, so doPause(false) can start it later.
+		// A different path releases the paused player, so resuming prepares the new one.
+		if(getIsPausing() && path != null && !path.equals(curVPath))
+			resetMP();
 		curVPath = path;
 		PrintUtil.i("================================= IS_PAUSING = "
 				+ getIsPausing());
