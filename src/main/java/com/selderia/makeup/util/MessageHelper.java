@@ -765,8 +765,8 @@ public class MessageHelper {
 	 * @param putExtra
 	 */
 	public static void handleThreeActivity(Context context, Map<String, String> putExtra) {
-		// Only indexes 0 to 3 set a target class. Any other index starts an intent with no
-		// component. This method always sets FLAG_ACTIVITY_NEW_TASK.
+		// Only indexes 0 to 3 set a target class. Any other index opens nothing. This method
+		// always sets FLAG_ACTIVITY_NEW_TASK.
 		int index = StringUtil.toInt(putExtra.get("push_index"));
 		Intent intent = new Intent();
 		if (index == 0) {
@@ -780,6 +780,8 @@ public class MessageHelper {
 		} else if (index == 3) {
 			intent.setClass(context, NativeActivity.class);
 			intent.putExtra("nativeUrl", "https://service.example/makeup/makeup/activity/toList");
+		} else {
+			return;
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
