@@ -89,18 +89,20 @@ public class PermissionUtil {
 		// Probes the microphone by recording at 22050 Hz, mono, 16-bit PCM. A state still STOPPED
 		// after startRecording, or any exception, counts as unavailable.
 		boolean isCanUse = false;
+		AudioRecord audioRecord = null;
 
 		try {
 
 			final int minBufferSize = AudioRecord
 					.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
 							AudioFormat.ENCODING_PCM_16BIT);
-			AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 					22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
 			audioRecord.startRecording();
 			if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
 
+				audioRecord.release();
 				isCanUse = false;
 
 			} else {
@@ -109,6 +111,9 @@ public class PermissionUtil {
 				isCanUse = true;
 			}
 		} catch (Exception e) {
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
 			isCanUse = false;
 		}
 
