@@ -30,7 +30,7 @@ public class PinyinComparator implements Comparator<PersonBean>{
 				return -1;
 			}
 		}else{
-			return 1;
+			return (c2 >= 65 && c2 <= 90) ? 1 : 0;
 		}
 	}
 
