@@ -102,6 +102,9 @@ public class SplashAdUtils {
 
 							if (SplashAdUtils.this.adData != null && SplashAdUtils.this.adData.getImageUrl() != null && (adData == null || !SplashAdUtils.this.adData.getImageUrl().equals(adData.getImageUrl()))) {
 								ImageLoader.getInstance().getDiskCache().remove(SplashAdUtils.this.adData.getImageUrl());
+								if (adData != null) {
+									SplashAdUtils.this.adData = adData;
+								}
 							}
 						} catch (Exception e) {
 						}
