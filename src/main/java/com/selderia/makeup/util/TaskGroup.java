@@ -109,7 +109,7 @@ public class TaskGroup {
 			}
 
 			if (callback != null) {
-				callback.onFinished();
+				callback.onCancelled(cex);
 			}
 
 			complete(this, CANCEL, cex.getMessage());
@@ -118,6 +118,10 @@ public class TaskGroup {
 		@Override
 		public void onFinished() {
 			logger.debug(" " + this + "onFinished ");
+
+			if (callback != null) {
+				callback.onFinished();
+			}
 		}
 	}
 
@@ -186,7 +190,7 @@ public class TaskGroup {
 			this.message = msg;
 			error(code, msg);
 		}
-		else if (runningList.isEmpty()) {
+		else if (runningList.isEmpty() && !isFailed) {
 			finish();
 		}
 	}
