@@ -24,9 +24,14 @@ public class ZipUtil {
 		try {
 			in = new ZipInputStream(new FileInputStream(zipFile));
 			byte[] buffer = new byte[8192];
+			String root = new File(outFolder).getCanonicalPath();
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(outFolder, entry.getName());
+				String path = target.getCanonicalPath();
+				if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+					throw new IOException("Entry outside output folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
