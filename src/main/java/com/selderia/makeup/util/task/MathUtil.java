@@ -25,8 +25,11 @@ public class MathUtil {
         // 两点所对球心角的余弦与正弦
         double cosC = Math.cos(radLatA) * Math.cos(radLatB) * Math.cos(radLngB - radLngA)
                 + Math.sin(radLatA) * Math.sin(radLatB);
-        // Coincident points make sinC zero, and the return line divides by it.
-        double sinC = Math.sqrt(1.0 - cosC * cosC);
+        // Coincident points make sinC zero; no bearing is defined there, so 0 is returned.
+        double sinC = Math.sqrt(Math.max(0.0, 1.0 - cosC * cosC));
+        if (sinC == 0.0) {
+            return 0.0;
+        }
         // 由 A 指向 B 的方位角（度）
         return Math.asin(Math.sin(radLngB - radLngA) * Math.cos(radLatB) / sinC) * 180.0 / Math.PI;
     }
