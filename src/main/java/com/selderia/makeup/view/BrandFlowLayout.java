@@ -91,10 +91,10 @@ public class BrandFlowLayout extends ViewGroup {
         }
         // Content height for UNSPECIFIED, capped at tHeight for AT_MOST, and tHeight for EXACTLY.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            totalHeight = top + rowHeight;
+            totalHeight = top - getPaddingTop() + rowHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            if (top + rowHeight < tHeight) {
-                totalHeight = top + rowHeight;
+            if (top - getPaddingTop() + rowHeight < tHeight) {
+                totalHeight = top - getPaddingTop() + rowHeight;
             } else {
                 totalHeight = tHeight;
             }
@@ -120,13 +120,16 @@ public class BrandFlowLayout extends ViewGroup {
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         // Params of any other type go to generateLayoutParams(ViewGroup.LayoutParams), which
-        // returns them unchanged.
-        return p instanceof RelativeLayout.LayoutParams;
+        // converts them.
+        return p instanceof LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p;
+        if (p instanceof MarginLayoutParams) {
+            return new LayoutParams((MarginLayoutParams) p);
+        }
+        return new LayoutParams(p);
     }
 
     @Override
@@ -137,9 +140,8 @@ public class BrandFlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
-        // Layout wraps on the actual view width while measuring wraps on screen width. Rows match
-        // only when these agree.
-        int width = r - l;
+        // Layout wraps on screen width, as measuring does, so the rows match.
+        int width = screenWidth;
         int xPos = this.getPaddingLeft();
         int yPos = this.getPaddingTop();
         int tmpWidth;
