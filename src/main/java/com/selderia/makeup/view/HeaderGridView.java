@@ -77,21 +77,36 @@ public class HeaderGridView extends GridView {
     private class HeaderAdapter extends BaseAdapter {
         private final ListAdapter adapter;
         private int numColumns = 1;
+        private int observers;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            if (adapter != null) {
-                adapter.registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        notifyDataSetChanged();
-                    }
+        }
 
-                    @Override
-                    public void onInvalidated() {
-                        notifyDataSetInvalidated();
-                    }
-                });
+        @Override
+        public void registerDataSetObserver(DataSetObserver o) {
+            super.registerDataSetObserver(o);
+            if (observers++ == 0 && adapter != null) {
+                adapter.registerDataSetObserver(observer);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver o) {
+            super.unregisterDataSetObserver(o);
+            if (--observers == 0 && adapter != null) {
+                adapter.unregisterDataSetObserver(observer);
             }
         }
 
