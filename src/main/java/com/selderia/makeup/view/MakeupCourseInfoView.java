@@ -101,6 +101,8 @@ public class MakeupCourseInfoView extends View {
         groupOneEntries.clear();
         groupTwoEntries.clear();
         valueMap.clear();
+        groupOneWidthList.clear();
+        groupTwoWidthList.clear();
 
         if (entries != null) {
             entryCount = this.entries.size();
