@@ -455,6 +455,9 @@ public class MultiImageView extends LinearLayout {
                     ImageLoader.getInstance().displayImage(BitmapUtil.getUriFromPath(path), holder.imageView, BitmapUtil.getOptionsWithDefaultIcon(new ColorDrawable(MultiImageView.this.getContext().getResources().getColor(R.color.lightGray))));
                 }
             } else {
+                holder.imageView.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.deleteView.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(path, holder.imageView);
             }
 
