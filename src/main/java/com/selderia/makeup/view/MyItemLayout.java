@@ -87,6 +87,9 @@ public class MyItemLayout extends LinearLayout {
                 downX = lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (Math.abs(ev.getX() - downX) > touchSlop) {
+                    dragging = true;
+                }
                 int scrollX = (int) (getScrollX() + lastX - ev.getX());
                 scrollTo(Math.max(0, Math.min(scrollX, menuWidth())), 0);
                 lastX = ev.getX();
@@ -117,6 +120,22 @@ public class MyItemLayout extends LinearLayout {
             openItem = null;
         }
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (openItem == null && getScrollX() > 0) {
+            openItem = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (openItem == this) {
+            openItem = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
