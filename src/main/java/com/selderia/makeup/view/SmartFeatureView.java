@@ -55,7 +55,7 @@ public class SmartFeatureView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// One Paint serves every entry. Style, colour and stroke width are set again per entry,
-		// but a dash effect set by an earlier entry stays on the paint for later ones.
+		// and a point entry clears the dash effect an earlier entry set.
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setDither(true);
@@ -190,6 +190,7 @@ public class SmartFeatureView extends View {
 				
 			} else {	//点绘制
 				p.setStyle(Paint.Style.FILL);
+				p.setPathEffect(null);
 				p.setColor(Color.parseColor(formatColor(entry.sprite.color)));
 				
 				if(entry.sprite.point == null)
@@ -218,7 +219,7 @@ public class SmartFeatureView extends View {
 							canvas.drawText(entry.sprite.text, cx - width / 2, cy - 120, p);//绘制文字
 							canvas.drawLine(cx, cy, cx, cy - 100, p);	//绘制线
 						} else if(entry.sprite.direction == 2) {//下
-							canvas.drawText(entry.sprite.text, cx + width / 2, cy + 120, p);//绘制文字
+							canvas.drawText(entry.sprite.text, cx - width / 2, cy + 120, p);//绘制文字
 							canvas.drawLine(cx, cy, cx, cy + 100, p);	//绘制线
 						} else if(entry.sprite.direction == 3) {//左
 							canvas.drawText(entry.sprite.text, cx - width - 120, baseLine, p);//绘制文字
@@ -261,7 +262,7 @@ public class SmartFeatureView extends View {
 	 * becomes "#FF" followed by 3366CC.
 	 */
 	private String formatColor(int colorInt) {
-        String colorStr = "#FF" + ConstantlyUtil.doGetUpper(Integer.toHexString(colorInt));
+        String colorStr = "#FF" + ConstantlyUtil.doGetUpper(String.format("%06x", colorInt));
         return colorStr;
     }
 }

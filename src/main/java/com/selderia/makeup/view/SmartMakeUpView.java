@@ -59,8 +59,8 @@ public class SmartMakeUpView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// One Paint serves every entry. A dash effect set by an earlier entry stays on it for
-		// later ones.
+		// One Paint serves every entry. A point entry clears the dash effect an earlier entry
+		// set.
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setDither(true);
@@ -202,6 +202,7 @@ public class SmartMakeUpView extends View {
 				
 			} else {	//点绘制
 				p.setStyle(Paint.Style.FILL);
+				p.setPathEffect(null);
 				// Fixed colour here, so sprite.color is not used for points.
 				p.setColor(Color.parseColor("#666666"));
 				
