@@ -34,7 +34,7 @@ public class SmartMakeUpView extends View {
 	private List<StepAnimationEntry> animations;
 	private float scale;
 	/**
-	 * Set only by the one-argument constructor. DimenUtils.dp2px receives it while labels are
+	 * Set by both constructors. DimenUtils.dp2px receives it while labels are
 	 * drawn.
 	 */
 	private Context context;
@@ -46,6 +46,7 @@ public class SmartMakeUpView extends View {
 
 	public SmartMakeUpView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	/**
@@ -258,12 +259,12 @@ public class SmartMakeUpView extends View {
 						canvas.drawBitmap(pointPic, cx - pointPic.getWidth() / 2, cy - pointPic.getHeight() / 2, p);
 						canvas.drawBitmap(rightPoint, cx - pointPic.getWidth() / 2 - rightPoint.getWidth() - DimenUtils.dp2px(context, (float) 6), cy - pointPic.getHeight() / 2 + padding, p);
 						canvas.drawBitmap(rectPic, rectPicSrc, leftRect, null);
-						canvas.drawText(entry.sprite.focusedText, cx - pointPic.getWidth() / 2 - width - rightPoint.getWidth(), baseLine, p);
+						canvas.drawText(entry.sprite.focusedText, cx - pointPic.getWidth() / 2 - Math.round(width) - rightPoint.getWidth() - DimenUtils.dp2px(context, (float) 6), baseLine, p);
 					} else {
 						canvas.drawBitmap(pointPic, cx - pointPic.getWidth() / 2, cy - pointPic.getHeight() / 2, p);
 						canvas.drawBitmap(leftPoint, cx + pointPic.getWidth() / 2 + DimenUtils.dp2px(context, (float) 6), cy - pointPic.getHeight() / 2 + padding, p);
 						canvas.drawBitmap(rectPic, rectPicSrc, rightRect, null);
-						canvas.drawText(entry.sprite.focusedText, cx - pointPic.getWidth() / 2 + pointPic.getWidth() + leftPoint.getWidth(), baseLine, p);
+						canvas.drawText(entry.sprite.focusedText, cx - pointPic.getWidth() / 2 + pointPic.getWidth() + leftPoint.getWidth() + DimenUtils.dp2px(context, (float) 6), baseLine, p);
 					}
 				} else {
 					//方向（0:右，1:上，2:下，3:左）
@@ -272,7 +273,7 @@ public class SmartMakeUpView extends View {
 						canvas.drawText(entry.sprite.focusedText, cx - width / 2, cy - 120, p);//绘制文字
 						canvas.drawLine(cx, cy, cx, cy - 100, p);	//绘制线
 					} else if(entry.sprite.direction == 2) {//下
-						canvas.drawText(entry.sprite.focusedText, cx + width / 2, cy + 120, p);//绘制文字
+						canvas.drawText(entry.sprite.focusedText, cx - width / 2, cy + 120, p);//绘制文字
 						canvas.drawLine(cx, cy, cx, cy + 100, p);	//绘制线
 					} else if(entry.sprite.direction == 3) {//左
 						canvas.drawText(entry.sprite.focusedText, cx - width - 120, baseLine, p);//绘制文字
@@ -310,7 +311,7 @@ public class SmartMakeUpView extends View {
 	 * 0x3366CC gives "#FF" followed by 3366CC after doGetUpper.
 	 */
 	private String formatColor(int colorInt) {
-        String colorStr = "#FF" + ConstantlyUtil.doGetUpper(Integer.toHexString(colorInt));
+        String colorStr = "#FF" + ConstantlyUtil.doGetUpper(String.format("%06x", colorInt & 0xFFFFFF));
         return colorStr;
     }
 }
