@@ -54,6 +54,7 @@ public class VerticalDashView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawLine(0, getTop(), 0, getBottom(), paint);
+		float x = getWidth() / 2f;
+		canvas.drawLine(x, 0, x, getHeight(), paint);
 	}
 }
