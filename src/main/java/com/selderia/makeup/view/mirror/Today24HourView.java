@@ -248,12 +248,13 @@ public class Today24HourView extends View{
 		TodayRecord record = records.get(i);
 		
 		if(record.mirrorScore != null && !record.mirrorScore.isEmputy){
-			// boxPaint is shared by all boxes. This shader stays on it for every later box,
-			// including stroked ones.
+			// boxPaint is shared by all boxes. This shader stays on it until an outlined box
+			// clears it.
 			LinearGradient grad = new LinearGradient(rect.left, rect.top, rect.left + BOX_WIDTH, rect.bottom, new int[]{0x00ff387a,0xffffffff}, null , Shader.TileMode.MIRROR); 
 			boxPaint.setShader(grad);	
 			boxPaint.setStyle(Paint.Style.FILL);
 		}else{
+			boxPaint.setShader(null);
 			boxPaint.setStyle(Paint.Style.STROKE);
 		}
 		
