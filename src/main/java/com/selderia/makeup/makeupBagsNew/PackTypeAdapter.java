@@ -146,6 +146,8 @@ public class PackTypeAdapter extends RecyclerView.Adapter {
                 }
                 iconMap = entry.iconMap;
                 iconKeys =  iconMap.keySet();
+                packTypes.clear();
+                sortedPackTypes.clear();
 
                 for (Iterator icon = iconKeys.iterator(); icon.hasNext();){
                     String iconKey = (String) icon.next();
