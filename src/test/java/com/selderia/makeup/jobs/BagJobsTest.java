@@ -26,6 +26,7 @@ import com.selderia.makeup.beans.makeupBag.SortModel;
 import com.selderia.makeup.beans.makeupBag.Tutorial;
 import com.selderia.makeup.makeupBags.BagsStudyActivity;
 import com.selderia.makeup.makeupBags.ChoiceBrandActivity;
+import com.selderia.makeup.makeupBags.MakeupChoiceActivity;
 import com.selderia.makeup.makeupBags.MineByTypeAcitvity;
 import com.selderia.makeup.makeupBags.PreCreateActivity;
 import com.selderia.makeup.network.NetError;
@@ -328,6 +329,13 @@ public class BagJobsTest extends JobTestSupport {
         ((ViewGroup) compose.findViewById(R.id.recyclerview_activity_selector_make_color_drawing)).getChildAt(1).performClick();
         MakeupBagsMethodsEntry method = ReflectionHelpers.getField(compose, "selectedMethod");
         assertEquals("满涂", method.name);
+        // its preview ends here, not in the next test
+        final Dialog loading = ReflectionHelpers.getField(compose, "loadingDialog");
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return !loading.isShowing();
+            }
+        }));
     }
 
     private static Condition toast(final String text) {
@@ -469,5 +477,60 @@ public class BagJobsTest extends JobTestSupport {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isNeedReturn", false));
+    }
+
+    /** Her lip pack of 花间 (no colours yet), then the brand's colour choice once its colours show. */
+    private MakeupChoiceActivity chooseLipColoursOfHuajian() throws Exception {
+        post("cosmetics/pack/user/save", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8") + "&cosmeticsPack="
+                + URLEncoder.encode("[{\"cosmeticsTypeName\":\"唇妆\",\"brandName\":\"花间\"}]", "UTF-8"));
+        MakeupChoiceActivity choice = open(MakeupChoiceActivity.class, new Intent(app, MakeupChoiceActivity.class)
+                .putExtra("cosmeticsTypeName", "唇妆").putExtra("brand_name", "花间").putExtra("brandId", "brand1"));
+        final ViewGroup colours = (ViewGroup) choice.findViewById(R.id.other_makeup_gridview);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return colours.getChildCount() == 2;
+            }
+        }));
+        return choice;
+    }
+
+    /** A brand colour picked and picked off again before saving is not kept; the other one picked is. */
+    @Test
+    public void aColourPickedOffBeforeSavingIsNotSaved() throws Exception {
+        signIn();
+        final MakeupChoiceActivity choice = chooseLipColoursOfHuajian();
+        ViewGroup colours = (ViewGroup) choice.findViewById(R.id.other_makeup_gridview);
+        assertEquals("正红", text(colours.getChildAt(0), R.id.color_tv));
+        colours.getChildAt(0).performClick();
+        idleFor(20);
+        colours.getChildAt(0).performClick();
+        idleFor(20);
+        colours.getChildAt(1).performClick();
+        idleFor(20);
+        choice.findViewById(R.id.common_right_btn).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return choice.isFinishing();
+            }
+        }));
+        JSONArray packs = ((JSONObject) post("cosmetics/pack/user/mineByType", "cosmeticsTypeName=" + URLEncoder.encode("唇妆", "UTF-8")))
+                .getJSONArray("cosmeticsUserPackList");
+        assertEquals(1, packs.length());
+        JSONArray kept = packs.getJSONObject(0).getJSONArray("brandCosmeticsColors");
+        assertEquals(1, kept.length());
+        assertEquals("豆沙", kept.getJSONObject(0).getString("name"));
+    }
+
+    /** Back after picking a colour asks before leaving, rather than dropping the pick. */
+    @Test
+    public void backAfterPickingAColourAsksFirst() throws Exception {
+        signIn();
+        MakeupChoiceActivity choice = chooseLipColoursOfHuajian();
+        ((ViewGroup) choice.findViewById(R.id.other_makeup_gridview)).getChildAt(0).performClick();
+        idleFor(20);
+        pressBack(choice);
+        idleFor(20);
+        assertFalse(choice.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.selderia.makeup.consult.QuestionActivity;
 import com.selderia.makeup.consult.QuestionDetailsActivity;
 import com.selderia.makeup.consult.TechnicianDetailActivity;
 import com.selderia.makeup.dao.KVDao;
+import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.util.SharePrefUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -463,6 +467,37 @@ public class ConsultJobsTest extends JobTestSupport {
     public void wallet() {
         logIn();
         final Activity history = purseHistory("0.00");
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                ListView list = (ListView) history.findViewById(R.id.purse_history_list);
+                return list.getAdapter() != null && listShows(list, "回答收益");
+            }
+        }));
+    }
+
+    /** Her history opened offline shows the error page; once the network is back, reload lists her rows. */
+    @Test
+    public void walletHistoryReloadedOnceOnline() {
+        logIn();
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_purse).performClick();
+        Activity purse = follow(main);
+        assertTrue(await(showing(purse, "0.00")));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        String server = System.getProperty(NetworkManager.SERVER_PROPERTY);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        System.setProperty(NetworkManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        purse.findViewById(R.id.layout_purse_history).performClick();
+        final Activity history = follow(purse);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return history.findViewById(R.id.layout_load_error).getVisibility() == View.VISIBLE;
+            }
+        }));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        System.setProperty(NetworkManager.SERVER_PROPERTY, server);
+        history.findViewById(R.id.error_page_reload).performClick();
         assertTrue(await(new Condition() {
             public boolean holds() {
                 ListView list = (ListView) history.findViewById(R.id.purse_history_list);

@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -44,17 +45,25 @@ import com.selderia.makeup.beans.mainFragment.MakeupLessonEntry;
 import com.selderia.makeup.customise.CustomiseActivity;
 import com.selderia.makeup.customise.CustomiseFeatureActivity;
 import com.selderia.makeup.dao.KVDao;
+import com.selderia.makeup.dialog.MakeupShowDialog;
+import com.selderia.makeup.fragment.V260Fragment.CustomiseFragment;
 import com.selderia.makeup.imagePicker.CaptureResultHandler;
 import com.selderia.makeup.imagePicker.MCaptureActivity;
 import com.selderia.makeup.nativeJs.bean.ExtraBean;
+import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.MessageHelper;
 import com.selderia.makeup.view.CourseInfoView;
+import com.selderia.makeup.backend.BackendServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +132,27 @@ public class CustomiseJobsTest extends SeedUserJobs {
             }
         }));
         assertEquals(View.GONE, open(MainActivity.class, null).findViewById(R.id.jump_to_customise_btn).getVisibility());
+    }
+
+    /** A visitor who pulls the tailor tab down to refresh sees the refresh end: she has no tailor to load. */
+    @Test
+    public void aVisitorsPullOnTheTailorTabEnds() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_rb_two).performClick();
+        idleFor(20);
+        Fragment tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomiseFragment) {
+                tab = fragment;
+            }
+        }
+        final BGARefreshLayout refresh = (BGARefreshLayout) tab.getView().findViewById(R.id.refreshLayout);
+        refresh.beginRefreshing();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE;
+            }
+        }));
     }
 
     /** Sharing her face analysis on WeChat earns the share's points, which her profile then shows. */
@@ -221,7 +251,11 @@ public class CustomiseJobsTest extends SeedUserJobs {
                 }
             }
         }));
-        idleFor(20);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return (Integer) ReflectionHelpers.getField(brands, "chosenCount") == 1;
+            }
+        }));
         brands.findViewById(R.id.common_right_btn).performClick();
         started(brands, CustomiseArtificerActivity.class);
     }
@@ -356,6 +390,36 @@ public class CustomiseJobsTest extends SeedUserJobs {
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(user.getLong("birthday"));
         assertEquals(1991, birthday.get(Calendar.YEAR));
+    }
+
+    /** A birthday on the 31st: the day wheel, turned from the 1st to the 31st, gives the day that is saved. */
+    @Test
+    public void customiseBirthdayOnTheThirtyFirst() throws Exception {
+        logIn();
+        final CustomiseActivity customise = open(CustomiseActivity.class,
+                new Intent(app, CustomiseActivity.class).putExtra("isSingleEyes", true));
+        final RecyclerView faces = (RecyclerView) customise.findViewById(R.id.face_mode_circle_rv);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return faces.getAdapter() != null && faces.getChildCount() == 2;
+            }
+        }));
+        faces.getChildAt(1).findViewById(R.id.top_item_layout).performClick();
+        customise.findViewById(R.id.go_next_step).performClick();
+        idleFor(20);
+        ((RecyclerView) customise.findViewById(R.id.clothing_style_circle_rv)).getChildAt(1)
+                .findViewById(R.id.clothing_item_layout).performClick();
+        customise.findViewById(R.id.go_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // from the seed user's 1991-01-01, thirty days on
+        turn(customise.findViewById(R.id.loop_day), 30);
+        customise.findViewById(R.id.go_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitStart(customise);
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(((JSONObject) ask("user/infoNew", "userId", "user1")).getJSONObject("user").getLong("birthday"));
+        assertEquals(31, birthday.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.JANUARY, birthday.get(Calendar.MONTH));
     }
 
     /**
@@ -508,5 +572,44 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals(width - width / 2, half.getWidth());
         // her dark eye (188, 167) lies in the made-up half
         assertEquals(0xFF302020, half.getPixel(188 * width / 300 - width / 2, 167 * width / 400));
+    }
+
+    /**
+     * The tailor detail's "上妆" shows the day's look on her portrait; a look whose colour is taken at
+     * a face point just left of the portrait's edge is still drawn.
+     */
+    @Test
+    public void theDaysLookWithItsColourPointJustOffThePortrait() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(BackendServer.DEFAULT_SEED).toPath()), StandardCharsets.UTF_8));
+        JSONObject index = seed.getJSONObject("answers").getJSONObject("customise/index");
+        index.put("methodName", "日常淡妆");
+        index.put("mask", new JSONObject().put("modelTriangulation", "").put("myTriangulation", "").put("method", 0));
+        index.put("masks", new JSONArray().put(new JSONObject().put("Id", "dayMask1").put("type", 3).put("maskType", 0)
+                .put("point", "-2,200").put("image", new JSONObject().put("image", "{server}/files/lipMask.png"))));
+        File seedFile = new File(app.getCacheDir(), "seed.json");
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = BackendServer.start(0, seedFile);
+        System.setProperty(NetworkManager.SERVER_PROPERTY, backend.url());
+        logIn();
+        uploadPortrait();
+        final CustomiseDetailActivity detail = open(CustomiseDetailActivity.class, null);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                List<?> masks = ReflectionHelpers.getField(detail, "maskList");
+                return masks != null && masks.size() == 1;
+            }
+        }));
+        detail.findViewById(R.id.btn_to_makeup).performClick();
+        final MakeupShowDialog dialog = ReflectionHelpers.getField(detail, "makeupDialog");
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                Bitmap result = ReflectionHelpers.getField(dialog, "resultBitmap");
+                ImageView preview = ReflectionHelpers.getField(dialog, "previewView");
+                return result != null && preview.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) preview.getDrawable()).getBitmap() == result;
+            }
+        }));
+        assertEquals(300, ((Bitmap) ReflectionHelpers.getField(dialog, "resultBitmap")).getWidth());
     }
 }

@@ -1,6 +1,7 @@
 package com.selderia.makeup.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,20 @@ public class MessageJobsTest extends JobTestSupport {
         MessagePageActivity page = openClass(1, "活动消息", 1);
         assertTrue(filled((ListView) page.findViewById(R.id.message_fragment_data)));
         assertEquals(0, page.pageCount);
+    }
+
+    /** A carousel push (type 44) opens the list its index names; an index past the four known opens nothing. */
+    @Test
+    public void carouselPushOfAnUnknownIndexOpensNothing() {
+        HashMap<String, String> push = new HashMap<String, String>();
+        push.put("push_type", "44");
+        push.put("push_index", "1");
+        shadowOf(app).clearNextStartedActivities();
+        MessageHelper.handlePush(app, push, "user1", null, true, null);
+        assertEquals(NativeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        push.put("push_index", "4");
+        MessageHelper.handlePush(app, push, "user1", null, true, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -343,4 +343,22 @@ public class MirrorJobsTest extends SeedUserJobs {
         assertEquals("user1", map.getStringExtra("MirrorScoreUserId"));
         assertEquals(3, map.getIntExtra("MirrorScoreDistance", 0));
     }
+
+    /** The ranking's 3 km bounds take in a neighbour about a kilometre from where I am. */
+    @Test
+    @Config(shadows = PictureCamera.class)
+    public void rankingTakesInANeighbourAKilometreAway() throws Exception {
+        System.setProperty("stub.location.city", "北京市");
+        System.setProperty("stub.location.lat", "39.92");
+        System.setProperty("stub.location.lon", "116.4");
+        logIn();
+        final MirrorActivity mirror = scoreAFace();
+        mirror.findViewById(R.id.beside_bt).performClick();
+        awaitStart(mirror);
+        @SuppressWarnings("unchecked")
+        ArrayList<MirrorScoreEntry> ranking = (ArrayList<MirrorScoreEntry>) started(mirror, MapActivity.class)
+                .getSerializableExtra("MirrorScoreEntryList");
+        assertEquals(2, ranking.size());
+        assertEquals("neighbour1", ranking.get(0).userId);
+    }
 }

@@ -215,6 +215,28 @@ public class TryOnJobsTest extends JobTestSupport {
         assertEquals(300, shown((ImageView) stage.getChildAt(stage.getChildCount() - 1)).getWidth());
     }
 
+    /** On the older lesson detail, once the lesson shows, the closed-eye area button shows the lesson's closed-eye portrait. */
+    @Test
+    public void theClosedEyeAreaOnTheOlderLessonDetail() {
+        signIn();
+        final Activity detail = open(MakeUpDetailActivity.class, new Intent(app, MakeUpDetailActivity.class)
+                .putExtra("mPosition", 0).putExtra("MakeupItemId", "lesson1"));
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                ViewGroup open = (ViewGroup) detail.findViewById(R.id.layout_open_stage);
+                return open != null && open.getChildCount() > 0;
+            }
+        }));
+        detail.findViewById(R.id.close_eye_area_bt).performClick();
+        final ViewGroup stage = (ViewGroup) detail.findViewById(R.id.layout_close_stage);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return stage.getVisibility() == View.VISIBLE && stage.getChildCount() > 0
+                        && stage.getChildAt(0) instanceof ImageView && shown((ImageView) stage.getChildAt(0)) != null;
+            }
+        }));
+    }
+
     @Test
     public void cameraAlbumAndCrop() throws Exception {
         signIn();
