@@ -33,10 +33,6 @@ class PreCreateCleanupTask implements Runnable{
             activity.portraitBitmap.recycle();
         }
 
-        if (activity.portraitBitmap != null) {
-            activity.portraitBitmap.recycle();
-        }
-
         if (activity.resultBitmap != null) {
             activity.resultBitmap.recycle();
         }

@@ -19,9 +19,6 @@ class BitmapRecycleTask implements Runnable {
         if (activity.sourceBitmap != null) {
             activity.sourceBitmap.recycle();
         }
-        if(activity.sourceBitmap != null){
-            activity.sourceBitmap.recycle();
-        }
         if (activity.photoBitmap != null) {
             activity.photoBitmap.recycle();
         }

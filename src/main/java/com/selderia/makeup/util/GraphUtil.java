@@ -488,13 +488,13 @@ public class GraphUtil {
             // and 127 give 100 + 50 = 150. The result is then clamped to 0..255: blend 0, front
             // 255, alphas 0 and 255 give -255, which returns 0.
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendMultiply(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = backGround * front / 255;
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendColorBurn(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -502,19 +502,19 @@ public class GraphUtil {
             // multiplies by 256, not 255.
             int result = backGround == 0 ? backGround : Math.max(0, 255 - ((255 - front) << 8) / backGround);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendLinearBurn(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = (front + backGround) < 255 ? 0 : (front + backGround - 255);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendLighten(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = Math.max(backGround, front);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendSceen(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -522,7 +522,7 @@ public class GraphUtil {
             // 254 = 1.
             int result = 255-((255-front) * (255 - backGround) >> 8);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendColorDodge(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -530,13 +530,13 @@ public class GraphUtil {
             // zero.
             int result = backGround == 255? backGround : Math.min(255, (front << 8 ) / (255 - backGround));
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendLinearDodge(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = Math.min(255, backGround + front);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendOverlay(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -547,7 +547,7 @@ public class GraphUtil {
                 result = 255-2 * (255 - front) * ( 255 - backGround) / 255;
             }
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendSoftLight(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -560,7 +560,7 @@ public class GraphUtil {
                 result = 255 - 2 * (255 - ((front >> 1) + 64)) * (255 - backGround) / 255;
             }
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendHardLight(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -572,7 +572,7 @@ public class GraphUtil {
                 result = 255-2 * (255 - front) * ( 255 - backGround) / 255;
             }
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendVividLight(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -583,13 +583,13 @@ public class GraphUtil {
         public static int blendLinearLight(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = Math.min( 255, Math.max( 0, 2 * front + backGround - 255 ));
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendPinLight(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = Math.max( 0, Math.max( 2 * front - 255, Math.min( backGround, 2 * front )));
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendHardMix(int backGround,int front,int backGroundAlpha,int frontAlpha){
@@ -597,20 +597,24 @@ public class GraphUtil {
             // adjustment.
             int result = blendVividLight( front, backGround, backGroundAlpha, frontAlpha) < 128? 0 : 255;
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendDifference(int backGround,int front,int backGroundAlpha,int frontAlpha){
             int result = Math.abs(front-backGround);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
         }
 
         public static int blendExclusion(int backGround,int front,int backGroundAlpha,int frontAlpha){
             // Integer division truncates. For example, 255 and 255 give 510 - 510 = 0.
             int result = front + backGround - (2 * front * backGround / 255);
             result -= (int)((result-front)/255.0*(frontAlpha-backGroundAlpha));
-            return Math.max(0, Math.min(255, result));
+            return clamp(result);
+        }
+
+        private static int clamp(int v){
+            return Math.max(0, Math.min(255, v));
         }
     }
 }

@@ -349,14 +349,9 @@ public class CustomiseJobsTest extends SeedUserJobs {
         assertEquals(Long.valueOf(user.getLong("birthday")), KVDao.doGetUserInfoEntity("USERINFOENTITY", "KVDAOID").birthday);
     }
 
-    /**
-     * Options and result: a look, a clothing style and a birthday are chosen and saved, then the detail page opens;
-     * the result counts the catalog's lessons and those made for the chosen look or style.
-     */
-    @Test
-    public void customiseOptionsAndResult() throws Exception {
-        logIn();
-        final CustomiseActivity customise = open(CustomiseActivity.class,
+    /** The tailor screen with the second look and the second clothing style chosen, at its birthday step. */
+    private CustomiseActivity customiseUpToTheBirthday() {
+        CustomiseActivity customise = open(CustomiseActivity.class,
                 new Intent(app, CustomiseActivity.class).putExtra("isSingleEyes", true));
         final RecyclerView faces = (RecyclerView) customise.findViewById(R.id.face_mode_circle_rv);
         assertTrue(await(new Condition() {
@@ -366,11 +361,22 @@ public class CustomiseJobsTest extends SeedUserJobs {
         }));
         faces.getChildAt(1).findViewById(R.id.top_item_layout).performClick();
         customise.findViewById(R.id.go_next_step).performClick();
-        RecyclerView styles = (RecyclerView) customise.findViewById(R.id.clothing_style_circle_rv);
         idleFor(20);
-        styles.getChildAt(1).findViewById(R.id.clothing_item_layout).performClick();
+        ((RecyclerView) customise.findViewById(R.id.clothing_style_circle_rv)).getChildAt(1)
+                .findViewById(R.id.clothing_item_layout).performClick();
         customise.findViewById(R.id.go_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return customise;
+    }
+
+    /**
+     * Options and result: a look, a clothing style and a birthday are chosen and saved, then the detail page opens;
+     * the result counts the catalog's lessons and those made for the chosen look or style.
+     */
+    @Test
+    public void customiseOptionsAndResult() throws Exception {
+        logIn();
+        final CustomiseActivity customise = customiseUpToTheBirthday();
         // the pickers start at the seed user's birthday, 1991-01-01
         customise.findViewById(R.id.go_next_step).performClick();
         assertEquals("摩羯座", text(customise, R.id.constellation_name));
@@ -396,21 +402,7 @@ public class CustomiseJobsTest extends SeedUserJobs {
     @Test
     public void customiseBirthdayOnTheThirtyFirst() throws Exception {
         logIn();
-        final CustomiseActivity customise = open(CustomiseActivity.class,
-                new Intent(app, CustomiseActivity.class).putExtra("isSingleEyes", true));
-        final RecyclerView faces = (RecyclerView) customise.findViewById(R.id.face_mode_circle_rv);
-        assertTrue(await(new Condition() {
-            public boolean holds() {
-                return faces.getAdapter() != null && faces.getChildCount() == 2;
-            }
-        }));
-        faces.getChildAt(1).findViewById(R.id.top_item_layout).performClick();
-        customise.findViewById(R.id.go_next_step).performClick();
-        idleFor(20);
-        ((RecyclerView) customise.findViewById(R.id.clothing_style_circle_rv)).getChildAt(1)
-                .findViewById(R.id.clothing_item_layout).performClick();
-        customise.findViewById(R.id.go_next_step).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CustomiseActivity customise = customiseUpToTheBirthday();
         // from the seed user's 1991-01-01, thirty days on
         turn(customise.findViewById(R.id.loop_day), 30);
         customise.findViewById(R.id.go_next_step).performClick();

@@ -40,8 +40,9 @@ public class RankScoreRequest extends NetResponse {
             if (0 != location.getLongitude() && 0 != location.getLatitude()) {
                 // Each bound is two comma-joined decimals offset from the location by a distance
                 // term built from range, e.g. "lon+d,lon-d".
-                longitudes = Double.toString(location.getLongitude() + (range / (111.0 * Math.cos(Math.toRadians(location.getLatitude())))))
-                        + "," + Double.toString(location.getLongitude() - (range / (111.0 * Math.cos(Math.toRadians(location.getLatitude())))));
+                double lonOffset = range / (111.0 * Math.cos(Math.toRadians(location.getLatitude())));
+                longitudes = Double.toString(location.getLongitude() + lonOffset)
+                        + "," + Double.toString(location.getLongitude() - lonOffset);
                 latitudes = Double.toString(location.getLatitude() - (range / 111.0)) + ","
                         + Double.toString(location.getLatitude() + (range / 111.0));
             }
