@@ -921,7 +921,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
     void submitMakeupName(String name) {
         TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, name);
-        NetworkManager.getInstance(this).sendRequest(request, new BannerTimerTask(this));
+        NetworkManager.getInstance(this).sendRequest(request, new RenameResponseListener(this));
     }
 
     void submitMakeupWork(File file) {

@@ -12,10 +12,10 @@ import de.greenrobot.event.EventBus;
  * Handles the answer to renaming the look: code 0 tells the bag screens to refresh and toasts
  * success; anything else toasts the error.
  */
-class BannerTimerTask implements ResponseListener {
+class RenameResponseListener implements ResponseListener {
     final PreCreateBrandNewActivity activity;
 
-    BannerTimerTask(PreCreateBrandNewActivity activity) {
+    RenameResponseListener(PreCreateBrandNewActivity activity) {
         this.activity = activity;
     }
 
