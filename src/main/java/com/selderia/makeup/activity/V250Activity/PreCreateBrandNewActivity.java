@@ -875,7 +875,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
     final void fetchTutorialDetail() {
         TutorialDeleteRequest request = new TutorialDeleteRequest(tutorialId);
-        NetworkManager.getInstance(this).sendRequest(request, new CityDialogListener(this));
+        NetworkManager.getInstance(this).sendRequest(request, new DeleteResponseListener(this));
     }
 
     /**

@@ -12,10 +12,10 @@ import de.greenrobot.event.EventBus;
  * Handles the answer to deleting the look: code 0 tells the bag screens to refresh, toasts success
  * and closes the screen; anything else toasts the error.
  */
-class CityDialogListener implements ResponseListener {
+class DeleteResponseListener implements ResponseListener {
     final PreCreateBrandNewActivity activity;
 
-    CityDialogListener(PreCreateBrandNewActivity activity) {
+    DeleteResponseListener(PreCreateBrandNewActivity activity) {
         this.activity = activity;
     }
 
