@@ -938,7 +938,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         }
 
         SaveMakeupRequest rq = new SaveMakeupRequest(context, tutorialId, methodMap, tutorialName, file);
-        NetworkManager.getInstance(context).sendRequest(rq, new WelcomeHideTask(this));
+        NetworkManager.getInstance(context).sendRequest(rq, new SaveTutorialResponseListener(this));
     }
 
     /**

@@ -12,10 +12,10 @@ import com.selderia.makeup.util.PrintUtil;
  * Handles the answer to saving the look. On success the saved tutorial is kept and its id becomes
  * the one that later saves, renames and deletes use.
  */
-class WelcomeHideTask implements ResponseListener {
+class SaveTutorialResponseListener implements ResponseListener {
     final PreCreateBrandNewActivity activity;
 
-    WelcomeHideTask(PreCreateBrandNewActivity activity) {
+    SaveTutorialResponseListener(PreCreateBrandNewActivity activity) {
         this.activity = activity;
     }
 
