@@ -869,7 +869,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     final void showDeleteDialog() {
         deleteDialog = new ConfirmDialog(this,
                 getString(R.string.dialog_delmakeup_title),
-                getString(R.string.dialog_out_cancle), "确认", new ConsultAdapter(this));
+                getString(R.string.dialog_out_cancle), "确认", new DeleteConfirmListener(this));
         deleteDialog.show();
     }
 

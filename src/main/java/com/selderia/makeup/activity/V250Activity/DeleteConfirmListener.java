@@ -6,10 +6,10 @@ import com.selderia.makeup.dialog.ConfirmDialog;
  * Answers the dialog that asks whether to delete the look: choice 1 deletes it. Other choices do
  * nothing.
  */
-class ConsultAdapter implements ConfirmDialog.ChoiceListener {
+class DeleteConfirmListener implements ConfirmDialog.ChoiceListener {
     final PreCreateBrandNewActivity activity;
 
-    ConsultAdapter(PreCreateBrandNewActivity activity) {
+    DeleteConfirmListener(PreCreateBrandNewActivity activity) {
         this.activity = activity;
     }
 
