@@ -911,7 +911,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
 
 
     private void showNameDialog() {
-        EditNameDialog dialog = new EditNameDialog(context, "妆容名称", " ", false, new MainHandler(this));
+        EditNameDialog dialog = new EditNameDialog(context, "妆容名称", " ", false, new SaveNameDialogListener(this));
 
         if (!dialog.isShowing()) {
             dialog.show();

@@ -12,10 +12,10 @@ import java.io.File;
  * Takes the name typed for a new look (choice 1) and saves the look with a 360 x 360 copy of the
  * drawn picture. Other choices do nothing.
  */
-class MainHandler implements EditNameDialog.EditNameDialogListener {
+class SaveNameDialogListener implements EditNameDialog.EditNameDialogListener {
     final PreCreateBrandNewActivity activity;
 
-    MainHandler(PreCreateBrandNewActivity activity) {
+    SaveNameDialogListener(PreCreateBrandNewActivity activity) {
         this.activity = activity;
     }
 
