@@ -3,10 +3,10 @@ package com.selderia.makeup.activity.V250Activity;
 import android.os.Message;
 
 /**
- * Downloads the mask pictures of one chosen method like EntryRequestCallback, then asks the
+ * Downloads the mask pictures of one chosen method like MethodMasksLoadThread, then asks the
  * screen's handler to redraw the portrait, which also closes the loading dialog.
  */
-class BannerClickListener extends EntryRequestCallback {
+class BannerClickListener extends MethodMasksLoadThread {
 
     BannerClickListener(PreCreateBrandNewActivity activity, String method) {
         super(activity, method);

@@ -969,7 +969,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     }
 
     private void loadTutorialAsync(String id) {
-        new EntryRequestCallback(this, id).start();
+        new MethodMasksLoadThread(this, id).start();
     }
 
     /*

@@ -13,11 +13,11 @@ import java.util.List;
  * Downloads the mask pictures of one chosen method, off the UI thread, and keeps them in
  * methodBitmapMap under the method's name. A mask that fails to load is left out.
  */
-class EntryRequestCallback extends Thread {
+class MethodMasksLoadThread extends Thread {
     final PreCreateBrandNewActivity activity;
     final String method;
 
-    EntryRequestCallback(PreCreateBrandNewActivity activity, String method) {
+    MethodMasksLoadThread(PreCreateBrandNewActivity activity, String method) {
         this.activity = activity;
         this.method = method;
     }
