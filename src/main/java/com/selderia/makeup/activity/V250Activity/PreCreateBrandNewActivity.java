@@ -965,7 +965,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     private void loadMakeupByName(String userId) {
         loadingDialog.show();
 
-        new BannerClickListener(this, userId).start();
+        new MethodMasksRedrawThread(this, userId).start();
     }
 
     private void loadTutorialAsync(String id) {

@@ -6,9 +6,9 @@ import android.os.Message;
  * Downloads the mask pictures of one chosen method like MethodMasksLoadThread, then asks the
  * screen's handler to redraw the portrait, which also closes the loading dialog.
  */
-class BannerClickListener extends MethodMasksLoadThread {
+class MethodMasksRedrawThread extends MethodMasksLoadThread {
 
-    BannerClickListener(PreCreateBrandNewActivity activity, String method) {
+    MethodMasksRedrawThread(PreCreateBrandNewActivity activity, String method) {
         super(activity, method);
     }
 
