@@ -946,10 +946,10 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
      */
     private void applyPreCreateEntry(PreCreateEntry preCreateEntry) {
         // This runs only when the entry has a mask, and portrait must then hold at least one URL.
-        // Its first image goes into the avatar, with AutoRefreshTask as the load listener. The
+        // Its first image goes into the avatar, with PreCreatePortraitListener as the load listener. The
         // triangulation strings and the method type are set only here.
         if (preCreateEntry.mask != null){
-            ImageLoader.getInstance().displayImage(preCreateEntry.portrait.get(0),avatarImage,imageOptions,new AutoRefreshTask(this, preCreateEntry));
+            ImageLoader.getInstance().displayImage(preCreateEntry.portrait.get(0),avatarImage,imageOptions,new PreCreatePortraitListener(this, preCreateEntry));
             myTriangulation = preCreateEntry.mask.myTriangulation;
             modelTriangulation = preCreateEntry.mask.modelTriangulation;
             methodType = preCreateEntry.mask.method;

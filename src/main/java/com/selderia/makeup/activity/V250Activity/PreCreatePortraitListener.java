@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Once the portrait of a pre-create entry has loaded, keeps the entry and the portrait as the
  * picture the makeup is drawn on.
  */
-class AutoRefreshTask extends SimpleImageLoadingListener {
+class PreCreatePortraitListener extends SimpleImageLoadingListener {
     final PreCreateBrandNewActivity activity;
     final PreCreateEntry entry;
 
-    AutoRefreshTask(PreCreateBrandNewActivity activity, PreCreateEntry entry) {
+    PreCreatePortraitListener(PreCreateBrandNewActivity activity, PreCreateEntry entry) {
         this.activity = activity;
         this.entry = entry;
     }
