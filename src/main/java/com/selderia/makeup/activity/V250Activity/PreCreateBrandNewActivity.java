@@ -459,7 +459,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         if (!TextUtils.isEmpty(userId)) {
             loadingDialog.show();
             CourseCombinationRequest request = new CourseCombinationRequest(context,seriesId, userId);
-            NetworkManager.getInstance(context).sendRequest(request, new CloseEyeDialogListener(this));
+            NetworkManager.getInstance(context).sendRequest(request, new CombinationResponseListener(this));
         }
     }
     // 默认选中第一个商品

@@ -20,10 +20,10 @@ import java.util.HashMap;
  * loaded. Once the photo is in, it becomes the picture the makeup is drawn on and the first
  * cosmetic of the first type is tried on.
  */
-class CloseEyeDialogListener extends SimpleImageLoadingListener implements ResponseListener {
+class CombinationResponseListener extends SimpleImageLoadingListener implements ResponseListener {
     final PreCreateBrandNewActivity activity;
 
-    CloseEyeDialogListener(PreCreateBrandNewActivity activity) {
+    CombinationResponseListener(PreCreateBrandNewActivity activity) {
         this.activity = activity;
     }
 
