@@ -16,7 +16,7 @@ class DeleteConfirmListener implements ConfirmDialog.ChoiceListener {
     @Override
     public void onChoice(int which) {
         if (which == 1) {
-            activity.fetchTutorialDetail();
+            activity.deleteTutorial();
         }
     }
 }

@@ -873,7 +873,7 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
         deleteDialog.show();
     }
 
-    final void fetchTutorialDetail() {
+    final void deleteTutorial() {
         TutorialDeleteRequest request = new TutorialDeleteRequest(tutorialId);
         NetworkManager.getInstance(this).sendRequest(request, new DeleteResponseListener(this));
     }
