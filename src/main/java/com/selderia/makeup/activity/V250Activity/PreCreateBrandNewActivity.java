@@ -962,14 +962,14 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
     CourseDrawingAdapter drawingAdapter;
     Context context;
 
-    private void loadMakeupByName(String userId) {
+    private void loadMakeupByName(String methodName) {
         loadingDialog.show();
 
-        new MethodMasksRedrawThread(this, userId).start();
+        new MethodMasksRedrawThread(this, methodName).start();
     }
 
-    private void loadTutorialAsync(String id) {
-        new MethodMasksLoadThread(this, id).start();
+    private void loadMethodMasksAsync(String methodName) {
+        new MethodMasksLoadThread(this, methodName).start();
     }
 
     /*
