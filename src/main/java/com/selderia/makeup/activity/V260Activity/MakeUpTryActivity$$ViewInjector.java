@@ -19,7 +19,7 @@ public class MakeUpTryActivity$$ViewInjector {
     View view;
     view = finder.findById(source, R.id.back_img_cancel);
     target.backImg = (ImageView) view;
-    view.setOnClickListener(new MakeUpTryClickForwarderOne(target));
+    view.setOnClickListener(new BackClickForwarder(target));
     target.commonTitle = (TextView) finder.findById(source, R.id.common_title);
     target.mStage = (ViewGroup) finder.findById(source, R.id.layout_stage);
     target.loadingBg = (ImageView) finder.findById(source, R.id.loading_bg);

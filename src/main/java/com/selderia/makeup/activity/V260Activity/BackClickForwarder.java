@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click unchanged to MakeUpTryActivity.onClick and holds no state of its own.
  */
-final class MakeUpTryClickForwarderOne implements View.OnClickListener {
+final class BackClickForwarder implements View.OnClickListener {
 	final MakeUpTryActivity tryActivity;
 
-	MakeUpTryClickForwarderOne(MakeUpTryActivity paramMakeupTryActivity) {
+	BackClickForwarder(MakeUpTryActivity paramMakeupTryActivity) {
 		this.tryActivity = paramMakeupTryActivity;
 	}
 
