@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click unchanged to MakeUpTryActivity.onClick and holds no state of its own.
  */
-final class MakeUpTryClickForwarderTwo implements View.OnClickListener {
+final class TakePhotoClickForwarder implements View.OnClickListener {
 	final MakeUpTryActivity tryActivity;
 
-	MakeUpTryClickForwarderTwo(MakeUpTryActivity paramMakeupTryActivity) {
+	TakePhotoClickForwarder(MakeUpTryActivity paramMakeupTryActivity) {
 		this.tryActivity = paramMakeupTryActivity;
 	}
 
