@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click unchanged to MakeUpTryActivity.onClick and holds no state of its own.
  */
-final class MakeUpTryClickForwarderThree implements View.OnClickListener {
+final class CompareClickForwarder implements View.OnClickListener {
 	final MakeUpTryActivity tryActivity;
 
-	MakeUpTryClickForwarderThree(MakeUpTryActivity paramMakeupTryActivity) {
+	CompareClickForwarder(MakeUpTryActivity paramMakeupTryActivity) {
 		this.tryActivity = paramMakeupTryActivity;
 	}
 
