@@ -27,7 +27,7 @@ public class MakeUpTryActivity$$ViewInjector {
     finder.findById(source, R.id.btn_makeup_photo).setOnClickListener(new TakePhotoClickForwarder(target));
     // duibi_tv gets a click forwarder here and also a touch listener in displayPortrait.
     finder.findById(source, R.id.duibi_tv).setOnClickListener(new CompareClickForwarder(target));
-    finder.findById(source, R.id.common_right_img).setOnClickListener(new MakeUpTryClickForwarderFour(target));
+    finder.findById(source, R.id.common_right_img).setOnClickListener(new DownloadClickForwarder(target));
   }
 
   /**

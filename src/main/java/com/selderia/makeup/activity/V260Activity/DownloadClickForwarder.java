@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click unchanged to MakeUpTryActivity.onClick and holds no state of its own.
  */
-final class MakeUpTryClickForwarderFour implements View.OnClickListener {
+final class DownloadClickForwarder implements View.OnClickListener {
 	final MakeUpTryActivity tryActivity;
 
-	MakeUpTryClickForwarderFour(MakeUpTryActivity paramMakeupTryActivity) {
+	DownloadClickForwarder(MakeUpTryActivity paramMakeupTryActivity) {
 		this.tryActivity = paramMakeupTryActivity;
 	}
 
