@@ -367,7 +367,7 @@ public class MakeUpTryActivity extends Activity implements
 			cancelButton.setOnClickListener(
 					new DismissClickListener(this, dialog));
 			saveButton.setOnClickListener(
-					new DialogDismissClickListener(this, dialog));
+					new SavePictureClickListener(this, dialog));
 		}
 	}
 

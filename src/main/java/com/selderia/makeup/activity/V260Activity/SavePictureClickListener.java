@@ -7,11 +7,11 @@ import android.view.View;
  * The save button of the save dialog: the dialog closes and the made-up picture is written to the
  * album off the main thread; MakeUpTryHandler toasts when it is done.
  */
-class DialogDismissClickListener implements View.OnClickListener {
+class SavePictureClickListener implements View.OnClickListener {
 	final MakeUpTryActivity tryActivity;
 	final Dialog dialog;
 
-	DialogDismissClickListener(MakeUpTryActivity tryActivity, Dialog dialog) {
+	SavePictureClickListener(MakeUpTryActivity tryActivity, Dialog dialog) {
 		this.tryActivity = tryActivity;
 		this.dialog = dialog;
 	}
