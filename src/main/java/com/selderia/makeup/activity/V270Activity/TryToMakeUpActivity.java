@@ -594,13 +594,13 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
     }
 
     /**
-     * pendingMasks is reset before the saver thread starts, so masks from an earlier run are not
+     * pendingMasks is reset before the loader thread starts, so masks from an earlier run are not
      * rendered again.
      */
     void startMakeupTask(MethodListEntry method) {
         this.pendingMasks = new LinkedList<>();
-        MakeupBitmapSaver saver = new MakeupBitmapSaver(this, method);
-        saver.start();
+        MethodMasksLoadThread loader = new MethodMasksLoadThread(this, method);
+        loader.start();
     }
 
 

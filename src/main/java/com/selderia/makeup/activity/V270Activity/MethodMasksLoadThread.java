@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Copies each mask of the method into a new MaskEntry, loading its bitmap and parsing its points.
  * Entries are appended to pendingMasks in source order, then what 1 goes to the handler.
  */
-class MakeupBitmapSaver extends Thread {
+class MethodMasksLoadThread extends Thread {
 	final TryToMakeUpActivity activity;
     final MethodListEntry methodEntry;
 
-    MakeupBitmapSaver(TryToMakeUpActivity activity, MethodListEntry methodEntry) {
+    MethodMasksLoadThread(TryToMakeUpActivity activity, MethodListEntry methodEntry) {
         super();
         this.activity = activity;
         this.methodEntry = methodEntry;
