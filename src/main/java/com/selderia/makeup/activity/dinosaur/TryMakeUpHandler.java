@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 0 comes when SeriesLoadTask has rendered the colour on the photo: the result is shown
+ * Message 0 comes when LipColorRenderThread has rendered the colour on the photo: the result is shown
  * and the busy dialog closes.
  */
 class TryMakeUpHandler extends Handler {

@@ -885,10 +885,10 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 	}
 
 	/**
-	 * Each call starts a new SeriesLoadTask; overlapping calls are not merged.
+	 * Each call starts a new LipColorRenderThread; overlapping calls are not merged.
 	 */
 	void loadSeriesAsync(CosmeticsOfSeries series) {
-		new SeriesLoadTask(this,
+		new LipColorRenderThread(this,
 				series).start();
 	}
 

@@ -19,7 +19,7 @@ import java.util.LinkedList;
  * colour at the chosen strength. The result becomes makeupBitmap and message 0 shows it. Without
  * a photo or face data nothing is rendered and the dialog closes.
  */
-class SeriesLoadTask extends Thread {
+class LipColorRenderThread extends Thread {
 	/** The colour used when a series has none, as in the camera preview. */
 	private static final int DEFAULT_COLOR = 16371664;
 	/** Meitu landmarks, as found by FaceDetector. */
@@ -30,7 +30,7 @@ class SeriesLoadTask extends Thread {
 	final TryToMakeUpForMouthActivity activity;
 	final CosmeticsOfSeries series;
 
-	SeriesLoadTask(TryToMakeUpForMouthActivity activity, CosmeticsOfSeries series) {
+	LipColorRenderThread(TryToMakeUpForMouthActivity activity, CosmeticsOfSeries series) {
 		this.activity = activity;
 		this.series = series;
 	}
