@@ -19,10 +19,10 @@ class ArtificerResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(NetResponse paramNetResponse, Object paramObject, NetError paramNetError) {
+	public void onResponse(NetResponse paramNetResponse, Object data, NetError paramNetError) {
 		// The result object must be a non-null Boolean, because the cast and the unboxing throw
 		// otherwise.
-		handleArtificerResult(paramNetResponse, (Boolean) paramObject, paramNetError);
+		handleArtificerResult(paramNetResponse, (Boolean) data, paramNetError);
 	}
 
 	public void handleArtificerResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {

@@ -10,10 +10,10 @@ class BrandSideBarListener implements SideBar.SideBarListener {
 	}
 
 	@Override
-	public void onLetterChanged(String paramString) {
-		// paramString must be non-empty and only its first character is used. A result of -1
+	public void onLetterChanged(String letter) {
+		// letter must be non-empty and only its first character is used. A result of -1
 		// leaves the list where it is.
-		int i = this.brandActivity.brandAdapter.getPositionForSection(paramString.charAt(0));
+		int i = this.brandActivity.brandAdapter.getPositionForSection(letter.charAt(0));
 		if (i != -1)
 			this.brandActivity.listView.setSelection(i);
 	}

@@ -13,10 +13,10 @@ class FavoriteItemClickListener implements View.OnClickListener {
 	final FavoriteInformationActivity.FavoriteAdapter favoriteAdapter;
 
 	FavoriteItemClickListener(FavoriteInformationActivity.FavoriteAdapter paramFavoriteAdapter,
-			MakeupRepositoryEntity paramMakeupRepositoryEntity, int paramInt) {
+			MakeupRepositoryEntity paramMakeupRepositoryEntity, int position) {
 		this.favoriteAdapter = paramFavoriteAdapter;
 		this.itemEntity = paramMakeupRepositoryEntity;
-		this.position = paramInt;
+		this.position = position;
 	}
 
 	@Override

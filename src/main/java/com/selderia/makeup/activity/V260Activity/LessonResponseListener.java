@@ -16,8 +16,8 @@ class LessonResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(NetResponse paramNetResponse, Object paramObject, NetError paramNetError) {
-		handleLessonResult(paramNetResponse, (Boolean) paramObject, paramNetError);
+	public void onResponse(NetResponse paramNetResponse, Object data, NetError paramNetError) {
+		handleLessonResult(paramNetResponse, (Boolean) data, paramNetError);
 	}
 
 	public void handleLessonResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {

@@ -15,26 +15,26 @@ class LookMeResponseListener implements ResponseListener {
 	final LookMeActivity lookMeActivity;
 	final boolean appendMode;
 
-	LookMeResponseListener(LookMeActivity paramLookMeActivity, boolean paramBoolean) {
+	LookMeResponseListener(LookMeActivity paramLookMeActivity, boolean appendMode) {
 		this.lookMeActivity = paramLookMeActivity;
-		this.appendMode = paramBoolean;
+		this.appendMode = appendMode;
 	}
 
 	@Override
-	public void onResponse(NetResponse paramNetResponse, Object paramObject, NetError paramNetError) {
-		handleLookMeResult(paramNetResponse, (Boolean) paramObject, paramNetError);
+	public void onResponse(NetResponse paramNetResponse, Object data, NetError paramNetError) {
+		handleLookMeResult(paramNetResponse, (Boolean) data, paramNetError);
 	}
 
 	public void handleLookMeResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
 		if (data) {
-			List localList = (List) paramNetResponse.getResult();
+			List page = (List) paramNetResponse.getResult();
 			// In append mode a null or empty page leaves the list and adapter untouched, but
 			// updateEmptyState still runs.
-			if (((localList != null) && (localList.size() > 0)) || !this.appendMode) {
+			if (((page != null) && (page.size() > 0)) || !this.appendMode) {
 				if (!this.appendMode)
 					this.lookMeActivity.users = new ArrayList();
-				if (localList != null)
-					this.lookMeActivity.users.addAll(localList);
+				if (page != null)
+					this.lookMeActivity.users.addAll(page);
 				this.lookMeActivity.adapter.setData(this.lookMeActivity.users);
 			}
 			this.lookMeActivity.updateEmptyState();

@@ -18,13 +18,13 @@ class MakeUpTryImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingCancelled(String paramString, View paramView) {
+	public void onLoadingCancelled(String imageUri, View paramView) {
 		this.tryActivity.loadingDialog.dismissLoading();		
 		this.tryActivity.loadingBg.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+	public void onLoadingComplete(String imageUri, View paramView, Bitmap paramBitmap) {
 		// The stage image is added only on success. A second add of the same view would throw,
 		// because it already has a parent.
 		this.tryActivity.mStage.addView(tryActivity.stageImage);
@@ -34,12 +34,12 @@ class MakeUpTryImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+	public void onLoadingFailed(String imageUri, View paramView, FailReason paramFailReason) {
 		this.tryActivity.loadingDialog.dismissLoading();	
 		this.tryActivity.loadingBg.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingStarted(String paramString, View paramView) {
+	public void onLoadingStarted(String imageUri, View paramView) {
 	}
 }

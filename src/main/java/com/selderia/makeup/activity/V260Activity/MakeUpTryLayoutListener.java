@@ -6,9 +6,9 @@ class MakeUpTryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	final MakeUpTryActivity tryActivity;
 	final float scale;
 
-	MakeUpTryLayoutListener(MakeUpTryActivity paramMakeupTryActivity, float paramFloat) {
+	MakeUpTryLayoutListener(MakeUpTryActivity paramMakeupTryActivity, float scale) {
 		this.tryActivity = paramMakeupTryActivity;
-		this.scale = paramFloat;
+		this.scale = scale;
 	}
 
 	@Override

@@ -25,41 +25,41 @@ class MaskLoadThread extends Thread {
 	public void run() {
 		if ((this.tryActivity.lesson.masks != null) && (this.tryActivity.lesson.masks.size() > 0))
 			for (int i = 0; i < this.tryActivity.lesson.masks.size(); i++) {
-				MaskEntry paramMaskEntry = new MaskEntry();
+				MaskEntry maskEntry = new MaskEntry();
 				try {
 					// Picasso's get() blocks while downloading, so this work must stay off the
 					// main thread. A mask without an image keeps a null bitmap.
 					if ((this.tryActivity.lesson.masks.get(i).image != null)
 							&& (this.tryActivity.lesson.masks.get(i).image.image != null))
-						paramMaskEntry.bitmap = Picasso.with(this.tryActivity.context)
+						maskEntry.bitmap = Picasso.with(this.tryActivity.context)
 								.load(this.tryActivity.lesson.masks.get(i).image.image).get();
-					paramMaskEntry.Id = (this.tryActivity.lesson.masks.get(i)).Id;
-					paramMaskEntry.dlibBlankTriangulationIndexes = (this.tryActivity.lesson.masks.get(i)).dlibBlankTriangulationIndexes;
-					paramMaskEntry.faceppBlankTriangulationIndexes = (this.tryActivity.lesson.masks.get(i)).faceppBlankTriangulationIndexes;
-					paramMaskEntry.meituBlankTriangulationIndexes = (this.tryActivity.lesson.masks.get(i)).meituBlankTriangulationIndexes;
-					paramMaskEntry.type = (this.tryActivity.lesson.masks.get(i)).type;
-					paramMaskEntry.maskType = (this.tryActivity.lesson.masks.get(i)).maskType;
-					paramMaskEntry.color = (this.tryActivity.lesson.masks.get(i)).color;
-					paramMaskEntry.point = (this.tryActivity.lesson.masks.get(i)).point;
-					paramMaskEntry.points = (this.tryActivity.lesson.masks.get(i)).points;
-					paramMaskEntry.myNewTriangulation = (this.tryActivity.lesson.masks.get(i)).myNewTriangulation;
-					paramMaskEntry.alpha = (this.tryActivity.lesson.masks.get(i)).alpha;
-					paramMaskEntry.pointsParsed = new ArrayList();
-					if (paramMaskEntry.points != null) {
-						Iterator pointsParseds = paramMaskEntry.points.iterator();
+					maskEntry.Id = (this.tryActivity.lesson.masks.get(i)).Id;
+					maskEntry.dlibBlankTriangulationIndexes = (this.tryActivity.lesson.masks.get(i)).dlibBlankTriangulationIndexes;
+					maskEntry.faceppBlankTriangulationIndexes = (this.tryActivity.lesson.masks.get(i)).faceppBlankTriangulationIndexes;
+					maskEntry.meituBlankTriangulationIndexes = (this.tryActivity.lesson.masks.get(i)).meituBlankTriangulationIndexes;
+					maskEntry.type = (this.tryActivity.lesson.masks.get(i)).type;
+					maskEntry.maskType = (this.tryActivity.lesson.masks.get(i)).maskType;
+					maskEntry.color = (this.tryActivity.lesson.masks.get(i)).color;
+					maskEntry.point = (this.tryActivity.lesson.masks.get(i)).point;
+					maskEntry.points = (this.tryActivity.lesson.masks.get(i)).points;
+					maskEntry.myNewTriangulation = (this.tryActivity.lesson.masks.get(i)).myNewTriangulation;
+					maskEntry.alpha = (this.tryActivity.lesson.masks.get(i)).alpha;
+					maskEntry.pointsParsed = new ArrayList();
+					if (maskEntry.points != null) {
+						Iterator pointsParseds = maskEntry.points.iterator();
 						while (pointsParseds.hasNext()) {
 							String pointParsed = (String) pointsParseds.next();
-							paramMaskEntry.pointsParsed.add(DoublePointUtil.pointFromString(pointParsed));
+							maskEntry.pointsParsed.add(DoublePointUtil.pointFromString(pointParsed));
 						}
 					}
-					paramMaskEntry.pointParsed = DoublePointUtil.pointFromString(paramMaskEntry.point);
+					maskEntry.pointParsed = DoublePointUtil.pointFromString(maskEntry.point);
 				} catch (Exception localException) {
 					// After an exception the entry is only partly filled.
 					PrintUtil.e("TAG", "saveMakeupBitmaps_exception");
 				}
 				// The entry is added even after an exception, so maskEntries stays one-to-one with
 				// lesson.masks.
-				this.tryActivity.maskEntries.add(paramMaskEntry);
+				this.tryActivity.maskEntries.add(maskEntry);
 			}
 		// This is sent even when there are no masks, so applyMakeup runs once loading ends.
 		Message message = new Message();

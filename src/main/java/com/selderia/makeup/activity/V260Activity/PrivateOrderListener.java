@@ -17,8 +17,8 @@ class PrivateOrderListener implements ResponseListener {
 		this.welcomeActivity = paramWelcomeActivity;
 	}
 	@Override
-	public void onResponse(NetResponse paramNetResponse, Object paramObject, NetError paramNetError) {
-		handlePrivateOrderResult(paramNetResponse, (Boolean) paramObject, paramNetError);
+	public void onResponse(NetResponse paramNetResponse, Object data, NetError paramNetError) {
+		handlePrivateOrderResult(paramNetResponse, (Boolean) data, paramNetError);
 	}
 
 	public void handlePrivateOrderResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
