@@ -19,37 +19,37 @@ import com.selderia.makeup.view.makeupbags.VerticalSeekBar;
  */
 public class TryToMakeUpActivity$$ViewInjector
 {
-  public static void inject(Views.Finder paramFinder, final TryToMakeUpActivity paramTryToMakeUpActivity, Object paramObject)
+  public static void inject(Views.Finder paramFinder, final TryToMakeUpActivity paramTryToMakeUpActivity, Object source)
   {
     // The four views listed in the @OnClick annotation on onClick each get their click listener
     // set here, right after lookup.
-    View localView1 = paramFinder.findById(paramObject, R.id.iv_pre_create_back);
-    paramTryToMakeUpActivity.mBack = ((LinearLayout)localView1);
-    localView1.setOnClickListener(new BackClickListener(paramTryToMakeUpActivity));
-    paramTryToMakeUpActivity.mChoiceColorRecyclerView = ((RecyclerView)paramFinder.findById(paramObject, R.id.recyclerview_activity_try_to_makeup_choice_color));
-    paramTryToMakeUpActivity.mChoiceDrawingRecyclerView = ((RecyclerView)paramFinder.findById(paramObject, R.id.recyclerview_activity_try_to_makeup_choice_drawing));
-    paramTryToMakeUpActivity.mChoiceFatherColorRecyclerView = ((RecyclerView)paramFinder.findById(paramObject, R.id.recyclerview_activity_try_to_makeup_choice_more_color));
-    paramTryToMakeUpActivity.colorNumTV = ((TextView)paramFinder.findById(paramObject, R.id.color_num_tv));
-    paramTryToMakeUpActivity.verticalSeekBar = ((VerticalSeekBar)paramFinder.findById(paramObject, R.id.vertical_seekBar));
-    paramTryToMakeUpActivity.currentMethodIV = ((ImageView)paramFinder.findById(paramObject, R.id.iv_activity_try_to_makeup_change_drawing));
-    paramTryToMakeUpActivity.currentMethodNameTv = ((TextView)paramFinder.findById(paramObject, R.id.draw_name));
-    paramTryToMakeUpActivity.mUnderShowcolorLayout = ((LinearLayout)paramFinder.findById(paramObject, R.id.under_showcolor_layout));
-    paramTryToMakeUpActivity.brandNameTitle = ((TextView)paramFinder.findById(paramObject, R.id.brand_name_title));
-    paramTryToMakeUpActivity.staticAvatarIV = ((ImageView)paramFinder.findById(paramObject, R.id.static_avatar));
-    paramTryToMakeUpActivity.layoutStaticAvatar = ((LinearLayout)paramFinder.findById(paramObject, R.id.layout_static_avatar));
-    View localView2 = paramFinder.findById(paramObject, R.id.draw_fatherlayout);
-    paramTryToMakeUpActivity.drawFatherlayout = ((LinearLayout)localView2);
-    localView2.setOnClickListener(new DrawingLayoutClickListener(paramTryToMakeUpActivity));
-    View localView3 = paramFinder.findById(paramObject, R.id.father_color_layout);
-    paramTryToMakeUpActivity.colorFatherLayout = ((LinearLayout)localView3);
-    localView3.setOnClickListener(new FatherColorClickListener(paramTryToMakeUpActivity));
-    paramTryToMakeUpActivity.fatherColorImg = ((PieChartView)paramFinder.findById(paramObject, R.id.father_color_img));
-    View localView4 = paramFinder.findById(paramObject, R.id.img_pre_create_change_photo);
-    paramTryToMakeUpActivity.imgreChangePhoto = ((ImageView)localView4);
-    localView4.setOnClickListener(new ChangePhotoClickListener(paramTryToMakeUpActivity));
-    paramTryToMakeUpActivity.cameraView = ((MdjCameraView)paramFinder.findById(paramObject, R.id.mdj_camera));
+    View backView = paramFinder.findById(source, R.id.iv_pre_create_back);
+    paramTryToMakeUpActivity.mBack = ((LinearLayout)backView);
+    backView.setOnClickListener(new BackClickListener(paramTryToMakeUpActivity));
+    paramTryToMakeUpActivity.mChoiceColorRecyclerView = ((RecyclerView)paramFinder.findById(source, R.id.recyclerview_activity_try_to_makeup_choice_color));
+    paramTryToMakeUpActivity.mChoiceDrawingRecyclerView = ((RecyclerView)paramFinder.findById(source, R.id.recyclerview_activity_try_to_makeup_choice_drawing));
+    paramTryToMakeUpActivity.mChoiceFatherColorRecyclerView = ((RecyclerView)paramFinder.findById(source, R.id.recyclerview_activity_try_to_makeup_choice_more_color));
+    paramTryToMakeUpActivity.colorNumTV = ((TextView)paramFinder.findById(source, R.id.color_num_tv));
+    paramTryToMakeUpActivity.verticalSeekBar = ((VerticalSeekBar)paramFinder.findById(source, R.id.vertical_seekBar));
+    paramTryToMakeUpActivity.currentMethodIV = ((ImageView)paramFinder.findById(source, R.id.iv_activity_try_to_makeup_change_drawing));
+    paramTryToMakeUpActivity.currentMethodNameTv = ((TextView)paramFinder.findById(source, R.id.draw_name));
+    paramTryToMakeUpActivity.mUnderShowcolorLayout = ((LinearLayout)paramFinder.findById(source, R.id.under_showcolor_layout));
+    paramTryToMakeUpActivity.brandNameTitle = ((TextView)paramFinder.findById(source, R.id.brand_name_title));
+    paramTryToMakeUpActivity.staticAvatarIV = ((ImageView)paramFinder.findById(source, R.id.static_avatar));
+    paramTryToMakeUpActivity.layoutStaticAvatar = ((LinearLayout)paramFinder.findById(source, R.id.layout_static_avatar));
+    View drawingView = paramFinder.findById(source, R.id.draw_fatherlayout);
+    paramTryToMakeUpActivity.drawFatherlayout = ((LinearLayout)drawingView);
+    drawingView.setOnClickListener(new DrawingLayoutClickListener(paramTryToMakeUpActivity));
+    View fatherColorView = paramFinder.findById(source, R.id.father_color_layout);
+    paramTryToMakeUpActivity.colorFatherLayout = ((LinearLayout)fatherColorView);
+    fatherColorView.setOnClickListener(new FatherColorClickListener(paramTryToMakeUpActivity));
+    paramTryToMakeUpActivity.fatherColorImg = ((PieChartView)paramFinder.findById(source, R.id.father_color_img));
+    View changePhotoView = paramFinder.findById(source, R.id.img_pre_create_change_photo);
+    paramTryToMakeUpActivity.imgreChangePhoto = ((ImageView)changePhotoView);
+    changePhotoView.setOnClickListener(new ChangePhotoClickListener(paramTryToMakeUpActivity));
+    paramTryToMakeUpActivity.cameraView = ((MdjCameraView)paramFinder.findById(source, R.id.mdj_camera));
     // Kept as a plain View, so the layout may use any view type for this id.
-    paramTryToMakeUpActivity.blurLayout = paramFinder.findById(paramObject, R.id.blur_layout);
+    paramTryToMakeUpActivity.blurLayout = paramFinder.findById(source, R.id.blur_layout);
   }
 
   /**

@@ -13,14 +13,14 @@ public class BagsCosmeticDetailActivity$$ViewInjector
    * Each view is cast to its field's type. A layout whose view type differs fails with
    * ClassCastException.
    */
-  public static void inject(Views.Finder paramFinder, final BagsCosmeticDetailActivity paramBagsCosmeticDetailActivity, Object paramObject)
+  public static void inject(Views.Finder paramFinder, final BagsCosmeticDetailActivity paramBagsCosmeticDetailActivity, Object source)
   {
-    paramBagsCosmeticDetailActivity.seriesDetailLayout = ((RelativeLayout)paramFinder.findById(paramObject, R.id.series_detail_layout));
-    paramBagsCosmeticDetailActivity.bottomBlackBlur = paramFinder.findById(paramObject, R.id.bottom_black_blur);
-    paramBagsCosmeticDetailActivity.tryColorSlideThree = ((ImageView)paramFinder.findById(paramObject, R.id.img_try_color_slide_three));
-    paramBagsCosmeticDetailActivity.tryColorSlideTwo = ((ImageView)paramFinder.findById(paramObject, R.id.img_try_color_slide_two));
-    paramBagsCosmeticDetailActivity.layoutCosmeticColor = ((RelativeLayout)paramFinder.findById(paramObject, R.id.rl_cosmetic_color));
-    paramBagsCosmeticDetailActivity.layoutSlideTwo = ((RelativeLayout)paramFinder.findById(paramObject, R.id.layout_slide_two));
+    paramBagsCosmeticDetailActivity.seriesDetailLayout = ((RelativeLayout)paramFinder.findById(source, R.id.series_detail_layout));
+    paramBagsCosmeticDetailActivity.bottomBlackBlur = paramFinder.findById(source, R.id.bottom_black_blur);
+    paramBagsCosmeticDetailActivity.tryColorSlideThree = ((ImageView)paramFinder.findById(source, R.id.img_try_color_slide_three));
+    paramBagsCosmeticDetailActivity.tryColorSlideTwo = ((ImageView)paramFinder.findById(source, R.id.img_try_color_slide_two));
+    paramBagsCosmeticDetailActivity.layoutCosmeticColor = ((RelativeLayout)paramFinder.findById(source, R.id.rl_cosmetic_color));
+    paramBagsCosmeticDetailActivity.layoutSlideTwo = ((RelativeLayout)paramFinder.findById(source, R.id.layout_slide_two));
   }
 
   /**
