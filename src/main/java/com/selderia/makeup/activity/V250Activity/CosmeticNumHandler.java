@@ -3,6 +3,7 @@ package com.selderia.makeup.activity.V250Activity;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.selderia.makeup.R;
 import com.selderia.makeup.view.fitchart.FitChartValue;
@@ -124,8 +125,7 @@ class CosmeticNumHandler extends Handler {
                 }
                 break;
             case 11:
-                // 8 is View.GONE.
-                this.activity.bagsDetailLayout.setVisibility(8);
+                this.activity.bagsDetailLayout.setVisibility(View.GONE);
                 this.activity.needRefresh = false;
                 break;
             case 13:

@@ -1,6 +1,7 @@
 package com.selderia.makeup.activity.V250Activity;
 
 import android.os.Message;
+import android.view.View;
 import android.text.TextUtils;
 
 import com.selderia.makeup.R;
@@ -49,22 +50,22 @@ class HomeResponseListener implements ResponseListener {
                     this.activity.cosmeticsAdapter.updateBrandCosmetics(this.activity.homeEntry, 0, this.activity.homeEntry.cosmeticsPackUsed != null && this.activity.homeEntry.cosmeticsPackUsed.booleanValue());
                     this.activity.fillRecommendCourses(this.activity.homeEntry.course, this.activity.homeEntry.cosmeticsPackUsed);
                     // A null or false pack flag shows the default bill with zero money and zero
-                    // percent. 0 is View.VISIBLE and 8 is View.GONE.
+                    // percent.
                     if (this.activity.homeEntry.cosmeticsPackUsed == null || !this.activity.homeEntry.cosmeticsPackUsed.booleanValue()) {
-                        this.activity.billDefaultLayout.setVisibility(0);
-                        this.activity.haveMakeupLayout.setVisibility(8);
+                        this.activity.billDefaultLayout.setVisibility(View.VISIBLE);
+                        this.activity.haveMakeupLayout.setVisibility(View.GONE);
                         this.activity.billMoreLayout.setBackgroundResource(R.color.white);
-                        this.activity.mChart.setVisibility(8);
-                        this.activity.billMoreText.setVisibility(8);
+                        this.activity.mChart.setVisibility(View.GONE);
+                        this.activity.billMoreText.setVisibility(View.GONE);
                         this.activity.monthTexts.setText(this.activity.getResources().getString(R.string.makeup_month_tv, new StringBuilder(String.valueOf(this.activity.homeEntry.month)).toString()));
                         this.activity.moneyTexts.setText("0 元");
                         this.activity.overTexts.setText("0%");
                     } else {
-                        this.activity.billDefaultLayout.setVisibility(8);
-                        this.activity.haveMakeupLayout.setVisibility(0);
+                        this.activity.billDefaultLayout.setVisibility(View.GONE);
+                        this.activity.haveMakeupLayout.setVisibility(View.VISIBLE);
                         this.activity.billMoreLayout.setBackground(this.activity.getResources().getDrawable(R.mipmap.bg_line_rectangle));
-                        this.activity.mChart.setVisibility(0);
-                        this.activity.billMoreText.setVisibility(0);
+                        this.activity.mChart.setVisibility(View.VISIBLE);
+                        this.activity.billMoreText.setVisibility(View.VISIBLE);
                     }
                     this.activity.galleryView.setOnItemClickListener(new GalleryItemClickListener(this));
                     if (!(this.activity.homeEntry.course == null || this.activity.homeEntry.course.preview == null || TextUtils.isEmpty(this.activity.homeEntry.course.preview.image))) {
@@ -80,14 +81,14 @@ class HomeResponseListener implements ResponseListener {
                     this.activity.handler.sendMessage(msg);
                 }
                 if (this.activity.homeEntry.activityList == null || this.activity.homeEntry.activityList.size() <= 0) {
-                    this.activity.activityLayout.setVisibility(8);
+                    this.activity.activityLayout.setVisibility(View.GONE);
                 } else {
                     this.activity.activityAdapter.notifyDataSetChanged();
                 }
                 this.activity.fillHomeEntry(this.activity.homeEntry);
             }
             // The blur overlay and loading dialog are removed even when the entry is null.
-            this.activity.blurLayout.setVisibility(8);
+            this.activity.blurLayout.setVisibility(View.GONE);
             if (this.activity.loadingDialog.isShowing()) {
                 this.activity.loadingDialog.dismissLoading();
             }

@@ -89,7 +89,7 @@ class HotQuestionCallback implements ResponseListener {
                             this.activity.headerMainLayout.setVisibility(View.GONE);
                         }
 
-                        this.activity.bannerIndicator.setVisibility(0);
+                        this.activity.bannerIndicator.setVisibility(View.VISIBLE);
                         this.activity.initBannerPager();
                         this.activity.bannerAdapter.notifyDataSetChanged();
                         // The timer starts only with two or more banners. With one or none the
@@ -97,7 +97,7 @@ class HotQuestionCallback implements ResponseListener {
                         if(this.activity.banners.size() > 1) {
                             this.activity.startBannerTimer();
                         } else {
-                            this.activity.bannerIndicator.setVisibility(4);
+                            this.activity.bannerIndicator.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         // Appended pages rebuild the banners from those saved on the last full
@@ -110,13 +110,13 @@ class HotQuestionCallback implements ResponseListener {
                             this.activity.headerMainLayout.setVisibility(View.GONE);
                         }
 
-                        this.activity.bannerIndicator.setVisibility(0);
+                        this.activity.bannerIndicator.setVisibility(View.VISIBLE);
                         this.activity.initBannerPager();
                         this.activity.bannerAdapter.notifyDataSetChanged();
                         if(this.activity.banners.size() > 1) {
                             this.activity.startBannerTimer();
                         } else {
-                            this.activity.bannerIndicator.setVisibility(4);
+                            this.activity.bannerIndicator.setVisibility(View.INVISIBLE);
                         }
                     }
 
