@@ -19,10 +19,10 @@ class LooperDateListener implements LooperSelectListener {
 		// Calendar months are zero-based, hence the -1 applied to the selected month.
 		calendar.set(Integer.parseInt(this.dataActivity.yearLoop.getSelectedItem()),
 				-1 + Integer.parseInt(this.dataActivity.monthLoop.getSelectedItem()), 1);
-		// Field 5 is DAY_OF_MONTH. Rolling day 1 back wraps to the month's last day, so a 30-day
+		// Rolling day 1 back wraps to the month's last day, so a 30-day
 		// month gives 30.
-		calendar.roll(5, false);
-		int maxDay = calendar.get(5);
+		calendar.roll(Calendar.DAY_OF_MONTH, false);
+		int maxDay = calendar.get(Calendar.DAY_OF_MONTH);
 		int previousDay = this.dataActivity.dayLoop.getSelectedIndex();
 		this.dataActivity.dayLoop.setItems(DateTimeUtil.numToList(1, maxDay));
 		int newDay = previousDay >= maxDay ? -1 + maxDay : previousDay;

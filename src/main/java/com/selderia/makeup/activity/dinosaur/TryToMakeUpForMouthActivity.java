@@ -317,8 +317,8 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 
 		// 颜色列表
 		LinearLayoutManager mLLayoutManager = new LinearLayoutManager(this);
-		// 0 is LinearLayoutManager.HORIZONTAL, so the colour chips scroll sideways.
-		mLLayoutManager.setOrientation(0);
+		// The colour chips scroll sideways.
+		mLLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mChoiceColorRecyclerView.setLayoutManager(mLLayoutManager);
 		mChoiceColorRecyclerView.setHasFixedSize(true);
 		// Starts empty; applyFirstSeries and onActivityResult fill it through setData.
