@@ -115,7 +115,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 
-		blurLayout = (View) findViewById(R.id.blur_layout);
+		blurLayout = findViewById(R.id.blur_layout);
 
 		emptyImage = (ImageView) findViewById(R.id.iv_activity_makeup_add_null);
 		recyclerView = (RecyclerView) findViewById(R.id.lv_activity_makeup_add);

@@ -22,7 +22,7 @@ class CosmeticClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CosmeticsOfSeries cosmeticsOfSeries = (CosmeticsOfSeries) holder.activity.seriesList.get(position);
+        CosmeticsOfSeries cosmeticsOfSeries = holder.activity.seriesList.get(position);
         if (cosmeticsOfSeries != null && cosmeticsOfSeries.Id != null) {
             Intent intent = new Intent(holder.context, BagsCosmeticDetailActivity.class);
             Bundle b = new Bundle();

@@ -56,29 +56,29 @@ class CosmeticNumHandler extends Handler {
                 Collection<FitChartValue> valueCollection = new ArrayList<>();
                 int i = 0;
                 while (i < items.size()) {
-                    if (((String) items.get(i)).equals("修容")) {
-                        this.activity.zeroCount1 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    if (items.get(i).equals("修容")) {
+                        this.activity.zeroCount1 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textOne.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount1)).toString());
-                    } else if (((String) items.get(i)).equals("睫毛")) {
-                        this.activity.zeroCount2 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("睫毛")) {
+                        this.activity.zeroCount2 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textTwo.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount2)).toString());
-                    } else if (((String) items.get(i)).equals("底妆")) {
-                        this.activity.zeroCount3 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("底妆")) {
+                        this.activity.zeroCount3 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textThree.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount3)).toString());
-                    } else if (((String) items.get(i)).equals("唇妆")) {
-                        this.activity.zeroCount4 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("唇妆")) {
+                        this.activity.zeroCount4 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textFour.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount4)).toString());
-                    } else if (((String) items.get(i)).equals("眼影")) {
-                        this.activity.zeroCount5 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("眼影")) {
+                        this.activity.zeroCount5 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textFive.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount5)).toString());
-                    } else if (((String) items.get(i)).equals("眉妆")) {
-                        this.activity.zeroCount6 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("眉妆")) {
+                        this.activity.zeroCount6 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textSix.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount6)).toString());
-                    } else if (((String) items.get(i)).equals("眼线")) {
-                        this.activity.zeroCount7 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("眼线")) {
+                        this.activity.zeroCount7 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textSeven.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount7)).toString());
-                    } else if (((String) items.get(i)).equals("腮红")) {
-                        this.activity.zeroCount8 = (Integer) this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                    } else if (items.get(i).equals("腮红")) {
+                        this.activity.zeroCount8 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
                         this.activity.textEight.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount8)).toString());
                     }
                     i++;
@@ -120,7 +120,7 @@ class CosmeticNumHandler extends Handler {
                 // Only the first portrait URL is used. When it finishes loading, the listener
                 // posts message 2 again.
                 if (this.activity.homeEntry.portrait != null && this.activity.homeEntry.portrait.size() > 0) {
-                    ImageLoader.getInstance().displayImage((String) this.activity.homeEntry.portrait.get(0), this.activity.defaultImage, this.activity.imageOptions, new PortraitLoadingListener(this));
+                    ImageLoader.getInstance().displayImage(this.activity.homeEntry.portrait.get(0), this.activity.defaultImage, this.activity.imageOptions, new PortraitLoadingListener(this));
                     return;
                 }
                 break;

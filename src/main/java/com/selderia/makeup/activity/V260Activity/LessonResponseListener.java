@@ -22,7 +22,7 @@ class LessonResponseListener implements ResponseListener {
 
 	public void handleLessonResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
 		// If activityRef yields null, the response is dropped without touching the activity.
-		MakeUpTryActivity activity = (MakeUpTryActivity) this.tryActivity.activityRef.get();
+		MakeUpTryActivity activity = this.tryActivity.activityRef.get();
 		if (activity == null)
 			return;
 		// On failure nothing is shown. On success the lesson is read from the request object, not

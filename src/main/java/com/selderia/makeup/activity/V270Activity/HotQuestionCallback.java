@@ -51,7 +51,7 @@ class HotQuestionCallback implements ResponseListener {
                     this.activity.loadedQuestions = new ArrayList();
                     if(entry.topConsults != null && entry.topConsults.size() > 0) {
                         for(i = 0; i < entry.topConsults.size(); ++i) {
-                            consult = (ConsultsEntry)entry.topConsults.get(i);
+                            consult = entry.topConsults.get(i);
                             // Only the first item of each group gets the head marker, and only on
                             // a full reload, so appended pages add no new headers.
                             if(i == 0 && !this.refresh) {
@@ -66,7 +66,7 @@ class HotQuestionCallback implements ResponseListener {
 
                     if(entry.consults != null && entry.consults.size() > 0) {
                         for(i = 0; i < entry.consults.size(); ++i) {
-                            consult = (ConsultsEntry)entry.consults.get(i);
+                            consult = entry.consults.get(i);
                             if(i == 0 && !this.refresh) {
                                 consult.haveHeadItem = true;
                             }
@@ -131,7 +131,7 @@ class HotQuestionCallback implements ResponseListener {
                             // topConsults has at least five items here. For example, with 7 top
                             // consults the first 5 are kept and currentBannerIndex stays 7.
                             for(topIndex = 0; topIndex < 5; ++topIndex) {
-                                ConsultsEntry topConsult = (ConsultsEntry)entry.topConsults.get(topIndex);
+                                ConsultsEntry topConsult = entry.topConsults.get(topIndex);
                                 topConsult.type = 1;
                                 this.activity.pendingQuestions.add(topConsult);
                             }

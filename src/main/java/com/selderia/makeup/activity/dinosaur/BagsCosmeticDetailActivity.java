@@ -740,7 +740,7 @@ public class BagsCosmeticDetailActivity extends FragmentActivity implements View
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            BagsCosmeticDetailActivity activity = (BagsCosmeticDetailActivity) activityRef.get();
+            BagsCosmeticDetailActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }

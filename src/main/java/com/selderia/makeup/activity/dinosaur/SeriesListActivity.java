@@ -281,9 +281,9 @@ public class SeriesListActivity extends Activity implements View.OnClickListener
 			selectedCountView = (TextView) itemView.findViewById(R.id.a_series_selected_count);
 			checkedStatus = (ImageView) itemView.findViewById(R.id.series_checked_status);
 			topLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item_cosmetic_top);
-			bottomDivider = (View) itemView.findViewById(R.id.view_bottom_divider);
+			bottomDivider = itemView.findViewById(R.id.view_bottom_divider);
 			bottomDividerBackground = bottomDivider.getBackground();
-			itemDivider = (View) itemView.findViewById(R.id.view_item_divider);
+			itemDivider = itemView.findViewById(R.id.view_item_divider);
 			// The checked icon is never shown in this list.
 			checkedStatus.setVisibility(View.GONE);
 		}

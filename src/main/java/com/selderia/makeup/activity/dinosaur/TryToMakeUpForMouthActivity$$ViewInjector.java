@@ -78,7 +78,7 @@ public class TryToMakeUpForMouthActivity$$ViewInjector {
         target.fragmentContainer = (FrameLayout) finder.findById(source, R.id.fragment_container);
         target.tryDownload = (ImageView) finder.findById(source, R.id.try_download);
         target.cameraView = (MdjCameraView) finder.findById(source, R.id.mdj_camera);
-        target.blurLayout = (View) finder.findById(source, R.id.blur_layout);
+        target.blurLayout = finder.findById(source, R.id.blur_layout);
     }
 
     /**

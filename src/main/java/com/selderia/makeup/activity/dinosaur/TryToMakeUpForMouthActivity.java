@@ -303,12 +303,12 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 	}
 
 	private void initUi() {
-		dp150Px = (int) DeviceUtil.Dp2Px(context, 150);
-		dp90Px = (int) DeviceUtil.Dp2Px(context, 90);
-		dp80Px = (int) DeviceUtil.Dp2Px(context, 80);
-		dp50Px = (int) DeviceUtil.Dp2Px(context, 50);
-		dp40Px = (int) DeviceUtil.Dp2Px(context, 40);
-		dp20Px = (int) DeviceUtil.Dp2Px(context, 20);
+		dp150Px = DeviceUtil.Dp2Px(context, 150);
+		dp90Px = DeviceUtil.Dp2Px(context, 90);
+		dp80Px = DeviceUtil.Dp2Px(context, 80);
+		dp50Px = DeviceUtil.Dp2Px(context, 50);
+		dp40Px = DeviceUtil.Dp2Px(context, 40);
+		dp20Px = DeviceUtil.Dp2Px(context, 20);
 
 		// 加载框
 		loadingDialog = new LoadingDialog(context, R.mipmap.loadingw);
