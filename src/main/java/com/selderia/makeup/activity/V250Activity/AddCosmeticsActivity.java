@@ -496,8 +496,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
 
         public ColorHolderSmall createHolder(ViewGroup parent, int viewType) {
             View colorItemView = LayoutInflater.from(context).inflate(R.layout.item_250cosmetic_color, parent, false);
-            ColorHolderSmall holder = new ColorHolderSmall(colorItemView);
-            return holder;
+            return new ColorHolderSmall(colorItemView);
         }
 
         public void bindHolder(ColorHolderSmall holder, final int colorPosition) {
@@ -599,8 +598,7 @@ public class AddCosmeticsActivity extends Activity implements View.OnClickListen
 
         public ColorHolderLarge createHolder(ViewGroup parent, int viewType) {
             View colorItemView = LayoutInflater.from(context).inflate(R.layout.item_250allcosmetic_color, parent, false);
-            ColorHolderLarge holder = new ColorHolderLarge(colorItemView);
-            return holder;
+            return new ColorHolderLarge(colorItemView);
         }
 
         /**

@@ -477,8 +477,7 @@ public class CustomiseBrandTwoActivity extends Activity implements View.OnClickL
 
         public HotBrandHolder createHotBrandHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            HotBrandHolder holder = new HotBrandHolder(inflater.inflate(R.layout.item_new_hot_brand, parent, false));
-            return holder;
+            return new HotBrandHolder(inflater.inflate(R.layout.item_new_hot_brand, parent, false));
         }
 
         public void bindHotBrand(HotBrandHolder holder, int pos) {

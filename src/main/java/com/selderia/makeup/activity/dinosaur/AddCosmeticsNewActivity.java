@@ -465,8 +465,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 
 		public ColorHolder createColorHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(context).inflate(R.layout.item_cosmetic_common_color, parent, false);
-			ColorHolder vh = new ColorHolder(v);
-			return vh;
+			return new ColorHolder(v);
 		}
 
 		public void bindColorHolder(ColorHolder holder, int position) {
@@ -627,8 +626,7 @@ public class AddCosmeticsNewActivity extends Activity implements OnClickListener
 				v = LayoutInflater.from(context).inflate(R.layout.item_cosmetic_common_color, parent, false);
 			}
 
-			CombineHolder vh = new CombineHolder(v, viewType);
-			return vh;
+			return new CombineHolder(v, viewType);
 		}
 
 		public void bindCombineHolder(CombineHolder holder, int position) {
