@@ -175,10 +175,10 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 		// hotBrands is the same list the hot-brand adapter holds. It is refilled in place, and
 		// setBrands below then triggers the redraw.
 		hotBrands.clear();
-		for (BrandMakeupNewCosmeticsMap tempList : btList) {
-			if (tempList != null && tempList.isHot != null) {
-				if (tempList.isHot) {
-					hotBrands.add(tempList);
+		for (BrandMakeupNewCosmeticsMap brand : btList) {
+			if (brand != null && brand.isHot != null) {
+				if (brand.isHot) {
+					hotBrands.add(brand);
 				}
 			}
 		}
@@ -214,10 +214,10 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 			listView.setAdapter(cosmeticsAdapter);
 			
 			hotBrands.clear();
-			for (BrandMakeupNewCosmeticsMap tempList : btList) {
-				if (tempList != null && tempList.isHot != null) {
-					if (tempList.isHot) {
-						hotBrands.add(tempList);
+			for (BrandMakeupNewCosmeticsMap brand : btList) {
+				if (brand != null && brand.isHot != null) {
+					if (brand.isHot) {
+						hotBrands.add(brand);
 					}
 				}
 			}

@@ -987,7 +987,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			BrandViewHolder holder = null;
 			if (view == null) {
 				holder = new BrandViewHolder();
@@ -1141,12 +1141,12 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ActivityViewHolder holder = null;
 			if (view == null) {
 				holder = new ActivityViewHolder();
 				view = LayoutInflater.from(context).inflate(
-						R.layout.item_home_activity_makeup, arg2, false);
+						R.layout.item_home_activity_makeup, parent, false);
 
 				// 活动图片
 				holder.activityImage = (ImageView) view
