@@ -57,48 +57,48 @@ class CosmeticNumHandler extends Handler {
                 int i = 0;
                 while (i < items.size()) {
                     if (items.get(i).equals("修容")) {
-                        this.activity.zeroCount1 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textOne.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount1)).toString());
+                        this.activity.contourCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textOne.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.contourCount)).toString());
                     } else if (items.get(i).equals("睫毛")) {
-                        this.activity.zeroCount2 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textTwo.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount2)).toString());
+                        this.activity.lashCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textTwo.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.lashCount)).toString());
                     } else if (items.get(i).equals("底妆")) {
-                        this.activity.zeroCount3 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textThree.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount3)).toString());
+                        this.activity.baseCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textThree.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.baseCount)).toString());
                     } else if (items.get(i).equals("唇妆")) {
-                        this.activity.zeroCount4 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textFour.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount4)).toString());
+                        this.activity.lipCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textFour.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.lipCount)).toString());
                     } else if (items.get(i).equals("眼影")) {
-                        this.activity.zeroCount5 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textFive.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount5)).toString());
+                        this.activity.eyeShadowCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textFive.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.eyeShadowCount)).toString());
                     } else if (items.get(i).equals("眉妆")) {
-                        this.activity.zeroCount6 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textSix.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount6)).toString());
+                        this.activity.browCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textSix.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.browCount)).toString());
                     } else if (items.get(i).equals("眼线")) {
-                        this.activity.zeroCount7 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textSeven.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount7)).toString());
+                        this.activity.eyelinerCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textSeven.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.eyelinerCount)).toString());
                     } else if (items.get(i).equals("腮红")) {
-                        this.activity.zeroCount8 = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
-                        this.activity.textEight.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.zeroCount8)).toString());
+                        this.activity.blushCount = this.activity.homeEntry.cosmeticNumDetail.get(items.get(i));
+                        this.activity.textEight.setText(new StringBuilder(String.valueOf("")).append(String.valueOf(this.activity.blushCount)).toString());
                     }
                     i++;
                 }
                 // All eight counters must be non-null here, since each one is unboxed. Example:
                 // counts 1,0,2,0,3,0,0,4 give allCount 10.
-                int allCount = ((((((this.activity.zeroCount1.intValue() + this.activity.zeroCount2.intValue()) + this.activity.zeroCount3.intValue()) + this.activity.zeroCount4.intValue()) + this.activity.zeroCount5.intValue()) + this.activity.zeroCount6.intValue()) + this.activity.zeroCount7.intValue()) + this.activity.zeroCount8.intValue();
+                int allCount = ((((((this.activity.contourCount.intValue() + this.activity.lashCount.intValue()) + this.activity.baseCount.intValue()) + this.activity.lipCount.intValue()) + this.activity.eyeShadowCount.intValue()) + this.activity.browCount.intValue()) + this.activity.eyelinerCount.intValue()) + this.activity.blushCount.intValue();
                 this.activity.chartNumberText.setText("" + allCount + "");
                 // The chart range is 0 to allCount, and the eight segments sum to that maximum.
                 // Segment order and colours are fixed per category.
                 this.activity.fitChart.setMinValue(0.0f);
                 this.activity.fitChart.setMaxValue((float) allCount);
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount1.intValue(), res.getColor(R.color.makeup_home_one)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount2.intValue(), res.getColor(R.color.makeup_home_two)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount3.intValue(), res.getColor(R.color.makeup_home_three)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount4.intValue(), res.getColor(R.color.makeup_home_four)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount5.intValue(), res.getColor(R.color.makeup_home_five)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount6.intValue(), res.getColor(R.color.makeup_home_six)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount7.intValue(), res.getColor(R.color.makeup_home_seven)));
-                valueCollection.add(new FitChartValue((float) this.activity.zeroCount8.intValue(), res.getColor(R.color.makeup_home_eight)));
+                valueCollection.add(new FitChartValue((float) this.activity.contourCount.intValue(), res.getColor(R.color.makeup_home_one)));
+                valueCollection.add(new FitChartValue((float) this.activity.lashCount.intValue(), res.getColor(R.color.makeup_home_two)));
+                valueCollection.add(new FitChartValue((float) this.activity.baseCount.intValue(), res.getColor(R.color.makeup_home_three)));
+                valueCollection.add(new FitChartValue((float) this.activity.lipCount.intValue(), res.getColor(R.color.makeup_home_four)));
+                valueCollection.add(new FitChartValue((float) this.activity.eyeShadowCount.intValue(), res.getColor(R.color.makeup_home_five)));
+                valueCollection.add(new FitChartValue((float) this.activity.browCount.intValue(), res.getColor(R.color.makeup_home_six)));
+                valueCollection.add(new FitChartValue((float) this.activity.eyelinerCount.intValue(), res.getColor(R.color.makeup_home_seven)));
+                valueCollection.add(new FitChartValue((float) this.activity.blushCount.intValue(), res.getColor(R.color.makeup_home_eight)));
                 this.activity.fitChart.setValues(valueCollection);
                 break;
             case 3:

@@ -869,8 +869,8 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	
 	/*************************** Handler相关及其他 *****************************/
 	Handler handler = new CosmeticNumHandler(this);
-	Integer zeroCount1 = 0, zeroCount2 = 0, zeroCount3 = 0, zeroCount4 = 0,
-			zeroCount5 = 0, zeroCount6 = 0, zeroCount7 = 0, zeroCount8 = 0;
+	Integer contourCount = 0, lashCount = 0, baseCount = 0, lipCount = 0,
+			eyeShadowCount = 0, browCount = 0, eyelinerCount = 0, blushCount = 0;
 
 	private void handleBannerPush(MainBannerEntity homeActivity) {
 		String userId = ShareSaveUtil.doGetUserID(context);
