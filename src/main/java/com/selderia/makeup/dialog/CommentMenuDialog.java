@@ -49,11 +49,11 @@ public class CommentMenuDialog extends Dialog {
         TextView deleteView = (TextView) window.findViewById(R.id.comment_menu_delete);
         boolean own = ShareSaveUtil.doGetUserID(context).equals(comment.getUserId());
         deleteView.setText(own ? R.string.comment_menu_delete : R.string.comment_menu_report);
-        likeView.setOnClickListener(new OptionOneClickListener(this));
-        window.findViewById(R.id.comment_menu_reply).setOnClickListener(new OptionTwoClickListener(this));
-        window.findViewById(R.id.comment_menu_share).setOnClickListener(new OptionThreeClickListener(this));
-        window.findViewById(R.id.comment_menu_copy).setOnClickListener(new OptionFourClickListener(this));
-        deleteView.setOnClickListener(new OptionFiveClickListener(this));
+        likeView.setOnClickListener(new MenuLikeClickListener(this));
+        window.findViewById(R.id.comment_menu_reply).setOnClickListener(new MenuReplyClickListener(this));
+        window.findViewById(R.id.comment_menu_share).setOnClickListener(new MenuShareClickListener(this));
+        window.findViewById(R.id.comment_menu_copy).setOnClickListener(new MenuCopyClickListener(this));
+        deleteView.setOnClickListener(new MenuDeleteOrReportClickListener(this));
         window.findViewById(R.id.comment_menu_cancel).setOnClickListener(new DismissClickListener(this));
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs the owner's fifth-option callback when one is set, then dismisses the dialog either way.
  */
-class OptionFiveClickListener implements View.OnClickListener {
+class MenuDeleteOrReportClickListener implements View.OnClickListener {
 	final CommentMenuDialog	owner;
 
-	OptionFiveClickListener(CommentMenuDialog owner) {
+	MenuDeleteOrReportClickListener(CommentMenuDialog owner) {
 		this.owner = owner;
 	}
 

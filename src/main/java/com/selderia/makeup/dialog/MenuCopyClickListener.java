@@ -3,19 +3,19 @@ package com.selderia.makeup.dialog;
 import android.view.View;
 
 /**
- * Runs the owner's second-option callback when one is set, then dismisses the dialog either way.
+ * Runs the owner's fourth-option callback when one is set, then dismisses the dialog either way.
  */
-class OptionTwoClickListener implements View.OnClickListener {
+class MenuCopyClickListener implements View.OnClickListener {
 	final CommentMenuDialog	owner;
 
-	OptionTwoClickListener(CommentMenuDialog owner) {
+	MenuCopyClickListener(CommentMenuDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (owner.callback != null) {
-			owner.callback.reply();
+			owner.callback.copy();
 		}
 		owner.dialog.dismiss();
 	}
