@@ -113,7 +113,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
     boolean isRefreshing;
 
     @InjectView(R.id.comment_list) PinnedSectionListView commentList;
-    com.selderia.makeup.adapter.CommentAdapter2 commentAdapter; // comment list adapter
+    com.selderia.makeup.adapter.CommentSectionAdapter commentAdapter; // comment list adapter
 
     @InjectView(R.id.empty_hint) View emptyHint; // show this layout when no comment is available
 
@@ -235,7 +235,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         }
 
         loadingDialog = new com.selderia.makeup.view.LoadingDialog(context,R.mipmap.loadingw);
-        commentAdapter = new com.selderia.makeup.adapter.CommentAdapter2(this, from, makeShowThumbnail);
+        commentAdapter = new com.selderia.makeup.adapter.CommentSectionAdapter(this, from, makeShowThumbnail);
         commentList.bindActivity(this);
         // The footer is added before setAdapter because older ListView versions reject
         // addFooterView after an adapter is set.

@@ -3,7 +3,7 @@ package com.selderia.makeup.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.selderia.makeup.adapter.CommentAdapter2;
+import com.selderia.makeup.adapter.CommentSectionAdapter;
 import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.dao.KVDao;
@@ -67,7 +67,7 @@ class LessonDetailCallback implements ResponseListener {
                 // bindLessonData runs before the adapter is built. The adapter takes
                 // makeupThumbnail and makeupName, so both must be assigned above first.
                 activity.showLessonDetail();
-                activity.commentAdapter = new CommentAdapter2(activity.context, 0, activity.makeupThumbnail, activity.makeupItemId, activity.makeupName);
+                activity.commentAdapter = new CommentSectionAdapter(activity.context, 0, activity.makeupThumbnail, activity.makeupItemId, activity.makeupName);
                 activity.detailList.setAdapter(activity.commentAdapter);
 
                 if (activity.lesson.preview != null && !TextUtils.isEmpty(activity.lesson.preview.image)) {

@@ -45,7 +45,7 @@ import com.selderia.common.util.ListUtil;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.V260Activity.FavoriteInformationActivity;
 import com.selderia.makeup.activity.V260Activity.MakeUpTryActivity;
-import com.selderia.makeup.adapter.CommentAdapter2;
+import com.selderia.makeup.adapter.CommentSectionAdapter;
 import com.selderia.makeup.adapter.MakeupIconAdapter;
 import com.selderia.makeup.adapter.PackBrandAdapter;
 import com.selderia.makeup.beans.ColorEntry;
@@ -318,7 +318,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
 
         loadingDialog = new LoadingDialog(context, R.mipmap.loadingw);
 
-        commentAdapter = new CommentAdapter2(this, 0, makeupThumbnail, makeupItemId, makeupName);
+        commentAdapter = new CommentSectionAdapter(this, 0, makeupThumbnail, makeupItemId, makeupName);
 
         // Header and footer are added before setAdapter. On older platform versions, adding a
         // header after the adapter is set throws IllegalStateException.
@@ -862,7 +862,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     LinearLayout inputLayout;
     Button sendButton;
 
-    CommentAdapter2 commentAdapter;
+    CommentSectionAdapter commentAdapter;
     ListView detailList;
 
     @Override

@@ -8,9 +8,9 @@ import com.selderia.makeup.util.PrintUtil;
 
 class CancelLikeCallback implements ResponseListener {
 	final CommentEntity  comment;
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	CancelLikeCallback(CommentAdapter2 adapter, CommentEntity comment) {
+	CancelLikeCallback(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

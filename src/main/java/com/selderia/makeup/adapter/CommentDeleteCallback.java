@@ -9,9 +9,9 @@ import com.selderia.makeup.util.PrintUtil;
 
 class CommentDeleteCallback implements ResponseListener {
 	final CommentEntity comment;
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	CommentDeleteCallback(CommentAdapter2 adapter, CommentEntity comment) {
+	CommentDeleteCallback(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

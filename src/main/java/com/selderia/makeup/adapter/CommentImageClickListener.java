@@ -12,10 +12,10 @@ import com.selderia.makeup.util.DataUtil;
 import java.util.HashMap;
 
 class CommentImageClickListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	final CommentEntity comment;
 	
-	CommentImageClickListener(CommentAdapter2 adapter, CommentEntity comment) {
+	CommentImageClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

@@ -21,10 +21,10 @@ import java.util.HashMap;
  */
 class CommentMenuActionListener implements CommentMenuDialog.CommentMenuListener {
 	final CommentEntity comment;
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	final boolean canDelete;
 	
-	CommentMenuActionListener(CommentAdapter2 adapter, CommentEntity comment, boolean canDelete) {
+	CommentMenuActionListener(CommentSectionAdapter adapter, CommentEntity comment, boolean canDelete) {
 		this.adapter = adapter;
 		this.comment = comment;
 		this.canDelete = canDelete;

@@ -6,9 +6,9 @@ import android.view.View;
 import com.selderia.makeup.beans.comment.CommentEntity;
 
 class CommentPraiseListener implements View.OnClickListener {
-    final CommentAdapter2 adapter;
+    final CommentSectionAdapter adapter;
     final CommentEntity comment;
-    CommentPraiseListener(CommentAdapter2 adapter, CommentEntity comment) {
+    CommentPraiseListener(CommentSectionAdapter adapter, CommentEntity comment) {
         this.adapter = adapter;
         this.comment = comment;
     }

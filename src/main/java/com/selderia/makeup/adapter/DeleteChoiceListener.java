@@ -5,10 +5,10 @@ import com.selderia.makeup.dialog.ConfirmDialog;
 
 class DeleteChoiceListener implements ConfirmDialog.ChoiceListener {
 	
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	final CommentEntity comment;
 	
-	DeleteChoiceListener(CommentAdapter2 adapter,CommentEntity comment){
+	DeleteChoiceListener(CommentSectionAdapter adapter,CommentEntity comment){
 		this.adapter = adapter;
 		this.comment = comment;
 	}

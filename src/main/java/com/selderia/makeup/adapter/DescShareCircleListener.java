@@ -7,8 +7,8 @@ import android.view.View;
  * shares the current comment with flag 1 (timeline).
  */
 class DescShareCircleListener implements View.OnClickListener {
-    final CommentAdapter2 adapter;
-    DescShareCircleListener(CommentAdapter2 adapter) {
+    final CommentSectionAdapter adapter;
+    DescShareCircleListener(CommentSectionAdapter adapter) {
         this.adapter = adapter;
     }
 

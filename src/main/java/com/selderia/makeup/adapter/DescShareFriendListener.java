@@ -7,8 +7,8 @@ import android.view.View;
  * shares the current comment with flag 0 (friend).
  */
 class DescShareFriendListener implements View.OnClickListener {
-    final CommentAdapter2 adapter;
-    DescShareFriendListener(CommentAdapter2 adapter) {
+    final CommentSectionAdapter adapter;
+    DescShareFriendListener(CommentSectionAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,10 +6,10 @@ import com.selderia.makeup.activity.MakeUpDetailNewActivity;
 import com.selderia.makeup.beans.comment.CommentEntity;
 
 class DetailReplyClickListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	final CommentEntity comment;
 	
-	DetailReplyClickListener(CommentAdapter2 adapter, CommentEntity comment) {
+	DetailReplyClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

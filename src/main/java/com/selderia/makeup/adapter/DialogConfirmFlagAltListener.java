@@ -5,9 +5,9 @@ import android.view.View;
 import com.selderia.makeup.AppConstants;
 
 class DialogConfirmFlagAltListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	DialogConfirmFlagAltListener(CommentAdapter2 adapter) {
+	DialogConfirmFlagAltListener(CommentSectionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

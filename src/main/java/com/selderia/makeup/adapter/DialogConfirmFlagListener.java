@@ -5,9 +5,9 @@ import android.view.View;
 import com.selderia.makeup.AppConstants;
 
 class DialogConfirmFlagListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	DialogConfirmFlagListener(CommentAdapter2 adapter) {
+	DialogConfirmFlagListener(CommentSectionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

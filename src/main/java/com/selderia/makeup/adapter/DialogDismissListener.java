@@ -3,9 +3,9 @@ package com.selderia.makeup.adapter;
 import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	DialogDismissListener(CommentAdapter2 adapter) {
+	DialogDismissListener(CommentSectionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

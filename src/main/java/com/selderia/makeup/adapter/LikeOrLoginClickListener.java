@@ -7,9 +7,9 @@ import com.selderia.makeup.util.ShareSaveUtil;
 
 class LikeOrLoginClickListener implements View.OnClickListener {
 	final CommentEntity comment;
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	LikeOrLoginClickListener(CommentAdapter2 adapter, CommentEntity comment) {
+	LikeOrLoginClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

@@ -10,10 +10,10 @@ import com.selderia.makeup.util.PrintUtil;
 
 class LikeReportCallback implements ResponseListener {
 	final CommentEntity          comment;
-	final CommentAdapter2        adapter;
+	final CommentSectionAdapter        adapter;
 	final LikedAndReportedRequest request;
 	
-	LikeReportCallback(CommentAdapter2 adapter, LikedAndReportedRequest request, CommentEntity comment) {
+	LikeReportCallback(CommentSectionAdapter adapter, LikedAndReportedRequest request, CommentEntity comment) {
 		this.adapter = adapter;
 		this.request = request;
 		this.comment = comment;

@@ -8,9 +8,9 @@ import com.selderia.makeup.util.PrintUtil;
 
 class LikeSuccessCallback implements ResponseListener {
 	final CommentEntity  comment;
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	LikeSuccessCallback(CommentAdapter2 adapter, CommentEntity comment) {
+	LikeSuccessCallback(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

@@ -7,9 +7,9 @@ import com.selderia.makeup.beans.comment.CommentEntity;
 
 class LikeToggleClickListener implements View.OnClickListener {
 	final CommentEntity comment;
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	LikeToggleClickListener(CommentAdapter2 adapter, CommentEntity comment) {
+	LikeToggleClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

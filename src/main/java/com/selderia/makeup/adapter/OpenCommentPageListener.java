@@ -6,9 +6,9 @@ import android.view.View;
 import com.selderia.makeup.activity.CommentActivity;
 
 class OpenCommentPageListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	
-	OpenCommentPageListener(CommentAdapter2 adapter) {
+	OpenCommentPageListener(CommentSectionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -9,9 +9,9 @@ import com.selderia.makeup.beans.comment.CommentEntity;
 
 class OpenUserHomeListener implements View.OnClickListener {
 	final CommentEntity    comment;
-	final CommentAdapter2  adapter;
+	final CommentSectionAdapter  adapter;
 	
-	OpenUserHomeListener(CommentAdapter2 adapter, CommentEntity comment) {
+	OpenUserHomeListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

@@ -13,10 +13,10 @@ import com.selderia.makeup.util.DataUtil;
 import java.util.HashMap;
 
 class QuoteImageClickListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentSectionAdapter adapter;
 	final CommentEntity comment;
 	
-	QuoteImageClickListener(CommentAdapter2 adapter, CommentEntity comment) {
+	QuoteImageClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}

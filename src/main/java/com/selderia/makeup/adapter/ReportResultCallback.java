@@ -6,9 +6,9 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.util.PrintUtil;
 
 class ReportResultCallback implements ResponseListener {
-	final CommentAdapter2  adapter;
+	final CommentSectionAdapter  adapter;
 	
-	ReportResultCallback(CommentAdapter2 adapter) {
+	ReportResultCallback(CommentSectionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -6,8 +6,8 @@ import android.view.View;
  * Closes the share dialog, then shares the current comment with flag 1 (timeline).
  */
 class ShareCircleListener implements View.OnClickListener {
-    final CommentAdapter2 adapter;
-    ShareCircleListener(CommentAdapter2 adapter) {
+    final CommentSectionAdapter adapter;
+    ShareCircleListener(CommentSectionAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
  * Closes the share dialog, then shares the current comment with flag 0.
  */
 class ShareFriendListener implements View.OnClickListener {
-    final CommentAdapter2 adapter;
-    ShareFriendListener(CommentAdapter2 adapter) {
+    final CommentSectionAdapter adapter;
+    ShareFriendListener(CommentSectionAdapter adapter) {
         this.adapter = adapter;
     }
 

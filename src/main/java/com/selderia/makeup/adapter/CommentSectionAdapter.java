@@ -55,7 +55,7 @@ import java.util.List;
  * Adapter for a list that mixes comment rows and section header rows. Each entry's type picks the
  * layout, and the row at position 1 is pinned.
  */
-public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListView.PinnedSectionListener {
+public class CommentSectionAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListener {
 	private List<CommentEntity> comments;
 	Context context;
 	private CommentViewHolder viewHolder;
@@ -78,7 +78,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 	 * Builds the share dialog once per adapter, and both its buttons act through listeners that
 	 * hold this adapter.
 	 */
-	public CommentAdapter2(Context context, int sourceType, String imageUrl) {
+	public CommentSectionAdapter(Context context, int sourceType, String imageUrl) {
 		this.context = context;
         this.sourceType = sourceType;
         this.shareImageUrl = imageUrl;
@@ -92,7 +92,7 @@ public class CommentAdapter2 extends BaseAdapter implements PinnedSectionListVie
 	 * Like the constructor above, but also stores a share description and replyAction. A non-empty
 	 * replyAction shows the reply icon on every comment row.
 	 */
-	public CommentAdapter2(Context context, int sourceType, String imageUrl, String shareDesc, String replyAction){
+	public CommentSectionAdapter(Context context, int sourceType, String imageUrl, String shareDesc, String replyAction){
 		this.context = context ;
 		this.sourceType = sourceType;
 		this.shareImageUrl = imageUrl;
