@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selderia.makeup.adapter.MirrorScoreAdapter2;
+import com.selderia.makeup.adapter.MirrorScoreDateAdapter;
 import com.selderia.makeup.anim.FlipAnimation;
 import com.selderia.makeup.beans.mirror.MirrorScoreEntity;
 import com.selderia.makeup.view.HorizontalListView;
@@ -32,7 +32,7 @@ public class MirrorScoreView extends FrameLayout {
     final View flipView;
     final View frontView;
     final View backView;
-    final MirrorScoreAdapter2 itemSelector;
+    final MirrorScoreDateAdapter itemSelector;
     float centerX;
     float centerY;
     final float depth = 300f;
@@ -71,7 +71,7 @@ public class MirrorScoreView extends FrameLayout {
         card.addView(front, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         HorizontalListView scoreList = new HorizontalListView(context);
-        itemSelector = new MirrorScoreAdapter2(new ArrayList<MirrorScoreEntity>(), context);
+        itemSelector = new MirrorScoreDateAdapter(new ArrayList<MirrorScoreEntity>(), context);
         scoreList.setAdapter(itemSelector);
         scoreList.setOnItemClickListener(new MirrorScoreItemClickListener(this));
         backView = scoreList;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Draws one bar column per score entry. Only the column at selectedPosition shows its number.
  */
-public class MirrorScoreAdapter2 extends BaseAdapter {
+public class MirrorScoreDateAdapter extends BaseAdapter {
     /**
      * This initial list is replaced by the constructor argument. getCount needs the list to be
      * non-null.
@@ -38,7 +38,7 @@ public class MirrorScoreAdapter2 extends BaseAdapter {
         return getScore(position);
     }
 
-    public MirrorScoreAdapter2(ArrayList<MirrorScoreEntity> scores, Context context) {
+    public MirrorScoreDateAdapter(ArrayList<MirrorScoreEntity> scores, Context context) {
         this.scores = scores;
         this.context = context;
     }
