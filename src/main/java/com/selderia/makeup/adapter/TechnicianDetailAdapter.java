@@ -202,7 +202,7 @@ public class TechnicianDetailAdapter extends BaseAdapter {
                                     datas.add(tag);
                                 }
                                 //设置listview 的adapter
-                                StringListAdapter2 adapter2 = new StringListAdapter2(datas, context);
+                                NumberedStringListAdapter adapter2 = new NumberedStringListAdapter(datas, context);
                                 holder.serviceContent.setAdapter(adapter2);
                             }
                             //购买量

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Numbered list of strings. The items list must not be null.
  */
-public class StringListAdapter2 extends BaseAdapter {
+public class NumberedStringListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<String> items = new ArrayList<String>();
 
-	public StringListAdapter2(List<String> items, Context context) {
+	public NumberedStringListAdapter(List<String> items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
