@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.adapter.QuestionDetailPagerAdapter;
-import com.selderia.makeup.adapter.TechnicianAdapter2;
+import com.selderia.makeup.adapter.TechnicianAnswerAdapter;
 import com.selderia.makeup.adapter.ThumbnailAdapter;
 import com.selderia.makeup.beans.ConsultsEntry;
 import com.selderia.makeup.beans.QuestionDetailOutLineAnswersEntry;
@@ -152,7 +152,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 	List<QuestionDetailOutLineAnswersEntry> outlineAnswers;// 搭配师
 
-	TechnicianAdapter2 outlineAdapter;// 搭配师适配器
+	TechnicianAnswerAdapter outlineAdapter;// 搭配师适配器
 
 	SelfSignListView stylistListView;// 搭配师列表
 
@@ -435,7 +435,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 		outlineAnswers = new ArrayList<>();
 
-		outlineAdapter = new TechnicianAdapter2(context, outlineAnswers);
+		outlineAdapter = new TechnicianAnswerAdapter(context, outlineAnswers);
 
 		stylistListView
 				.setOnItemClickListener(new AnswerItemClickListener2(this));

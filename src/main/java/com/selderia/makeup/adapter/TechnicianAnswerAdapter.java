@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * List adapter for technician answer rows, backed only by the list passed to setEntries.
  */
-public class TechnicianAdapter2 extends BaseAdapter{
+public class TechnicianAnswerAdapter extends BaseAdapter{
 	private TechnicianViewHolder holder;
 	Context context;
 	private int pageSize = 10;
@@ -44,7 +44,7 @@ public class TechnicianAdapter2 extends BaseAdapter{
             new ArrayList<QuestionDetailOutLineAnswersEntry>();
         }
     }
-	public TechnicianAdapter2(Context context, List<QuestionDetailOutLineAnswersEntry> list2) {
+	public TechnicianAnswerAdapter(Context context, List<QuestionDetailOutLineAnswersEntry> list2) {
 		this.context = context;
 		items = entries;
 	}
