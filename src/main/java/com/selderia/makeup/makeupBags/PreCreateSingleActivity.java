@@ -25,7 +25,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.MakeUpPhotoActivity;
 import com.selderia.makeup.adapter.PreCreateAdapter;
 import com.selderia.makeup.adapter.PreCreateDrawingAdapter;
-import com.selderia.makeup.adapter.PreCreateMakeupAdapter2;
+import com.selderia.makeup.adapter.PreCreateSingleMakeupAdapter;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.makeupBag.ColorEntry;
 import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
@@ -58,7 +58,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
  * 单品试妆Activity
  */
 public class PreCreateSingleActivity extends FragmentActivity implements View.OnClickListener,
-        PreCreateMakeupAdapter2.OnItemClickListener, PreCreateAdapter.ItemClickListener, PreCreateDrawingAdapter.OnItemClickListener {
+        PreCreateSingleMakeupAdapter.OnItemClickListener, PreCreateAdapter.ItemClickListener, PreCreateDrawingAdapter.OnItemClickListener {
 
     /**
      * 自身的弱引用
@@ -189,7 +189,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
     boolean pendingPlaceholder = false;
     boolean methodSavedFlag = false;
     private Bitmap previewBitmap;
-    PreCreateMakeupAdapter2 colorAdapter;
+    PreCreateSingleMakeupAdapter colorAdapter;
     PreCreateAdapter stepAdapter;
     /**
      * 原始图
@@ -318,7 +318,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
         colorRecycler.setHasFixedSize(true);
         // preCreateEntry is still null at this point because the network load starts after
         // initViews. The three adapters begin empty and receive data later through setData.
-        colorAdapter = new PreCreateMakeupAdapter2(context, preCreateEntry);
+        colorAdapter = new PreCreateSingleMakeupAdapter(context, preCreateEntry);
         colorAdapter.setOnItemClickListener(this);
         colorRecycler.setAdapter(colorAdapter);
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the deduplicated colors of one cosmetics type, with a remover slot ("卸妆") at row 0. Row p
  * > 0 maps to uniqueColors index p - 1, so 3 unique colors give 4 rows.
  */
-public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeupAdapter2.PreCreateViewHolder> {
+public class PreCreateSingleMakeupAdapter extends RecyclerView.Adapter<PreCreateSingleMakeupAdapter.PreCreateViewHolder> {
     private String cosmeticsType;//商品类型名字
     private PreCreateEntry preCreateEntry;
     private List<MakeupCosmeticsPackUserEntity> userEntities;//商品的集合
@@ -90,7 +90,7 @@ public class PreCreateMakeupAdapter2 extends RecyclerView.Adapter<PreCreateMakeu
     }
 
 
-    public PreCreateMakeupAdapter2(Context context, PreCreateEntry preCreateEntry) {
+    public PreCreateSingleMakeupAdapter(Context context, PreCreateEntry preCreateEntry) {
         this.context = context;
         this.preCreateEntry = preCreateEntry;
         notifyDataSetChanged();
