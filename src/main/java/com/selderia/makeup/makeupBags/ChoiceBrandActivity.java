@@ -33,7 +33,7 @@ import com.selderia.makeup.util.PinyinUtils;
 import com.selderia.makeup.util.PrintUtil;
 import com.selderia.makeup.view.SideBar;
 import com.selderia.makeup.view.sort.CharacterParser;
-import com.selderia.makeup.view.sort.PinyinComparator2;
+import com.selderia.makeup.view.sort.SortModelPinyinComparator;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +62,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
     Context context;
 
     private CharacterParser pinyinFormatter;
-    private PinyinComparator2 sortComparator;
+    private SortModelPinyinComparator sortComparator;
     private List<SortModel> sortModels;
     BrandSortAdapter adapter;
     String cosmeticsTypeName;
@@ -122,7 +122,7 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
 
     private void initViews() {
         pinyinFormatter = CharacterParser.getInstance();
-        sortComparator = new PinyinComparator2();
+        sortComparator = new SortModelPinyinComparator();
 
         sideBar = (SideBar) findViewById(R.id.sidebar);
         listView = (ListView) findViewById(R.id.listview);

@@ -34,7 +34,7 @@ import com.selderia.makeup.util.ShareSaveUtil;
 import com.selderia.makeup.view.GrapeGridView;
 import com.selderia.makeup.view.SideBar;
 import com.selderia.makeup.view.sort.CharacterParser;
-import com.selderia.makeup.view.sort.PinyinComparator2;
+import com.selderia.makeup.view.sort.SortModelPinyinComparator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -58,7 +58,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
     private List<SortModel> sortModels;
 
     private CharacterParser charIndexer;
-    private PinyinComparator2 pinyinComparator;
+    private SortModelPinyinComparator pinyinComparator;
 
     private View headerView;
     private GrapeGridView hotBrandGrid;
@@ -108,7 +108,7 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
 
     private void initViews() {
         charIndexer = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparator2();
+        pinyinComparator = new SortModelPinyinComparator();
         sideBar = (SideBar) findViewById(R.id.sidebar);
         listView = (ListView) findViewById(R.id.listview);
         hotBrandView.setOnClickListener(new ScrollToTopListener(this));

@@ -41,7 +41,7 @@ import com.selderia.makeup.util.TitleUtils;
 import com.selderia.makeup.view.GrapeGridView;
 import com.selderia.makeup.view.SideBar;
 import com.selderia.makeup.view.sort.CharacterParser;
-import com.selderia.makeup.view.sort.PinyinComparator2;
+import com.selderia.makeup.view.sort.SortModelPinyinComparator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -61,7 +61,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 	private List<SortModel> sortModels;
 	BrandSortAdapter cosmeticsAdapter;
 	ListView listView;
-	private PinyinComparator2 pinyinComparator;
+	private SortModelPinyinComparator pinyinComparator;
 	private String cosmeticType;
 	private Context context;
 	private ImageView placeholderImage, emptyImage;
@@ -136,7 +136,7 @@ public class AddBrandActivity extends Activity implements CategoryTabAdapter.OnT
 		headerView = LayoutInflater.from(context).inflate(R.layout.head_choicebrand_new, null);
 		hotBrandTitle = (TextView) headerView.findViewById(R.id.hot_brand_title);
 		
-		pinyinComparator = new PinyinComparator2();
+		pinyinComparator = new SortModelPinyinComparator();
 		sideBar = (SideBar) findViewById(R.id.sidebar);
 
 		listView = (ListView) findViewById(R.id.listview);

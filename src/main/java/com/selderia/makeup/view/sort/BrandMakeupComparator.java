@@ -6,12 +6,12 @@ import java.util.Comparator;
 
 /**
  * Orders the brands of the makeup choice list by index letter, in the order of
- * {@link PinyinComparator2}.
+ * {@link SortModelPinyinComparator}.
  */
 public class BrandMakeupComparator implements Comparator<BrandMakeupCosmetics> {
 
     @Override
     public int compare(BrandMakeupCosmetics o1, BrandMakeupCosmetics o2) {
-        return PinyinComparator2.compareLetters(o1.sortLetters, o2.sortLetters);
+        return SortModelPinyinComparator.compareLetters(o1.sortLetters, o2.sortLetters);
     }
 }

@@ -5,12 +5,12 @@ import com.selderia.makeup.beans.v250Beans.CosmeticsBrandMapEntity;
 import java.util.Comparator;
 
 /**
- * Orders brands by index letter, in the order of {@link PinyinComparator2}.
+ * Orders brands by index letter, in the order of {@link SortModelPinyinComparator}.
  */
 public class BrandPinyinComparator implements Comparator<CosmeticsBrandMapEntity> {
 
     @Override
     public int compare(CosmeticsBrandMapEntity o1, CosmeticsBrandMapEntity o2) {
-        return PinyinComparator2.compareLetters(o1.getSortLetters(), o2.getSortLetters());
+        return SortModelPinyinComparator.compareLetters(o1.getSortLetters(), o2.getSortLetters());
     }
 }

@@ -28,7 +28,7 @@ public class PinyinSortTest {
         for (String name : Arrays.asList("资生堂", "3CE", "Dior", "兰蔻", "雅诗兰黛", "安娜苏")) {
             models.add(model(name));
         }
-        Collections.sort(models, new PinyinComparator2());
+        Collections.sort(models, new SortModelPinyinComparator());
 
         List<String> order = new ArrayList<String>();
         for (SortModel model : models) {
@@ -39,7 +39,7 @@ public class PinyinSortTest {
 
     @Test
     public void atSignLeadsAndEqualLettersKeepTheirOrder() {
-        PinyinComparator2 comparator = new PinyinComparator2();
+        SortModelPinyinComparator comparator = new SortModelPinyinComparator();
         SortModel hot = new SortModel();
         hot.setSortLetters("@");
         SortModel first = model("兰芝");

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders index rows by their letter: "@" first, "#" (no letter) last, A to Z between them.
  */
-public class PinyinComparator2 implements Comparator<SortModel> {
+public class SortModelPinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel o1, SortModel o2) {
