@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the clicked adapter position to the score view's itemSelector.
+ * Forwards the clicked adapter position to the score view's scoreAdapter.
  */
 class MirrorScoreItemClickListener implements AdapterView.OnItemClickListener {
     final MirrorScoreView scoreView;
@@ -15,6 +15,6 @@ class MirrorScoreItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.scoreView.itemSelector.setSelectedPosition(position);
+        this.scoreView.scoreAdapter.setSelectedPosition(position);
     }
 }

@@ -32,7 +32,7 @@ public class MirrorScoreView extends FrameLayout {
     final View flipView;
     final View frontView;
     final View backView;
-    final MirrorScoreDateAdapter itemSelector;
+    final MirrorScoreDateAdapter scoreAdapter;
     float centerX;
     float centerY;
     final float depth = 300f;
@@ -71,8 +71,8 @@ public class MirrorScoreView extends FrameLayout {
         card.addView(front, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         HorizontalListView scoreList = new HorizontalListView(context);
-        itemSelector = new MirrorScoreDateAdapter(new ArrayList<MirrorScoreEntity>(), context);
-        scoreList.setAdapter(itemSelector);
+        scoreAdapter = new MirrorScoreDateAdapter(new ArrayList<MirrorScoreEntity>(), context);
+        scoreList.setAdapter(scoreAdapter);
         scoreList.setOnItemClickListener(new MirrorScoreItemClickListener(this));
         backView = scoreList;
         scoreList.setVisibility(INVISIBLE);
@@ -106,7 +106,7 @@ public class MirrorScoreView extends FrameLayout {
     }
 
     public void setScores(ArrayList<MirrorScoreEntity> scores) {
-        itemSelector.setScores(scores);
+        scoreAdapter.setScores(scores);
     }
 
     /**
