@@ -84,8 +84,8 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 
 	private SmartFacePointView facePointView;
 
-	Handler handler = new WelcomeHideTask(MRecPhotoActivity.this);
-	Runnable timeoutTask = new AutoRefreshTask(MRecPhotoActivity.this);
+	Handler handler = new ProcessImageHandler(MRecPhotoActivity.this);
+	Runnable timeoutTask = new ProcessImageStartTask(MRecPhotoActivity.this);
 
 	private WeakReference<NetResponse> requestRef;
 

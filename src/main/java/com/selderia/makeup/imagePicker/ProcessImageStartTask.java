@@ -4,10 +4,10 @@ package com.selderia.makeup.imagePicker;
  * Posted 3 s after the screen starts: sends message 1, on which the handler runs the face
  * detection on the handed-over photo.
  */
-class AutoRefreshTask implements Runnable {
+class ProcessImageStartTask implements Runnable {
     final MRecPhotoActivity activity;
 
-    AutoRefreshTask(MRecPhotoActivity activity) {
+    ProcessImageStartTask(MRecPhotoActivity activity) {
         this.activity = activity;
     }
 

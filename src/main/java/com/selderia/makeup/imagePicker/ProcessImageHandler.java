@@ -7,10 +7,10 @@ import android.os.Message;
  * Main-thread handler of the point-photo screen. Message 1 runs the face detection on the photo
  * once the loading animation has been shown.
  */
-class WelcomeHideTask extends Handler {
+class ProcessImageHandler extends Handler {
     final MRecPhotoActivity activity;
 
-    WelcomeHideTask(MRecPhotoActivity activity) {
+    ProcessImageHandler(MRecPhotoActivity activity) {
         this.activity = activity;
     }
 
