@@ -85,7 +85,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 	private SmartFacePointView facePointView;
 
 	Handler handler = new ProcessImageHandler(MRecPhotoActivity.this);
-	Runnable timeoutTask = new ProcessImageStartTask(MRecPhotoActivity.this);
+	Runnable processImageTask = new ProcessImageStartTask(MRecPhotoActivity.this);
 
 	private WeakReference<NetResponse> requestRef;
 
@@ -198,7 +198,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 			loadingView.setVisibility(View.VISIBLE);
 		}
 		// Posted on every start, including restarts after detection, with a 3 second delay.
-		handler.postDelayed(timeoutTask, 3 * 1000);
+		handler.postDelayed(processImageTask, 3 * 1000);
 	}
 
 	private void showFaceMarks() {
