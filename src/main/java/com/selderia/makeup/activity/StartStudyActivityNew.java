@@ -89,7 +89,7 @@ import com.selderia.makeup.view.FaceCameraView;
 import com.selderia.makeup.view.HorizontalListView;
 import com.selderia.makeup.view.LoadingDialog;
 import com.selderia.makeup.view.MyGallery;
-import com.selderia.makeup.view.ShareResultListener;
+import com.selderia.makeup.view.SectionSelectListener;
 import com.selderia.makeup.view.WrapContentViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -109,7 +109,7 @@ import java.util.TimerTask;
 
 public class StartStudyActivityNew extends FragmentActivity
 		implements ViewPager.OnPageChangeListener, View.OnClickListener,
-		View.OnTouchListener, FaceCameraView.FaceDetectListener, ShareResultListener {
+		View.OnTouchListener, FaceCameraView.FaceDetectListener, SectionSelectListener {
 
 	private static final int PROGRESS_MIN = 0;
 	private static final int PROGRESS_MAX = 50;

@@ -3,6 +3,6 @@ package com.selderia.makeup.view;
 /**
  * A study screen that can be told to show one section of its lesson.
  */
-public interface ShareResultListener {
+public interface SectionSelectListener {
     void selectSection(int section);
 }
