@@ -295,7 +295,7 @@ public class CommentSectionAdapter extends BaseAdapter implements PinnedSectionL
 
 			viewHolder.praiseLayout.setOnClickListener(new CommentPraiseListener(this, comment));
 			viewHolder.avatar.setOnClickListener(new OpenUserHomeListener(this, comment));
-			viewHolder.footLayout.setOnClickListener(new LikeOrLoginClickListener(this, comment));
+			viewHolder.footLayout.setOnClickListener(new CommentMenuClickListener(this, comment));
 			viewHolder.replyIcon.setVisibility(TextUtils.isEmpty(replyAction) ? View.GONE : View.VISIBLE);
 			viewHolder.replyIcon.setOnClickListener(new DetailReplyClickListener(this, comment));
 

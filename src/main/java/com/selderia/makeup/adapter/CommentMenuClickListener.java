@@ -5,11 +5,11 @@ import android.view.View;
 import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.util.ShareSaveUtil;
 
-class LikeOrLoginClickListener implements View.OnClickListener {
+class CommentMenuClickListener implements View.OnClickListener {
 	final CommentEntity comment;
 	final CommentSectionAdapter adapter;
 	
-	LikeOrLoginClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
+	CommentMenuClickListener(CommentSectionAdapter adapter, CommentEntity comment) {
 		this.adapter = adapter;
 		this.comment = comment;
 	}
