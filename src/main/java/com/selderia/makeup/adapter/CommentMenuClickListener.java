@@ -17,11 +17,11 @@ class CommentMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// LoginStatus defaults to false when never saved, so the menu opens in that case; only a
-		// stored true calls hideComment.
+		// stored true calls loadLikedAndReported.
 		if(!ShareSaveUtil.doGetBoolean(adapter.context, "LoginStatus", false)) {
 			adapter.showCommentMenu(comment);
 		} else {
-			adapter.hideComment(comment);
+			adapter.loadLikedAndReported(comment);
 		}
 	}
 }

@@ -394,7 +394,7 @@ public class CommentSectionAdapter extends BaseAdapter implements PinnedSectionL
         return getComment(position).type;
     }
 
-	final void hideComment(CommentEntity comment){
+	final void loadLikedAndReported(CommentEntity comment){
 		LikedAndReportedRequest request = new LikedAndReportedRequest(comment.getId());
 		NetworkManager.getInstance(context).sendRequest(request, new LikeReportCallback(this, request, comment));
 	}
