@@ -39,7 +39,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
     private int selectedPosition = 0;			//已经选中的item
     private ColorEntry selectedColor; // 选中的颜色对象
     private String typeName;  //化妆品大类
-    private boolean is = false;
+    private boolean colorsMatch = false;
     /**
      * Set to false once the tutorial matching in renderItem has covered one full pass of the list;
      * after that the matching never runs again.
@@ -94,7 +94,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
         // sets a pie chart background, so a recycled holder could keep another row's state.
         holder.setIsRecyclable(false);
         int cout = 0;
-        is = false;
+        colorsMatch = false;
         // The stored position is read on every bind and replaces whatever selectPosition left in
         // the field.
         int poi = SharePrefUtil.getInt(context, "colorPostion" + typeName, 0);
@@ -143,9 +143,9 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
                                             // then receives the sorted order.
                                             Arrays.sort(arr1);
                                             Arrays.sort(arr2);
-                                            is = Arrays.equals(arr1, arr2);
+                                            colorsMatch = Arrays.equals(arr1, arr2);
                                         }
-                                        if (is)
+                                        if (colorsMatch)
                                         {
                                             SharePrefUtil.saveObj(context, "color" + typeName, colortutorial);
                                         }	
