@@ -7,16 +7,16 @@ import com.selderia.makeup.dialog.ConfirmDialog;
  **/
 class AskDialogListener implements ConfirmDialog.ChoiceListener{
     /**
-     * question holds the artificer's appLink. Choice 1 opens it using the artificer's city. Choice
+     * appLink is the artificer's link. Choice 1 opens it using the artificer's city. Choice
      * 2 and any other value do nothing.
      */
     final TechnicianAdapter adapter;
-    final String question;
+    final String appLink;
     final String cityName;
 
-    AskDialogListener(TechnicianAdapter adapter, String question, String cityName) {
+    AskDialogListener(TechnicianAdapter adapter, String appLink, String cityName) {
         this.adapter = adapter;
-        this.question = question;
+        this.appLink = appLink;
         this.cityName = cityName;
     }
 
@@ -24,7 +24,7 @@ class AskDialogListener implements ConfirmDialog.ChoiceListener{
     public void onChoice(int itemPosition) {
         switch (itemPosition) {
         case 1:
-            adapter.startNativeUrl(question, null, cityName, "", "");
+            adapter.startNativeUrl(appLink, null, cityName, "", "");
             break;
 
         case 2:
