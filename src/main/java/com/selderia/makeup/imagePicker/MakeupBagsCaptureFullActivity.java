@@ -255,7 +255,7 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
         if (resultCode == RESULT_OK) {
             this.setResult(4);
             finish();
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

@@ -2,6 +2,7 @@ package com.selderia.makeup.view.mirror;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -54,7 +55,7 @@ public class WhewView extends View{
 		super.onDraw(canvas);
 
 
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 
 
 		for(int i = 0; i < alphaList.size(); i ++){
