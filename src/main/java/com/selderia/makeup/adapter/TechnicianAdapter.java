@@ -145,7 +145,7 @@ public class TechnicianAdapter extends BaseAdapter {
 
         // Views are looked up on every bind, so the holder always points at the views of the row
         // being bound.
-        holder.rootLayout = (View) convertView.findViewById(R.id.root_layout);
+        holder.rootLayout = convertView.findViewById(R.id.root_layout);
         holder.avatar = (CircleImageView) convertView.findViewById(R.id.avatar);
         holder.name = (TextView) convertView.findViewById(R.id.name);
         holder.serviceType = (ImageView) convertView.findViewById(R.id.service_type);

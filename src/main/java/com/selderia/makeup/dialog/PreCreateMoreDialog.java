@@ -77,8 +77,8 @@ public class PreCreateMoreDialog extends Dialog {
 		commentBt5 = (TextView) window.findViewById(R.id.comment_bt5);
 		commentBt6 = (TextView) window.findViewById(R.id.comment_bt6);
 		cancelBt = (TextView) window.findViewById(R.id.cancle_bt);
-		line1 = (View) window.findViewById(R.id.line1);
-		line2 = (View) window.findViewById(R.id.line2);
+		line1 = window.findViewById(R.id.line1);
+		line2 = window.findViewById(R.id.line2);
 		// Simple mode hides the second and third buttons and both dividers. The rest stay as laid
 		// out.
 		if (this.simpleMode) {
