@@ -134,8 +134,7 @@ public class PreCreateSingleMakeupAdapter extends RecyclerView.Adapter<PreCreate
         rootView.setTag(viewHolder);
         // The holder keeps the listener present at creation, so setOnItemClickListener has to be
         // called before rows are created.
-        PreCreateViewHolder holder = new PreCreateViewHolder(rootView, itemClickListener);
-        return holder;
+        return new PreCreateViewHolder(rootView, itemClickListener);
     }
 
 

@@ -508,8 +508,7 @@ public class LessonAnimator {
 	
 	public Path getPath(String path, boolean close, float offsetX, float offsetY) {
 		List<PointF> points = getScaledPoints(path, offsetX, offsetY);
-		Path result = PathUtil.createPath(points, close);
-		return result;
+		return PathUtil.createPath(points, close);
 	}	
 	
 	/**

@@ -262,7 +262,6 @@ public class SmartFeatureView extends View {
 	 * becomes "#FF" followed by 3366CC.
 	 */
 	private String formatColor(int colorInt) {
-        String colorStr = "#FF" + ConstantlyUtil.doGetUpper(String.format("%06x", colorInt));
-        return colorStr;
+        return "#FF" + ConstantlyUtil.doGetUpper(String.format("%06x", colorInt));
     }
 }

@@ -311,7 +311,6 @@ public class SmartMakeUpView extends View {
 	 * 0x3366CC gives "#FF" followed by 3366CC after doGetUpper.
 	 */
 	private String formatColor(int colorInt) {
-        String colorStr = "#FF" + ConstantlyUtil.doGetUpper(String.format("%06x", colorInt & 0xFFFFFF));
-        return colorStr;
+        return "#FF" + ConstantlyUtil.doGetUpper(String.format("%06x", colorInt & 0xFFFFFF));
     }
 }

@@ -129,8 +129,7 @@ public class SeriesTypeAdapter extends RecyclerView.Adapter<SeriesTypeAdapter.Ty
 	 */
 	public TypeViewHolder buildViewHolder(ViewGroup parent, int position){
 		inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_makeup_new_add_cosmetics, parent, false);
-		TypeViewHolder typeViewHolder = new TypeViewHolder(inflatedView, listener);
-		return typeViewHolder;
+		return new TypeViewHolder(inflatedView, listener);
 	}
 	
 	public void bindTypeHolder(final TypeViewHolder holder, final int position){

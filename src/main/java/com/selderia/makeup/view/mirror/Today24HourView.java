@@ -214,8 +214,7 @@ public class Today24HourView extends View{
         float x = (left + right) / 2;
         double dropDifference = (ship - minTemperature) * 1.0 / active;
         double y = lowerLineY - (lowerLineY - upperLineY) * dropDifference;
-        Point point = new Point((int)x, (int)y);
-        return point;
+        return new Point((int)x, (int)y);
     }
 	
 	 @Override
