@@ -264,7 +264,7 @@ public class AnimatorBuilder {
             setDuration(action.duration);
         }
         if (action.repeat > 1) {
-            setRepeatCount2(action.repeat - 1);
+            setRepeatCount(action.repeat - 1);
         }
         return this;
     }
@@ -289,7 +289,7 @@ public class AnimatorBuilder {
      * AnimatorSet has no repeat count, so it is restarted by a listener instead. Animators that
      * are neither a set nor a ValueAnimator are left as they are.
      */
-    public AnimatorBuilder setRepeatCount2(int repeat) {
+    public AnimatorBuilder setRepeatCount(int repeat) {
         if (animator instanceof AnimatorSet) {
             ((AnimatorSet) animator).addListener(new RepeatListener((AnimatorSet) animator, repeat));
         } else if (animator instanceof ValueAnimator) {

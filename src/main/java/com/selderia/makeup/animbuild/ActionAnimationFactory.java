@@ -143,7 +143,7 @@ public class ActionAnimationFactory {
 		// Pulses scale between 0.76 and 0.80 every 80, repeating forever.
 		Animator pats = AnimatorBuilder.builderForView(view)
 				.scaleXTo(S, S + 0.04f).scaleYTo(S, S + 0.04f)
-				.toAnimatorBuilder().setDuration(80).setRepeatCount2(ValueAnimator.INFINITE).build();
+				.toAnimatorBuilder().setDuration(80).setRepeatCount(ValueAnimator.INFINITE).build();
 		Animator base = AnimatorBuilder.builderForView(view)
 				.addHolder(pathAnimator.createXHolder())
 				.addHolder(pathAnimator.createYHolder())
