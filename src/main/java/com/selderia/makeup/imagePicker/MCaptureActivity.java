@@ -233,7 +233,7 @@ public class MCaptureActivity extends Activity implements
             views.preview.getHolder().addCallback(this);// 回调本类surfaceCreated
 
             ((ImageView) findViewById(R.id.change_camera))
-                    .setOnClickListener(new CaptureClickListener(this));// 前后摄像头切换
+                    .setOnClickListener(new ChangeCameraClickListener(this));// 前后摄像头切换
             ((ImageView) findViewById(R.id.capture_image_button))
                     .setOnClickListener(new CountdownClickListener(this));// 开始倒计时拍照
 

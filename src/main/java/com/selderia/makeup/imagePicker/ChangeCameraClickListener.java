@@ -2,11 +2,11 @@ package com.selderia.makeup.imagePicker;
 
 import android.view.View;
 
-class CaptureClickListener implements View.OnClickListener {
+class ChangeCameraClickListener implements View.OnClickListener {
 
     final MCaptureActivity activity;
 
-    CaptureClickListener(MCaptureActivity activity) {
+    ChangeCameraClickListener(MCaptureActivity activity) {
         this.activity = activity;
     }
 
