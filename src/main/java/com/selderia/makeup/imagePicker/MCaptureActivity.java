@@ -228,7 +228,7 @@ public class MCaptureActivity extends Activity implements
             }
             views.skipButton.setOnClickListener(new BrandOneClickListener(this));
             views.albumButton = (TextView) findViewById(R.id.image_pic);
-            views.albumButton.setOnClickListener(new ConfirmClickListener(this));
+            views.albumButton.setOnClickListener(new AlbumClickListener(this));
             views.preview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
             views.preview.getHolder().addCallback(this);// 回调本类surfaceCreated
 

@@ -2,11 +2,11 @@ package com.selderia.makeup.imagePicker;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class AlbumClickListener implements View.OnClickListener {
 
     final MCaptureActivity activity;
 
-    ConfirmClickListener(MCaptureActivity activity) {
+    AlbumClickListener(MCaptureActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.selderia.makeup.imagePicker;
 
 import android.view.View;
 
-class FullConfirmClickListener implements View.OnClickListener {
+class FullAlbumClickListener implements View.OnClickListener {
 
     final MakeupBagsCaptureFullActivity activity;
 
-    FullConfirmClickListener(MakeupBagsCaptureFullActivity activity) {
+    FullAlbumClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
