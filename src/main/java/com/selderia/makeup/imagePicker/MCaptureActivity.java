@@ -218,7 +218,7 @@ public class MCaptureActivity extends Activity implements
             views.faceScanView = (ImageView) findViewById(R.id.face_scan_image);
             views.faceScanView.setVisibility(
                     dismissFaceView ? View.GONE : View.VISIBLE);
-            views.flashTagView.setOnClickListener(new CaptureToggleClickListener(this));// 换闪光灯
+            views.flashTagView.setOnClickListener(new FlashTagClickListener(this));// 换闪光灯
             views.autoFlashButton.setOnClickListener(this);
             views.closeFlashButton.setOnClickListener(this);
             views.openFlashButton.setOnClickListener(this);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selderia.makeup.R;
 
-class CaptureToggleClickListener implements View.OnClickListener {
+class FlashTagClickListener implements View.OnClickListener {
     final MCaptureActivity activity;
 
-    CaptureToggleClickListener(MCaptureActivity activity) {
+    FlashTagClickListener(MCaptureActivity activity) {
         this.activity = activity;
     }
 
