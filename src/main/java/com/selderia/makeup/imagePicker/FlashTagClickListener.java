@@ -15,16 +15,16 @@ class FlashTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // In the customise flow this button closes the screen instead of toggling the overlay.
         if (!activity.formCustomise) {
-            // cameraStarting is true while the settings overlay is showing. Each branch flips it
+            // overlayVisible is true while the settings overlay is showing. Each branch flips it
             // together with the views, or the next tap shows the wrong set.
-            if (!activity.cameraStarting) {
+            if (!activity.overlayVisible) {
                 activity.views.autoFlashButton.setVisibility(View.VISIBLE);
                 activity.views.closeFlashButton.setVisibility(View.VISIBLE);
                 activity.views.openFlashButton.setVisibility(View.VISIBLE);
 
                 activity.views.titleView.setVisibility(View.GONE);
                 activity.findViewById(R.id.change_camera).setVisibility(View.GONE);
-                activity.cameraStarting = true;
+                activity.overlayVisible = true;
             } else {
                 activity.views.autoFlashButton.setVisibility(View.GONE);
                 activity.views.closeFlashButton.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ class FlashTagClickListener implements View.OnClickListener {
 
                 activity.views.titleView.setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.change_camera).setVisibility(View.VISIBLE);
-                activity.cameraStarting = false;
+                activity.overlayVisible = false;
             }
         } else {
             activity.finish();
