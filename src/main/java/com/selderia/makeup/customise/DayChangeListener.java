@@ -14,7 +14,7 @@ class DayChangeListener implements LooperSelectListener {
 	}
 
 	@Override
-	public void onItemSelected(final int month) {
+	public void onItemSelected(final int index) {
 
 		// 根据当前所选的年月获取当月的天数
 		final Calendar c = Calendar.getInstance();
