@@ -13,26 +13,26 @@ import com.selderia.makeup.util.DataUtil;
  */
 class AnswerQuestionClickListener implements View.OnClickListener {
 
-    final TechnicianDetailAdapter holder;
+    final TechnicianDetailAdapter adapter;
     final TechnicianListDetailEntry entry;
 
-    AnswerQuestionClickListener(TechnicianDetailAdapter holder, TechnicianListDetailEntry entry) {
-        this.holder = holder;
+    AnswerQuestionClickListener(TechnicianDetailAdapter adapter, TechnicianListDetailEntry entry) {
+        this.adapter = adapter;
         this.entry = entry;
     }
 
     @Override
     public void onClick(View v) {
-        DataUtil.getInstance().doStatistic(holder.context, "Event_Consultation_Stylist_Profile_Answer_Click_Question_ID", null);
+        DataUtil.getInstance().doStatistic(adapter.context, "Event_Consultation_Stylist_Profile_Answer_Click_Question_ID", null);
         // Only Id and own are copied into this ConsultsEntry, and the extras below are read back
         // from it.
         ConsultsEntry consultsEntry = new ConsultsEntry();
         consultsEntry.Id = entry.Id;
         consultsEntry.own = entry.own;
-        Intent toAnswer = new Intent(holder.context, QuestionDetailsActivity.class);
+        Intent toAnswer = new Intent(adapter.context, QuestionDetailsActivity.class);
         toAnswer.putExtra("own", consultsEntry.own);
         toAnswer.putExtra("consultId", consultsEntry.Id);
         toAnswer.putExtra("cardType", consultsEntry.consultType);
-        holder.context.startActivity(toAnswer);
+        adapter.context.startActivity(toAnswer);
     }
 }

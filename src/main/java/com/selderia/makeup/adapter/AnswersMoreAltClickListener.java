@@ -8,22 +8,22 @@ import com.selderia.makeup.consult.AnswersMoreActivity;
 import com.selderia.makeup.util.DataUtil;
 
 /**
- * Opens the full answer list of the stylist identified by holder.technicianId.
+ * Opens the full answer list of the stylist identified by adapter.technicianId.
  */
 class AnswersMoreAltClickListener implements View.OnClickListener {
-    final TechnicianDetailAdapter holder;
+    final TechnicianDetailAdapter adapter;
 
-    AnswersMoreAltClickListener(TechnicianDetailAdapter holder) {
-        this.holder = holder;
+    AnswersMoreAltClickListener(TechnicianDetailAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // With an empty or null technicianId the tap does nothing: no statistic is logged and no
         // screen opens.
-        if (!TextUtils.isEmpty(holder.technicianId)) {
-            DataUtil.getInstance().doStatistic(holder.context, "Event_Consultation_Stylist_Profile_Answer_More_ID", null);
-            holder.context.startActivity(new Intent(holder.context, AnswersMoreActivity.class).putExtra("soaArtificerId", holder.technicianId));
+        if (!TextUtils.isEmpty(adapter.technicianId)) {
+            DataUtil.getInstance().doStatistic(adapter.context, "Event_Consultation_Stylist_Profile_Answer_More_ID", null);
+            adapter.context.startActivity(new Intent(adapter.context, AnswersMoreActivity.class).putExtra("soaArtificerId", adapter.technicianId));
         }
     }
 }

@@ -8,12 +8,12 @@ import com.selderia.makeup.dialog.ConfirmDialog;
  */
 class ShareOrderDialogListener implements ConfirmDialog.ChoiceListener {
 
-    final TechnicianDetailAdapter holder;
+    final TechnicianDetailAdapter adapter;
     final String url;
     final String city;
 
-    ShareOrderDialogListener(TechnicianDetailAdapter holder, String url, String city) {
-        this.holder = holder;
+    ShareOrderDialogListener(TechnicianDetailAdapter adapter, String url, String city) {
+        this.adapter = adapter;
         this.url = url;
         this.city = city;
     }
@@ -22,7 +22,7 @@ class ShareOrderDialogListener implements ConfirmDialog.ChoiceListener {
     public void onChoice(int option) {
         switch (option) {
             case 1:
-                holder.openNativeUrl(url, null, city, "", "");
+                adapter.openNativeUrl(url, null, city, "", "");
                 break;
 
             default:

@@ -14,11 +14,11 @@ import com.selderia.makeup.util.ShareSaveUtil;
  * makeup, and subType 1 or any other value does nothing.
  */
 class StylistActionClickListener implements View.OnClickListener {
-    final TechnicianDetailAdapter holder;
+    final TechnicianDetailAdapter adapter;
     final TechnicianListDetailEntry entry;
 
-    StylistActionClickListener(TechnicianDetailAdapter holder, TechnicianListDetailEntry entry) {
-        this.holder = holder;
+    StylistActionClickListener(TechnicianDetailAdapter adapter, TechnicianListDetailEntry entry) {
+        this.adapter = adapter;
         this.entry = entry;
     }
 
@@ -27,42 +27,42 @@ class StylistActionClickListener implements View.OnClickListener {
         if (entry.subType == 0) {
             // The stylistId goes into the shared cacheMap before logging so the statistic carries
             // it. The key stays in the map after this tap.
-            holder.cacheMap.put("stylistId", entry.soaartificerId);
-            DataUtil.getInstance().doStatistic(holder.context, "Event_Consultation_Stylist_Profile_Single_Ask_Question_ID", holder.cacheMap);
+            adapter.cacheMap.put("stylistId", entry.soaartificerId);
+            DataUtil.getInstance().doStatistic(adapter.context, "Event_Consultation_Stylist_Profile_Single_Ask_Question_ID", adapter.cacheMap);
             // Without a stored login the user is sent to login first, and nothing else happens on
             // this tap.
-            if (!ShareSaveUtil.doGetBoolean(holder.context, "LoginStatus", false)) {
-                Intent toLogin = new Intent(holder.context, LoginActivity.class);
+            if (!ShareSaveUtil.doGetBoolean(adapter.context, "LoginStatus", false)) {
+                Intent toLogin = new Intent(adapter.context, LoginActivity.class);
                 toLogin.putExtra("isNeedReturn", true);
-                holder.context.startActivity(toLogin);
-            } else if (holder.consultParam != null && holder.consultParam.isUpdate) {
+                adapter.context.startActivity(toLogin);
+            } else if (adapter.consultParam != null && adapter.consultParam.isUpdate) {
                 //控制版本升级
-                holder.updateHelper.checkUpdate();
+                adapter.updateHelper.checkUpdate();
             } else {
                 // This is reached only when logged in and consultParam is null or has no pending
                 // update.
-                Intent toQuestion = new Intent(holder.context, QuestionActivity.class);
+                Intent toQuestion = new Intent(adapter.context, QuestionActivity.class);
                 toQuestion.putExtra("cardType", 0);
                 toQuestion.putExtra("soaArtificerId", entry.soaartificerId);
                 toQuestion.putExtra("soaArtificerHead", entry.soaartificerHead);
                 toQuestion.putExtra("soaArtificerName", entry.soaartificerName);
-                holder.context.startActivity(toQuestion);
+                adapter.context.startActivity(toQuestion);
             }
         } else if (entry.subType == 1) {
         } else if (entry.subType == 2) {
-            holder.cacheMap.put("stylistId", entry.soaartificerId);
-            DataUtil.getInstance().doStatistic(holder.context, "Event_Consultation_Stylist_Profile_Order_Makeup_ID", holder.cacheMap);
-            if (!ShareSaveUtil.doGetBoolean(holder.context, "LoginStatus", false)) {
-                Intent toLogin = new Intent(holder.context, LoginActivity.class);
+            adapter.cacheMap.put("stylistId", entry.soaartificerId);
+            DataUtil.getInstance().doStatistic(adapter.context, "Event_Consultation_Stylist_Profile_Order_Makeup_ID", adapter.cacheMap);
+            if (!ShareSaveUtil.doGetBoolean(adapter.context, "LoginStatus", false)) {
+                Intent toLogin = new Intent(adapter.context, LoginActivity.class);
                 toLogin.putExtra("isNeedReturn", true);
-                holder.context.startActivity(toLogin);
+                adapter.context.startActivity(toLogin);
             } else {
                 // The same city opens the link directly, and another city asks first through
                 // showAskDialog. cityName must not be null here.
-                if (holder.cityName.equals(entry.city)) {
-                    holder.openNativeUrl(entry.appLink, null, holder.cityName, "", "");
+                if (adapter.cityName.equals(entry.city)) {
+                    adapter.openNativeUrl(entry.appLink, null, adapter.cityName, "", "");
                 } else {
-                    holder.showAskDialog(entry.appLink, entry.city);
+                    adapter.showAskDialog(entry.appLink, entry.city);
                 }
             }
         }

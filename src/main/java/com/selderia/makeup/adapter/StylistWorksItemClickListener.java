@@ -16,25 +16,25 @@ import java.util.ArrayList;
  */
 class StylistWorksItemClickListener implements AdapterView.OnItemClickListener {
 
-    final TechnicianDetailAdapter holder;
+    final TechnicianDetailAdapter adapter;
     final TechnicianListDetailEntry entry;
 
-    StylistWorksItemClickListener(TechnicianDetailAdapter holder, TechnicianListDetailEntry entry) {
-        this.holder = holder;
+    StylistWorksItemClickListener(TechnicianDetailAdapter adapter, TechnicianListDetailEntry entry) {
+        this.adapter = adapter;
         this.entry = entry;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (entry.subType == 0) {
-            DataUtil.getInstance().doStatistic(holder.context, "Event_Consultation_Stylist_Profile_Works_ID", null);
+            DataUtil.getInstance().doStatistic(adapter.context, "Event_Consultation_Stylist_Profile_Works_ID", null);
         } else {
-            DataUtil.getInstance().doStatistic(holder.context, "Event_Consultation_Stylist_Profile_Photos_ID", null);
+            DataUtil.getInstance().doStatistic(adapter.context, "Event_Consultation_Stylist_Profile_Photos_ID", null);
         }
-        Intent intent = new Intent(holder.context, CommonGalleryActivity.class);
+        Intent intent = new Intent(adapter.context, CommonGalleryActivity.class);
         // The position is an index into the entry.image list passed under "THUBNAILS".
         intent.putExtra("diaryPosition", position);
         intent.putStringArrayListExtra("THUBNAILS", (ArrayList) entry.image);
-        holder.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }
