@@ -9,7 +9,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.dialog.TipDialog;
 
 /**
- * Shows the mirror tip layout. The scan button's behaviour lives in DrawLayoutClickListener.
+ * Shows the mirror tip layout. The scan button's behaviour lives in ScanButtonClickListener.
  */
 public class MirrorTipActivity extends Activity {
 
@@ -21,11 +21,11 @@ public class MirrorTipActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mirror_tip);
 		context = this;
-		findViewById(R.id.btn_scan).setOnClickListener(new DrawLayoutClickListener(this));
+		findViewById(R.id.btn_scan).setOnClickListener(new ScanButtonClickListener(this));
 	}
 	void showTipDialog() {
 
-		tipDialog = new TipDialog(context, new FatherColorClickListener(this) );
+		tipDialog = new TipDialog(context, new OpenMirrorClickListener(this) );
 		tipDialog.show();
 		// The dialog can only be closed through its own controls, not by touching outside it.
 		tipDialog.setCanceledOnTouchOutside(false);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The scan button shows how to use the mirror first.
  */
-class DrawLayoutClickListener implements View.OnClickListener {
+class ScanButtonClickListener implements View.OnClickListener {
 	final MirrorTipActivity activity;
 
-	DrawLayoutClickListener(MirrorTipActivity activity) {
+	ScanButtonClickListener(MirrorTipActivity activity) {
 		this.activity = activity;
 	}
 

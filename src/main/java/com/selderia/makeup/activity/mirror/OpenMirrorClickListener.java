@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Once the tip is read, the face mirror opens in place of the tip screen.
  */
-class FatherColorClickListener implements View.OnClickListener {
+class OpenMirrorClickListener implements View.OnClickListener {
 	final MirrorTipActivity activity;
 
-	FatherColorClickListener(MirrorTipActivity activity) {
+	OpenMirrorClickListener(MirrorTipActivity activity) {
 		this.activity = activity;
 	}
 
