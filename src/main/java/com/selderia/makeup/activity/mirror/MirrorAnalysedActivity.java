@@ -437,8 +437,8 @@ public class MirrorAnalysedActivity extends Activity implements View.OnClickList
 						entry.courseList.get(1).showThumbnail.image,
 						recommend_iv_two, displayOptions);
 			}
-			recommend_iv_one.setOnClickListener(new ColorListAdapter(this, entry));
-			recommend_iv_two.setOnClickListener(new DrawingListAdapter(this, entry));
+			recommend_iv_one.setOnClickListener(new FirstLessonClickListener(this, entry));
+			recommend_iv_two.setOnClickListener(new SecondLessonClickListener(this, entry));
 		} else {
 			tryRecommendList.setVisibility(View.GONE);
 		}

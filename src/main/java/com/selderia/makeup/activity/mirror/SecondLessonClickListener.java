@@ -7,11 +7,11 @@ import com.selderia.makeup.beans.mirror.MirrorAnalysedEntry;
 /**
  * A tap on the second recommended lesson opens it.
  */
-class DrawingListAdapter implements View.OnClickListener {
+class SecondLessonClickListener implements View.OnClickListener {
 	final MirrorAnalysedActivity activity;
 	final MirrorAnalysedEntry entry;
 
-	DrawingListAdapter(MirrorAnalysedActivity activity, MirrorAnalysedEntry entry) {
+	SecondLessonClickListener(MirrorAnalysedActivity activity, MirrorAnalysedEntry entry) {
 		this.activity = activity;
 		this.entry = entry;
 	}

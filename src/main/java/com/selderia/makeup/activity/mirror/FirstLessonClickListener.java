@@ -7,11 +7,11 @@ import com.selderia.makeup.beans.mirror.MirrorAnalysedEntry;
 /**
  * A tap on the first recommended lesson opens it.
  */
-class ColorListAdapter implements View.OnClickListener {
+class FirstLessonClickListener implements View.OnClickListener {
 	final MirrorAnalysedActivity activity;
 	final MirrorAnalysedEntry entry;
 
-	ColorListAdapter(MirrorAnalysedActivity activity, MirrorAnalysedEntry entry) {
+	FirstLessonClickListener(MirrorAnalysedActivity activity, MirrorAnalysedEntry entry) {
 		this.activity = activity;
 		this.entry = entry;
 	}
