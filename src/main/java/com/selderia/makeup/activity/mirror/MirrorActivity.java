@@ -509,7 +509,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		if (!TextUtils.isEmpty(userID)) {
 			PunchClockRequest pcrequest = new PunchClockRequest(userID);
 			NetworkManager mmManager = NetworkManager.getInstance(this);
-			mmManager.sendRequest(pcrequest,new MirrorScoreResponseHandler(this,pcrequest));
+			mmManager.sendRequest(pcrequest,new PunchClockCallback(this,pcrequest));
 		}
 	}
 

@@ -9,11 +9,11 @@ import com.selderia.makeup.network.mirror.PunchClockRequest;
  * Response listener for a punch-clock request; the request is held so its status can be read when
  * the response arrives.
  */
-class MirrorScoreResponseHandler implements ResponseListener {
+class PunchClockCallback implements ResponseListener {
     final MirrorActivity activity;
     final PunchClockRequest request;
 
-    MirrorScoreResponseHandler(MirrorActivity activity, PunchClockRequest punchClockRequest) {
+    PunchClockCallback(MirrorActivity activity, PunchClockRequest punchClockRequest) {
         this.activity = activity;
         this.request = punchClockRequest;
     }
