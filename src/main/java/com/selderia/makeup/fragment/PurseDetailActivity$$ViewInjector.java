@@ -23,22 +23,22 @@ public class PurseDetailActivity$$ViewInjector {
     view = finder.findById(source, R.id.layout_purse_balance);
     target.purseBalance = (RelativeLayout) view;
     view.setOnClickListener(
-        new PurseDetailClickForwarderOne(target)
+        new PurseBalanceClickForwarder(target)
     );
     view = finder.findById(source, R.id.layout_purse_history);
     target.purseHistory = (RelativeLayout) view;
     view.setOnClickListener(
-        new PurseDetailClickForwarderTwo(target)
+        new PurseDetailHistoryClickForwarder(target)
     );
     view = finder.findById(source, R.id.layout_ask_coupon);
     target.askCoupon = (RelativeLayout) view;
     view.setOnClickListener(
-        new PurseDetailClickForwarderThree(target)
+        new AskCouponClickForwarder(target)
     );
     view = finder.findById(source, R.id.layout_makeup_coupon);
     target.makeupCoupon = (RelativeLayout) view;
     view.setOnClickListener(
-        new PurseDetailClickForwarderFour(target)
+        new MakeupCouponClickForwarder(target)
     );
     target.myPurse = (TextView) finder.findById(source, R.id.text_purse);
     target.purseUnReadTip = (TextView) finder.findById(source, R.id.tv_purse_detail_unread_tip);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click, with its view, to PurseDetailActivity.onClick.
  */
-final class PurseDetailClickForwarderOne implements View.OnClickListener {
+final class PurseBalanceClickForwarder implements View.OnClickListener {
     final PurseDetailActivity activity;
-    PurseDetailClickForwarderOne(PurseDetailActivity activity) {
+    PurseBalanceClickForwarder(PurseDetailActivity activity) {
         this.activity = activity;
     }
 

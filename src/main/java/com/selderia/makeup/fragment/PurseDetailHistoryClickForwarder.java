@@ -3,11 +3,11 @@ package com.selderia.makeup.fragment;
 import android.view.View;
 
 /**
- * Forwards every click, with the clicked view, to PurseDetailActivity.onClick.
+ * Forwards every click, with its view, to PurseDetailActivity.onClick.
  */
-final class PurseDetailClickForwarderThree implements View.OnClickListener {
+final class PurseDetailHistoryClickForwarder implements View.OnClickListener {
     final PurseDetailActivity activity;
-    PurseDetailClickForwarderThree(PurseDetailActivity activity) {
+    PurseDetailHistoryClickForwarder(PurseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click, with its view, to PurseDetailActivity.onClick.
  */
-final class PurseDetailClickForwarderFour implements View.OnClickListener {
+final class MakeupCouponClickForwarder implements View.OnClickListener {
     final PurseDetailActivity activity;
-    PurseDetailClickForwarderFour(PurseDetailActivity activity) {
+    MakeupCouponClickForwarder(PurseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.selderia.makeup.fragment;
 import android.view.View;
 
 /**
- * Forwards every click, with its view, to PurseDetailActivity.onClick.
+ * Forwards every click, with the clicked view, to PurseDetailActivity.onClick.
  */
-final class PurseDetailClickForwarderTwo implements View.OnClickListener {
+final class AskCouponClickForwarder implements View.OnClickListener {
     final PurseDetailActivity activity;
-    PurseDetailClickForwarderTwo(PurseDetailActivity activity) {
+    AskCouponClickForwarder(PurseDetailActivity activity) {
         this.activity = activity;
     }
 
