@@ -816,9 +816,9 @@ public class MakeupNativeJsFragment extends BaseFragment implements View.OnClick
 		locationFailLayout.setVisibility(View.VISIBLE);
 		locationFailText.setText(errorText);
 		
-		// The Handler binds to the calling thread's looper. LoadingHideRunnable runs after 3000
+		// The Handler binds to the calling thread's looper. LocationFailHideRunnable runs after 3000
 		// ms.
-		new Handler().postDelayed(new LoadingHideRunnable(this), 3000);
+		new Handler().postDelayed(new LocationFailHideRunnable(this), 3000);
 	}
 	
 	private void uploadLocation(AMapLocation location) {

@@ -720,7 +720,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 		locationFailText.setText(text);
 		// The Handler binds to the calling thread's looper and runs the listener once after 3000
 		// ms.
-		new Handler().postDelayed(new MaskImageLoadListener(this), 3000);
+		new Handler().postDelayed(new LocationFailHideRunnable(this), 3000);
 	}
 
 	/** 上报设备信息与定位 */

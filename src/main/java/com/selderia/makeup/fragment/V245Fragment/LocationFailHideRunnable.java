@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
  * Hides the location-failed tip again some seconds after showLocationFail showed it. Does nothing
  * once the screen is gone.
  */
-final class MaskImageLoadListener implements Runnable {
+final class LocationFailHideRunnable implements Runnable {
     final WeakReference<MakeupNativeJsActivity> activityRef;
 
-    MaskImageLoadListener(MakeupNativeJsActivity activity) {
+    LocationFailHideRunnable(MakeupNativeJsActivity activity) {
         this.activityRef = new WeakReference<MakeupNativeJsActivity>(activity);
     }
 

@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
  * Hides the location-failed tip again some seconds after showLocationError showed it. Does nothing
  * once the fragment is gone.
  */
-final class LoadingHideRunnable implements Runnable {
+final class LocationFailHideRunnable implements Runnable {
     final WeakReference<MakeupNativeJsFragment> fragmentRef;
 
-    LoadingHideRunnable(MakeupNativeJsFragment fragment) {
+    LocationFailHideRunnable(MakeupNativeJsFragment fragment) {
         this.fragmentRef = new WeakReference<MakeupNativeJsFragment>(fragment);
     }
 
