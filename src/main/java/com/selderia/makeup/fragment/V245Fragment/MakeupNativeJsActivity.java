@@ -233,7 +233,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 			
 			NativeBanner advertisement = bannerList.get(position);
 			img.setTag(advertisement);
-			img.setOnClickListener(new CloseEyeDialogListener(this, advertisement));
+			img.setOnClickListener(new ServiceBannerClickListener(this, advertisement));
 			container.addView(img, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			ImageLoader.getInstance().displayImage(advertisement.img_rectangle,
@@ -362,7 +362,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 				ImageLoader.getInstance().displayImage(icon.img_square,holder.iconImage);
 			}
 			// A new listener is attached on every bind so a recycled row acts on its current icon.
-			holder.iconLayout.setOnClickListener(new ColorProcessThread(this,icon));
+			holder.iconLayout.setOnClickListener(new IconGridClickListener(this,icon));
 			holder.iconText.setText(icon.name);
 			return convertView;
 		}

@@ -7,11 +7,11 @@ import com.selderia.makeup.nativeJs.bean.NativeBanner;
 /**
  * Opens the link of a service banner with the screen's member id and city.
  */
-final class CloseEyeDialogListener implements View.OnClickListener {
+final class ServiceBannerClickListener implements View.OnClickListener {
     final MakeupNativeJsActivity.BannerPagerAdapter adapter;
     final NativeBanner banner;
 
-    CloseEyeDialogListener(MakeupNativeJsActivity.BannerPagerAdapter adapter, NativeBanner banner) {
+    ServiceBannerClickListener(MakeupNativeJsActivity.BannerPagerAdapter adapter, NativeBanner banner) {
         this.adapter = adapter;
         this.banner = banner;
     }

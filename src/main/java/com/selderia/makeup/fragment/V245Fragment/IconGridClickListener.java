@@ -7,11 +7,11 @@ import com.selderia.makeup.nativeJs.bean.IconMenu;
 /**
  * Opens the link of one icon of the service grid with the screen's member id and city.
  */
-final class ColorProcessThread implements View.OnClickListener {
+final class IconGridClickListener implements View.OnClickListener {
     final MakeupNativeJsActivity.IconGridAdapter adapter;
     final IconMenu icon;
 
-    ColorProcessThread(MakeupNativeJsActivity.IconGridAdapter adapter, IconMenu icon) {
+    IconGridClickListener(MakeupNativeJsActivity.IconGridAdapter adapter, IconMenu icon) {
         this.adapter = adapter;
         this.icon = icon;
     }
