@@ -705,7 +705,7 @@ public class MakeupNativeJsActivity extends BaseActivity implements View.OnClick
 	private void showCityDifferentDialog(String cityName,String savedCityName) {
 		cityDialog = new ConfirmDialog(context, getString(R.string.dialog_no_same_city,
 				cityName,savedCityName,cityName),
-				new EntryRequestCallback(this, savedCityName, cityName));
+				new ServiceCityDialogListener(this, savedCityName, cityName));
 		
 		if (!cityDialog.isShowing()) {
 			cityDialog.show();

@@ -8,12 +8,12 @@ import com.selderia.makeup.util.ShareSaveUtil;
  * Choice 1 switches to the given city and saves it; any other choice keeps the saved city. The
  * chosen city is shown, and the service index is requested again for it.
  */
-final class EntryRequestCallback implements ConfirmDialog.ChoiceListener {
+final class ServiceCityDialogListener implements ConfirmDialog.ChoiceListener {
     final MakeupNativeJsActivity activity;
     final String savedCity;
     final String givenCity;
 
-    EntryRequestCallback(MakeupNativeJsActivity activity, String savedCity, String givenCity) {
+    ServiceCityDialogListener(MakeupNativeJsActivity activity, String savedCity, String givenCity) {
         this.activity = activity;
         this.savedCity = savedCity;
         this.givenCity = givenCity;
