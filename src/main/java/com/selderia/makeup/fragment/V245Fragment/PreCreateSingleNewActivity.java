@@ -580,13 +580,13 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
     void updateTutorialName(String itemTitle) {
         // The rename is sent for tutorialId as read from the intent extras.
         TutorialRenameRequest renameRequest = new TutorialRenameRequest(tutorialId, itemTitle);
-        NetworkManager.getInstance(this).sendRequest(renameRequest, new DetailCallback(this));
+        NetworkManager.getInstance(this).sendRequest(renameRequest, new RenameCallback(this));
     }
 
     final void requestTutorial() {
         // The delete request targets the same tutorialId that is used for saving and renaming.
         TutorialDeleteRequest deleteRequest = new TutorialDeleteRequest(tutorialId);
-        NetworkManager.getInstance(this).sendRequest(deleteRequest, new TutorialCallback(this));
+        NetworkManager.getInstance(this).sendRequest(deleteRequest, new DeleteCallback(this));
     }
 
 

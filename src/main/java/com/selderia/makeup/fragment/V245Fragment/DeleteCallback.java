@@ -9,13 +9,13 @@ import com.selderia.makeup.util.PrintUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Handles the answer to renaming the look: code 0 tells the bag screens to refresh and toasts
- * success; anything else toasts the error.
+ * Handles the answer to deleting the look: code 0 tells the bag screens to refresh, toasts success
+ * and closes the screen; anything else toasts the error.
  */
-final class DetailCallback implements ResponseListener {
+final class DeleteCallback implements ResponseListener {
     final PreCreateSingleNewActivity activity;
 
-    DetailCallback(PreCreateSingleNewActivity activity) {
+    DeleteCallback(PreCreateSingleNewActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,8 @@ final class DetailCallback implements ResponseListener {
     public void onResponse(NetResponse response, Object success, NetError error) {
         if (activity.selfRef.get() != null && response.getCode() == 0) {
             EventBus.getDefault().post(new MarkerV());
-            PrintUtil.showTextToast(activity, "修改成功");
+            PrintUtil.showTextToast(activity, "删除成功");
+            activity.finish();
         } else {
             PrintUtil.showErrorToast(activity, error);
         }

@@ -9,13 +9,13 @@ import com.selderia.makeup.util.PrintUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Handles the answer to deleting the look: code 0 tells the bag screens to refresh, toasts success
- * and closes the screen; anything else toasts the error.
+ * Handles the answer to renaming the look: code 0 tells the bag screens to refresh and toasts
+ * success; anything else toasts the error.
  */
-final class TutorialCallback implements ResponseListener {
+final class RenameCallback implements ResponseListener {
     final PreCreateSingleNewActivity activity;
 
-    TutorialCallback(PreCreateSingleNewActivity activity) {
+    RenameCallback(PreCreateSingleNewActivity activity) {
         this.activity = activity;
     }
 
@@ -23,8 +23,7 @@ final class TutorialCallback implements ResponseListener {
     public void onResponse(NetResponse response, Object success, NetError error) {
         if (activity.selfRef.get() != null && response.getCode() == 0) {
             EventBus.getDefault().post(new MarkerV());
-            PrintUtil.showTextToast(activity, "删除成功");
-            activity.finish();
+            PrintUtil.showTextToast(activity, "修改成功");
         } else {
             PrintUtil.showErrorToast(activity, error);
         }
