@@ -652,9 +652,9 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
         // Triangulation and method are taken only when a mask is present. portrait must then
         // contain at least one entry, because index 0 is read directly.
         if (entry.mask != null) {
-            // The photo is loaded asynchronously, and PreCreateCallback receives the entry once
+            // The photo is loaded asynchronously, and PreCreatePortraitLoadListener receives the entry once
             // the image arrives.
-            ImageLoader.getInstance().displayImage(entry.portrait.get(0), avatarView, imageOptions, new PreCreateCallback(this, entry));
+            ImageLoader.getInstance().displayImage(entry.portrait.get(0), avatarView, imageOptions, new PreCreatePortraitLoadListener(this, entry));
             myTriangulation = entry.mask.myTriangulation;
             modelTriangulation = entry.mask.modelTriangulation;
             maskMethod = entry.mask.method;

@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Once the portrait of a pre-create entry has loaded, keeps the entry and the portrait as the
  * picture the makeup is drawn on.
  */
-final class PreCreateCallback extends SimpleImageLoadingListener {
+final class PreCreatePortraitLoadListener extends SimpleImageLoadingListener {
     final PreCreateSingleNewActivity activity;
     final PreCreateEntry entry;
 
-    PreCreateCallback(PreCreateSingleNewActivity activity, PreCreateEntry entry) {
+    PreCreatePortraitLoadListener(PreCreateSingleNewActivity activity, PreCreateEntry entry) {
         this.activity = activity;
         this.entry = entry;
     }
