@@ -36,8 +36,8 @@ import com.selderia.makeup.consult.NamedValue;
 import com.selderia.makeup.event.ArtificerInfoHolder;
 import com.selderia.makeup.fragment.ConsultActivity;
 import com.selderia.makeup.fragment.V245Fragment.ActivityClickListener;
-import com.selderia.makeup.fragment.V245Fragment.AutoScrollHandler2;
-import com.selderia.makeup.fragment.V245Fragment.AutoScrollTimerTask2;
+import com.selderia.makeup.fragment.V245Fragment.BannerScrollHandler;
+import com.selderia.makeup.fragment.V245Fragment.BannerScrollTimerTask;
 import com.selderia.makeup.fragment.V245Fragment.BannerClickListener;
 import com.selderia.makeup.fragment.V245Fragment.ConsultListAdapter;
 import com.selderia.makeup.fragment.V245Fragment.ConsultParamCallback;
@@ -101,7 +101,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
     ConsultListAdapter hotQuestionAdapter;
 
     BGARefreshLayout refreshLayout;
-    Handler mainHandler = new AutoScrollHandler2(this);
+    Handler mainHandler = new BannerScrollHandler(this);
 
     private ImageView hintImage;
     private TextView hintText;
@@ -500,7 +500,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         // the banner at once.
         stopBannerTimer();
         bannerTimer = new Timer();
-        bannerTask = new AutoScrollTimerTask2(this);
+        bannerTask = new BannerScrollTimerTask(this);
         // The first tick comes after 3000 ms, then one every 3000 ms. The task runs on the Timer's
         // own thread, not the main thread.
         bannerTimer.schedule(bannerTask, BANNER_INTERVAL_MS, BANNER_INTERVAL_MS);

@@ -8,10 +8,10 @@ import android.support.v4.view.ViewPager;
  * Advances the banner pager one page per message and ignores the message content; with 5 banners,
  * position 4 wraps to 0.
  */
-class AutoScrollHandler2 extends Handler {
+class BannerScrollHandler extends Handler {
     final CeefaxActivity activity;
 
-    AutoScrollHandler2(CeefaxActivity activity) {
+    BannerScrollHandler(CeefaxActivity activity) {
         this.activity = activity;
     }
 

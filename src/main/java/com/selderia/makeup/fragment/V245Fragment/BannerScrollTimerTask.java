@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import java.util.TimerTask;
 
-class AutoScrollTimerTask2 extends TimerTask {
+class BannerScrollTimerTask extends TimerTask {
     final CeefaxActivity activity;
 
-    AutoScrollTimerTask2(CeefaxActivity activity) {
+    BannerScrollTimerTask(CeefaxActivity activity) {
         this.activity = activity;
     }
 
