@@ -11,8 +11,8 @@ class BannerScrollTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread; sending through mainHandler moves the page change onto that
+        // Runs on the timer thread; sending through bannerHandler moves the page change onto that
         // handler's looper.
-        activity.mainHandler.obtainMessage().sendToTarget();
+        activity.bannerHandler.obtainMessage().sendToTarget();
     }
 }

@@ -101,7 +101,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
     ConsultListAdapter hotQuestionAdapter;
 
     BGARefreshLayout refreshLayout;
-    Handler mainHandler = new BannerScrollHandler(this);
+    Handler bannerHandler = new BannerScrollHandler(this);
 
     private ImageView hintImage;
     private TextView hintText;
