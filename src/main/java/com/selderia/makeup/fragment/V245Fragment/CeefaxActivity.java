@@ -42,7 +42,7 @@ import com.selderia.makeup.fragment.V245Fragment.BannerClickListener;
 import com.selderia.makeup.fragment.V245Fragment.ConsultListAdapter;
 import com.selderia.makeup.fragment.V245Fragment.ConsultParamCallback;
 import com.selderia.makeup.fragment.V245Fragment.ConsultResponseCallback;
-import com.selderia.makeup.fragment.V245Fragment.DefaultHandler2;
+import com.selderia.makeup.fragment.V245Fragment.CardStateHandler;
 import com.selderia.makeup.fragment.V245Fragment.FragmentPlaceholder;
 import com.selderia.makeup.fragment.V245Fragment.LoginOrConsultClickListener;
 import com.selderia.makeup.fragment.V245Fragment.QuestionItemClickListener;
@@ -116,7 +116,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
     ViewPager bannerPager;
     BannerPagerAdapter bannerAdapter;
     IconPageIndicator pageIndicator;
-    Handler refreshHandler = new DefaultHandler2(this);
+    Handler refreshHandler = new CardStateHandler(this);
 
     // 我的咨询
     private TextView askToHimView;

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Holds the activity but does no work for any message it receives.
  */
-class DefaultHandler2 extends Handler {
+class CardStateHandler extends Handler {
     final CeefaxActivity activity;
 
-    DefaultHandler2(CeefaxActivity activity) {
+    CardStateHandler(CeefaxActivity activity) {
         this.activity = activity;
     }
 
