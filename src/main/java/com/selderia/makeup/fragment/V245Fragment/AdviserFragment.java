@@ -762,7 +762,7 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
             if (banner != null) {
                 // The tag carries the banner entity on its own page view.
                 imageView.setTag(banner);
-                imageView.setOnClickListener(new BannerClickListener2(this));
+                imageView.setOnClickListener(new AdviserBannerPageClickListener(this));
 
                 container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if(banner.image!=null) {

@@ -7,10 +7,10 @@ import com.selderia.makeup.util.DataUtil;
 
 import java.util.HashMap;
 
-class BannerClickListener2 implements View.OnClickListener {
+class AdviserBannerPageClickListener implements View.OnClickListener {
     final AdviserFragment.BannerPagerAdapter holder;
 
-    BannerClickListener2(AdviserFragment.BannerPagerAdapter holder) {
+    AdviserBannerPageClickListener(AdviserFragment.BannerPagerAdapter holder) {
         this.holder = holder;
     }
 
