@@ -46,7 +46,7 @@ public class AdviserFragment$$ViewInjector {
         adviser_iv_one.setOnClickListener(new AdviserServiceClickListener(fragment));
         View adviser_iv_two = finder.findById(source, R.id.adviser_iv_two);
         fragment.adviser_iv_two = (ImageView) adviser_iv_two;
-        adviser_iv_two.setOnClickListener(new AdviserTabClickListener(fragment));
+        adviser_iv_two.setOnClickListener(new AdviserHotQuestionsClickListener(fragment));
 
         fragment.has_recommend_makeup_layout = (LinearLayout) finder.findById(source, R.id.has_recommend_makeup_layout);
         fragment.service_recommend_one_layout = (RelativeLayout) finder.findById(source, R.id.service_recommend_one_layout);

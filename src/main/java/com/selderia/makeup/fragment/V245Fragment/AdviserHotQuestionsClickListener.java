@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserTabClickListener implements View.OnClickListener {
+final class AdviserHotQuestionsClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserTabClickListener(AdviserFragment fragment) {
+    AdviserHotQuestionsClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
