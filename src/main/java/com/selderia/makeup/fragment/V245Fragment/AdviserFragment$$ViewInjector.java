@@ -54,7 +54,7 @@ public class AdviserFragment$$ViewInjector {
         fragment.serviceRecommendOneIv = (ImageView) service_recommend_one_iv;
         // The first recommended card registers its image, while cards two and three register their
         // whole layouts further down, matching the cases in onClick.
-        service_recommend_one_iv.setOnClickListener(new AdviserCardClickListener(fragment));
+        service_recommend_one_iv.setOnClickListener(new AdviserRecommendOneClickListener(fragment));
         fragment.service_recommend_one_name = (TextView) finder.findById(source, R.id.service_recommend_one_name);
         fragment.service_recommend_one_des = (TextView) finder.findById(source, R.id.service_recommend_one_des);
         fragment.service_recommend_one_price = (TextView) finder.findById(source, R.id.service_recommend_one_price);

@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserCardClickListener implements View.OnClickListener {
+final class AdviserRecommendOneClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserCardClickListener(AdviserFragment fragment) {
+    AdviserRecommendOneClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
