@@ -106,7 +106,7 @@ public class AdviserFragment$$ViewInjector {
         foot_banner_two.setOnClickListener(new AdviserEntryClickListener(fragment));
         // These three views have no fragment field. They are looked up only to attach listeners.
         View service_recommend_two_layout = finder.findById(source, R.id.service_recommend_two_layout);
-        service_recommend_two_layout.setOnClickListener(new AdviserHeaderClickListener(fragment));
+        service_recommend_two_layout.setOnClickListener(new AdviserRecommendTwoClickListener(fragment));
         View service_recommend_three_layout = finder.findById(source, R.id.service_recommend_three_layout);
         service_recommend_three_layout.setOnClickListener(new AdviserBannerClickListener(fragment));
         View service_bt = finder.findById(source, R.id.service_bt);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the fragment's shared onClick handler.
  */
-final class AdviserHeaderClickListener implements View.OnClickListener {
+final class AdviserRecommendTwoClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserHeaderClickListener(AdviserFragment fragment) {
+    AdviserRecommendTwoClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
