@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserBannerClickListener implements View.OnClickListener {
+final class AdviserRecommendThreeClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserBannerClickListener(AdviserFragment fragment) {
+    AdviserRecommendThreeClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
