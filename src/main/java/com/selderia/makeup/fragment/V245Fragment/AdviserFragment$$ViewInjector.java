@@ -89,7 +89,7 @@ public class AdviserFragment$$ViewInjector {
 
         View service_consults_one_iv = finder.findById(source, R.id.service_consults_one_iv);
         fragment.service_consults_one_iv = (ImageView) service_consults_one_iv;
-        service_consults_one_iv.setOnClickListener(new AdviserActionClickListener(fragment));
+        service_consults_one_iv.setOnClickListener(new AdviserMiddleBannerOneClickListener(fragment));
         View service_consults_two_iv = finder.findById(source, R.id.service_consults_two_iv);
         fragment.service_consults_two_iv = (ImageView) service_consults_two_iv;
         service_consults_two_iv.setOnClickListener(new AdviserShareClickListener(fragment));

@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserActionClickListener implements View.OnClickListener {
+final class AdviserMiddleBannerOneClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserActionClickListener(AdviserFragment fragment) {
+    AdviserMiddleBannerOneClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
