@@ -92,7 +92,7 @@ public class AdviserFragment$$ViewInjector {
         service_consults_one_iv.setOnClickListener(new AdviserMiddleBannerOneClickListener(fragment));
         View service_consults_two_iv = finder.findById(source, R.id.service_consults_two_iv);
         fragment.service_consults_two_iv = (ImageView) service_consults_two_iv;
-        service_consults_two_iv.setOnClickListener(new AdviserShareClickListener(fragment));
+        service_consults_two_iv.setOnClickListener(new AdviserMiddleBannerTwoClickListener(fragment));
 
         fragment.service_consults_asklist = (LinearLayout) finder.findById(source,R.id.service_consults_asklist);
 

@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserShareClickListener implements View.OnClickListener {
+final class AdviserMiddleBannerTwoClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserShareClickListener(AdviserFragment fragment) {
+    AdviserMiddleBannerTwoClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
