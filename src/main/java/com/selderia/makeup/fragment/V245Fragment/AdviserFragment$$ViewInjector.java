@@ -100,7 +100,7 @@ public class AdviserFragment$$ViewInjector {
 
         View foot_banner_one = finder.findById(source, R.id.service_foot_banner_one);
         fragment.service_foot_banner_one = (ImageView) foot_banner_one;
-        foot_banner_one.setOnClickListener(new AdviserFooterClickListener(fragment));
+        foot_banner_one.setOnClickListener(new AdviserFootBannerOneClickListener(fragment));
         View foot_banner_two = finder.findById(source, R.id.service_foot_banner_two);
         fragment.service_foot_banner_two = (ImageView) foot_banner_two;
         foot_banner_two.setOnClickListener(new AdviserEntryClickListener(fragment));

@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserFooterClickListener implements View.OnClickListener {
+final class AdviserFootBannerOneClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserFooterClickListener(AdviserFragment fragment) {
+    AdviserFootBannerOneClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
