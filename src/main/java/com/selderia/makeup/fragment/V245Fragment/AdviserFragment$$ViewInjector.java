@@ -103,7 +103,7 @@ public class AdviserFragment$$ViewInjector {
         foot_banner_one.setOnClickListener(new AdviserFootBannerOneClickListener(fragment));
         View foot_banner_two = finder.findById(source, R.id.service_foot_banner_two);
         fragment.service_foot_banner_two = (ImageView) foot_banner_two;
-        foot_banner_two.setOnClickListener(new AdviserEntryClickListener(fragment));
+        foot_banner_two.setOnClickListener(new AdviserFootBannerTwoClickListener(fragment));
         // These three views have no fragment field. They are looked up only to attach listeners.
         View service_recommend_two_layout = finder.findById(source, R.id.service_recommend_two_layout);
         service_recommend_two_layout.setOnClickListener(new AdviserRecommendTwoClickListener(fragment));

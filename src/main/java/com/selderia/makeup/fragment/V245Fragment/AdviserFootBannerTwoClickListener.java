@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserEntryClickListener implements View.OnClickListener {
+final class AdviserFootBannerTwoClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserEntryClickListener(AdviserFragment fragment) {
+    AdviserFootBannerTwoClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
