@@ -110,7 +110,7 @@ public class AdviserFragment$$ViewInjector {
         View service_recommend_three_layout = finder.findById(source, R.id.service_recommend_three_layout);
         service_recommend_three_layout.setOnClickListener(new AdviserRecommendThreeClickListener(fragment));
         View service_bt = finder.findById(source, R.id.service_bt);
-        service_bt.setOnClickListener(new AdviserMenuClickListener(fragment));
+        service_bt.setOnClickListener(new AdviserBookServiceClickListener(fragment));
     }
 
 

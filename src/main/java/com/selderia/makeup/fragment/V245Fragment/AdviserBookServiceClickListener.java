@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-final class AdviserMenuClickListener implements View.OnClickListener {
+final class AdviserBookServiceClickListener implements View.OnClickListener {
     final AdviserFragment fragment;
 
-    AdviserMenuClickListener(AdviserFragment fragment) {
+    AdviserBookServiceClickListener(AdviserFragment fragment) {
         this.fragment = fragment;
     }
 
