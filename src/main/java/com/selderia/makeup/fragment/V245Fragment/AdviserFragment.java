@@ -775,23 +775,23 @@ public class AdviserFragment extends Fragment implements View.OnClickListener, B
         }
 
         //轮播图点击后按推送消息处理
-        void handleBannerClick(MainBannerEntity noHidden) {
+        void handleBannerClick(MainBannerEntity banner) {
             // Uses the same mapping as handleBannerClick, with the fixed keys written last so they
             // win over extras. There is no null check here, so the banner passed in must be
             // non-null.
             String userId = ShareSaveUtil.doGetUserID(getActivity());
             String soaId = ShareSaveUtil.doGetSoaID(getActivity());
             HashMap<String, String> pushParams = new HashMap<>();
-            Map<String, String> extra = ListUtil.toMap(noHidden.extra);
+            Map<String, String> extra = ListUtil.toMap(banner.extra);
             for (Map.Entry<String, String> p : extra.entrySet()) {
                 pushParams.put("push_" + p.getKey(), p.getValue());
             }
-            pushParams.put("push_title", noHidden.title);//标题
+            pushParams.put("push_title", banner.title);//标题
             pushParams.put("push_content", "");//内容
             pushParams.put("push_timestamp", "");//发送时间
 
-            pushParams.put("push_type", String.valueOf(noHidden.type));//业务跳转类型
-            pushParams.put("push_share_type", String.valueOf(noHidden.shareType));
+            pushParams.put("push_type", String.valueOf(banner.type));//业务跳转类型
+            pushParams.put("push_share_type", String.valueOf(banner.shareType));
             MessageHelper.handlePush(getActivity(), pushParams, userId, soaId, true, null);
         }
 
