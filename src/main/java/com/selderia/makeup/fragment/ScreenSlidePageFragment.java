@@ -16,10 +16,10 @@ public class ScreenSlidePageFragment extends Fragment {
 
 	private int pageIndex;
 
-	public static ScreenSlidePageFragment newInstance(int pageIndex2) {
+	public static ScreenSlidePageFragment newInstance(int pageIndex) {
 		ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
 		Bundle args = new Bundle();
-		args.putInt(ARG_PAGE, pageIndex2);
+		args.putInt(ARG_PAGE, pageIndex);
 		// The index is kept in the arguments so it survives recreation. onCreate relies on them
 		// being set, so create pages only through newInstance.
 		fragment.setArguments(args);
