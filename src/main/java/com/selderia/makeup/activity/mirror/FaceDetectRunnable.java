@@ -49,7 +49,7 @@ class FaceDetectRunnable implements Runnable {
                 for (PointF point : activity.facePoints) {
                     // Appends "x,y;" per point. For example, (1.5, 2) and (3, 4) give
                     // "1.5,2.0;3.0,4.0;".
-                    activity.uploadId += point.x + "," + point.y + ";";
+                    activity.facePointsText += point.x + "," + point.y + ";";
                 }
             }
             Bitmap tempBitmap = BitmapUtil.compressImage(bitmap);

@@ -142,7 +142,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	// 人脸坐标点
 	ArrayList<PointF> facePoints = null;
 	MirrorHandler uiHandler = new MirrorHandler(this);
-	String uploadId = "";
+	String facePointsText = "";
 
 	private boolean autoScan = true;
 	private boolean scanEnabled = true;
@@ -962,7 +962,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	private void uploadFaceImage() {
 		String userID = ShareSaveUtil.doGetUserID(this);
 		if (!TextUtils.isEmpty(userID) && imageFile != null) {
-			UploadMirrorRequest request = new UploadMirrorRequest(userID, imageFile, uploadId);
+			UploadMirrorRequest request = new UploadMirrorRequest(userID, imageFile, facePointsText);
 			NetworkManager networkManager = NetworkManager.getInstance(this);
 
 			// The face points go to the callback together with the upload.
