@@ -127,7 +127,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	private boolean isFirstMirror ;
 	// 结果是否已显示
 	private boolean resultShown = false;
-	long lastTapTime = 0;
+	long lastOrientationTime = 0;
 
 	// 分数环 的分数
 	private float[] scores= new float[5];

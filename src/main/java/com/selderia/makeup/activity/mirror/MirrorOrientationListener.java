@@ -20,13 +20,13 @@ class MirrorOrientationListener extends OrientationEventListener {
      */
     @Override
     public void onOrientationChanged(int orientation) {
-        activity.lastTapTime = System.currentTimeMillis();
+        activity.lastOrientationTime = System.currentTimeMillis();
         if (DeviceUtil.getDisplayRotation(orientation) == 0) {
             activity.faceDetected = true;
         } else {
             activity.faceDetected = false;
         }
-        if (System.currentTimeMillis() - activity.lastTapTime < 4000) {
+        if (System.currentTimeMillis() - activity.lastOrientationTime < 4000) {
         }
     }
 }
