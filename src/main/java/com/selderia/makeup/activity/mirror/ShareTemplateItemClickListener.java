@@ -14,7 +14,7 @@ class ShareTemplateItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes currentTags, so the grid's adapter must be built from that same list;
         // the chosen tag fills both the edit box and the preview.
-        this.activity.questionEdit.setText((CharSequence) this.activity.currentTags.get(position));
-        this.activity.shareTextView.setText((CharSequence) this.activity.currentTags.get(position));
+        this.activity.questionEdit.setText(this.activity.currentTags.get(position));
+        this.activity.shareTextView.setText(this.activity.currentTags.get(position));
     }
 }

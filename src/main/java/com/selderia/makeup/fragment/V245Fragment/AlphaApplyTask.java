@@ -22,7 +22,7 @@ class AlphaApplyTask implements Runnable {
 
     public void run() {
         this.owner.activity.percentText.setVisibility(View.INVISIBLE);
-        PreCreateNewReturnEntry entry = (PreCreateNewReturnEntry) this.owner.activity.entryMap.get(this.owner.activity.currentSeriesId);
+        PreCreateNewReturnEntry entry = this.owner.activity.entryMap.get(this.owner.activity.currentSeriesId);
         Iterator iterator = entry.cosmeticsList.iterator();
 
         while(iterator.hasNext()) {

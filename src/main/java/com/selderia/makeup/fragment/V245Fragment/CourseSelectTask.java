@@ -26,7 +26,7 @@ class CourseSelectTask implements Runnable {
     }
 
     public void run() {
-        PreCreateNewReturnEntry entry = (PreCreateNewReturnEntry) this.activity.entryMap.get(this.activity.currentSeriesId);
+        PreCreateNewReturnEntry entry = this.activity.entryMap.get(this.activity.currentSeriesId);
         Iterator iterator = entry.cosmeticsList.iterator();
 
         // Sets hasCosmetic when any cosmetic is selected. When the flag stays false, nothing below

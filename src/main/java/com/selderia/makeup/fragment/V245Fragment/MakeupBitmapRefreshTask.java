@@ -18,7 +18,7 @@ class MakeupBitmapRefreshTask implements Runnable {
     }
 
     public void run() {
-        PreCreateNewReturnEntry entry = (PreCreateNewReturnEntry) this.activity.entryMap.get(this.activity.currentSeriesId);
+        PreCreateNewReturnEntry entry = this.activity.entryMap.get(this.activity.currentSeriesId);
         // Without the course flag, the first course is selected and its mask bitmaps are fetched.
         // Otherwise every already selected course is recolored without fetching bitmaps.
         if(!this.activity.hasCourse) {

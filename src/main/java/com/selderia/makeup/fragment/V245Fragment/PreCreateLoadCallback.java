@@ -29,7 +29,7 @@ class PreCreateLoadCallback implements ResponseListener {
     }
 
     public void onPreCreateLoaded(NetResponse response, Boolean success, NetError error) {
-        PreCreateSingleNewActivity self = (PreCreateSingleNewActivity) this.activity.selfRef.get();
+        PreCreateSingleNewActivity self = this.activity.selfRef.get();
         if(success.booleanValue()) {
             this.activity.preCreateEntry = (PreCreateNewEntry)response.getResult();
             if(this.activity.preCreateEntry != null) {
