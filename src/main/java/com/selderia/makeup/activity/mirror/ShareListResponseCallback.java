@@ -1,5 +1,7 @@
 package com.selderia.makeup.activity.mirror;
 
+import android.view.View;
+
 import com.selderia.makeup.adapter.StringListAdapter;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -28,12 +30,12 @@ class ShareListResponseCallback implements ResponseListener {
         if (flag.booleanValue()) {
             // The tag list is read from the request object, not from the response.
             this.activity.allTags = (List) this.request.getResult();
-            // A missing or empty list hides the grid (8 is View.GONE); 0 below is View.VISIBLE.
+            // A missing or empty list hides the grid.
             if (this.activity.allTags == null || this.activity.allTags.size() <= 0) {
-                this.activity.tagGrid.setVisibility(8);
+                this.activity.tagGrid.setVisibility(View.GONE);
                 return;
             }
-            this.activity.tagGrid.setVisibility(0);
+            this.activity.tagGrid.setVisibility(View.VISIBLE);
             // At most six tags are shown: with 9 tags subList(0, 6) keeps the first six; with 4
             // tags all four are kept.
             if (this.activity.allTags.size() > 5) {
