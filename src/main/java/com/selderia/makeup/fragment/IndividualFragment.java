@@ -1,5 +1,6 @@
 package com.selderia.makeup.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -596,7 +597,7 @@ public class IndividualFragment extends BaseFragment implements BGARefreshLayout
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
             userInfo = KVDao.doGetUserInfoEntity("USERINFOENTITY",
                     "KVDAOID");
             refreshUserInfoView();
