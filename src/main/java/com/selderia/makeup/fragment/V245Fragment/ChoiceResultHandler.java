@@ -15,7 +15,7 @@ class ChoiceResultHandler implements ConfirmDialog.ChoiceListener {
     public void onChoice(int choice) {
         switch(choice) {
         case 1:
-            this.activity.requestTutorial();
+            this.activity.deleteTutorial();
         default:
         }
     }

@@ -583,7 +583,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
         NetworkManager.getInstance(this).sendRequest(renameRequest, new RenameCallback(this));
     }
 
-    final void requestTutorial() {
+    final void deleteTutorial() {
         // The delete request targets the same tutorialId that is used for saving and renaming.
         TutorialDeleteRequest deleteRequest = new TutorialDeleteRequest(tutorialId);
         NetworkManager.getInstance(this).sendRequest(deleteRequest, new DeleteCallback(this));
