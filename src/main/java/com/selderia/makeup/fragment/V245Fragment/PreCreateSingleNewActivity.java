@@ -563,7 +563,7 @@ public class PreCreateSingleNewActivity extends FragmentActivity implements View
     }
 
     final void showDeleteDialog() {
-        deleteDialog = new ConfirmDialog(this, getString(R.string.dialog_delmakeup_title), getString(R.string.dialog_out_cancle), "确认", new ChoiceResultHandler(this));
+        deleteDialog = new ConfirmDialog(this, getString(R.string.dialog_delmakeup_title), getString(R.string.dialog_out_cancle), "确认", new DeleteConfirmListener(this));
         deleteDialog.show();
     }
 

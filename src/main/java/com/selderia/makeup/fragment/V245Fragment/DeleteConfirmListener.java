@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import com.selderia.makeup.dialog.ConfirmDialog;
 
-class ChoiceResultHandler implements ConfirmDialog.ChoiceListener {
+class DeleteConfirmListener implements ConfirmDialog.ChoiceListener {
     final PreCreateSingleNewActivity activity;
 
-    ChoiceResultHandler(PreCreateSingleNewActivity activity) {
+    DeleteConfirmListener(PreCreateSingleNewActivity activity) {
         this.activity = activity;
     }
 
