@@ -37,24 +37,24 @@ public class CommentActivity$$ViewInjector
       paramCommentActivity.mResultImage = ((ImageView)paramFinder.findById(paramObject, R.id.result_picture_image));
       View localView2 = paramFinder.findById(paramObject, R.id.result_line);
       paramCommentActivity.mResultLine = ((RelativeLayout)localView2);
-      localView2.setOnClickListener(new CommentClickListener(paramCommentActivity));
+      localView2.setOnClickListener(new CommentResultLineClickListener(paramCommentActivity));
       View localView1 = paramFinder.findById(paramObject, R.id.show_layout);
       paramCommentActivity.showLayout = ((LinearLayout)localView1);
-      localView1.setOnClickListener(new CommentClickDelegateOne(paramCommentActivity));
+      localView1.setOnClickListener(new CommentShowInputClickListener(paramCommentActivity));
       View localView = paramFinder.findById(paramObject, R.id.input_layout);
       paramCommentActivity.inputLayout = ((LinearLayout)localView);
-      localView.setOnClickListener(new CommentClickDelegateTwo(paramCommentActivity));
+      localView.setOnClickListener(new CommentInputLayoutClickListener(paramCommentActivity));
       View localView4 = paramFinder.findById(paramObject, R.id.comment_send_btn);
       paramCommentActivity.publishComment = ((Button)localView4);
-      localView4.setOnClickListener(new CommentClickDelegateThree(paramCommentActivity));
+      localView4.setOnClickListener(new CommentSendClickListener(paramCommentActivity));
       View localView3 = paramFinder.findById(paramObject, R.id.mengban_layout);
       paramCommentActivity.mengBangView = localView3;
-      localView3.setOnClickListener(new CommentClickDelegateFour(paramCommentActivity));
+      localView3.setOnClickListener(new CommentMaskClickListener(paramCommentActivity));
       // These three buttons get listeners but no fields, so the activity keeps no reference to
       // them.
-      paramFinder.findById(paramObject, R.id.select_picture_imgBtn).setOnClickListener(new CommentClickForwarderA(paramCommentActivity));
-      paramFinder.findById(paramObject, R.id.take_picture_imgBtn).setOnClickListener(new CommentClickForwarderB(paramCommentActivity));
-      paramFinder.findById(paramObject, R.id.back_img_cancel).setOnClickListener(new CommentClickListener2(paramCommentActivity));
+      paramFinder.findById(paramObject, R.id.select_picture_imgBtn).setOnClickListener(new CommentSelectPictureClickListener(paramCommentActivity));
+      paramFinder.findById(paramObject, R.id.take_picture_imgBtn).setOnClickListener(new CommentTakePictureClickListener(paramCommentActivity));
+      paramFinder.findById(paramObject, R.id.back_img_cancel).setOnClickListener(new CommentBackClickListener(paramCommentActivity));
 	    }
 
 	    /**

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 评论页面按钮点击监听器
  */
-final class CommentClickListener implements View.OnClickListener {
+final class CommentResultLineClickListener implements View.OnClickListener {
 
     private final CommentActivity activity;
 
-    CommentClickListener(CommentActivity activity) {
+    CommentResultLineClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 

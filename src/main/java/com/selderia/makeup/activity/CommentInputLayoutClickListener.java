@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's onClick, which dispatches by view.
  */
-final class CommentClickDelegateOne implements View.OnClickListener {
+final class CommentInputLayoutClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentClickDelegateOne(CommentActivity activity) {
+    CommentInputLayoutClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Wraps a call to an outer class's public onClick for registration as an OnClickListener.
  */
-final class CommentClickForwarderA implements View.OnClickListener {
+final class CommentSelectPictureClickListener implements View.OnClickListener {
     final CommentActivity activity;
-    CommentClickForwarderA(CommentActivity outer) { this.activity = outer; }
+    CommentSelectPictureClickListener(CommentActivity outer) { this.activity = outer; }
     @Override
     public void onClick(View v) {
         // Every click is forwarded unchanged, so the activity's onClick must tell views apart by

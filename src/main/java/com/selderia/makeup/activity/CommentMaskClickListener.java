@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's onClick, which dispatches by view.
  */
-final class CommentClickDelegateFour implements View.OnClickListener {
+final class CommentMaskClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentClickDelegateFour(CommentActivity activity) {
+    CommentMaskClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.selderia.makeup.activity;
 
 import android.view.View;
 
-final class CommentClickListener2 implements View.OnClickListener {
+final class CommentBackClickListener implements View.OnClickListener {
     final CommentActivity commentActivity;
 
-    CommentClickListener2(CommentActivity commentActivity) {
+    CommentBackClickListener(CommentActivity commentActivity) {
         super();
         this.commentActivity = commentActivity;
     }

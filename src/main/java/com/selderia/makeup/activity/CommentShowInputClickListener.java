@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's onClick, which dispatches by view.
  */
-final class CommentClickDelegateThree implements View.OnClickListener {
+final class CommentShowInputClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentClickDelegateThree(CommentActivity activity) {
+    CommentShowInputClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Wraps a call to an outer class's public onClick for registration as an OnClickListener.
  */
-final class CommentClickForwarderB implements View.OnClickListener {
+final class CommentTakePictureClickListener implements View.OnClickListener {
     final CommentActivity activity;
-    CommentClickForwarderB(CommentActivity outer) { this.activity = outer; }
+    CommentTakePictureClickListener(CommentActivity outer) { this.activity = outer; }
     @Override
     public void onClick(View v) {
-        // Same forwarding as the A listener; the activity's onClick must distinguish views by v.
+        // Same forwarding as CommentSelectPictureClickListener; the activity's onClick must distinguish views by v.
         activity.onClick(v);
     }
 }

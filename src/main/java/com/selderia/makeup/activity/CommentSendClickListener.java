@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's onClick, which dispatches by view.
  */
-final class CommentClickDelegateTwo implements View.OnClickListener {
+final class CommentSendClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentClickDelegateTwo(CommentActivity activity) {
+    CommentSendClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 
