@@ -15,10 +15,10 @@ public class UpdataAvatarActivity$$ViewInjector {
         target.updataAvatar = (ImageView) view;
         view = finder.findById(source, R.id.updata_makesure_bt);
         target.updataMakesureBt = (TextView) view;
-        view.setOnClickListener(new AvatarClickListener(target));
+        view.setOnClickListener(new AvatarConfirmClickListener(target));
         view = finder.findById(source, R.id.updata_cancel_bt);
         target.updataCancelBt = (TextView) view;
-        view.setOnClickListener(new AvatarClickListenerTwo(target));
+        view.setOnClickListener(new AvatarCancelClickListener(target));
     }
 
     /**

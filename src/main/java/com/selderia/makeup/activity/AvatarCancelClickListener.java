@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's onClick, which dispatches by view.
  */
-final class AvatarClickListenerTwo implements View.OnClickListener {
+final class AvatarCancelClickListener implements View.OnClickListener {
 
     final UpdataAvatarActivity activity;
 
-    AvatarClickListenerTwo(UpdataAvatarActivity activity) {
+    AvatarCancelClickListener(UpdataAvatarActivity activity) {
         this.activity = activity;
     }
 

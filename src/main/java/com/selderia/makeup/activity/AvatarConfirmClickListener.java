@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's onClick, which dispatches by view.
  */
-final class AvatarClickListener implements View.OnClickListener {
+final class AvatarConfirmClickListener implements View.OnClickListener {
 
     final UpdataAvatarActivity activity;
 
-    AvatarClickListener(UpdataAvatarActivity activity) {
+    AvatarConfirmClickListener(UpdataAvatarActivity activity) {
         this.activity = activity;
     }
 
