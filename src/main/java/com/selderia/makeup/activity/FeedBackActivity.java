@@ -207,7 +207,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			FeedbackListRequest replyListRequest = new FeedbackListRequest(
 					messageId, userId);
 			NetworkManager.getInstance(this).sendRequest(replyListRequest,
-					new FeedBackRefreshListener2(this, replyListRequest));
+					new FeedBackLoadMoreListener(this, replyListRequest));
 		}
 	}
 

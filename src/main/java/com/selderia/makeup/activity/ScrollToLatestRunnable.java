@@ -7,11 +7,11 @@ import java.util.List;
  * 2 of the list view.
  */
 class ScrollToLatestRunnable implements Runnable {
-    final FeedBackRefreshListener2 parent;
+    final FeedBackLoadMoreListener parent;
     final List items;
 
-    ScrollToLatestRunnable(FeedBackRefreshListener2 feedBackRefreshListener2, List list) {
-        this.parent = feedBackRefreshListener2;
+    ScrollToLatestRunnable(FeedBackLoadMoreListener feedBackLoadMoreListener, List list) {
+        this.parent = feedBackLoadMoreListener;
         this.items = list;
     }
 

@@ -16,11 +16,11 @@ import java.util.List;
  * Handles a pull-to-refresh of feedback replies: the fetched batch goes in front of the replies
  * already shown and the refreshed set is stored under "FEEDBACK_REFRESH" for this user.
  */
-class FeedBackRefreshListener2 implements ResponseListener {
+class FeedBackLoadMoreListener implements ResponseListener {
     final FeedBackActivity activity;
     final FeedbackListRequest callback;
 
-    FeedBackRefreshListener2(FeedBackActivity feedbackActivity, FeedbackListRequest feedbackListRequest) {
+    FeedBackLoadMoreListener(FeedBackActivity feedbackActivity, FeedbackListRequest feedbackListRequest) {
         this.activity = feedbackActivity;
         this.callback = feedbackListRequest;
     }
