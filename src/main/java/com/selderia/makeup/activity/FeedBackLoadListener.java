@@ -18,11 +18,11 @@ import java.util.List;
  */
 class FeedBackLoadListener implements ResponseListener {
     final FeedBackActivity activity;
-    final FeedbackListRequest callback;
+    final FeedbackListRequest request;
 
     FeedBackLoadListener(FeedBackActivity feedbackActivity, FeedbackListRequest feedbackListRequest) {
         this.activity = feedbackActivity;
-        this.callback = feedbackListRequest;
+        this.request = feedbackListRequest;
     }
 
     @Override
@@ -38,11 +38,11 @@ class FeedBackLoadListener implements ResponseListener {
             this.activity.replies.clear();
             this.activity.replies.addAll(this.activity.failedReplies);
             if (success) {
-                List callbackList = (List) this.callback.getResult();
+                List fetchedReplies = (List) this.request.getResult();
                 // The fetched list becomes refreshReplies, which is then persisted below and later
                 // added to by a refresh.
-                this.activity.refreshReplies = callbackList;
-                this.activity.replies.addAll(ListUtil.toList(callbackList));
+                this.activity.refreshReplies = fetchedReplies;
+                this.activity.replies.addAll(ListUtil.toList(fetchedReplies));
                 Collections.sort(this.activity.replies, Reply.createComparator);
                 this.activity.replyAdapter.setReplies(this.activity.replies);
                 this.activity.replyListView.setFocusable(true);

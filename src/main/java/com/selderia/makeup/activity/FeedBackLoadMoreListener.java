@@ -18,11 +18,11 @@ import java.util.List;
  */
 class FeedBackLoadMoreListener implements ResponseListener {
     final FeedBackActivity activity;
-    final FeedbackListRequest callback;
+    final FeedbackListRequest request;
 
     FeedBackLoadMoreListener(FeedBackActivity feedbackActivity, FeedbackListRequest feedbackListRequest) {
         this.activity = feedbackActivity;
-        this.callback = feedbackListRequest;
+        this.request = feedbackListRequest;
     }
 
     @Override
@@ -35,22 +35,22 @@ class FeedBackLoadMoreListener implements ResponseListener {
         if (feedbackActivity != null) {
             // extra must be a non-null Boolean; a null is unboxed here and throws.
             if (success) {
-                List callbackList = (List) this.callback.getResult();
+                List fetchedReplies = (List) this.request.getResult();
                 // A null or empty batch only stops the spinner and returns, so nothing is added,
                 // scrolled or stored.
-                if (callbackList == null || callbackList.size() == 0) {
+                if (fetchedReplies == null || fetchedReplies.size() == 0) {
                     this.activity.refreshLayout.setRefreshing(false);
                     return;
                 }
-                this.activity.refreshReplies.addAll(ListUtil.toList(callbackList));
-                Collections.sort(ListUtil.toList(callbackList), Reply.createComparator);
+                this.activity.refreshReplies.addAll(ListUtil.toList(fetchedReplies));
+                Collections.sort(ListUtil.toList(fetchedReplies), Reply.createComparator);
                 // Index 0 puts the new batch ahead of every reply already in the list.
-                this.activity.replies.addAll(0, callbackList);
+                this.activity.replies.addAll(0, fetchedReplies);
                 this.activity.replyAdapter.setReplies(this.activity.replies);
                 this.activity.replyListView.setFocusable(true);
                 // The scroll is posted to the view's queue rather than run now, and it targets the
                 // last index of this batch, not of the whole list.
-                this.activity.replyListView.post(new ScrollToLatestRunnable(this, callbackList));
+                this.activity.replyListView.post(new ScrollToLatestRunnable(this, fetchedReplies));
                 KVDao.doSetValue("FEEDBACK_REFRESH", this.activity.refreshReplies, this.activity.userId);
             } else {
                 PrintUtil.showErrorToast(this.activity, error);
