@@ -372,8 +372,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
                 commentContextET.requestFocus();
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.SHOW_FORCED.
-                inputMethodManager.showSoftInput(commentContextET, 2);
+                inputMethodManager.showSoftInput(commentContextET, InputMethodManager.SHOW_FORCED);
                 mengBangView.setVisibility(View.VISIBLE);
                 break;
             }
@@ -386,9 +385,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
                 DataUtil.getInstance().doStatistic(this.context, "Event_Comment_Album_ID", map);
                 Intent intent = new Intent(Intent.ACTION_PICK); // 激活系统图库，选择一张图片
                 intent.setType("image/*");
-                // The literal 1 equals REQUEST_PICK_IMAGE, so onActivityResult handles the result
-                // in the pick branch.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_PICK_IMAGE);
                 break;
             }
             case R.id.take_picture_imgBtn: {

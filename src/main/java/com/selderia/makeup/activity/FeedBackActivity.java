@@ -338,7 +338,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(intent, 0); // 拍照
 		} else {
-			Toast.makeText(this, "内存卡不存在！", 1).show();
+			Toast.makeText(this, "内存卡不存在！", Toast.LENGTH_LONG).show();
 		}
 	}
 

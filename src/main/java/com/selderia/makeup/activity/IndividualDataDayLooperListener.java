@@ -19,10 +19,10 @@ class IndividualDataDayLooperListener implements LooperSelectListener {
         Calendar instance = Calendar.getInstance();
         // The month item is 1-based while Calendar months are 0-based, hence the minus 1.
         instance.set(Integer.parseInt(this.activity.loopYear.getSelectedItem()), Integer.parseInt(this.activity.loopMonth.getSelectedItem()) - 1, 1);
-        // Field 5 is DAY_OF_MONTH. Rolling day 1 back wraps to the last day of the same month. For
-        // example, February 2023 gives 28, so days run from 1 to 28.
-        instance.roll(5, false);
-        i = instance.get(5);
+        // Rolling day 1 back wraps to the last day of the same month. For example, February 2023
+        // gives 28, so days run from 1 to 28.
+        instance.roll(Calendar.DAY_OF_MONTH, false);
+        i = instance.get(Calendar.DAY_OF_MONTH);
         int selectedDay = this.activity.loopDay.getSelectedIndex();
         this.activity.loopDay.setItems(DateTimeUtil.numToList(1, i));
         if (selectedDay >= i) {
