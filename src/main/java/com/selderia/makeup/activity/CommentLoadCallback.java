@@ -19,17 +19,17 @@ class CommentLoadCallback implements ResponseListener {
 
     final CommentActivity activity;
     final boolean refresh;
-    final CommentListRequest response;
+    final CommentListRequest request;
 
-    CommentLoadCallback(CommentActivity activity, boolean refresh, CommentListRequest response) {
+    CommentLoadCallback(CommentActivity activity, boolean refresh, CommentListRequest request) {
         this.activity = activity;
         this.refresh = refresh;
-        this.response = response;
+        this.request = request;
     }
 
     @Override
-    public void onResponse(NetResponse response1, Object inflater, NetError error) {
-        handleResult(response1, (Boolean) inflater, error);
+    public void onResponse(NetResponse response, Object data, NetError error) {
+        handleResult(response, (Boolean) data, error);
     }
 
     public void handleResult(NetResponse result, Boolean success, NetError netError) {
@@ -64,7 +64,7 @@ class CommentLoadCallback implements ResponseListener {
             }
 
             // 结果解析
-            CommentList comments = (CommentList) response.getResult();
+            CommentList comments = (CommentList) request.getResult();
             if (comments != null) {
                 // 评论非空
                 List<CommentEntity> contents = ListUtil.safeList(comments.getComments());
