@@ -23,7 +23,7 @@ class ChoiceCityItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks are ignored while cityList is null or empty. Otherwise the position must index
         // into cityList.
         if (this.activity.cityList != null && this.activity.cityList.size() > 0) {
-            String city = ((MainCityEntity) this.activity.cityList.get(i)).city;
+            String city = this.activity.cityList.get(i).city;
             // The chosen city is set globally, saved under "City" and broadcast as a StringHolder
             // before the screen closes.
             ConstantUtil.nowCity = city;

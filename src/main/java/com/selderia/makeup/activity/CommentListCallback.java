@@ -31,7 +31,7 @@ class CommentListCallback implements ResponseListener {
 	}
 
 	public void loadComments(NetResponse response, Boolean success, NetError error) {
-		CommentActivity activity = (CommentActivity) commentActivity.activityRef.get();
+		CommentActivity activity = commentActivity.activityRef.get();
 		// A destroyed screen has nulled its lists: nothing is touched.
 		if (commentActivity.hotComments == null) {
 			return;

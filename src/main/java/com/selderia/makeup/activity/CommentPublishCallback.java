@@ -32,7 +32,7 @@ class CommentPublishCallback implements ResponseListener {
 	 * 发表评论请求返回结果
 	 */
 	public void onPublished(NetResponse response, Boolean success, NetError error) {
-		CommentActivity activity = (CommentActivity) commentActivity.activityRef.get();
+		CommentActivity activity = commentActivity.activityRef.get();
 
 		if (activity != null) {
 			if (success) {

@@ -31,7 +31,7 @@ class FeedBackLoadListener implements ResponseListener {
     }
 
     public void handleLoadResult(NetResponse response, Boolean success, NetError error) {
-        FeedBackActivity feedbackActivity = (FeedBackActivity) this.activity.activityRef.get();
+        FeedBackActivity feedbackActivity = this.activity.activityRef.get();
         if (feedbackActivity != null) {
             // replies is rebuilt from scratch on every result, with failedReplies added first so
             // they are kept whether the load succeeds or fails.

@@ -31,7 +31,7 @@ class FeedBackLoadMoreListener implements ResponseListener {
     }
 
     public void handleRefreshResult(NetResponse response, Boolean success, NetError error) {
-        FeedBackActivity feedbackActivity = (FeedBackActivity) this.activity.activityRef.get();
+        FeedBackActivity feedbackActivity = this.activity.activityRef.get();
         if (feedbackActivity != null) {
             // extra must be a non-null Boolean; a null is unboxed here and throws.
             if (success) {

@@ -33,7 +33,7 @@ class LessonResponseCallback implements ResponseListener {
     }
 
     public void handleLessonResponse(NetResponse response, Boolean success, NetError error) {
-        StartStudyActivityNew sa = (StartStudyActivityNew) studyActivity.selfRef.get();
+        StartStudyActivityNew sa = studyActivity.selfRef.get();
         if (sa != null) {
             if (success) {
                 // The thumbnail URL is set only when the lesson and its showThumbnail are present.
