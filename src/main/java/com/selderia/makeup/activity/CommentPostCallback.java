@@ -31,7 +31,7 @@ class CommentPostCallback implements ResponseListener {
     /**
      * sendButton is made clickable again on every path, even when the activity is gone.
      */
-    public void handleCommentResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleCommentResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         MakeUpDetailNewActivity sa = activity.selfRef.get();
         if (sa != null) {
             if (isSuccessful) {
@@ -75,7 +75,7 @@ class CommentPostCallback implements ResponseListener {
 
                 activity.toggleCommentInput(null, false);
             } else {
-                PrintUtil.showErrorToast(activity, cardList);
+                PrintUtil.showErrorToast(activity, error);
             }
         }
 

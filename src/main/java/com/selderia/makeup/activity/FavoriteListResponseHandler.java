@@ -31,23 +31,23 @@ class FavoriteListResponseHandler implements ResponseListener {
         handleFavoriteListResult(response, (Boolean) model, error);
     }
 
-    public void handleFavoriteListResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleFavoriteListResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         if (isSuccessful) {
-            List<FavoritMakeUpEntry> getFavorites = (List) nr.getResult();
+            List<FavoritMakeUpEntry> fetchedFavorites = (List) nr.getResult();
             // A null or empty load-more page leaves favorites untouched, while a refresh always
             // replaces them; updateEmptyView still runs.
-            if (!loadMore || (getFavorites != null && getFavorites.size() > 0)) {
+            if (!loadMore || (fetchedFavorites != null && fetchedFavorites.size() > 0)) {
                 if (!loadMore) {
                     activity.favorites = new ArrayList<>();
                 }
-                if (getFavorites != null) {
-                    activity.favorites.addAll(getFavorites);
+                if (fetchedFavorites != null) {
+                    activity.favorites.addAll(fetchedFavorites);
                 }
                 activity.adapter.setItems(activity.favorites);
             }
             activity.updateEmptyView();
         } else {
-            PrintUtil.showErrorToast(activity.context, cardList);
+            PrintUtil.showErrorToast(activity.context, error);
         }
         // The indicator matching the request kind is stopped whether or not the call succeeded.
         if (loadMore) {

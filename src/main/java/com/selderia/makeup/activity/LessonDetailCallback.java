@@ -37,7 +37,7 @@ class LessonDetailCallback implements ResponseListener {
         bindLessonDetail(response, isSuccessful, error);
     }
 
-    public void bindLessonDetail(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void bindLessonDetail(NetResponse nr, Boolean isSuccessful, NetError error) {
         // Nothing is done once selfRef no longer yields the activity, so a late response leaves a
         // closed screen alone.
         MakeUpDetailNewActivity sa = activity.selfRef.get();
@@ -120,7 +120,7 @@ class LessonDetailCallback implements ResponseListener {
         } else {
             activity.loadingDialog.dismissLoading();
             activity.loadingBg.setVisibility(View.GONE);
-            PrintUtil.showErrorToast(activity, cardList);
+            PrintUtil.showErrorToast(activity, error);
         }
     }
 }

@@ -29,7 +29,7 @@ class LikeResponseHandler implements ResponseListener {
      * Success is judged by response code 0, not by isSuccessful. On success the like state, icon
      * and label switch to liked, FavoriteChangedEvent is posted, and the count goes up.
      */
-    public void handleLikeResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleLikeResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         if (nr.getCode() == 0) {
             activity.liked = true;
             activity.likeIcon.setBackground(activity.context.getResources().getDrawable(R.mipmap.icon_like));
@@ -37,7 +37,7 @@ class LikeResponseHandler implements ResponseListener {
             EventBus.getDefault().post(new FavoriteChangedEvent());
             activity.updateFavoriteCount(true);
         } else {
-            PrintUtil.showErrorToast(activity.context, cardList);
+            PrintUtil.showErrorToast(activity.context, error);
         }
     }
 }
