@@ -2,7 +2,6 @@ package com.selderia.makeup.activity;
 
 import android.content.Intent;
 
-import com.selderia.makeup.beans.Section;
 import com.selderia.makeup.dialog.ExitDialog;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -36,7 +35,7 @@ class BarrageDialogActionListener implements ExitDialog.BarrageDialogListener {
                 // The section name is looked up only while currentSection is inside sectionList.
                 if (studyActivity.sectionList.size() > studyActivity.currentSection) {
                     studyActivity.statisticMap.put(
-                            ((Section) studyActivity.sectionList.get(studyActivity.currentSection)).name,
+                            studyActivity.sectionList.get(studyActivity.currentSection).name,
                             "cancel");
                     DataUtil.getInstance().doStatistic(studyActivity.context,
                             "Event_Makeup_Steps_Details_Barrage_ID",
@@ -52,7 +51,7 @@ class BarrageDialogActionListener implements ExitDialog.BarrageDialogListener {
             } else if (actionType == 3) {
                 if (studyActivity.sectionList.size() > studyActivity.currentSection) {
                     studyActivity.statisticMap.put(
-                            ((Section) studyActivity.sectionList.get(studyActivity.currentSection)).name, "OK");
+                            studyActivity.sectionList.get(studyActivity.currentSection).name, "OK");
                     DataUtil.getInstance().doStatistic(studyActivity.context,
                             "Event_Makeup_Steps_Details_Barrage_ID",
                             studyActivity.statisticMap);
@@ -72,9 +71,9 @@ class BarrageDialogActionListener implements ExitDialog.BarrageDialogListener {
                 int currentSection = ShareSaveUtil.doGetInt(studyActivity, "mPosition", 0);
                 if (studyActivity.sectionList.size() > 0
                         && studyActivity.sectionList.size() > currentSection
-                        && ((Section) studyActivity.sectionList.get(currentSection)).sound != null) {
+                        && studyActivity.sectionList.get(currentSection).sound != null) {
                     MediaPlayerUtil.getInstance().doStartSoundPlaying(
-                            ((Section) studyActivity.sectionList.get(currentSection)).sound.src);
+                            studyActivity.sectionList.get(currentSection).sound.src);
                 }
             }
         } else if (index == 3) {

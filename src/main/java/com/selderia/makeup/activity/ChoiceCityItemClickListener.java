@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selderia.makeup.R;
-import com.selderia.makeup.beans.mainFragment.MainCityEntity;
 import com.selderia.makeup.event.StringHolder;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
