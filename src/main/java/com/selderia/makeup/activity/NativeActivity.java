@@ -1261,7 +1261,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		if(!TextUtils.isEmpty(payOrderId)){
 			WeakReference<NativeActivity> weakReference = new WeakReference<NativeActivity>(this);
 			ConsultDetailRequest request = new ConsultDetailRequest(payOrderId);
-			NetworkManager.getInstance(this).sendRequest(request, new ActivityRefResponseListener(this, weakReference));
+			NetworkManager.getInstance(this).sendRequest(request, new OrderStatusResponseListener(this, weakReference));
 		}
 	}
 	/**

@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference;
 /**
  * Response listener that ignores the result.
  */
-class ActivityRefResponseListener implements ResponseListener {
+class OrderStatusResponseListener implements ResponseListener {
 
     final NativeActivity activity;
     final WeakReference activityRef;
 
-    ActivityRefResponseListener(NativeActivity activity, WeakReference activityRef) {
+    OrderStatusResponseListener(NativeActivity activity, WeakReference activityRef) {
         this.activity = activity;
         this.activityRef = activityRef;
     }
