@@ -1271,7 +1271,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		if(!TextUtils.isEmpty(payOrderId)){
 			WeakReference<NativeActivity> weakReference = new WeakReference<NativeActivity>(this);
 			PrepayIdRequest request = new PrepayIdRequest(payOrderId);
-			NetworkManager.getInstance(this).sendRequest(request, new ActivityResponseListener(this, weakReference));
+			NetworkManager.getInstance(this).sendRequest(request, new PrepayResponseListener(this, weakReference));
 		}
 	}
 

@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference;
 /**
  * Delegates the response to activity.handlePrepayResult while the activity is still alive.
  */
-class ActivityResponseListener implements ResponseListener {
+class PrepayResponseListener implements ResponseListener {
 
     final NativeActivity activity;
     final WeakReference activityRef;
 
-    ActivityResponseListener(NativeActivity activity, WeakReference activityRef) {
+    PrepayResponseListener(NativeActivity activity, WeakReference activityRef) {
         this.activity = activity;
         this.activityRef = activityRef;
     }
