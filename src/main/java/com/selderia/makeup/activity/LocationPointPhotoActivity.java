@@ -189,7 +189,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
             loadingImage.setVisibility(View.VISIBLE);
         }
         // This runs on every start, including after detection, and fires 3 s later.
-        handler.postDelayed(hideLoadingTask, 3000);
+        handler.postDelayed(faceDetectionTask, 3000);
     }
 
     /**
@@ -428,7 +428,7 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
             }
             bitmap = null;
         }
-        handler.removeCallbacks(hideLoadingTask);
+        handler.removeCallbacks(faceDetectionTask);
 
         super.onDestroy();
     }
@@ -561,5 +561,5 @@ public class LocationPointPhotoActivity extends Activity implements View.OnClick
         PrintUtil.showTextToast(this, "保存失败，请重试");
     }
 
-    Runnable hideLoadingTask = new LocationPointPhotoRunnable(this);
+    Runnable faceDetectionTask = new FaceDetectionRunnable(this);
 }

@@ -1,9 +1,9 @@
 package com.selderia.makeup.activity;
 
-class LocationPointPhotoRunnable implements Runnable {
+class FaceDetectionRunnable implements Runnable {
     final LocationPointPhotoActivity activity;
 
-    LocationPointPhotoRunnable(LocationPointPhotoActivity locationPointPhotoActivity) {
+    FaceDetectionRunnable(LocationPointPhotoActivity locationPointPhotoActivity) {
         this.activity = locationPointPhotoActivity;
     }
 
