@@ -69,7 +69,7 @@ import java.util.LinkedList;
  */
 public class CustomiseDetailActivity extends Activity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-	Context activityRef;
+	Context context;
 	// 刷新控件
 	@InjectView(R.id.swipeRefreshLayout)
 	BGARefreshLayout swipeRefreshLayout;
@@ -158,9 +158,9 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_customise_detail);
 		PushAgent.getInstance(this).onAppStart();
 		// Must be set before the statistic and requestCustomiseIndex below, which read strings and
-		// the stored user id through activityRef.
-		activityRef = this;
-		DataUtil.getInstance().doStatistic(activityRef, "Event_Home_Personal_Tailor_Pageview_ID", null);
+		// the stored user id through context.
+		context = this;
+		DataUtil.getInstance().doStatistic(context, "Event_Home_Personal_Tailor_Pageview_ID", null);
 		TitleUtils.initTitle(findViewById(R.id.customise_title_layout), "", "", "", titleClickListener, null);
 		// Binds every @InjectView field, so nothing below may use those fields before this call.
 		// The title above is set up through findViewById because it runs before injection.
@@ -180,7 +180,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		requestCustomiseIndex();
 		
 		swipeRefreshLayout.setDelegate(this);
-		swipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(activityRef, true));
+		swipeRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(context, true));
 			
 		change_name_tv.setOnClickListener(this);
 		btn_to_makeup.setOnClickListener(this);
@@ -212,9 +212,9 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		if (!TextUtils.isEmpty(userId)) {
 			// 拿到当前地址
 			AMapLocation locationEntity = KVDao.doGetLocationEntity(
-					"LOCATION", ShareSaveUtil.doGetUserID(activityRef));
+					"LOCATION", ShareSaveUtil.doGetUserID(context));
 
-			String cityName = activityRef.getString(R.string.default_cityname);
+			String cityName = context.getString(R.string.default_cityname);
 			if (locationEntity != null
 					&& !TextUtils.isEmpty(locationEntity.getCity())) {
 				cityName = locationEntity.getCity();
@@ -276,7 +276,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 
 	private void bindIndexData(CustomiseIndexEntry indexEntry) {
 		// 幸运色图标
-		luckyColorImg.init(activityRef, 40, 40);
+		luckyColorImg.init(context, 40, 40);
 		luckyColorImg.setColors(new int[] { indexEntry.luckColorValueHex });
 		lucky_color_tv.setText(indexEntry.luckColor);
 
@@ -331,13 +331,13 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 		}
 
 		xingzuo_tv.setText(indexEntry.constellationName);
-		haveMakeupCount.setText(activityRef.getString(R.string.customise_makeup_num, indexEntry.coursesuitableNum+""));
+		haveMakeupCount.setText(context.getString(R.string.customise_makeup_num, indexEntry.coursesuitableNum+""));
 		overCountTv.setText(indexEntry.courseMatchingDegree + "");
 
 		// A fresh adapter is created on every bind, so a refresh never shows scores from an
 		// earlier response. Records are set only for a non-empty chart list.
 		mirrorAdapter = new MirrorScoreAdapter(new ArrayList<>(),
-				activityRef);
+				context);
 		mirror_list.setAdapter(mirrorAdapter);
 		
 		if (indexEntry.mirrorChartData != null) {
@@ -364,7 +364,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 			final LipMakeupEntry base = entry.baseMakeup;
 			final LipMakeupEntry eye = entry.eyeMakeup;
 			// 屏幕宽度减去左右边距后三等分
-			int itemWidth = (DeviceUtil.doGetScreenWidth(activityRef) - DeviceUtil.Dp2Px(activityRef, 40.0F)) / 3;
+			int itemWidth = (DeviceUtil.doGetScreenWidth(context) - DeviceUtil.Dp2Px(context, 40.0F)) / 3;
 			
 			// Each category row is rebuilt only when its list is non-empty; an empty or missing
 			// category leaves that row's visibility as it was. Items take itemWidth, the screen
@@ -381,7 +381,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 					// "11|12|13". The string is reset to empty above so a refresh does not append
 					// to the old one.
 					lipCosmeticIds+=i == lip.cosmeticsList.size()-1?item.cosmeticsId:item.cosmeticsId+"|";
-					View kh = LayoutInflater.from(activityRef).inflate(R.layout.item_customise_layout, null);
+					View kh = LayoutInflater.from(context).inflate(R.layout.item_customise_layout, null);
 					LinearLayout lay_item = (LinearLayout) kh.findViewById(R.id.item_customise_footlayout);
 					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)lay_item.getLayoutParams();
 					layoutParams.width = itemWidth;
@@ -406,7 +406,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 				for(int i=0;i<base.cosmeticsList.size();i++){
 					final CosmeticsEntry item = base.cosmeticsList.get(i);
 					baseCosmeticIds+=i == base.cosmeticsList.size()-1?item.cosmeticsId:item.cosmeticsId+"|";
-					View difen = LayoutInflater.from(activityRef).inflate(R.layout.item_customise_layout, null);
+					View difen = LayoutInflater.from(context).inflate(R.layout.item_customise_layout, null);
 					LinearLayout lay_item = (LinearLayout) difen.findViewById(R.id.item_customise_footlayout);
 					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)lay_item.getLayoutParams();
 					layoutParams.width = itemWidth;
@@ -431,7 +431,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 				for(int i=0;i<eye.cosmeticsList.size();i++){
 					final CosmeticsEntry item = eye.cosmeticsList.get(i);
 					eyeCosmeticIds+=i == eye.cosmeticsList.size()-1?item.cosmeticsId:item.cosmeticsId+"|";
-					View yanzhuang = LayoutInflater.from(activityRef).inflate(R.layout.item_customise_layout, null);
+					View yanzhuang = LayoutInflater.from(context).inflate(R.layout.item_customise_layout, null);
 					LinearLayout lay_item = (LinearLayout) yanzhuang.findViewById(R.id.item_customise_footlayout);
 					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)lay_item.getLayoutParams();
 					layoutParams.width =itemWidth;
@@ -467,29 +467,29 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 			break;
 		}	
 		case R.id.change_name_tv:
-			DataUtil.getInstance().doStatistic(activityRef, "Event_Home_Personal_Tailor_MakeupPackage_ID", null);
+			DataUtil.getInstance().doStatistic(context, "Event_Home_Personal_Tailor_MakeupPackage_ID", null);
 			// Opens the makeup package page only when the network is up, otherwise shows a load
 			// error toast. The nickname is empty when no user info was loaded.
-			if (HttpUtil.isNetWorking(activityRef)) {
+			if (HttpUtil.isNetWorking(context)) {
 				String nickName = userInfo != null ? userInfo.nickname : "";
-				Intent intent = new Intent(activityRef,MakeUpHomeActivity.class)
+				Intent intent = new Intent(context,MakeUpHomeActivity.class)
 					.putExtra(ConstantUtil.USER_NAME,nickName);
 				startActivity(intent);
 			} else {
-				PrintUtil.showTextToast(activityRef,
+				PrintUtil.showTextToast(context,
 						getString(R.string.text_load_error_title));
 			}
 			break;
 		case R.id.btn_to_makeup:
 			// indexEntry and maskList stay null until the first successful index response arrives.
-			showMakeupDialog(indexEntry, activityRef);
+			showMakeupDialog(indexEntry, context);
 			break;
 		case R.id.btn_to_lookmakeup:
 			startActivity(new Intent(this,SuitLessonListActivity.class));
 			break;
 		case R.id.btn_to_mirror:
 			// 统计测试魔镜数据量
-			DataUtil.getInstance().doStatistic(activityRef, "Event_Personal_Tailor_Mirror_ID", null);
+			DataUtil.getInstance().doStatistic(context, "Event_Personal_Tailor_Mirror_ID", null);
 
 			startActivity(new Intent(this, MirrorActivity.class));
 			break;

@@ -20,8 +20,8 @@ class EyeRecommendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Logs the eye recommendation statistic first, then opens the cosmetic detail, which gets
 		// the product through the "cosmeticsId" extra.
-		DataUtil.getInstance().doStatistic(activity.activityRef, "Event_Personal_Tailor_Recommend_Eyemakeup_ID", null);
-		Intent intent = new Intent(activity.activityRef, BagsCosmeticDetailActivity.class);
+		DataUtil.getInstance().doStatistic(activity.context, "Event_Personal_Tailor_Recommend_Eyemakeup_ID", null);
+		Intent intent = new Intent(activity.context, BagsCosmeticDetailActivity.class);
 		intent.putExtra("cosmeticsId", entry.cosmeticsId);
 		activity.startActivity(intent);
 	}

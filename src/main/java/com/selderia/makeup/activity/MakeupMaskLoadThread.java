@@ -32,7 +32,7 @@ class MakeupMaskLoadThread extends Thread {
 
 						// Picasso get() loads synchronously and may not run on the main thread,
 						// which is why this work runs in a separate thread.
-						entry.bitmap = Picasso.with(activity.activityRef).load(activity.indexEntry.masks.get(i).image.image).get();
+						entry.bitmap = Picasso.with(activity.context).load(activity.indexEntry.masks.get(i).image.image).get();
 					}
 					entry.Id = activity.indexEntry.masks.get(i).Id;
 					entry.dlibBlankTriangulationIndexes = activity.indexEntry.masks.get(i).dlibBlankTriangulationIndexes;
