@@ -994,7 +994,7 @@ public class StartStudyActivityNew extends FragmentActivity
 							.addOnGlobalLayoutListener(
 									new ContentHeightLayoutListener(this));
 					textAllDescView.getViewTreeObserver()
-							.addOnGlobalLayoutListener(new BottomBarVisibilityListener(this));
+							.addOnGlobalLayoutListener(new ShowAllButtonLayoutListener(this));
 				}
 
 				// customState 1 and 2 pick the two tip images; any other value hides the tip.

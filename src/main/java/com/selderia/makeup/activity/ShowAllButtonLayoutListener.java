@@ -5,10 +5,10 @@ import android.view.ViewTreeObserver;
 
 import com.selderia.makeup.util.DimenUtils;
 
-class BottomBarVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class ShowAllButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final StartStudyActivityNew studyActivity;
 
-    BottomBarVisibilityListener(StartStudyActivityNew studyActivity) {
+    ShowAllButtonLayoutListener(StartStudyActivityNew studyActivity) {
         super();
         this.studyActivity = studyActivity;
     }
