@@ -156,7 +156,7 @@ public class CommonGalleryActivity extends FragmentActivity implements
 			// currentUrl is only set by onPageSelected, so it stays empty until a page has been
 			// selected.
 			if (!TextUtils.isEmpty(currentUrl)) {
-				new Thread(new GalleryRunnable(this)).start();
+				new Thread(new SaveImageRunnable(this)).start();
 			} else {
 				PrintUtil.showTextToast(context, "获取图片地址失败");
 			}

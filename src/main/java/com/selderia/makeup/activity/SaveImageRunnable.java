@@ -1,9 +1,9 @@
 package com.selderia.makeup.activity;
 
-class GalleryRunnable implements Runnable {
+class SaveImageRunnable implements Runnable {
 	final CommonGalleryActivity activity;
 
-	GalleryRunnable(CommonGalleryActivity activity) {
+	SaveImageRunnable(CommonGalleryActivity activity) {
 		this.activity = activity;
 	}
 
