@@ -18,8 +18,8 @@ class ShowAllButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // Runs once. The text height plus px2dp of 40 is compared with the content height stored
         // by ContentHeightLayoutListener, so that value should already be set.
         studyActivity.textAllDescView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        int lineCount = studyActivity.textAllDescView.getHeight();
-        studyActivity.unusedIndexB = lineCount + DimenUtils.px2dp(studyActivity.context, 40);
+        int textHeight = studyActivity.textAllDescView.getHeight();
+        studyActivity.unusedIndexB = textHeight + DimenUtils.px2dp(studyActivity.context, 40);
         // show the "show all" button only when the text is taller than its container
         if (studyActivity.unusedIndexB > studyActivity.unusedIndexA) {
             studyActivity.showAllButton.setVisibility(View.VISIBLE);
