@@ -386,14 +386,14 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)lay_item.getLayoutParams();
 					layoutParams.width = itemWidth;
 					lay_item.setLayoutParams(layoutParams);
-					final TextView khTons = (TextView) kh.findViewById(R.id.cosmeticsname);
-					final TextView khColor = (TextView) kh.findViewById(R.id.colorname);
-					final ImageView khImg = (ImageView) kh.findViewById(R.id.customise_iv);
+					final TextView nameText = (TextView) kh.findViewById(R.id.cosmeticsname);
+					final TextView colorText = (TextView) kh.findViewById(R.id.colorname);
+					final ImageView cosmeticImage = (ImageView) kh.findViewById(R.id.customise_iv);
 					if(lip.cosmeticsList.get(i).cosmeticsImage!=null &&!TextUtils.isEmpty(lip.cosmeticsList.get(i).cosmeticsImage.image)){
-						ImageLoader.getInstance().displayImage(lip.cosmeticsList.get(i).cosmeticsImage.image, khImg, displayOptions);
+						ImageLoader.getInstance().displayImage(lip.cosmeticsList.get(i).cosmeticsImage.image, cosmeticImage, displayOptions);
 					}
-					khTons.setText(lip.cosmeticsList.get(i).cosmeticsName);
-					khColor.setText(lip.cosmeticsList.get(i).colorName);
+					nameText.setText(lip.cosmeticsList.get(i).cosmeticsName);
+					colorText.setText(lip.cosmeticsList.get(i).colorName);
 					lay_item.setOnClickListener(new RougeRecommendClickListener(this, item));
 					kouhong_listview.addView(kh);
 				}
@@ -411,14 +411,14 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)lay_item.getLayoutParams();
 					layoutParams.width = itemWidth;
 					lay_item.setLayoutParams(layoutParams);
-					final TextView khTons = (TextView) difen.findViewById(R.id.cosmeticsname);
-					final TextView khColor = (TextView) difen.findViewById(R.id.colorname);
-					final ImageView khImg = (ImageView) difen.findViewById(R.id.customise_iv);
+					final TextView nameText = (TextView) difen.findViewById(R.id.cosmeticsname);
+					final TextView colorText = (TextView) difen.findViewById(R.id.colorname);
+					final ImageView cosmeticImage = (ImageView) difen.findViewById(R.id.customise_iv);
 					if(base.cosmeticsList.get(i).cosmeticsImage!=null &&!TextUtils.isEmpty(base.cosmeticsList.get(i).cosmeticsImage.image)){
-						ImageLoader.getInstance().displayImage(base.cosmeticsList.get(i).cosmeticsImage.image, khImg, displayOptions);
+						ImageLoader.getInstance().displayImage(base.cosmeticsList.get(i).cosmeticsImage.image, cosmeticImage, displayOptions);
 					}
-					khTons.setText(base.cosmeticsList.get(i).cosmeticsName);
-					khColor.setText(base.cosmeticsList.get(i).colorName);
+					nameText.setText(base.cosmeticsList.get(i).cosmeticsName);
+					colorText.setText(base.cosmeticsList.get(i).colorName);
 					lay_item.setOnClickListener(new FoundationRecommendClickListener(this,item));
 					difen_listview.addView(difen);
 				}
@@ -436,14 +436,14 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)lay_item.getLayoutParams();
 					layoutParams.width =itemWidth;
 					lay_item.setLayoutParams(layoutParams);
-					final TextView khTons = (TextView) yanzhuang.findViewById(R.id.cosmeticsname);
-					final TextView khColor = (TextView) yanzhuang.findViewById(R.id.colorname);
-					final ImageView khImg = (ImageView) yanzhuang.findViewById(R.id.customise_iv);
+					final TextView nameText = (TextView) yanzhuang.findViewById(R.id.cosmeticsname);
+					final TextView colorText = (TextView) yanzhuang.findViewById(R.id.colorname);
+					final ImageView cosmeticImage = (ImageView) yanzhuang.findViewById(R.id.customise_iv);
 					if(eye.cosmeticsList.get(i).cosmeticsImage!=null &&!TextUtils.isEmpty(eye.cosmeticsList.get(i).cosmeticsImage.image)){
-						ImageLoader.getInstance().displayImage(eye.cosmeticsList.get(i).cosmeticsImage.image, khImg, displayOptions);
+						ImageLoader.getInstance().displayImage(eye.cosmeticsList.get(i).cosmeticsImage.image, cosmeticImage, displayOptions);
 					}
-					khTons.setText(eye.cosmeticsList.get(i).cosmeticsName);
-					khColor.setText(eye.cosmeticsList.get(i).colorName);
+					nameText.setText(eye.cosmeticsList.get(i).cosmeticsName);
+					colorText.setText(eye.cosmeticsList.get(i).colorName);
 					lay_item.setOnClickListener(new EyeRecommendClickListener(this, item));
 					yanzhuang_listview.addView(yanzhuang);
 				}
