@@ -9,13 +9,13 @@ import com.selderia.makeup.beans.FavoritMakeUpEntry;
  */
 class FavoriteItemClickListener implements View.OnClickListener {
 
-    private final MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter actions;
+    private final MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter adapter;
     private final FavoritMakeUpEntry entry;
     private final int position;
 
-    FavoriteItemClickListener(MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter actions,
+    FavoriteItemClickListener(MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter adapter,
                               FavoritMakeUpEntry entry, int position) {
-        this.actions = actions;
+        this.adapter = adapter;
         this.entry = entry;
         this.position = position;
     }
@@ -25,9 +25,9 @@ class FavoriteItemClickListener implements View.OnClickListener {
         // When entry.isSelected is true this calls addFavorite with false, otherwise
         // removeFavorite with true. position is the one given at construction.
         if (entry.isSelected) {
-            ((MyFavoriteMakeUpActivity) actions.context).addFavorite(entry.lessonId, false, position);
+            ((MyFavoriteMakeUpActivity) adapter.context).addFavorite(entry.lessonId, false, position);
         } else {
-            ((MyFavoriteMakeUpActivity) actions.context).removeFavorite(entry.lessonId, true, position);
+            ((MyFavoriteMakeUpActivity) adapter.context).removeFavorite(entry.lessonId, true, position);
         }
     }
 }

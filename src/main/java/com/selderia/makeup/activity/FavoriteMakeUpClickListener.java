@@ -10,11 +10,11 @@ import com.selderia.makeup.beans.FavoritMakeUpEntry;
  */
 class FavoriteMakeUpClickListener implements View.OnClickListener {
 
-    final MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter holder;
+    final MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter adapter;
     final FavoritMakeUpEntry entry;
 
-    FavoriteMakeUpClickListener(MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter holder, FavoritMakeUpEntry entry) {
-        this.holder = holder;
+    FavoriteMakeUpClickListener(MyFavoriteMakeUpActivity.FavoriteMakeUpAdapter adapter, FavoritMakeUpEntry entry) {
+        this.adapter = adapter;
         this.entry = entry;
     }
 
@@ -23,9 +23,9 @@ class FavoriteMakeUpClickListener implements View.OnClickListener {
         // Unpublished entries ignore the click. Only published ones open the detail page, with
         // lessonId passed as the "MakeupItemId" extra.
         if (entry.publish) {
-            Intent intent = new Intent(holder.context, MakeUpDetailNewActivity.class);
+            Intent intent = new Intent(adapter.context, MakeUpDetailNewActivity.class);
             intent.putExtra("MakeupItemId", entry.lessonId);
-            holder.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
     }
 }
