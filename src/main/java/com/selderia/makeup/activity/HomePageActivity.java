@@ -77,14 +77,14 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 
     private FitChart fitChart;   //饼状图
     
-    private TextView effectTextOne; //修容
-    private TextView effectTextTwo; //睫毛
-    private TextView effectTextThree; //底妆
-    private TextView effectTextFour;   //唇妆
-    private TextView effectTextFive;     //眼影
-    private TextView effectTextSix;         //眉妆
-    private TextView effectTextSeven;   //眼线
-    private TextView effectTextEight;   //腮红
+    private TextView contourCountText; //修容
+    private TextView lashCountText; //睫毛
+    private TextView foundationCountText; //底妆
+    private TextView lipCountText;   //唇妆
+    private TextView eyeShadowCountText;     //眼影
+    private TextView browCountText;         //眉妆
+    private TextView eyelinerCountText;   //眼线
+    private TextView blushCountText;   //腮红
 
     /**
      * These are per-category item counts taken from cosmeticNumDetail. Their sum is the chart
@@ -244,21 +244,21 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
         fitChart.setOnClickListener(this);
 
         //修容
-        effectTextOne = (TextView) findViewById(R.id.tv__view_makeup_home_text_one);
+        contourCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_one);
         //睫毛
-        effectTextTwo = (TextView) findViewById(R.id.tv__view_makeup_home_text_two);
+        lashCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_two);
         //底妆
-        effectTextThree = (TextView) findViewById(R.id.tv__view_makeup_home_text_three);
+        foundationCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_three);
         //唇妆
-        effectTextFour = (TextView) findViewById(R.id.tv__view_makeup_home_text_four);
+        lipCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_four);
         //眼影
-        effectTextFive = (TextView) findViewById(R.id.tv__view_makeup_home_text_five);
+        eyeShadowCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_five);
         //眉妆
-        effectTextSix = (TextView) findViewById(R.id.tv__view_makeup_home_text_six);
+        browCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_six);
         //眼线
-        effectTextSeven = (TextView) findViewById(R.id.tv__view_makeup_home_text_seven);
+        eyelinerCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_seven);
         //腮红
-        effectTextEight = (TextView) findViewById(R.id.tv__view_makeup_home_text_eight);
+        blushCountText = (TextView) findViewById(R.id.tv__view_makeup_home_text_eight);
 
         //包内价格
         chartPriceView = (TextView) findViewById(R.id.tv_makeup_home_chart_price);
@@ -449,14 +449,14 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
             // per-category map is empty. In that case the zero branch below fills it.
             bagsDetailedLayout.setVisibility(View.VISIBLE);
             // All eight counters start at zero; a category in the map sets its own below.
-            effectTextOne.setText("0");
-            effectTextTwo.setText("0");
-            effectTextThree.setText("0");
-            effectTextFour.setText("0");
-            effectTextFive.setText("0");
-            effectTextSix.setText("0");
-            effectTextSeven.setText("0");
-            effectTextEight.setText("0");
+            contourCountText.setText("0");
+            lashCountText.setText("0");
+            foundationCountText.setText("0");
+            lipCountText.setText("0");
+            eyeShadowCountText.setText("0");
+            browCountText.setText("0");
+            eyelinerCountText.setText("0");
+            blushCountText.setText("0");
             if (entry.cosmeticNumDetail != null && entry.cosmeticNumDetail.size() > 0) {
                 // The keys are copied into a list before iterating. The original map is only read
                 // afterwards through get.
@@ -473,28 +473,28 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
                     String cosmeticsName = (String) iterator.next();
                     if (cosmeticsName.equals("修容")) {
                         contourCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextOne.setText(contourCount + "");
+                        contourCountText.setText(contourCount + "");
                     } else if (cosmeticsName.equals("睫毛")) {
                         lashCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextTwo.setText(lashCount + "");
+                        lashCountText.setText(lashCount + "");
                     } else if (cosmeticsName.equals("底妆")) {
                         foundationCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextThree.setText(foundationCount + "");
+                        foundationCountText.setText(foundationCount + "");
                     } else if (cosmeticsName.equals("唇妆")) {
                         lipCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextFour.setText(lipCount + "");
+                        lipCountText.setText(lipCount + "");
                     } else if (cosmeticsName.equals("眼影")) {
                         eyeShadowCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextFive.setText(eyeShadowCount + "");
+                        eyeShadowCountText.setText(eyeShadowCount + "");
                     } else if (cosmeticsName.equals("眉妆")) {
                         browCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextSix.setText(browCount + "");
+                        browCountText.setText(browCount + "");
                     } else if (cosmeticsName.equals("眼线")) {
                         eyelinerCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextSeven.setText(eyelinerCount + "");
+                        eyelinerCountText.setText(eyelinerCount + "");
                     } else if (cosmeticsName.equals("腮红")) {
                         blushCount = entry.cosmeticNumDetail.get(cosmeticsName);
-                        effectTextEight.setText(blushCount + "");
+                        blushCountText.setText(blushCount + "");
                     }
                 }
                 //总支数
