@@ -412,20 +412,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Sends the untrimmed field text. The reply goes to MyResponseListener.
+     * Sends the untrimmed field text. The reply goes to PasswordLoginCallback.
      */
     private void doPhoneLogin() {
         MobileLoginRequest request = new MobileLoginRequest(accountEdit.getText().toString(),
                 passwordEdit.getText().toString());
-        NetworkManager.getInstance(this).sendRequest(request, new MyResponseListener(this));//网络请求
+        NetworkManager.getInstance(this).sendRequest(request, new PasswordLoginCallback(this));//网络请求
 
     }
     //密码登录监听
-    private static class MyResponseListener implements ResponseListener {
+    private static class PasswordLoginCallback implements ResponseListener {
 
         WeakReference<LoginActivity> activityRef;
 
-        public MyResponseListener(LoginActivity activity) {
+        public PasswordLoginCallback(LoginActivity activity) {
             this.activityRef = new WeakReference<>(activity);
         }
 
