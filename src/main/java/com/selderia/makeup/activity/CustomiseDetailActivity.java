@@ -223,7 +223,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 			CustomiseIndexRequest request = new CustomiseIndexRequest(userId,
 					cityName);
 			NetworkManager.getInstance(this).sendRequest(request,
-					new WeakResponseCallback(this));
+					new CustomiseIndexCallback(this));
 		}
 	}
 
@@ -231,7 +231,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 	 * Response handler for the index request. If the weak reference has been cleared, the response
 	 * is ignored entirely and the refresh indicator is not stopped.
 	 */
-	private static class WeakResponseCallback implements ResponseListener {
+	private static class CustomiseIndexCallback implements ResponseListener {
 
 		WeakReference<CustomiseDetailActivity> activityRef;
 
@@ -244,7 +244,7 @@ public class CustomiseDetailActivity extends Activity implements View.OnClickLis
 			handleResponse(response, succeed, error);
 		}
 
-		public WeakResponseCallback(
+		public CustomiseIndexCallback(
 				CustomiseDetailActivity activityContext) {
 			activityRef = new WeakReference<>(
 					activityContext);
