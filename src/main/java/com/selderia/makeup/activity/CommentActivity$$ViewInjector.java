@@ -35,21 +35,21 @@ public class CommentActivity$$ViewInjector
       paramCommentActivity.commentImg = ((ImageView)paramFinder.findById(paramObject, R.id.comment_img));
       paramCommentActivity.mDeletePictureImage = ((ImageView)paramFinder.findById(paramObject, R.id.result_picture_delete));
       paramCommentActivity.mResultImage = ((ImageView)paramFinder.findById(paramObject, R.id.result_picture_image));
-      View localView2 = paramFinder.findById(paramObject, R.id.result_line);
-      paramCommentActivity.mResultLine = ((RelativeLayout)localView2);
-      localView2.setOnClickListener(new CommentResultLineClickListener(paramCommentActivity));
-      View localView1 = paramFinder.findById(paramObject, R.id.show_layout);
-      paramCommentActivity.showLayout = ((LinearLayout)localView1);
-      localView1.setOnClickListener(new CommentShowInputClickListener(paramCommentActivity));
-      View localView = paramFinder.findById(paramObject, R.id.input_layout);
-      paramCommentActivity.inputLayout = ((LinearLayout)localView);
-      localView.setOnClickListener(new CommentInputLayoutClickListener(paramCommentActivity));
-      View localView4 = paramFinder.findById(paramObject, R.id.comment_send_btn);
-      paramCommentActivity.publishComment = ((Button)localView4);
-      localView4.setOnClickListener(new CommentSendClickListener(paramCommentActivity));
-      View localView3 = paramFinder.findById(paramObject, R.id.mengban_layout);
-      paramCommentActivity.mengBangView = localView3;
-      localView3.setOnClickListener(new CommentMaskClickListener(paramCommentActivity));
+      View resultLineView = paramFinder.findById(paramObject, R.id.result_line);
+      paramCommentActivity.mResultLine = ((RelativeLayout)resultLineView);
+      resultLineView.setOnClickListener(new CommentResultLineClickListener(paramCommentActivity));
+      View showLayoutView = paramFinder.findById(paramObject, R.id.show_layout);
+      paramCommentActivity.showLayout = ((LinearLayout)showLayoutView);
+      showLayoutView.setOnClickListener(new CommentShowInputClickListener(paramCommentActivity));
+      View inputLayoutView = paramFinder.findById(paramObject, R.id.input_layout);
+      paramCommentActivity.inputLayout = ((LinearLayout)inputLayoutView);
+      inputLayoutView.setOnClickListener(new CommentInputLayoutClickListener(paramCommentActivity));
+      View sendButtonView = paramFinder.findById(paramObject, R.id.comment_send_btn);
+      paramCommentActivity.publishComment = ((Button)sendButtonView);
+      sendButtonView.setOnClickListener(new CommentSendClickListener(paramCommentActivity));
+      View maskView = paramFinder.findById(paramObject, R.id.mengban_layout);
+      paramCommentActivity.mengBangView = maskView;
+      maskView.setOnClickListener(new CommentMaskClickListener(paramCommentActivity));
       // These three buttons get listeners but no fields, so the activity keeps no reference to
       // them.
       paramFinder.findById(paramObject, R.id.select_picture_imgBtn).setOnClickListener(new CommentSelectPictureClickListener(paramCommentActivity));
