@@ -18,11 +18,11 @@ class ChoiceCityItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clicks are ignored while cityList is null or empty. Otherwise the position must index
         // into cityList.
         if (this.activity.cityList != null && this.activity.cityList.size() > 0) {
-            String city = this.activity.cityList.get(i).city;
+            String city = this.activity.cityList.get(position).city;
             // The chosen city is set globally, saved under "City" and broadcast as a StringHolder
             // before the screen closes.
             ConstantUtil.nowCity = city;

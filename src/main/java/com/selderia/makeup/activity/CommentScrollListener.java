@@ -11,8 +11,8 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        switch (i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch (scrollState) {
             // Only the start of a finger-driven scroll resets input mode; fling and idle states
             // are ignored.
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -22,6 +22,6 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

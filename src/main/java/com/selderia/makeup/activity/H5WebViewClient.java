@@ -16,16 +16,16 @@ class H5WebViewClient extends WebViewClient {
      * Any load error swaps the web view for the error layout.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         this.activity.webView.setVisibility(View.GONE);
         this.activity.loadErrorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     @TargetApi(19)
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Every finished load makes the web view visible again. checkJS runs only for coupon
         // pages.
         this.activity.webView.setVisibility(View.VISIBLE);
