@@ -17,7 +17,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.v250Beans.CosmeticsBrandMapEntity;
 import com.selderia.makeup.beans.v260Beans.SelectCosmeticsBrandEntity;
-import com.selderia.makeup.event.MarkerG;
+import com.selderia.makeup.event.CloseCustomiseBrandEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -289,10 +289,10 @@ public class CustomiseBrandOneActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * Any non-null MarkerG posted on the bus closes this screen. The activity is registered in
+     * Any non-null CloseCustomiseBrandEvent posted on the bus closes this screen. The activity is registered in
      * onCreate and unregistered in onDestroy.
      */
-    public void onEventMainThread(MarkerG markerG) {
+    public void onEventMainThread(CloseCustomiseBrandEvent markerG) {
         if (markerG != null) {
             this.finish();
         }

@@ -12,7 +12,7 @@ import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.CustomiseRefreshEvent;
 import com.selderia.makeup.event.FinishEvent;
-import com.selderia.makeup.event.MarkerG;
+import com.selderia.makeup.event.CloseCustomiseBrandEvent;
 import com.selderia.makeup.event.MarkerI;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -267,7 +267,7 @@ public class CustomiseDataActivity extends Activity implements View.OnClickListe
 
                 }
               EventBus.getDefault().post(new MarkerI());//提交信息 关闭对象
-                EventBus.getDefault().post(new MarkerG());
+                EventBus.getDefault().post(new CloseCustomiseBrandEvent());
                 EventBus.getDefault().post(new FinishEvent());
                 EventBus.getDefault().post(new CustomiseRefreshEvent());
                 activity.finish();

@@ -3,9 +3,9 @@ package com.selderia.makeup.event;
 /**
  * No fields; only its class distinguishes it from other events.
  */
-public class MarkerG {
+public class CloseCustomiseBrandEvent {
 
-	public MarkerG() {
+	public CloseCustomiseBrandEvent() {
 
 	}
 }
