@@ -13,7 +13,7 @@ import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.CustomiseRefreshEvent;
 import com.selderia.makeup.event.FinishEvent;
 import com.selderia.makeup.event.CloseCustomiseBrandEvent;
-import com.selderia.makeup.event.MarkerI;
+import com.selderia.makeup.event.ClosePointPhotoEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -266,7 +266,7 @@ public class CustomiseDataActivity extends Activity implements View.OnClickListe
                KVDao.doSetValue("USERINFOENTITY", entry, "KVDAOID");
 
                 }
-              EventBus.getDefault().post(new MarkerI());//提交信息 关闭对象
+              EventBus.getDefault().post(new ClosePointPhotoEvent());//提交信息 关闭对象
                 EventBus.getDefault().post(new CloseCustomiseBrandEvent());
                 EventBus.getDefault().post(new FinishEvent());
                 EventBus.getDefault().post(new CustomiseRefreshEvent());

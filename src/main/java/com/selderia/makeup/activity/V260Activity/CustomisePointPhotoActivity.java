@@ -30,7 +30,7 @@ import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.beans.PortraitEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerI;
+import com.selderia.makeup.event.ClosePointPhotoEvent;
 import com.selderia.makeup.event.MarkerL;
 import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.NetError;
@@ -93,7 +93,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_customise_point_photo);
 		PushAgent.getInstance(this).onAppStart();
-		// Registration is needed for onEventMainThread(MarkerI) and is undone in onDestroy.
+		// Registration is needed for onEventMainThread(ClosePointPhotoEvent) and is undone in onDestroy.
 		EventBus.getDefault().register(this);
 
 		FaceDetector.init(CustomisePointPhotoActivity.this);
@@ -537,16 +537,16 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		sendMakeupDetailBroadcast();
 		sendExitPictureBroadcast();
 		sendPersonalTailorBroadcast();
-		// The result reaches the caller only when this activity finishes, for example on MarkerI.
+		// The result reaches the caller only when this activity finishes, for example on ClosePointPhotoEvent.
 		setResult(4);// 获取拍照之后的数据成功
 
 	}
 
 	/**
-	 * MarkerI is posted by CustomiseDataActivity after a successful submit, which closes this
+	 * ClosePointPhotoEvent is posted by CustomiseDataActivity after a successful submit, which closes this
 	 * screen as well.
 	 */
-	public void onEventMainThread(MarkerI messageEvent) {
+	public void onEventMainThread(ClosePointPhotoEvent messageEvent) {
 
 
 		if (messageEvent != null) {
