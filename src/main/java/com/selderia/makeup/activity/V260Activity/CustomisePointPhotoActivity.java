@@ -31,7 +31,7 @@ import com.selderia.makeup.beans.PortraitEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.ClosePointPhotoEvent;
-import com.selderia.makeup.event.MarkerL;
+import com.selderia.makeup.event.PointPhotoSubmittedEvent;
 import com.selderia.makeup.imagePicker.CameraLauncher;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -531,7 +531,7 @@ public class CustomisePointPhotoActivity extends Activity implements View.OnClic
 		okButton.setClickable(true);
 		Intent intent = new Intent(CustomisePointPhotoActivity.this,CustomiseBrandOneActivity.class);
 		startActivity(intent);
-		EventBus.getDefault().post(new MarkerL());//监听提交图片的action事件
+		EventBus.getDefault().post(new PointPhotoSubmittedEvent());//监听提交图片的action事件
 		sendMcaneraFinishBroadcast();
 		sendMakeupPhotoBroadcast();
 		sendMakeupDetailBroadcast();
