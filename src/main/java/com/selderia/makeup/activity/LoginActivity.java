@@ -35,7 +35,7 @@ import com.selderia.makeup.beans.WXUserInfo;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.event.LocationHolder;
-import com.selderia.makeup.event.MarkerN;
+import com.selderia.makeup.event.SmsLoginSuccessEvent;
 import com.selderia.makeup.nativeJs.model.BooleanHolder;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
@@ -764,9 +764,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Any MarkerN event closes this screen.
+     * Any SmsLoginSuccessEvent event closes this screen.
      */
-    public void onEventMainThread(MarkerN event) {
+    public void onEventMainThread(SmsLoginSuccessEvent event) {
         if (event != null) {
             finish();
         }

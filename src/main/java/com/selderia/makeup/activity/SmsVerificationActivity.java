@@ -26,7 +26,7 @@ import com.selderia.makeup.beans.GoldEntry;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.technician.ArtificerBasicInfo;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerN;
+import com.selderia.makeup.event.SmsLoginSuccessEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -271,7 +271,7 @@ public class SmsVerificationActivity extends Activity implements View.OnClickLis
         uploadDeviceInfo();
         // 查询城市信息
         requestCityInfo();
-        EventBus.getDefault().post(new MarkerN());
+        EventBus.getDefault().post(new SmsLoginSuccessEvent());
 
     }
 
