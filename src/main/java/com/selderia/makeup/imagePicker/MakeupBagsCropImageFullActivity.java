@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.selderia.makeup.R;
 import com.selderia.makeup.activity.LocationPointPhotoActivity;
 import com.selderia.makeup.camera.BitmapCompressor;
-import com.selderia.makeup.event.MarkerR;
+import com.selderia.makeup.event.CroppedPhotoSavedEvent;
 import com.selderia.makeup.util.BitmapUtil;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.DataUtil;
@@ -317,7 +317,7 @@ public class MakeupBagsCropImageFullActivity extends Activity implements OnClick
 
                 Bitmap cropBit = croppedBitmap;
                 BitmapUtil.doSaveBitmap(cropBit, ConstantUtil.TAKE_BAGS_FILE_LOCATION);
-                EventBus.getDefault().post(new MarkerR());
+                EventBus.getDefault().post(new CroppedPhotoSavedEvent());
                 // Every tap saves to the fixed location and posts the event again, but
                 // cropListener is called only once because it is cleared afterwards.
                 if (cropListener != null) {

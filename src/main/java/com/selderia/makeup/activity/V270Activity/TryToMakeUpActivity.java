@@ -38,7 +38,7 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.beans.newBags.ItemColor;
 import com.selderia.makeup.beans.newBags.MakeupNewListEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerR;
+import com.selderia.makeup.event.CroppedPhotoSavedEvent;
 import com.selderia.makeup.imagePicker.ImageActivityLauncher;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.request.MakeupNewListRequest;
@@ -194,7 +194,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
         // Must run before any @InjectView field is touched, including the visibility calls just
         // below.
         Views.inject(this);
-        // Receives MarkerR. onDestroy unregisters it.
+        // Receives CroppedPhotoSavedEvent. onDestroy unregisters it.
         EventBus.getDefault().register(this);
         context = this;
         DataUtil.getInstance().doStatistic(context, "Event_MakeupPackage_Mixed_Pageview_ID", null);
@@ -608,7 +608,7 @@ public class TryToMakeUpActivity extends FragmentActivity implements View.OnClic
      * EventBus calls this on the main thread. Static mode turns on only if the photo file decoded.
      * The makeup itself is applied by onResume when the activity comes back.
      */
-    public void onEventMainThread(MarkerR event) {
+    public void onEventMainThread(CroppedPhotoSavedEvent event) {
         if (event != null) {
             Bitmap bitmap = BitmapUtil.decodeToBitmap(this, ConstantUtil.TAKE_BAGS_FILE_LOCATION);
             applyFaceBitmap(bitmap);

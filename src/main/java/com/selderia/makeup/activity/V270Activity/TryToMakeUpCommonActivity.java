@@ -168,7 +168,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_tryto_makeup_common);
         Views.inject(this);
-        // Required for onEventMainThread to receive MarkerR; onDestroy unregisters it.
+        // Required for onEventMainThread to receive CroppedPhotoSavedEvent; onDestroy unregisters it.
         EventBus.getDefault().register(this);
         this.context = this;
         DataUtil.getInstance().doStatistic(context, "Event_MakeupPackage_Mixed_Pageview_ID", null);
@@ -620,7 +620,7 @@ public class TryToMakeUpCommonActivity extends FragmentActivity implements View.
     /**
      * 接收takephoto返回,接收照片文件
      */
-    public void onEventMainThread(com.selderia.makeup.event.MarkerR event) {
+    public void onEventMainThread(com.selderia.makeup.event.CroppedPhotoSavedEvent event) {
         if (event != null) {
             Bitmap bitmap = BitmapUtil.decodeToBitmap(this, ConstantUtil.TAKE_BAGS_FILE_LOCATION);
             handleFaceBitmap(bitmap);
