@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.selderia.makeup.R;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerT;
+import com.selderia.makeup.event.EyePortraitSavedEvent;
 import com.selderia.makeup.fragment.MakeupCosmeticFragment;
 import com.selderia.makeup.fragment.MakeupProductionFragment;
 import com.selderia.makeup.fragment.MakeupStepFragment;
@@ -757,7 +757,7 @@ public class MakeUpDetailActivity extends FragmentActivity implements View.OnCli
     /**
      * 当收到EventBus发来信息
      */
-    public void onEventMainThread(MarkerT event) {
+    public void onEventMainThread(EyePortraitSavedEvent event) {
         //重新请求网络刷新界面
         loadLessonSections();
     }

@@ -56,7 +56,7 @@ import com.selderia.makeup.beans.v260Beans.BannerActivityEntity;
 import com.selderia.makeup.crop.CommentPictureActivity;
 import com.selderia.makeup.event.CommentResultHolder;
 import com.selderia.makeup.event.MarkerH;
-import com.selderia.makeup.event.MarkerT;
+import com.selderia.makeup.event.EyePortraitSavedEvent;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.api.comment.SaveCommentRequest;
 import com.selderia.makeup.network.request.lesson.LessonDetailRequest;
@@ -682,7 +682,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
 
     /**
      * Shows the loading overlay and dialog, then requests the lesson. Besides onCreate, this also
-     * runs after the header login, on MarkerH and MarkerT events, and when a refresh broadcast is
+     * runs after the header login, on MarkerH and EyePortraitSavedEvent events, and when a refresh broadcast is
      * received.
      */
     public void loadDetail() {
@@ -1183,7 +1183,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
 
     }
 
-    public void onEventMainThread(MarkerT m) {
+    public void onEventMainThread(EyePortraitSavedEvent m) {
         if (m != null) {
             loadDetail();
         }

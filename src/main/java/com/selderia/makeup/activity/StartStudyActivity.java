@@ -41,7 +41,7 @@ import com.selderia.makeup.beans.Chapter;
 import com.selderia.makeup.beans.Lesson;
 import com.selderia.makeup.beans.Section;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerT;
+import com.selderia.makeup.event.EyePortraitSavedEvent;
 import com.selderia.makeup.fragment.BaseFragmentAdapter;
 import com.selderia.makeup.fragment.StartStudyFragment;
 import com.selderia.makeup.network.NetError;
@@ -888,7 +888,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
      * Follows EventBus's onEventMainThread naming, so it runs on the main thread. A lesson update
      * reloads the sections.
      */
-    public void onEventMainThread(MarkerT event) {
+    public void onEventMainThread(EyePortraitSavedEvent event) {
         requestLessonSections();
     }
 

@@ -61,7 +61,7 @@ import com.selderia.makeup.beans.Section;
 import com.selderia.makeup.dialog.ConfirmDialog;
 import com.selderia.makeup.dialog.ExitDialog;
 import com.selderia.makeup.dialog.StudyTopDialog;
-import com.selderia.makeup.event.MarkerT;
+import com.selderia.makeup.event.EyePortraitSavedEvent;
 import com.selderia.makeup.fragment.BaseMakeUpFragmentAdapter;
 import com.selderia.makeup.fragment.StartStudyFragment;
 import com.selderia.makeup.image.ImageLoaderHelper;
@@ -2098,7 +2098,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		}
 	}
 
-	public void onEventMainThread(MarkerT event) {
+	public void onEventMainThread(EyePortraitSavedEvent event) {
 	}
 
 	@Override

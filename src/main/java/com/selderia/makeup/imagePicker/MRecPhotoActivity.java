@@ -30,7 +30,7 @@ import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.image.ApngDrawable;
 import com.selderia.makeup.image.ImageLoaderHelper;
 import com.selderia.makeup.dao.KVDao;
-import com.selderia.makeup.event.MarkerT;
+import com.selderia.makeup.event.EyePortraitSavedEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -493,7 +493,7 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 		KVDao.doSetValue("USERINFOENTITY", userInfo, "KVDAOID");
 		okButton.setClickable(true);
 
-		EventBus.getDefault().post(new MarkerT());
+		EventBus.getDefault().post(new EyePortraitSavedEvent());
 
 		// Broadcasts go out before finish so that the other listening screens can close or refresh
 		// as well.
