@@ -55,7 +55,7 @@ import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.beans.v260Beans.BannerActivityEntity;
 import com.selderia.makeup.crop.CommentPictureActivity;
 import com.selderia.makeup.event.CommentResultHolder;
-import com.selderia.makeup.event.MarkerH;
+import com.selderia.makeup.event.ReloadLessonDetailEvent;
 import com.selderia.makeup.event.EyePortraitSavedEvent;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.api.comment.SaveCommentRequest;
@@ -682,7 +682,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
 
     /**
      * Shows the loading overlay and dialog, then requests the lesson. Besides onCreate, this also
-     * runs after the header login, on MarkerH and EyePortraitSavedEvent events, and when a refresh broadcast is
+     * runs after the header login, on ReloadLessonDetailEvent and EyePortraitSavedEvent events, and when a refresh broadcast is
      * received.
      */
     public void loadDetail() {
@@ -1175,7 +1175,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     /**
      * Any posted event of this type reloads the whole lesson detail.
      */
-    public void onEventMainThread(MarkerH m) {
+    public void onEventMainThread(ReloadLessonDetailEvent m) {
 
         if (m != null) {
             loadDetail();

@@ -3,9 +3,9 @@ package com.selderia.makeup.event;
 /**
  * Empty type; receivers match it by class, not content.
  */
-public class MarkerH {
+public class ReloadLessonDetailEvent {
 
-	public MarkerH() {
+	public ReloadLessonDetailEvent() {
 
 	}
 }
