@@ -1,6 +1,6 @@
 package com.selderia.makeup.makeupBagsNew;
 
-import com.selderia.makeup.event.MarkerV;
+import com.selderia.makeup.event.TutorialsChangedEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
@@ -25,9 +25,9 @@ class DeleteResponseListener implements ResponseListener {
         // activityRef only decides which branch runs. The toast and finish use the activity field.
         PreCreateNewActivity deleteResponseListener = activity.activityRef.get();
         if (deleteResponseListener != null) {
-            // result must be non-null. On code 0, subscribers get MarkerV and the screen closes.
+            // result must be non-null. On code 0, subscribers get TutorialsChangedEvent and the screen closes.
             if (result.getCode() == 0) {
-                EventBus.getDefault().post(new MarkerV());
+                EventBus.getDefault().post(new TutorialsChangedEvent());
                 PrintUtil.showTextToast(activity, "删除成功");
                 activity.finish();
             } else {

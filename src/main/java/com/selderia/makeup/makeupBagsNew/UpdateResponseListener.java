@@ -1,6 +1,6 @@
 package com.selderia.makeup.makeupBagsNew;
 
-import com.selderia.makeup.event.MarkerV;
+import com.selderia.makeup.event.TutorialsChangedEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
@@ -25,10 +25,10 @@ class UpdateResponseListener implements ResponseListener {
         // activityRef only decides which branch runs. The toast still uses the activity field.
         PreCreateNewActivity updateResponseListener = activity.activityRef.get();
         if (updateResponseListener != null) {
-            // result must be non-null. Code 0 means success, and MarkerV tells EventBus
+            // result must be non-null. Code 0 means success, and TutorialsChangedEvent tells EventBus
             // subscribers.
             if (result.getCode() == 0) {
-                EventBus.getDefault().post(new MarkerV());
+                EventBus.getDefault().post(new TutorialsChangedEvent());
                 PrintUtil.showTextToast(activity, "修改成功");
             } else {
                 PrintUtil.showErrorToast(activity, err);

@@ -1,6 +1,6 @@
 package com.selderia.makeup.activity.V250Activity;
 
-import com.selderia.makeup.event.MarkerV;
+import com.selderia.makeup.event.TutorialsChangedEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
@@ -25,7 +25,7 @@ class RenameResponseListener implements ResponseListener {
             return;
         }
         if (response.getCode() == 0) {
-            EventBus.getDefault().post(new MarkerV());
+            EventBus.getDefault().post(new TutorialsChangedEvent());
             PrintUtil.showTextToast(activity, "修改成功");
         } else {
             PrintUtil.showErrorToast(activity, error);

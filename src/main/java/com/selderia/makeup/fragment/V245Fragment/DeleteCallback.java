@@ -1,6 +1,6 @@
 package com.selderia.makeup.fragment.V245Fragment;
 
-import com.selderia.makeup.event.MarkerV;
+import com.selderia.makeup.event.TutorialsChangedEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
@@ -22,7 +22,7 @@ final class DeleteCallback implements ResponseListener {
     @Override
     public void onResponse(NetResponse response, Object success, NetError error) {
         if (activity.selfRef.get() != null && response.getCode() == 0) {
-            EventBus.getDefault().post(new MarkerV());
+            EventBus.getDefault().post(new TutorialsChangedEvent());
             PrintUtil.showTextToast(activity, "删除成功");
             activity.finish();
         } else {

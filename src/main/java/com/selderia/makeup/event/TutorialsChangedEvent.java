@@ -3,9 +3,9 @@ package com.selderia.makeup.event;
 /**
  * Holds nothing; posting it signals by type alone.
  */
-public class MarkerV {
+public class TutorialsChangedEvent {
 
-	public MarkerV() {
+	public TutorialsChangedEvent() {
 
 	}
 }
