@@ -2,12 +2,12 @@ package com.selderia.makeup.activity.V250Activity;
 
 import android.view.View;
 
-import com.selderia.makeup.event.MarkerZ;
+import com.selderia.makeup.event.CosmeticsDeletedEvent;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Title back action of the edit screen. It hands a MarkerZ to EventBus only after a successful
+ * Title back action of the edit screen. It hands a CosmeticsDeletedEvent to EventBus only after a successful
  * delete, then finishes.
  */
 class EditBackClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class EditBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.dataChanged) {
-            EventBus.getDefault().post(new MarkerZ());
+            EventBus.getDefault().post(new CosmeticsDeletedEvent());
         }
         activity.finish();
     }

@@ -41,7 +41,7 @@ import com.selderia.makeup.beans.v250Beans.MakeUpCourseHomeEntry;
 import com.selderia.makeup.beans.v250Beans.MakeUpHomeBrandlistEntry;
 import com.selderia.makeup.beans.v250Beans.MakeUpHomeEntry;
 import com.selderia.makeup.beans.v250Beans.SeriesNewEntity;
-import com.selderia.makeup.event.MarkerZ;
+import com.selderia.makeup.event.CosmeticsDeletedEvent;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.api.cosmetics.MatchingCourseRequest;
 import com.selderia.makeup.network.api.cosmetics.PackIndexRequest;
@@ -812,7 +812,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	}
 	
 	//刷新品牌化妆品列表
-	public void onEventMainThread(MarkerZ event) {
+	public void onEventMainThread(CosmeticsDeletedEvent event) {
 		// EventBus delivers handlers named onEventMainThread on the main thread. This rebuilds the
 		// grid from brand 0 using homeEntry's cosmeticsPackUsed flag; without a loaded homeEntry
 		// the grid stays empty. needReload makes the next onResume post message 13.

@@ -26,7 +26,7 @@ import com.selderia.makeup.beans.newBags.CosmeticsOfSeries;
 import com.selderia.makeup.beans.newBags.SeriesEntity;
 import com.selderia.makeup.beans.v250Beans.UserBrandMakeupNewCosmetics;
 import com.selderia.makeup.beans.v250Beans.UserBrandMakeupNewCosmeticsMaps;
-import com.selderia.makeup.event.MarkerZ;
+import com.selderia.makeup.event.CosmeticsDeletedEvent;
 import com.selderia.makeup.network.NetError;
 import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.NetworkManager;
@@ -64,7 +64,7 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
     private CosmeticTypeAdapter typeAdapter;
     private UserBrandMakeupNewCosmetics cosmetics;
     /**
-     * Set only after a successful delete. Both back paths hand a MarkerZ to the default EventBus
+     * Set only after a successful delete. Both back paths hand a CosmeticsDeletedEvent to the default EventBus
      * only while this is true.
      */
     boolean dataChanged = false;
@@ -485,9 +485,9 @@ public class MakeUpMoreEditActivity extends Activity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for the back key only. The MarkerZ goes out only once a delete succeeded.
+        // Runs for the back key only. The CosmeticsDeletedEvent goes out only once a delete succeeded.
         if (dataChanged && keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().post(new MarkerZ());
+            EventBus.getDefault().post(new CosmeticsDeletedEvent());
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -3,9 +3,9 @@ package com.selderia.makeup.event;
 /**
  * Carries no data; its type alone is the message.
  */
-public class MarkerZ {
+public class CosmeticsDeletedEvent {
 
-	public MarkerZ() {
+	public CosmeticsDeletedEvent() {
 
 	}
 }
