@@ -292,8 +292,8 @@ public class CustomiseBrandOneActivity extends Activity implements View.OnClickL
      * Any non-null CloseCustomiseBrandEvent posted on the bus closes this screen. The activity is registered in
      * onCreate and unregistered in onDestroy.
      */
-    public void onEventMainThread(CloseCustomiseBrandEvent markerG) {
-        if (markerG != null) {
+    public void onEventMainThread(CloseCustomiseBrandEvent event) {
+        if (event != null) {
             this.finish();
         }
     }
