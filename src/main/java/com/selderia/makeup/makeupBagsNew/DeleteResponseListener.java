@@ -23,8 +23,8 @@ class DeleteResponseListener implements ResponseListener {
 
     public void handleResult(NetResponse result, Boolean obj, NetError err) {
         // activityRef only decides which branch runs. The toast and finish use the activity field.
-        PreCreateNewActivity deleteResponseListener = activity.activityRef.get();
-        if (deleteResponseListener != null) {
+        PreCreateNewActivity referencedActivity = activity.activityRef.get();
+        if (referencedActivity != null) {
             // result must be non-null. On code 0, subscribers get TutorialsChangedEvent and the screen closes.
             if (result.getCode() == 0) {
                 EventBus.getDefault().post(new TutorialsChangedEvent());

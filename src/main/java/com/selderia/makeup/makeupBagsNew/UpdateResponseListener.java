@@ -23,8 +23,8 @@ class UpdateResponseListener implements ResponseListener {
 
     public void handleResult(NetResponse result, Boolean obj, NetError err) {
         // activityRef only decides which branch runs. The toast still uses the activity field.
-        PreCreateNewActivity updateResponseListener = activity.activityRef.get();
-        if (updateResponseListener != null) {
+        PreCreateNewActivity referencedActivity = activity.activityRef.get();
+        if (referencedActivity != null) {
             // result must be non-null. Code 0 means success, and TutorialsChangedEvent tells EventBus
             // subscribers.
             if (result.getCode() == 0) {
