@@ -10,16 +10,16 @@ import com.selderia.makeup.util.DataUtil;
  */
 class BackClickListener implements View.OnClickListener{
 
-    final ChoiceBrandNewActivity N;
+    final ChoiceBrandNewActivity activity;
 
-    BackClickListener(ChoiceBrandNewActivity ChoiceBrandNewActivityN){
-        N = ChoiceBrandNewActivityN;
+    BackClickListener(ChoiceBrandNewActivity activity){
+        this.activity = activity;
     }
 
     //统计返回事件并finish返回
     @Override
     public void onClick(View v) {
-        DataUtil.getInstance().doStatistic(N,"Event_MakeupPackage_Sample_Brand_Back_ID",null);
-        N.finish();
+        DataUtil.getInstance().doStatistic(activity,"Event_MakeupPackage_Sample_Brand_Back_ID",null);
+        activity.finish();
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 //返回顶部点击事件
 class ScrollToTopListener implements View.OnClickListener {
 
-    final ChoiceBrandNewActivity N;
+    final ChoiceBrandNewActivity activity;
 
-    ScrollToTopListener(ChoiceBrandNewActivity ChoiceBrandNewActivityN){
-        N = ChoiceBrandNewActivityN;
+    ScrollToTopListener(ChoiceBrandNewActivity activity){
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Jumps the brand list straight to its first row, without smooth scrolling.
-        N.listView.setSelection(0);
+        activity.listView.setSelection(0);
     }
 }
