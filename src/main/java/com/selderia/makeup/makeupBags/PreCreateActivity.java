@@ -807,12 +807,12 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	}
 		
 	/**
-	 * The name entered here comes back through CoverPickCallback. Touching outside does not dismiss
+	 * The name entered here comes back through SaveNameCallback. Touching outside does not dismiss
 	 * the dialog.
 	 */
 	private void showNameDialog() {
 		EditNameDialog makeUpNameDialog = new EditNameDialog(
-				context, "妆容名称", " ", false, new CoverPickCallback(this));
+				context, "妆容名称", " ", false, new SaveNameCallback(this));
 		if (!makeUpNameDialog.isShowing()) {
 			makeUpNameDialog.show();
 			makeUpNameDialog.setCanceledOnTouchOutside(false);

@@ -8,11 +8,11 @@ import com.selderia.makeup.util.PrintUtil;
 
 import java.io.File;
 
-class CoverPickCallback implements EditNameDialog.EditNameDialogListener
+class SaveNameCallback implements EditNameDialog.EditNameDialogListener
 {
     final PreCreateActivity activity;
 
-    CoverPickCallback(PreCreateActivity precreateactivity)
+    SaveNameCallback(PreCreateActivity precreateactivity)
     {
         activity = precreateactivity;
     }
