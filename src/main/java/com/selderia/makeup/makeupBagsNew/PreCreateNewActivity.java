@@ -741,7 +741,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
     private void showNameDialog() {
         // The name field starts with a single space, and the dialog cannot be dismissed by
         // touching outside it.
-        EditNameDialog nameDialog = new EditNameDialog(context, "妆容名称", " ", false, new CoverImageListener(this));
+        EditNameDialog nameDialog = new EditNameDialog(context, "妆容名称", " ", false, new SaveNameListener(this));
         if (!nameDialog.isShowing()) {
             nameDialog.show();
             nameDialog.setCanceledOnTouchOutside(false);

@@ -8,9 +8,9 @@ import com.selderia.makeup.util.PrintUtil;
 
 import java.io.File;
 
-class CoverImageListener implements EditNameDialog.EditNameDialogListener {
+class SaveNameListener implements EditNameDialog.EditNameDialogListener {
     final PreCreateNewActivity activity;
-    CoverImageListener(PreCreateNewActivity activity){
+    SaveNameListener(PreCreateNewActivity activity){
         this.activity = activity;
     }
     @Override
