@@ -1,5 +1,7 @@
 package com.selderia.makeup.makeupBags;
 
+import android.view.View;
+
 import com.selderia.makeup.beans.makeupBag.ColorEntry;
 import com.selderia.makeup.beans.makeupBag.MakeupCosmeticsPackUserEntity;
 import com.selderia.makeup.beans.makeupBag.PreCreateEntry;
@@ -165,10 +167,10 @@ class LoadPreCreateCallback implements ResponseListener
                                 activity.colorByMethodId.put(activity.drawingAdapter.getSelectedMethod().Id, activity.currentColor);
                             if(activity.cosmeticsColor != null)
                             {
-                                // 0 is View.VISIBLE. The seek bars and drawing mode only turn on
+                                // The seek bars and drawing mode only turn on
                                 // when a color was passed in.
-                                activity.alphaSeekBar.setVisibility(0);
-                                activity.moveSeekBar.setVisibility(0);
+                                activity.alphaSeekBar.setVisibility(View.VISIBLE);
+                                activity.moveSeekBar.setVisibility(View.VISIBLE);
                                 activity.drawingMode = true;
                             }
                         } else
@@ -182,8 +184,8 @@ class LoadPreCreateCallback implements ResponseListener
                             activity.drawingAdapter.selectItem(0);
                             if(activity.cosmeticsColor != null)
                             {
-                                activity.alphaSeekBar.setVisibility(0);
-                                activity.moveSeekBar.setVisibility(0);
+                                activity.alphaSeekBar.setVisibility(View.VISIBLE);
+                                activity.moveSeekBar.setVisibility(View.VISIBLE);
                             }
                         }
                         // Runs for both branches, after the packs are final.

@@ -1,5 +1,7 @@
 package com.selderia.makeup.makeupBags;
 
+import android.view.View;
+
 import com.selderia.makeup.beans.makeupBag.ColorEntry;
 import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
 import com.selderia.makeup.util.SharePrefUtil;
@@ -17,7 +19,7 @@ class SaveAlphaTask implements Runnable
     @Override
     public void run()
     {
-        listener.activity.progressLabel.setVisibility(4);
+        listener.activity.progressLabel.setVisibility(View.INVISIBLE);
         ColorEntry colorentry = (ColorEntry)SharePrefUtil.getObj(listener.activity.context, (new StringBuilder()).append("colorsingle").append(listener.activity.sampleKey).toString());
         if(colorentry != null)
             colorentry.alpha = (float)listener.activity.alphaProgress / 100F;

@@ -1,5 +1,7 @@
 package com.selderia.makeup.makeupBags;
 
+import android.view.View;
+
 import com.selderia.common.util.ListUtil;
 import com.selderia.makeup.beans.makeupBag.ColorEntry;
 import com.selderia.makeup.beans.makeupBag.MakeupBagsMethodsEntry;
@@ -22,8 +24,7 @@ class SortColorsTask implements Runnable
     @Override
     public void run()
     {
-        // 4 is View.INVISIBLE.
-        listener.activity.progressLabel.setVisibility(4);
+        listener.activity.progressLabel.setVisibility(View.INVISIBLE);
         ColorEntry obj = (ColorEntry)SharePrefUtil.getObj(listener.activity.context, (new StringBuilder()).append("color").append(listener.activity.currentType).toString());
         if(obj != null)
         {
