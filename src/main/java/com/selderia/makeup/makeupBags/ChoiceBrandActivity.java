@@ -350,8 +350,8 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled child screen also closes this one.
-        if (resultCode == 0) {
+        // A cancelled child screen also closes this one.
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

@@ -147,12 +147,12 @@ public class TutorialInfoActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * RESULT_CANCELED is 0. When request 1 comes back cancelled, this page also reports cancel and
+     * When request 1 comes back cancelled, this page also reports cancel and
      * closes.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 0) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             setResult(Activity.RESULT_CANCELED);
             finish();
         }

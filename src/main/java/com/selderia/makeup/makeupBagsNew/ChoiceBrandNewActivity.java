@@ -375,9 +375,9 @@ public class ChoiceBrandNewActivity extends Activity implements BGARefreshLayout
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED. Any child that returns cancelled, including by Back, also
+        // Any child that returns cancelled, including by Back, also
         // closes this screen.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }
