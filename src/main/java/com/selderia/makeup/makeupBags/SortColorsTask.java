@@ -49,7 +49,7 @@ class SortColorsTask implements Runnable
                 // Only methods stored as selected under the key currentType+Id get the new alpha.
                 if(saved != null && saved.isSelected)
                 {
-                    ColorEntry colorentry = (ColorEntry)listener.activity.methodColorMap.get(makeupbagsmethodsentry);
+                    ColorEntry colorentry = listener.activity.methodColorMap.get(makeupbagsmethodsentry);
                     if(colorentry != null)
                         colorentry.alpha = (float)listener.activity.alphaProgress / 100F;
                     listener.activity.methodColorMap.put(makeupbagsmethodsentry, colorentry);
@@ -67,7 +67,7 @@ class SortColorsTask implements Runnable
         // The new order only holds if methodColorMap keeps insertion order.
         listener.activity.methodColorMap.clear();
         for(int j = 0; j < listener.activity.methods.size(); j++)
-            listener.activity.methodColorMap.put((MakeupBagsMethodsEntry)listener.activity.methods.get(j), (ColorEntry)map.get(listener.activity.methods.get(j)));
+            listener.activity.methodColorMap.put(listener.activity.methods.get(j), (ColorEntry)map.get(listener.activity.methods.get(j)));
 
         // The redraw runs after the reorder, so refreshAvatar sees the final map.
         listener.activity.refreshAvatar();

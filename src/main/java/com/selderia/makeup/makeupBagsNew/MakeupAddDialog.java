@@ -76,8 +76,8 @@ public class MakeupAddDialog extends Dialog {
         commentButton7 = (TextView) window.findViewById(R.id.comment_bt7);
         commentButton8 = (TextView) window.findViewById(R.id.comment_bt8);
         cancelButton = (TextView) window.findViewById(R.id.cancle_bt);
-        line1 = (View) window.findViewById(R.id.line1);
-        line2 = (View) window.findViewById(R.id.line2);
+        line1 = window.findViewById(R.id.line1);
+        line2 = window.findViewById(R.id.line2);
         if (hideLines) {
             commentButton2.setVisibility(View.GONE);
             commentButton3.setVisibility(View.GONE);

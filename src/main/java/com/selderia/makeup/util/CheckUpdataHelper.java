@@ -126,7 +126,7 @@ public class CheckUpdataHelper {
 
                             long timeMargin = TextUtils.isEmpty(timeCount)
                                     ? CHECK_PERIOD
-                                    : (long) Long.parseLong(timeCount) * 24 * 60 * 60 * 1000;
+                                    : Long.parseLong(timeCount) * 24 * 60 * 60 * 1000;
 
                             if (System.currentTimeMillis() - lastTime >= timeMargin) {
                                 helper.updateDialog(mUpdateEntry, context);

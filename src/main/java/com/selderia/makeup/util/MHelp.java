@@ -69,7 +69,7 @@ public class MHelp {
 			Map<String, String> mapData = null;
 			mapData = (Map<String, String>) ShareSaveUtil.doObjectDeSerialization(strMark);
 			if (mapData != null && mapData.size() > 0) {
-				strBack = TextUtils.isEmpty(mapData.get("askVideoTrigger")) ? "" : (String) mapData.get("askVideoTrigger");
+				strBack = TextUtils.isEmpty(mapData.get("askVideoTrigger")) ? "" : mapData.get("askVideoTrigger");
 				if (TextUtils.isEmpty(strBack)) {
 					strBack = "3";
 				}

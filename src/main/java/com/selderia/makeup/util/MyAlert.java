@@ -88,7 +88,7 @@ public final class MyAlert {
 			Window win = dlg.getWindow();
 			WindowManager.LayoutParams params = win.getAttributes();
 			params.x = 0;// 设置x坐标
-			params.y = (int) -1000;// 设置y坐标
+			params.y = -1000;// 设置y坐标
 			params.gravity = Gravity.BOTTOM;
 			dlg.onWindowAttributesChanged(params);
 			dlg.setCanceledOnTouchOutside(true);

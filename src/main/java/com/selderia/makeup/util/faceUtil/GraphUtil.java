@@ -383,10 +383,10 @@ public class GraphUtil {
             // Rotates by r about (ox/2, oy/2); expanding cos(-r) and sin(-r) gives x*cos r − y*sin
             // r. Example: with center (0,0) and r = PI/2, (1,0) maps to (0,1). Dividing by 2.0
             // keeps the .5 of an odd ox or oy. The point is changed in place, and null is ignored.
-            double rx = (double) (
-                    (double) Math.cos(-r) * (point.getX() - ox / 2.0) + (double) Math
+            double rx = (
+                    Math.cos(-r) * (point.getX() - ox / 2.0) + Math
                             .sin(-r) * (point.getY() - oy / 2.0) + ox / 2.0);
-            double ry = (double) ((double) Math.cos(-r) * (point.getY() - oy / 2.0) - (double) Math
+            double ry = (Math.cos(-r) * (point.getY() - oy / 2.0) - Math
                     .sin(-r) * (point.getX() - ox / 2.0) + oy / 2.0);
             point.setX(rx);
             point.setY(ry);
