@@ -45,7 +45,6 @@ public class ColorUtils {
             }
         }
         //根据红绿蓝对应得值设置当前颜色
-        int currentColor = Color.rgb((int) currentTransform[0], (int) currentTransform[1], (int) currentTransform[2]);
-        return currentColor;
+        return Color.rgb((int) currentTransform[0], (int) currentTransform[1], (int) currentTransform[2]);
     }
 }

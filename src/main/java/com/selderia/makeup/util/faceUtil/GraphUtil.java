@@ -179,8 +179,7 @@ public class GraphUtil {
         DoublePointEntity CC3 = pickPointOfLine(EB1, D, inratio);
         DoublePointEntity DD1 = pickPointOfLine(CC1, CC2, inratio);
         DoublePointEntity DD2 = pickPointOfLine(CC2, CC3, inratio);
-        DoublePointEntity C = pickPointOfLine(DD1, DD2, inratio);
-        return C;
+        return pickPointOfLine(DD1, DD2, inratio);
     }
 
     /**
