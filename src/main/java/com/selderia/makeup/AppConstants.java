@@ -6,7 +6,7 @@ package com.selderia.makeup;
 public class AppConstants {
 
 	/** Set on entering as a guest, cleared on logout. */
-	public static boolean DEBUG_MODE = false;
+	public static boolean GUEST_MODE = false;
 
 	/** Set before a share to WeChat starts, cleared on login. */
 	public static boolean TEST_MODE = false;

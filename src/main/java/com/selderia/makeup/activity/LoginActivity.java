@@ -506,10 +506,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     //----------------------------------------------------
     // 游客登录
     private void onVisitorLogin() {
-        // Guest entry sets the global DEBUG_MODE flag, then opens the welcome screen and finishes
+        // Guest entry sets the global GUEST_MODE flag, then opens the welcome screen and finishes
         // without any login request.
         DataUtil.getInstance().doStatistic(LoginActivity.this, "Event_browsing_ID", null);
-        AppConstants.DEBUG_MODE = true;
+        AppConstants.GUEST_MODE = true;
         goToWelcome();
     }
     //忘记密码

@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	/**注销**/
 	private void logout() {
 		// Process-wide flags are reset before the stored session data below is wiped.
-		AppConstants.DEBUG_MODE = false;
+		AppConstants.GUEST_MODE = false;
 		ConstantUtil.isDoCustomise = false;
 		ShareSaveUtil.doEditBoolean(this,
 				"LoginStatus", false);// 将登录标志置为false

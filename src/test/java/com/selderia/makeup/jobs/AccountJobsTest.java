@@ -61,7 +61,7 @@ public class AccountJobsTest extends JobTestSupport {
     @Before
     public void forgetTheLastUser() {
         ConstantUtil.userInfoEntry = null;
-        AppConstants.DEBUG_MODE = false;
+        AppConstants.GUEST_MODE = false;
     }
 
     /** The login screen as the Me tab opens it: a logged-in user goes back there. */
@@ -144,7 +144,7 @@ public class AccountJobsTest extends JobTestSupport {
     public void enterAsGuest() {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.btn_visitor_login).performClick();
-        assertTrue(AppConstants.DEBUG_MODE);
+        assertTrue(AppConstants.GUEST_MODE);
         assertTrue(follow(login) instanceof WelcomeActivity);
         assertFalse(ShareSaveUtil.doGetBoolean(login, "LoginStatus", false));
     }
