@@ -9,5 +9,5 @@ public class AppConstants {
 	public static boolean GUEST_MODE = false;
 
 	/** Set before a share to WeChat starts, cleared on login. */
-	public static boolean TEST_MODE = false;
+	public static boolean WECHAT_SHARE_MODE = false;
 }

@@ -526,7 +526,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // Connectivity is checked first, so no WeChat authorization starts offline. On that path
         // the dialog shown by the click handler is dismissed here.
         DataUtil.getInstance().doStatistic(LoginActivity.this, "Event_Wechat_Login_ID", null);
-        AppConstants.TEST_MODE = false;
+        AppConstants.WECHAT_SHARE_MODE = false;
         if (!MessageUtil.isNetworkAvailable(this)) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismissLoading();

@@ -285,7 +285,7 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 			memberCircleMap.put("userId", userId);
 			DataUtil.getInstance().doStatistic(context, "Event_Personal_Tailor_Share_To_Moments_ID", memberCircleMap);
 			shareDialog.dismiss();
-			AppConstants.TEST_MODE = true;
+			AppConstants.WECHAT_SHARE_MODE = true;
 			shareToPlatform(0);
 			
 			break;
@@ -298,7 +298,7 @@ public class MakeUpActivity extends Activity implements OnClickListener {
 			
 			
 			
-			AppConstants.TEST_MODE = true;
+			AppConstants.WECHAT_SHARE_MODE = true;
 			shareToPlatform(1);
 			break;
 		case R.id.iv_back:

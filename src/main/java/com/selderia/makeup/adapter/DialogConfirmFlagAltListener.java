@@ -14,8 +14,8 @@ class DialogConfirmFlagAltListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.shareDialog.dismiss();
-		// The global TEST_MODE is set before shareComment(1) runs and is never reset here.
-		AppConstants.TEST_MODE = true;
+		// The global WECHAT_SHARE_MODE is set before shareComment(1) runs and is never reset here.
+		AppConstants.WECHAT_SHARE_MODE = true;
 		adapter.shareComment(1);
 	}
 	

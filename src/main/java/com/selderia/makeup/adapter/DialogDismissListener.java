@@ -11,7 +11,7 @@ class DialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// TEST_MODE is left untouched, so shareComment(0) sees whatever value it already had.
+		// WECHAT_SHARE_MODE is left untouched, so shareComment(0) sees whatever value it already had.
 		adapter.shareDialog.dismiss();
 		adapter.shareComment(0);
 	}
