@@ -196,7 +196,7 @@ public class KVDao {
 		// Same as doSetValue, but for LOCATION the value is cached and must be an AMapLocation.
 		if (key != null) {
 			if (key.equals(LOCATION)) {
-				ConstantUtil.alphaAnimation = (AMapLocation) value;
+				ConstantUtil.cachedLocation = (AMapLocation) value;
 			}
 			KVDao kvDao = KVDao.getKvDao(EntityDB.getEntityDB(dbDomain));
 			kvDao.set(key, value);
@@ -372,8 +372,8 @@ public class KVDao {
 		// Any exception from the lookup is swallowed, and null is then returned.
 		AMapLocation entry=null;
 		try {
-			if (ConstantUtil.alphaAnimation != null) {
-				entry = ConstantUtil.alphaAnimation;
+			if (ConstantUtil.cachedLocation != null) {
+				entry = ConstantUtil.cachedLocation;
 			} else {
 				KVDao kvDao2 = KVDao.getKvDao(EntityDB.getEntityDB(dbDomain));
 				entry = kvDao2.get(key_LOCATION, AMapLocation.class);

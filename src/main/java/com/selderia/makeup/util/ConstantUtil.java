@@ -155,9 +155,9 @@ public class ConstantUtil {
 	public static UserInfoEntry userInfoEntry = null;
 	public static ConsultParamEntry consultparamentry = null;
 	/**
-	 * This field holds an AMapLocation, not an animation object.
+	 * The location last stored under KVDao.LOCATION, read before the database.
 	 */
-	public static AMapLocation alphaAnimation = null;
+	public static AMapLocation cachedLocation = null;
 	public static Lesson lessonEntry = null;
 	/**
 	 * isFirstIn and the similar String fields through artificer_position hold key names, not
