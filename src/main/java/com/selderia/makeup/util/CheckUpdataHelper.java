@@ -53,17 +53,17 @@ public class CheckUpdataHelper {
         Context context = this.context.get();
         if (context != null) {
             NetworkManager.getInstance(context)
-                    .sendRequest(request, new DoCheckUpRequestListener2(context, this));
+                    .sendRequest(request, new AskUpdateRequestListener(context, this));
         }
     }
 
-    private static class DoCheckUpRequestListener2
+    private static class AskUpdateRequestListener
             implements ResponseListener<Boolean> {
 
         WeakReference<Context> weak;
         CheckUpdataHelper helper;
 
-        public DoCheckUpRequestListener2(Context context, CheckUpdataHelper helper) {
+        public AskUpdateRequestListener(Context context, CheckUpdataHelper helper) {
             this.weak = new WeakReference<>(context);
             this.helper = helper;
         }
@@ -78,7 +78,7 @@ public class CheckUpdataHelper {
                 if (mUpdateEntry != null) {
                     String currentVerdionName = DeviceUtil.doGetVersionName(context);
                     if (!mUpdateEntry.version.equals(currentVerdionName)) {
-                        helper.updateDialog2(mUpdateEntry, context);
+                        helper.askUpdateDialog(mUpdateEntry, context);
                     }
                 } else {
                     PrintUtil.showTextToast(context, context.getString(R.string.text_load_error_title));
@@ -172,7 +172,7 @@ public class CheckUpdataHelper {
         tipsDialog.show();
     }
 
-    private void updateDialog2(final UpdateEntry mUpdateEntry, final Context context) {
+    private void askUpdateDialog(final UpdateEntry mUpdateEntry, final Context context) {
         tipsDialog = new TipsDialog(context, context.getString(R.string.update_ask_title)
                 , true, new TipsDialog.DialogClickListener() {
             @Override
