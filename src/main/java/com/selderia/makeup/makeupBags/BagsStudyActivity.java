@@ -1,6 +1,7 @@
 package com.selderia.makeup.makeupBags;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -264,7 +265,7 @@ public class BagsStudyActivity extends FragmentActivity implements ViewPager.OnP
         button.setTextColor(textColorID);
         float textSize = selected ? i == 0 ? 16 : 14 : 14;
         button.setTextSize(textSize);
-        button.setBackgroundColor(0x00000000);
+        button.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
