@@ -531,7 +531,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 	 * 上传设备信息
 	 */
 	private void reportDeviceInfo() {
-		EventBus.getDefault().post(new UnusedActivityStub());
+		EventBus.getDefault().post(new LoginRefreshEvent());
 		// Sends the device serial, the push registration id and the location stored for the
 		// current user id.
 		String serialNo = android.os.Build.SERIAL;

@@ -17,7 +17,7 @@ import com.selderia.makeup.R;
 import com.selderia.makeup.activity.BaseActivity;
 import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.activity.MainActivity;
-import com.selderia.makeup.activity.UnusedActivityStub;
+import com.selderia.makeup.activity.LoginRefreshEvent;
 import com.selderia.makeup.beans.UserInfoEntry;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.v260Beans.MainV260BannerEntity;
@@ -211,8 +211,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			refreshLoginState();
 		}
 	}
-	public void onEventMainThread(UnusedActivityStub unusedActivityStub) {
-		if (unusedActivityStub != null) {
+	public void onEventMainThread(LoginRefreshEvent loginRefreshEvent) {
+		if (loginRefreshEvent != null) {
 		    	initViews();
 			refreshLoginState();
 		}

@@ -3,5 +3,5 @@ package com.selderia.makeup.activity;
 /**
  * Declares no members and holds no state or behaviour.
  */
-public class UnusedActivityStub {
+public class LoginRefreshEvent {
 }
