@@ -266,7 +266,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 				takeOpenPhotoImg.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(userInfo.openEyePortrait,
 						openEyePhotoImg, displayOptions,
-						new PhotoLoadingListener(this));
+						new OpenEyePhotoLoadingListener(this));
 			}
 		}
 		// The other eye's photo is hidden only when it is visible, leaving the add layout as set
@@ -293,7 +293,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 				takeClosePhotoImg.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(userInfo.closeEyePortrait,
 						closeEyePhotoImg, displayOptions,
-						new PhotoLoadingListener2(this));
+						new CloseEyePhotoLoadingListener(this));
 			}
 		}
 		if (openEyePhotoImg.getVisibility() == View.VISIBLE) {
@@ -429,7 +429,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 						takeOpenPhotoImg.setVisibility(View.VISIBLE);
 						imageLoader.displayImage(userInfo.openEyePortrait,
 								openEyePhotoImg, displayOptions,
-								new PhotoLoadingListener3(this));
+								new TakenOpenEyePhotoLoadingListener(this));
 						closeEyePhotoImg.setVisibility(View.GONE);
 						takeClosePhotoImg.setVisibility(View.GONE);
 					} else {
@@ -450,7 +450,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 							takeOpenPhotoImg.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(userInfo.openEyePortrait,
 									openEyePhotoImg, displayOptions,
-									new PhotoLoadingListener4(this));
+									new DefaultOpenEyePhotoLoadingListener(this));
 							closeEyePhotoImg.setVisibility(View.GONE);
 							takeClosePhotoImg.setVisibility(View.GONE);
 							updateEyeButtons(true);// 泡泡设置在睁眼
@@ -472,7 +472,7 @@ public class MakeUpPhotoActivity extends Activity implements View.OnClickListene
 					takeClosePhotoImg.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(userInfo.closeEyePortrait,
 							closeEyePhotoImg, displayOptions,
-							new PhotoLoadingListener5(this));
+							new DefaultCloseEyePhotoLoadingListener(this));
 					openEyePhotoImg.setVisibility(View.GONE);
 					takeOpenPhotoImg.setVisibility(View.GONE);
 				}

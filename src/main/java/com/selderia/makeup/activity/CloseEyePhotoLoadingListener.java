@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 图片加载监听器，加载期间显示进度框
  */
-class PhotoLoadingListener5 implements ImageLoadingListener {
+class CloseEyePhotoLoadingListener implements ImageLoadingListener {
 
     private final MakeUpPhotoActivity activity;
 
-    PhotoLoadingListener5(MakeUpPhotoActivity activity) {
+    CloseEyePhotoLoadingListener(MakeUpPhotoActivity activity) {
         this.activity = activity;
     }
 

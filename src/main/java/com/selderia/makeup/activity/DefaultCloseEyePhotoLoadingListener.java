@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 图片加载监听器，加载期间显示进度框
  */
-class PhotoLoadingListener3 implements ImageLoadingListener {
+class DefaultCloseEyePhotoLoadingListener implements ImageLoadingListener {
 
     private final MakeUpPhotoActivity activity;
 
-    PhotoLoadingListener3(MakeUpPhotoActivity activity) {
+    DefaultCloseEyePhotoLoadingListener(MakeUpPhotoActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 图片加载监听器，加载期间显示进度框
  */
-class PhotoLoadingListener2 implements ImageLoadingListener {
+class DefaultOpenEyePhotoLoadingListener implements ImageLoadingListener {
 
     private final MakeUpPhotoActivity activity;
 
-    PhotoLoadingListener2(MakeUpPhotoActivity activity) {
+    DefaultOpenEyePhotoLoadingListener(MakeUpPhotoActivity activity) {
         this.activity = activity;
     }
 

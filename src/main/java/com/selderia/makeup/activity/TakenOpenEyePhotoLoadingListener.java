@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 图片加载监听器，加载期间显示进度框
  */
-class PhotoLoadingListener4 implements ImageLoadingListener {
+class TakenOpenEyePhotoLoadingListener implements ImageLoadingListener {
 
     private final MakeUpPhotoActivity activity;
 
-    PhotoLoadingListener4(MakeUpPhotoActivity activity) {
+    TakenOpenEyePhotoLoadingListener(MakeUpPhotoActivity activity) {
         this.activity = activity;
     }
 
