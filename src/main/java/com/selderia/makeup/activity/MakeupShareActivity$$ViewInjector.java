@@ -17,14 +17,14 @@ public class MakeupShareActivity$$ViewInjector {
 		View view;
 		view = finder.findById(source, R.id.back_img_cancel);
 		target.backImg = (ImageView)view;
-		view.setOnClickListener(new ShareClickListener(target));
+		view.setOnClickListener(new ShareBackClickListener(target));
 		view = finder.findById(source, R.id.share_image);
 		target.shareImage = (ImageView)view;
 		view = finder.findById(source, R.id.common_title);
 		target.commontitle = (TextView)view;
 		view = finder.findById(source, R.id.share_bt);
 		target.share_bt = (TextView)view;
-		view.setOnClickListener(new ShareClickListener2(target));
+		view.setOnClickListener(new ShareButtonClickListener(target));
 	}
 
 	/**

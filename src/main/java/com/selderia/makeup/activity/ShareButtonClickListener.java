@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 分享页面按钮点击监听器
  */
-final class ShareClickListener2 implements View.OnClickListener {
+final class ShareButtonClickListener implements View.OnClickListener {
 
     private final MakeupShareActivity activity;
 
-    ShareClickListener2(MakeupShareActivity activity) {
+    ShareButtonClickListener(MakeupShareActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 分享页面按钮点击监听器
  */
-final class ShareClickListener implements View.OnClickListener {
+final class ShareBackClickListener implements View.OnClickListener {
 
     private final MakeupShareActivity activity;
 
-    ShareClickListener(MakeupShareActivity activity) {
+    ShareBackClickListener(MakeupShareActivity activity) {
         this.activity = activity;
     }
 
