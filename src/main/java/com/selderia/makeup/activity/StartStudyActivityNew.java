@@ -1493,7 +1493,7 @@ public class StartStudyActivityNew extends FragmentActivity
 				noCameraPermissionLayout.setVisibility(View.GONE);
 				faceCameraView.setVisibility(View.VISIBLE);
 				faceCameraView.getViewTreeObserver().addOnGlobalLayoutListener(
-						new PreviewLayoutListener(this));
+						new SwitchPreviewLayoutListener(this));
 				isStaticMode = false;
 				updateDynamicIcon(false);
 			}
@@ -2061,7 +2061,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		// the camera.
 		if (dynamicsButton.getText().equals("动态")) {
 			faceCameraView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new PreviewLayoutAltListener(this));
+					new ResumePreviewLayoutListener(this));
 		}
 		progressLayout.setVisibility(View.GONE);
 		// The saved position is bounds-checked here before its sound plays.

@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-class PreviewLayoutAltListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class SwitchPreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final StartStudyActivityNew studyActivity;
 
-    PreviewLayoutAltListener(StartStudyActivityNew studyActivity) {
+    SwitchPreviewLayoutListener(StartStudyActivityNew studyActivity) {
         super();
         this.studyActivity = studyActivity;
     }

@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class ResumePreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final StartStudyActivityNew studyActivity;
 
-    PreviewLayoutListener(StartStudyActivityNew studyActivity) {
+    ResumePreviewLayoutListener(StartStudyActivityNew studyActivity) {
         super();
         this.studyActivity = studyActivity;
     }
