@@ -1181,7 +1181,7 @@ public class StartStudyActivityNew extends FragmentActivity
 						surfaceView.getHolder().addCallback(surfaceCallback);
 						// After 3000 ms a runnable is posted to resume playback.
 						Handler handler = new Handler();
-						handler.postDelayed(new ResumePlaybackAltRunnable(this),
+						handler.postDelayed(new WifiResumePlaybackRunnable(this),
 								3000);
 					} else {//流量
 						progressLayout.setVisibility(View.GONE);
@@ -1350,7 +1350,7 @@ public class StartStudyActivityNew extends FragmentActivity
 				surfaceView.getHolder().removeCallback(surfaceCallback);
 				surfaceView.getHolder().addCallback(surfaceCallback);
 				Handler handler = new Handler();
-				handler.postDelayed(new ResumePlaybackRunnable(this),
+				handler.postDelayed(new MobileDataResumePlaybackRunnable(this),
 						3000);
 			}
 				break;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selderia.makeup.R;
 
-class ResumePlaybackRunnable implements Runnable {
+class WifiResumePlaybackRunnable implements Runnable {
     final StartStudyActivityNew studyActivity;
 
-    ResumePlaybackRunnable(StartStudyActivityNew studyActivity) {
+    WifiResumePlaybackRunnable(StartStudyActivityNew studyActivity) {
         super();
         this.studyActivity = studyActivity;
     }
@@ -18,11 +18,9 @@ class ResumePlaybackRunnable implements Runnable {
      */
     @Override
     public void run() {
-
         studyActivity.isPlayingFlag = true;
         new Thread(studyActivity.progressTask).start();
         studyActivity.playButton.setBackgroundResource(R.mipmap.movie_stop_bt);
         studyActivity.replayButton.setVisibility(View.GONE);
     }
-
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selderia.makeup.R;
 
-class ResumePlaybackAltRunnable implements Runnable {
+class MobileDataResumePlaybackRunnable implements Runnable {
     final StartStudyActivityNew studyActivity;
 
-    ResumePlaybackAltRunnable(StartStudyActivityNew studyActivity) {
+    MobileDataResumePlaybackRunnable(StartStudyActivityNew studyActivity) {
         super();
         this.studyActivity = studyActivity;
     }
@@ -18,9 +18,11 @@ class ResumePlaybackAltRunnable implements Runnable {
      */
     @Override
     public void run() {
+
         studyActivity.isPlayingFlag = true;
         new Thread(studyActivity.progressTask).start();
         studyActivity.playButton.setBackgroundResource(R.mipmap.movie_stop_bt);
         studyActivity.replayButton.setVisibility(View.GONE);
     }
+
 }
