@@ -691,7 +691,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			this.webView.setVerticalScrollBarEnabled(false);
 		}
 		if(loaded.selectable){
-			this.webView.setOnLongClickListener(new NativeActivityLongClickListener(this));
+			this.webView.setOnLongClickListener(new OnLoadedLongClickListener(this));
 		}else{
 			this.webView.setOnLongClickListener(null);
 		}
@@ -718,7 +718,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			this.webView.setVerticalScrollBarEnabled(false);
 		}
 		if(fullLoaded.selectable){
-			this.webView.setOnLongClickListener(new NativeActivityLongClickConsumer(this));
+			this.webView.setOnLongClickListener(new OnFullLoadedLongClickListener(this));
 		}else{
 			this.webView.setOnLongClickListener(null);
 		}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Returns true to consume the long click event.
  */
-class NativeActivityLongClickListener implements View.OnLongClickListener {
+class OnLoadedLongClickListener implements View.OnLongClickListener {
 
     final NativeActivity activity;
 
-    NativeActivityLongClickListener(NativeActivity activity) {
+    OnLoadedLongClickListener(NativeActivity activity) {
         this.activity = activity;
     }
 

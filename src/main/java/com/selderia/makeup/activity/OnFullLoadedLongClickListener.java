@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OnLongClickListener that simply consumes the event.
  */
-class NativeActivityLongClickConsumer implements View.OnLongClickListener {
+class OnFullLoadedLongClickListener implements View.OnLongClickListener {
 
     final NativeActivity activity;
 
-    NativeActivityLongClickConsumer(NativeActivity activity) {
+    OnFullLoadedLongClickListener(NativeActivity activity) {
         this.activity = activity;
     }
 
