@@ -1797,7 +1797,7 @@ public class StartStudyActivityNew extends FragmentActivity
 	private void requestShare(final boolean isNeedLogin) {
 		CourseShareRequest request = new CourseShareRequest(
 				1, "", lesson.Id);
-		NetworkManager.getInstance(this).sendRequest(request, new StringResponseCallback(this,request,isNeedLogin));
+		NetworkManager.getInstance(this).sendRequest(request, new ShareIdResponseCallback(this,request,isNeedLogin));
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.network.request.lesson.CourseShareRequest;
 import com.selderia.makeup.util.PrintUtil;
 
-class StringResponseCallback implements ResponseListener {
+class ShareIdResponseCallback implements ResponseListener {
     final StartStudyActivityNew studyActivity;
     final CourseShareRequest request;
     final boolean showProgress;
 
-    StringResponseCallback(StartStudyActivityNew studyActivity, CourseShareRequest request,
+    ShareIdResponseCallback(StartStudyActivityNew studyActivity, CourseShareRequest request,
             boolean showProgress) {
         super();
         this.studyActivity = studyActivity;
