@@ -9,32 +9,32 @@ import com.selderia.makeup.util.PrintUtil;
 class ShareIdResponseCallback implements ResponseListener {
     final StartStudyActivityNew studyActivity;
     final CourseShareRequest request;
-    final boolean showProgress;
+    final boolean showShareDialog;
 
     ShareIdResponseCallback(StartStudyActivityNew studyActivity, CourseShareRequest request,
-            boolean showProgress) {
+            boolean showShareDialog) {
         super();
         this.studyActivity = studyActivity;
         this.request = request;
-        this.showProgress = showProgress;
+        this.showShareDialog = showShareDialog;
     }
 
     @Override
     public void onResponse(NetResponse response, Object data, NetError error) {
-        handleStringResponse(response, (Boolean) data, error);
+        handleShareIdResponse(response, (Boolean) data, error);
     }
 
     /**
-     * Stores the share id. The share dialog opens only when showProgress is set, so a call with
+     * Stores the share id. The share dialog opens only when showShareDialog is set, so a call with
      * false only caches the id. Nothing happens once the activity is gone.
      */
-    public void handleStringResponse(NetResponse response, Boolean success, NetError error) {
+    public void handleShareIdResponse(NetResponse response, Boolean success, NetError error) {
         StartStudyActivityNew sa = (StartStudyActivityNew) studyActivity.selfRef.get();
         if (sa != null) {
             if (success) {
                 String shareId = (String) request.getResult();
                 studyActivity.shareLessonId = shareId;
-                if(showProgress) {
+                if(showShareDialog) {
                     studyActivity.shareDialog.show();
                 }
             } else {
