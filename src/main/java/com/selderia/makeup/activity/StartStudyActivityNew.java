@@ -763,7 +763,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		Handler handler = new Handler(Looper.getMainLooper());
 		com.selderia.makeup.network.request.lesson.LessonInfoRequest request = new com.selderia.makeup.network.request.lesson.LessonInfoRequest(
 				makeupItemId);
-		NetworkManager.getInstance(this).sendRequest(request, new SecondLessonResponseCallback(this,request,handler));
+		NetworkManager.getInstance(this).sendRequest(request, new LessonByIdResponseCallback(this,request,handler));
 	}
 
 	/**

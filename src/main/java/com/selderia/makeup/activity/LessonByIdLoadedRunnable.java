@@ -3,11 +3,11 @@ package com.selderia.makeup.activity;
 /**
  * Loads makeup icons from the lesson on the activity, read at run time rather than when posted.
  */
-class SecondLessonLoadedRunnable implements Runnable {
-    final SecondLessonResponseCallback parent;
+class LessonByIdLoadedRunnable implements Runnable {
+    final LessonByIdResponseCallback parent;
     final StartStudyActivityNew studyActivity;
 
-    SecondLessonLoadedRunnable(SecondLessonResponseCallback parent, StartStudyActivityNew sa) {
+    LessonByIdLoadedRunnable(LessonByIdResponseCallback parent, StartStudyActivityNew sa) {
         super();
         this.parent = parent;
         this.studyActivity = sa;

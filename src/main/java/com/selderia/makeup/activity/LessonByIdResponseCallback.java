@@ -15,12 +15,12 @@ import com.selderia.makeup.util.PrintUtil;
  * Handles the lesson info response the same way as the detail callback. It does nothing once
  * selfRef no longer holds the activity.
  */
-class SecondLessonResponseCallback implements ResponseListener {
+class LessonByIdResponseCallback implements ResponseListener {
     final StartStudyActivityNew studyActivity;
     final LessonInfoRequest lessonRequest;
     final Handler handler;
 
-    SecondLessonResponseCallback(StartStudyActivityNew studyActivity, LessonInfoRequest lessonRequest,
+    LessonByIdResponseCallback(StartStudyActivityNew studyActivity, LessonInfoRequest lessonRequest,
             Handler handler) {
         super();
         this.studyActivity = studyActivity;
@@ -50,7 +50,7 @@ class SecondLessonResponseCallback implements ResponseListener {
                             studyActivity.lesson.mask.modelMeituCloseEyesPoints);
                 }
                 // Icon loading is posted to the handler rather than run inline.
-                handler.post(new SecondLessonLoadedRunnable(this, sa));
+                handler.post(new LessonByIdLoadedRunnable(this, sa));
 
             } else {
                 // On failure the loading dialog, if showing, and the loading background are
