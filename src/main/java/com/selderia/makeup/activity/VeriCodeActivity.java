@@ -708,11 +708,11 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Requested alongside the other post-login calls; its response goes to
-	 * VeriCodeResponseListener.
+	 * PrivateOrderStatusListener.
 	 */
 	private void loadUserConfig() {// 获取用户私人订制状态
 		PrivateOrderIsDoneRequest request = new PrivateOrderIsDoneRequest();
 		NetworkManager.getInstance(this).sendRequest(request,
-				new VeriCodeResponseListener(VeriCodeActivity.this));
+				new PrivateOrderStatusListener(VeriCodeActivity.this));
 	}
 }

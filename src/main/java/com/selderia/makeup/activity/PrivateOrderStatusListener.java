@@ -9,11 +9,11 @@ import com.selderia.makeup.util.ConstantUtil;
 
 import de.greenrobot.event.EventBus;
 
-class VeriCodeResponseListener implements ResponseListener {
+class PrivateOrderStatusListener implements ResponseListener {
 
     final VeriCodeActivity activity;
 
-    VeriCodeResponseListener(VeriCodeActivity activity) {
+    PrivateOrderStatusListener(VeriCodeActivity activity) {
         this.activity = activity;
     }
 
