@@ -257,7 +257,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         linearParams.width = imageSize;
         linearParams.height = imageSize;
         afterImageLayout.setLayoutParams(linearParams);
-        pictureText.setOnTouchListener(new TouchListener(this));
+        pictureText.setOnTouchListener(new CaptionTouchListener(this));
         Bitmap sbitem = sharedBitmap;
         // The static field is cleared so it no longer points at this bitmap once this screen has
         // it.

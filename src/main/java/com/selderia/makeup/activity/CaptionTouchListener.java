@@ -7,10 +7,10 @@ import android.widget.EditText;
 /**
  * Shows the caption's cursor once the user touches it; the touch itself goes on to the field.
  */
-class TouchListener implements View.OnTouchListener {
+class CaptionTouchListener implements View.OnTouchListener {
     final PreviewActivity activity;
 
-    TouchListener(PreviewActivity activity) {
+    CaptionTouchListener(PreviewActivity activity) {
         this.activity = activity;
     }
 
