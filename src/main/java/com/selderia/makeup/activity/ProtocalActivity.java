@@ -62,7 +62,7 @@ public class ProtocalActivity extends Activity implements View.OnClickListener {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         titleText.setText("青禾用户协议与隐私");
-        webView.setWebViewClient(new WebViewClientImpl(this));
+        webView.setWebViewClient(new ProtocalWebViewClient(this));
         webView.setWebChromeClient(new ProtocalProgressClient(this));
         String url = "https://www.qinghe.example/web/app/protection";
         webView.loadUrl(url);

@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
  * Keeps the agreement's links inside the web view and swaps the page for the error layout when
  * loading fails.
  */
-class WebViewClientImpl extends WebViewClient {
+class ProtocalWebViewClient extends WebViewClient {
     final ProtocalActivity activity;
 
-    WebViewClientImpl(ProtocalActivity activity) {
+    ProtocalWebViewClient(ProtocalActivity activity) {
         this.activity = activity;
     }
 
