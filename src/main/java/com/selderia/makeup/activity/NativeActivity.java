@@ -128,8 +128,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	//当前弹出框
 	private OpenModal currentModal;
 
-	long firstTimestamp;
-	long secondTimestamp;
+	long redirectTimestamp;
+	long modalTimestamp;
 	Button extraButton;
 
 	private static String TEMP_IMAGE_PATH = BitmapUtil.mSDCardImagePath+"nativeTemp.jpg";

@@ -20,10 +20,10 @@ class OpenModalHandler implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         // Calls within 1000 ms of the last accepted call return without a callback. The timestamp
         // is set before parsing, so even an unparsable payload blocks the next second.
-        if (System.currentTimeMillis() - activity.secondTimestamp < 1000L) {
+        if (System.currentTimeMillis() - activity.modalTimestamp < 1000L) {
             return;
         } else {
-            activity.secondTimestamp = System.currentTimeMillis();
+            activity.modalTimestamp = System.currentTimeMillis();
         }
 
         OpenModal openModal = JsonFactory.fromJson(data, OpenModal.class);

@@ -20,10 +20,10 @@ class RedirectHandler implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         // Same one-second throttle as opening a modal, but with its own timestamp, so a redirect
         // and a modal do not block each other.
-        if (System.currentTimeMillis() - activity.firstTimestamp < 1000L) {
+        if (System.currentTimeMillis() - activity.redirectTimestamp < 1000L) {
             return;
         } else {
-            activity.firstTimestamp = System.currentTimeMillis();
+            activity.redirectTimestamp = System.currentTimeMillis();
         }
 
         Redirect redirect = JsonFactory.fromJson(data, Redirect.class);
