@@ -20,20 +20,20 @@ class MessageCenterResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse response, Object userMessageIndex, NetError error) {
-        handleMessageCenterResult(response, (Boolean) userMessageIndex, error);
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        handleMessageCenterResult(response, (Boolean) success, error);
     }
 
     /**
      * On success the list is replaced, not appended, after passing through ListUtil.toList.
      * endRefreshing runs on both paths, so the refresh indicator stops even after an error.
      */
-    public void handleMessageCenterResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleMessageCenterResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         if (isSuccessful) {
             activity.userIndexes = ListUtil.toList((List) nr.getResult());
             activity.adapter.setItems(activity.userIndexes);
         } else {
-            PrintUtil.showErrorToast(activity, cardList);
+            PrintUtil.showErrorToast(activity, error);
         }
         activity.refreshLayout.endRefreshing();
     }

@@ -22,8 +22,8 @@ class MessageLoadMoreHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse response, Object model, NetError error) {
-        handleLoadMoreResult(response, (Boolean) model, error);
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        handleLoadMoreResult(response, (Boolean) success, error);
     }
 
     /**
@@ -31,7 +31,7 @@ class MessageLoadMoreHandler implements ResponseListener {
      * latest unreadCount. An empty page shows a no-more toast and leaves the data unchanged.
      * endLoadingMore, not endRefreshing, ends this request on every path.
      */
-    public void handleLoadMoreResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleLoadMoreResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         if (isSuccessful) {
             UserPageMessage message = (UserPageMessage) nr.getResult();
             List<UserPage> morePages = ListUtil.toList(message.messages);
@@ -43,7 +43,7 @@ class MessageLoadMoreHandler implements ResponseListener {
                 PrintUtil.showTextToast(activity, "没有更多消息啦！");
             }
         } else {
-            PrintUtil.showErrorToast(activity, cardList);
+            PrintUtil.showErrorToast(activity, error);
         }
         activity.refreshLayout.endLoadingMore();
     }

@@ -24,8 +24,8 @@ class MessageMarkReadHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse response, Object model, NetError error) {
-        handleMarkReadResult(response, (Boolean) model, error);
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        handleMarkReadResult(response, (Boolean) success, error);
     }
 
     /**
@@ -33,7 +33,7 @@ class MessageMarkReadHandler implements ResponseListener {
      * by one, the item at position gets status 1 and its detail opens. The new count is returned
      * as result 1101 under unReadCount. Nothing happens once activityRef is cleared.
      */
-    public void handleMarkReadResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleMarkReadResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         MessagePageActivity thisActivity = activity.activityRef.get();
         if (thisActivity != null) {
             if (isSuccessful) {
@@ -45,7 +45,7 @@ class MessageMarkReadHandler implements ResponseListener {
                 intent.putExtra("unReadCount", activity.pageCount);
                 activity.setResult(1101, intent);
             } else {
-                PrintUtil.toast(activity, cardList.getMessage());
+                PrintUtil.toast(activity, error.getMessage());
             }
         }
     }

@@ -19,15 +19,15 @@ class MessagePageResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse response, Object model, NetError error) {
-        handleMessagePageResult(response, (Boolean) model, error);
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        handleMessagePageResult(response, (Boolean) success, error);
     }
 
     /**
      * A refresh replaces pages and sets pageCount from unreadCount. A null result leaves the old
      * list and empty state as they are. endRefreshing runs on every path, including errors.
      */
-    public void handleMessagePageResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleMessagePageResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         if (isSuccessful) {
             UserPageMessage message = (UserPageMessage) nr.getResult();
             if (message != null) {
@@ -37,7 +37,7 @@ class MessagePageResponseHandler implements ResponseListener {
                 activity.updateEmptyState();
             }
         } else {
-            PrintUtil.showErrorToast(activity, cardList);
+            PrintUtil.showErrorToast(activity, error);
         }
         activity.refreshLayout.endRefreshing();
     }

@@ -22,8 +22,8 @@ class UnlikeResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse response, Object model, NetError error) {
-        handleUnlikeResult(response, (Boolean) model, error);
+    public void onResponse(NetResponse response, Object success, NetError error) {
+        handleUnlikeResult(response, (Boolean) success, error);
     }
 
     /**
@@ -31,7 +31,7 @@ class UnlikeResponseHandler implements ResponseListener {
      * FavoriteChangedEvent it posts a BooleanStringHolder carrying false and makeupItemId, then
      * lowers the count.
      */
-    public void handleUnlikeResult(NetResponse nr, Boolean isSuccessful, NetError cardList) {
+    public void handleUnlikeResult(NetResponse nr, Boolean isSuccessful, NetError error) {
         if (nr.getCode() == 0) {
             activity.liked = false;
             activity.likeIcon.setBackground(activity.context.getResources().getDrawable(R.mipmap.icon_unlike));
@@ -40,7 +40,7 @@ class UnlikeResponseHandler implements ResponseListener {
             EventBus.getDefault().post(new FavoriteChangedEvent());
             activity.updateFavoriteCount(false);
         } else {
-            PrintUtil.showErrorToast(activity.context, cardList);
+            PrintUtil.showErrorToast(activity.context, error);
         }
     }
 }
