@@ -264,14 +264,14 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 			handleResponse(response, (Boolean) arg, error);
 		}
 
-		public void handleResponse(final NetResponse response, final Boolean boolean1, final NetError error) {
+		public void handleResponse(final NetResponse response, final Boolean success, final NetError error) {
 			final VeriCodeActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}
 
 			// 请求验证码结果
-			if (boolean1) {
+			if (success) {
 				// On success the result is the countdown length, used by the timer as
 				// milliseconds.
 				Integer temp = (Integer) response.getResult();
@@ -397,12 +397,12 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 			handleResponse(response, (Boolean) arg, error);
 		}
 
-		public void handleResponse(final NetResponse response, final Boolean boolean1, final NetError error) {
+		public void handleResponse(final NetResponse response, final Boolean success, final NetError error) {
 			final VeriCodeActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}
-			if (boolean1) {
+			if (success) {
 				UserInfoEntry userInfo = (UserInfoEntry) response.getResult();
 				//成功后显示积分
 				if (userInfo.integral != null) {
@@ -491,14 +491,14 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 			handleResponse(response, (Boolean) arg, error);
 		}
 
-		public void handleResponse(final NetResponse response, final Boolean boolean1, final NetError error) {
+		public void handleResponse(final NetResponse response, final Boolean success, final NetError error) {
 			final VeriCodeActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}
 
 			// 修改密码结果
-			if (boolean1) {
+			if (success) {
 				// 修改密码成功
 				activity.finish();
 			} else {
@@ -564,13 +564,13 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 			handleResponse(response, (Boolean) arg, error);
 		}
 
-		public void handleResponse(final NetResponse response, final Boolean boolean1,final NetError error) {
+		public void handleResponse(final NetResponse response, final Boolean success,final NetError error) {
 			final Context context = activityRef.get();
 			if (context == null) {
 				return;
 			}
 
-			if (boolean1) {
+			if (success) {
 				// 登录成功后显示金币数量的提示
 				GoldEntry Gold = (GoldEntry) response.getResult();
 				if (Gold != null) {
@@ -611,13 +611,13 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 			handleResponse(response, (Boolean) arg, error);
 		}
 
-		public void handleResponse(final NetResponse response, final Boolean boolean1, final NetError error) {
+		public void handleResponse(final NetResponse response, final Boolean success, final NetError error) {
 			final VeriCodeActivity activity = activityRef.get();
 			if (activity == null || activity.isFinishing()) {
 				return;
 			}
 
-			if (boolean1) {
+			if (success) {
 				ArtificerBasicInfo basicInfo = (ArtificerBasicInfo) response
 						.getResult();
 				if (basicInfo != null) {
