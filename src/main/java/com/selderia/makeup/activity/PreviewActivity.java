@@ -78,7 +78,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     Lesson lesson;
     WeakReference<PreviewActivity> selfRef = new WeakReference<>(this);
     // -----------------各种对话框of分享对象
-    LoadingDialog loadingDialog2;
+    LoadingDialog shareLoadingDialog;
     private String tempSharePath = BitmapUtil.mSDCardImagePath + "previewShareTemp.jpg";
     /**
      * Static hand-off from the previous screen. initContent reads it once and sets it back to
@@ -129,9 +129,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         pathViewLayout = (RelativeLayout) findViewById(R.id.path_view_layout);
         rotatePic.setOnClickListener(this);
         repeatTakePic.setOnClickListener(this);
-        loadingDialog2 = new LoadingDialog(this, R.mipmap.loadingw);
-        loadingDialog2.setCancelable(false);
-        loadingDialog2.setCanceledOnTouchOutside(false);
+        shareLoadingDialog = new LoadingDialog(this, R.mipmap.loadingw);
+        shareLoadingDialog.setCancelable(false);
+        shareLoadingDialog.setCanceledOnTouchOutside(false);
         userId = ShareSaveUtil.doGetUserID(this);
         // Restores the caption saved by the retake button. A caption of only whitespace is not
         // restored.
@@ -337,7 +337,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // File.length() returns 0 when the file is missing, so without a saved image no dialog or
         // request is made.
         if (imageFile.length() > 0) {
-            loadingDialog2.show();
+            shareLoadingDialog.show();
             // shareType follows the buttons: 1 shares to moments, 0 to a friend, -1 posts to the
             // diary.
             StudyShowCreateRequest shareRequest = new StudyShowCreateRequest(userId, 1, ConstantUtil.makeUpItemID, imageFile, textput);
@@ -381,7 +381,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
                 // Dismissed on both success and failure, so the dialog never stays up after a
                 // response.
-                activity.loadingDialog2.dismissLoading();
+                activity.shareLoadingDialog.dismissLoading();
             }
         }
     }
@@ -542,8 +542,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Coming back from the share screen can leave the loading dialog up, since the share
         // result may not dismiss it.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismissLoading();
+        if (shareLoadingDialog != null && shareLoadingDialog.isShowing()) {
+            shareLoadingDialog.dismissLoading();
         }
         DataUtil.getInstance().doOnResume(PreviewActivity.this);
     }

@@ -43,7 +43,7 @@ class PreviewSaveResponseListener implements ResponseListener {
                             PrintUtil.showTextToast(activity, "创建成功!");
                         }
                     }
-                    activity.loadingDialog2.dismissLoading();
+                    activity.shareLoadingDialog.dismissLoading();
                     activity.sendCameraBroadcast();
                     activity.sendMakeupBroadcast();
                     activity.finish();
@@ -54,13 +54,13 @@ class PreviewSaveResponseListener implements ResponseListener {
                         // The loading dialog is not dismissed on this path.
                         activity.shareLessonLink(mode, studyShow.image.image, studyShow.Id);
                     } else {
-                        activity.loadingDialog2.dismissLoading();
+                        activity.shareLoadingDialog.dismissLoading();
                     }
                 }
             } else {
                 // Any non-zero errorCode shows the error toast and closes the loading dialog.
                 PrintUtil.showErrorToast(activity, error);
-                activity.loadingDialog2.dismissLoading();
+                activity.shareLoadingDialog.dismissLoading();
             }
         }
     }
