@@ -34,7 +34,7 @@ class LessonByIdResponseCallback implements ResponseListener {
     }
 
     public void handleLessonResponse(NetResponse response, Boolean success, NetError error) {
-        StartStudyActivityNew sa = (StartStudyActivityNew) studyActivity.selfRef.get();
+        StartStudyActivityNew sa = studyActivity.selfRef.get();
         if (sa != null) {
             if (success) {
                 // The thumbnail and eye points are set only from the parts that are present. Both

@@ -29,7 +29,7 @@ class NormalTextResponseListener implements ResponseListener {
     public void handleResult(NetResponse response, Boolean success, NetError error) {
         // Goes through the activity's weak reference, so a cleared reference drops the response
         // without touching any views.
-        NormalTextActivity selfRef = (NormalTextActivity) activity.selfRef.get();
+        NormalTextActivity selfRef = activity.selfRef.get();
         if (selfRef != null) {
             // success is unboxed here, so a null obj throws NullPointerException.
             if (success) {

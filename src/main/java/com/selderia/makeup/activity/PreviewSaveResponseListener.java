@@ -28,7 +28,7 @@ class PreviewSaveResponseListener implements ResponseListener {
     }
 
     public void handleResult(NetResponse response, Boolean success, NetError error) {
-        PreviewActivity selfRef = (PreviewActivity) activity.selfRef.get();
+        PreviewActivity selfRef = activity.selfRef.get();
         if (selfRef != null) {
             // Branches on errorCode 0, not on the success flag.
             if (response.getCode() == 0) {

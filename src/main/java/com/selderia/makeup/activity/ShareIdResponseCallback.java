@@ -29,7 +29,7 @@ class ShareIdResponseCallback implements ResponseListener {
      * false only caches the id. Nothing happens once the activity is gone.
      */
     public void handleShareIdResponse(NetResponse response, Boolean success, NetError error) {
-        StartStudyActivityNew sa = (StartStudyActivityNew) studyActivity.selfRef.get();
+        StartStudyActivityNew sa = studyActivity.selfRef.get();
         if (sa != null) {
             if (success) {
                 String shareId = (String) request.getResult();
