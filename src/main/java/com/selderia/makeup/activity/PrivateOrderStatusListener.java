@@ -36,8 +36,7 @@ class PrivateOrderStatusListener implements ResponseListener {
 
                 //判断是否已经做过订制，如果已做订制，发送通知
                 if (mainV260HomePtivateEntry.isPrivateOrder) {
-                    PrivateOrderEvent customisedMarker = new PrivateOrderEvent();
-                    EventBus.getDefault().post(customisedMarker);
+                    EventBus.getDefault().post(new PrivateOrderEvent());
                 }
             }
         }
