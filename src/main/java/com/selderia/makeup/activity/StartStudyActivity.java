@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -310,9 +311,9 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
         // The first chapter starts highlighted (dark, 16) because the initial page setup in
         // loadLessonSections does not call updateChapterButtonStates. Other chapters start grey at
         // 12, and placeholders are fully transparent.
-        button.setTextColor(withContent ? chapterIndex == 0 ? 0xff372b24 : 0xffb7b7b7 : 0x00000000);
+        button.setTextColor(withContent ? chapterIndex == 0 ? 0xff372b24 : 0xffb7b7b7 : Color.TRANSPARENT);
         button.setTextSize(withContent ? chapterIndex == 0 ? 16 : 12 : 12);
-        button.setBackgroundColor(0x00000000);
+        button.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         button.setLayoutParams(params);
