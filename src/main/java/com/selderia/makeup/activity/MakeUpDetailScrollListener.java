@@ -14,7 +14,7 @@ class MakeUpDetailScrollListener implements AbsListView.OnScrollListener {
         // State 1 is SCROLL_STATE_TOUCH_SCROLL, so the input closes when a drag starts. Fling and
         // idle states are ignored.
         switch (i) {
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 this.activity.toggleCommentInput(null, false);
                 return;
             default:
