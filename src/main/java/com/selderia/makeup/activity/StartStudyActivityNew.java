@@ -1098,10 +1098,10 @@ public class StartStudyActivityNew extends FragmentActivity
 				// From API 9 the app details screen opens through APPLICATION_DETAILS_SETTINGS
 				// with a package URI. Older systems use the InstalledAppDetails class with the
 				// package name as an extra.
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 					intent.setData(Uri.fromParts("package", getPackageName(), null));
-				} else if (Build.VERSION.SDK_INT <= 8) {
+				} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setClassName("com.android.settings",
 							"com.android.settings.InstalledAppDetails");
