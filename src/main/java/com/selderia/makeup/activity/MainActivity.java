@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity
 		@Override public void onResponse(NetResponse netResponse, Object o, NetError error)
 		{
 			Boolean isOk = (Boolean) o;
-			handleArtificerInfo(netResponse, isOk, error);
+			handleGoldResult(netResponse, isOk, error);
 		}
 
 		WeakReference<MainActivity> activityRef;
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity
 			activityRef = new WeakReference<MainActivity>(activity);
 		}
 
-		public void handleArtificerInfo(NetResponse netResponse, Boolean isOk, NetError error)
+		public void handleGoldResult(NetResponse netResponse, Boolean isOk, NetError error)
 		{
 			Context context = activityRef.get();
 			// The activity is gone, so the response is dropped.
