@@ -11,19 +11,19 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the tab radios in step with swiped pages. A null group, or a page index with no
         // matching child, is ignored.
-        if (this.activity.tabRadioGroup != null && this.activity.tabRadioGroup.getChildCount() > i) {
-            ((RadioButton) this.activity.tabRadioGroup.getChildAt(i)).performClick();
+        if (this.activity.tabRadioGroup != null && this.activity.tabRadioGroup.getChildCount() > position) {
+            ((RadioButton) this.activity.tabRadioGroup.getChildAt(position)).performClick();
         }
     }
 }

@@ -15,13 +15,13 @@ class MakeUpDetailItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes both the adapter selection and lesson.makeupIcons, so those two
         // must stay aligned. The icon name is then logged as a statistic.
-        this.activity.placeAdapter.setSelectedPosition(i);
-        this.activity.showMakeupIcon(i);
+        this.activity.placeAdapter.setSelectedPosition(position);
+        this.activity.showMakeupIcon(position);
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("cosmetics", this.activity.lesson.makeupIcons.get(i).name);
+        hashMap.put("cosmetics", this.activity.lesson.makeupIcons.get(position).name);
         DataUtil.getInstance().doStatistic(this.activity.context, "Event_Makeup_View_Switch_Cosmetics_ID", hashMap);
     }
 }

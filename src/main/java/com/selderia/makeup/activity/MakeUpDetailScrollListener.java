@@ -10,10 +10,10 @@ class MakeUpDetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // State 1 is SCROLL_STATE_TOUCH_SCROLL, so the input closes when a drag starts. Fling and
         // idle states are ignored.
-        switch (i) {
+        switch (scrollState) {
             case SCROLL_STATE_TOUCH_SCROLL:
                 this.activity.toggleCommentInput(null, false);
                 return;
@@ -23,6 +23,6 @@ class MakeUpDetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }
