@@ -504,19 +504,19 @@ public class MainActivity extends BaseActivity
 				}
 				else
 				{
-					String str = null;
+					String errorMessage = null;
 					switch (location.getErrorCode())
 					{
 						case 12:
-							str = getString(R.string.title_error_location);
+							errorMessage = getString(R.string.title_error_location);
 							break;
 						case 4:
-							str = getString(R.string.title_error_location_1);
+							errorMessage = getString(R.string.title_error_location_1);
 							break;
 					}
-					if (str != null)
+					if (errorMessage != null)
 					{
-						Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 					}
 					ShareSaveUtil.doEditString(appContext, "City", getString(R.string.default_cityname));
 				}

@@ -23,11 +23,11 @@ class MainConfigResponseListener implements ResponseListener {
             // saveYmConfig. Failures are silent.
             this.activity.ymConfig = (YmConfigEntry) response.getResult();
             if (!(this.activity.ymConfig == null || this.activity.ymConfig.getAttribute() == null)) {
-                String str = (String) this.activity.ymConfig.getAttribute().get("tabBarImageType");
+                String tabBarImageType = (String) this.activity.ymConfig.getAttribute().get("tabBarImageType");
                 // defaultCode changes only to a non-null "tabBarImageType" that differs from the
                 // current code.
-                if (!(str == null || str.equals(this.activity.defaultCode))) {
-                    this.activity.defaultCode = str;
+                if (!(tabBarImageType == null || tabBarImageType.equals(this.activity.defaultCode))) {
+                    this.activity.defaultCode = tabBarImageType;
                 }
             }
             this.activity.saveYmConfig(this.activity.ymConfig, MainActivity.appContext);
