@@ -18,7 +18,7 @@ public class TryColorRecordActivity$$ViewInjector {
   public static void inject(Views.Finder finder, final TryColorRecordActivity target, Object source) {
     View view;
     view = finder.findById(source, R.id.recycler_record);
-    target.mResultRecyclerView = (ExpandableListView) view;
+    target.mRecordListView = (ExpandableListView) view;
     view = finder.findById(source, R.id.refreshLayout);
     target.mRefreshLayout = (BGARefreshLayout) view;
   }
@@ -27,7 +27,7 @@ public class TryColorRecordActivity$$ViewInjector {
    * Both fields are set back to null.
    */
   public static void reset(TryColorRecordActivity target) {
-    target.mResultRecyclerView = null;
+    target.mRecordListView = null;
     target.mRefreshLayout = null;
   }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public class TryColorRecordActivity extends Activity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @InjectView(R.id.recycler_record)
-    ExpandableListView mResultRecyclerView;
+    ExpandableListView mRecordListView;
     @InjectView(R.id.refreshLayout)
     BGARefreshLayout mRefreshLayout;
 
@@ -58,7 +58,7 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
         // The adapter gets sortedRecords, and that same list is cleared and refilled in place,
         // never replaced.
         adapter = new TryRecordAdapter(this, sortedRecords);
-        mResultRecyclerView.setAdapter(adapter);
+        mRecordListView.setAdapter(adapter);
 
         mRefreshLayout.setDelegate(this);
         cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true);
@@ -126,8 +126,8 @@ public class TryColorRecordActivity extends Activity implements BGARefreshLayout
 
         adapter.setData(sortedRecords);
         // Every group is expanded after each load, including groups from earlier pages.
-        for (int i = 0; i < mResultRecyclerView.getExpandableListAdapter().getGroupCount(); ++i) {
-            mResultRecyclerView.expandGroup(i);
+        for (int i = 0; i < mRecordListView.getExpandableListAdapter().getGroupCount(); ++i) {
+            mRecordListView.expandGroup(i);
         }
 
     }
