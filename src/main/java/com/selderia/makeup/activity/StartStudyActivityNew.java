@@ -262,7 +262,7 @@ public class StartStudyActivityNew extends FragmentActivity
 	final Handler mainHandler = new StudyProgressHandler(this);
 	private BroadcastReceiver batteryReceiver = new BatteryChangedReceiver(this);
 	TimerTask clockTask = new ProgressTimerTask(this);
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new TabCheckedChangeListener(this);
+	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new MakeupUtilCheckedListener(this);
 	Handler uiHandler = new StartStudyHandler(this);
 	GestureDetector.SimpleOnGestureListener gestureListener = new StudyFlingListener(this);
 

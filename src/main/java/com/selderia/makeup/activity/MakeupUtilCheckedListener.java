@@ -2,10 +2,10 @@ package com.selderia.makeup.activity;
 
 import android.widget.RadioGroup;
 
-class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+class MakeupUtilCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final StartStudyActivityNew studyActivity;
 
-    TabCheckedChangeListener(StartStudyActivityNew studyActivity) {
+    MakeupUtilCheckedListener(StartStudyActivityNew studyActivity) {
         super();
         this.studyActivity = studyActivity;
     }
