@@ -1603,19 +1603,19 @@ public class StartStudyActivityNew extends FragmentActivity
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		statisticMap.put("section", sectionList.get(arg0).name);
+	public void onPageSelected(int position) {
+		statisticMap.put("section", sectionList.get(position).name);
 		DataUtil.getInstance().doStatistic(this,
 				"Event_Makeup_Steps_Details_Pageview_ID", statisticMap);
 
 		// currentSection must be updated before the helpers below, since other handlers save it as
 		// "mPosition".
-		currentSection = arg0;
-		updateSectionContent(arg0);
-		updateVideoInfo(arg0);
-		updateFaceRegions(arg0);
+		currentSection = position;
+		updateSectionContent(position);
+		updateVideoInfo(position);
+		updateFaceRegions(position);
 		// The page index is used as the section index within the selected icon.
-		updateColorList(lesson, arg0);
+		updateColorList(lesson, position);
 
 		if (lesson != null && lesson.makeupIcons != null
 				&& lesson.makeupIcons.size() > 0 && lesson.makeupIcons.size() > selectedIconIndex)
