@@ -38,7 +38,7 @@ class MessageMarkReadHandler implements ResponseListener {
         if (thisActivity != null) {
             if (isSuccessful) {
                 activity.pageCount = activity.pageCount - 1;
-                ((UserPage) activity.pages.get(position)).status = 1;
+                activity.pages.get(position).status = 1;
                 activity.adapter.setItems(activity.pages);
                 activity.openPageDetail(page);
                 Intent intent = new Intent();
