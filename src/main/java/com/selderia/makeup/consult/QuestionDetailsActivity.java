@@ -438,7 +438,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 		outlineAdapter = new TechnicianAnswerAdapter(context, outlineAnswers);
 
 		stylistListView
-				.setOnItemClickListener(new AnswerItemClickListener2(this));
+				.setOnItemClickListener(new OutlineAnswerItemClickListener(this));
 
 
 	}

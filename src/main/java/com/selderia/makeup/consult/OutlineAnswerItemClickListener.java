@@ -9,10 +9,10 @@ import com.selderia.makeup.util.DataUtil;
 
 import java.util.HashMap;
 
-class AnswerItemClickListener2 implements AdapterView.OnItemClickListener {
+class OutlineAnswerItemClickListener implements AdapterView.OnItemClickListener {
     final QuestionDetailsActivity activity;
 
-    AnswerItemClickListener2(QuestionDetailsActivity activity) {
+    OutlineAnswerItemClickListener(QuestionDetailsActivity activity) {
         this.activity = activity;
     }
 
