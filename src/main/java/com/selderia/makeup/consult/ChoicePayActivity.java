@@ -388,7 +388,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
 
     private void loadAccountInfo(boolean isFirst, boolean autoPayFlag) {
         ConsultParamRequest request = new ConsultParamRequest();
-        NetworkManager.getInstance(context).sendRequest(request, new ConsultParamCallback2(this, isFirst, autoPayFlag));
+        NetworkManager.getInstance(context).sendRequest(request, new ChoicePayParamCallback(this, isFirst, autoPayFlag));
     }
 
     void loadCardState(boolean isFirst) {

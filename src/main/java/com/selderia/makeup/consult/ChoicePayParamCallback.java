@@ -13,12 +13,12 @@ import com.selderia.makeup.util.PrintUtil;
 /**
  * ChoicePayActivity：获取问诊参数
  */
-class ConsultParamCallback2 implements ResponseListener {
+class ChoicePayParamCallback implements ResponseListener {
     final ChoicePayActivity activity;
     final boolean needRefresh;
     final boolean autoPay;
 
-    ConsultParamCallback2(ChoicePayActivity activity, boolean needRefresh, boolean autoPay) {
+    ChoicePayParamCallback(ChoicePayActivity activity, boolean needRefresh, boolean autoPay) {
         this.activity = activity;
         this.needRefresh = needRefresh;
         this.autoPay = autoPay;
