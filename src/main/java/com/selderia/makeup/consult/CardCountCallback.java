@@ -39,15 +39,15 @@ class CardCountCallback implements ResponseListener{
             // netResponse.
             ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
-            // Any non-empty list sets bannerPaused to true, so "haveCard" is saved as true and
+            // Any non-empty list sets haveCard to true, so "haveCard" is saved as true and
             // arg1=0 shows the available icon.
             if (null != cards && cards.size() > 0) {
                 int i = 0;
                 for (ChoiceQuestionCardEntry card : cards) {
-                    pager.bannerPaused = true;
+                    pager.haveCard = true;
                     i++;
                 }
-                if (pager.bannerPaused) {
+                if (pager.haveCard) {
                     //卡券可用。
                     SharePrefUtil.saveBoolean(pager.context, "haveCard", true);
                     Message msg = new Message();
@@ -55,7 +55,7 @@ class CardCountCallback implements ResponseListener{
                     msg.arg1 = 0;
                     pager.refreshHandler.sendMessage(msg);
                 } else {
-                    pager.bannerPaused = false;
+                    pager.haveCard = false;
                     SharePrefUtil.saveBoolean(pager.context, "haveCard", false);
                     Message msg = new Message();
                     msg.what = 0;
@@ -64,8 +64,8 @@ class CardCountCallback implements ResponseListener{
                 }
             }else{
                 // With no cards, the state is downgraded only if no earlier result set
-                // bannerPaused, so a previously found card keeps the available icon.
-                if (!pager.bannerPaused){
+                // haveCard, so a previously found card keeps the available icon.
+                if (!pager.haveCard){
                     SharePrefUtil.saveBoolean(pager.context,"haveCard",false);
                     Message msg = new Message();
                     msg.what = 0;

@@ -39,20 +39,20 @@ class CardStateCallback implements ResponseListener {
             // netResponse.
             ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
-            // Any non-empty list sets bannerPaused to true, so "haveCard" is saved as true and
+            // Any non-empty list sets haveCard to true, so "haveCard" is saved as true and
             // arg1=0 shows the available icon.
             if (cards != null && cards.size() > 0) {
                 for (ChoiceQuestionCardEntry card : cards) {
-                    pager.bannerPaused = true;
+                    pager.haveCard = true;
                 }
-                if (pager.bannerPaused) {
+                if (pager.haveCard) {
                     SharePrefUtil.saveBoolean(pager.context, "haveCard", true);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.arg1 = 0;
                     pager.refreshHandler.sendMessage(msg);
                 } else {
-                    pager.bannerPaused = false;
+                    pager.haveCard = false;
                     SharePrefUtil.saveBoolean(pager.context, "haveCard", false);
                     Message msg = new Message();
                     msg.what = 0;
@@ -60,9 +60,9 @@ class CardStateCallback implements ResponseListener {
                     pager.refreshHandler.sendMessage(msg);
                 }
             } else{
-                // The state is downgraded only when bannerPaused is still false, so a true flag
+                // The state is downgraded only when haveCard is still false, so a true flag
                 // set earlier, for example by ConsultParamCallback, keeps the available icon.
-                if (!pager.bannerPaused){
+                if (!pager.haveCard){
                     SharePrefUtil.saveBoolean(pager.context,"haveCard",false);
                     Message msg = new Message();
                     msg.what = 0;

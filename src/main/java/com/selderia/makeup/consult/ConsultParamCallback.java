@@ -28,7 +28,7 @@ import com.selderia.makeup.util.SharePrefUtil;
         if (aBoolean) {
             // The flag is reset so this response alone decides availability; each card type with a
             // non-zero count sets it back to true.
-            pager.bannerPaused = false;
+            pager.haveCard = false;
             //1.获取请求到的实例
             ConsultParamEntry result = (ConsultParamEntry) netResponse.getResult();
             // Counts are strings: null or exactly "0" means none, and any other text, even "00",
@@ -50,9 +50,9 @@ import com.selderia.makeup.util.SharePrefUtil;
                     pager.refreshHandler.sendMessage(msg);
                     // Setting the flag after the send stops the one-to-one branch below from
                     // writing "haveCard" false.
-                    pager.bannerPaused = true;
+                    pager.haveCard = true;
                 } else {
-                    if (!pager.bannerPaused) {
+                    if (!pager.haveCard) {
                         //卡券不可用，导航按钮设为灰色。
                         SharePrefUtil.saveBoolean(pager.context, "haveCard", false);
                         Message msg = new Message();
@@ -72,11 +72,11 @@ import com.selderia.makeup.util.SharePrefUtil;
                     msg.what = 0;
                     msg.arg1 = 0;
                     pager.refreshHandler.sendMessage(msg);
-                    pager.bannerPaused = true;
+                    pager.haveCard = true;
                 } else {
                     // Skipped when one-to-many cards exist. Example: one-to-many "2" and
                     // one-to-one "0" leave "haveCard" true and the icon available.
-                    if (!pager.bannerPaused) {
+                    if (!pager.haveCard) {
                         //卡券不可用，导航按钮设为灰色。
                         SharePrefUtil.saveBoolean(pager.context, "haveCard", false);
                         Message msg = new Message();
@@ -90,11 +90,11 @@ import com.selderia.makeup.util.SharePrefUtil;
                 //判断类似问题卡券状态:false:没有卡券时；true：卡券可用。
                 if (result.sameConsultCardNum != null && !result.sameConsultCardNum.equals("0")) {
                     SharePrefUtil.saveBoolean(pager.context, "haveSameCard", true);
-                    // refreshPending always mirrors the "haveSameCard" value just saved.
-                    pager.refreshPending = true;
+                    // haveSameCard always mirrors the "haveSameCard" preference just saved.
+                    pager.haveSameCard = true;
                 } else {
                     SharePrefUtil.saveBoolean(pager.context, "haveSameCard", false);
-                    pager.refreshPending = false;
+                    pager.haveSameCard = false;
                 }
             }
         }

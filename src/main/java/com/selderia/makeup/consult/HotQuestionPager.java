@@ -94,9 +94,9 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
     // 定时器，每隔BANNER_PERIOD_MS毫秒执行一次
     private Timer bannerTimer;
     private TimerTask bannerTask;
-    boolean bannerPaused = false;
+    boolean haveCard = false;
     BGARefreshLayout refreshLayout;
-    boolean refreshPending = false;
+    boolean haveSameCard = false;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     Handler uiHandler = new AutoScrollHandler(this);
@@ -370,12 +370,12 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
     }
 
     /**
-     * EventBus calls this on the main thread. A null event is ignored. Otherwise auto-scroll is
-     * un-paused and both lists reload.
+     * EventBus calls this on the main thread. A null event is ignored. Otherwise haveCard is
+     * cleared and both lists reload.
      */
     public void onEventMainThread(NamedValue namedValue) {
         if (namedValue != null) {
-            bannerPaused = false;
+            haveCard = false;
             loadHotQuestions();
             loadConsults(false);
         }

@@ -40,14 +40,14 @@ class SameCardCallback implements ResponseListener {
             // netResponse.
             ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
-            // Any non-empty list sets refreshPending to true before the check below, so
+            // Any non-empty list sets haveSameCard to true before the check below, so
             // "haveSameCard" is then saved as true.
             if (null != cards && cards.size() > 0) {
                 for (ChoiceQuestionCardEntry card : cards) {
-                    pager.refreshPending = true;
+                    pager.haveSameCard = true;
                 }
-                Log.e("jyshuai", "isHaveSameCard: " + pager.refreshPending);
-                if (pager.refreshPending) {
+                Log.e("jyshuai", "isHaveSameCard: " + pager.haveSameCard);
+                if (pager.haveSameCard) {
                     SharePrefUtil.saveBoolean(pager.context, "haveSameCard", true);
                 }else {
                     SharePrefUtil.saveBoolean(pager.context, "haveSameCard", false);
@@ -55,7 +55,7 @@ class SameCardCallback implements ResponseListener {
             }else{
                 // A null or empty list clears the flag and sends what=0, arg1=1, the "card not
                 // available" case in QuestionIconHandler.
-                pager.refreshPending = false;
+                pager.haveSameCard = false;
                 SharePrefUtil.saveBoolean(pager.context,"haveSameCard",false);
                 Message msg = new Message();
                 msg.what = 0;
