@@ -17,11 +17,11 @@ import java.util.List;
  */
 class CardStateCallback implements ResponseListener {
     final HotQuestionPager pager;
-    final ConsultCardListRequest response;
+    final ConsultCardListRequest request;
 
-    CardStateCallback(HotQuestionPager pager, ConsultCardListRequest response) {
+    CardStateCallback(HotQuestionPager pager, ConsultCardListRequest request) {
         this.pager = pager;
-        this.response = response;
+        this.request = request;
     }
 
     @Override
@@ -37,7 +37,7 @@ class CardStateCallback implements ResponseListener {
         if (aBoolean) {
             // The cards come from the request object passed in at construction, not from
             // netResponse.
-            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
+            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) request.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
             // Any non-empty list sets haveCard to true, so "haveCard" is saved as true and
             // arg1=0 shows the available icon.

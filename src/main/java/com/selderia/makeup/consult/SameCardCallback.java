@@ -18,11 +18,11 @@ import java.util.List;
  */
 class SameCardCallback implements ResponseListener {
     final HotQuestionPager pager;
-    final ConsultCardListRequest response;
+    final ConsultCardListRequest request;
 
-    SameCardCallback(HotQuestionPager pager, ConsultCardListRequest response) {
+    SameCardCallback(HotQuestionPager pager, ConsultCardListRequest request) {
         this.pager = pager;
-        this.response = response;
+        this.request = request;
     }
 
     @Override
@@ -38,7 +38,7 @@ class SameCardCallback implements ResponseListener {
         if (aBoolean) {
             // The cards come from the request object passed in at construction, not from
             // netResponse.
-            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) response.getResult();
+            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) request.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
             // Any non-empty list sets haveSameCard to true before the check below, so
             // "haveSameCard" is then saved as true.
