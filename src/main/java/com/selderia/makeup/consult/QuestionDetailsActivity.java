@@ -188,7 +188,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	 * The detail's open value (0 public), stored when the detail is loaded for sharing. Starts at
 	 * -1, so the share dialog stays closed until a public question is loaded.
 	 */
-	Integer shareCountValue = -1;
+	Integer shareOpenValue = -1;
 
 	private boolean firstLoad = true;
 
@@ -584,14 +584,14 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	 */
 	final void checkShareAvailable() {
 
-		// Sharing opens only when shareState is 4 and shareCountValue is exactly 0. State 3 shows
+		// Sharing opens only when shareState is 4 and shareOpenValue is exactly 0. State 3 shows
 		// share_error1, state 4 with any other count shows share_error2, and every other state
-		// shows share_error3. Because shareCountValue starts at -1, state 4 alone is not enough.
+		// shows share_error3. Because shareOpenValue starts at -1, state 4 alone is not enough.
 		if (shareState != 3) {
 			if (shareState != 4) {
 				PrintUtil.showTextToast(context,
 						getString(R.string.share_error3));
-			} else if (shareCountValue != 0) {
+			} else if (shareOpenValue != 0) {
 				PrintUtil.showTextToast(context,
 						getString(R.string.share_error2));
 			} else {

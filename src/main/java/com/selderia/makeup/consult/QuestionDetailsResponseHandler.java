@@ -73,7 +73,7 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                     // Each flag is overwritten only when the response carries it, so an absent
                     // field keeps the activity's previous value.
                     if (activity.detailEntry.open != null) {
-                        activity.shareCountValue = activity.detailEntry.open;
+                        activity.shareOpenValue = activity.detailEntry.open;
                     }
                     if (activity.detailEntry.status != null) {
                         activity.shareState = activity.detailEntry.status;
