@@ -111,7 +111,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 	ThumbnailAdapter gridAdapter;
 
-	ItemClickCallback photoAdapter;// 照片列表适配器
+	ItemClickCallback photoClickListener;// 照片列表适配器
 
 	List<Thumbnail> thumbnails;// 详情数据的照片数据
 

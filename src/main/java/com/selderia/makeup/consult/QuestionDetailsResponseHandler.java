@@ -149,7 +149,7 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                             if (activity.detailEntry.image != null) {
                                 activity.thumbnails.addAll(activity.detailEntry.image);
                                 if (activity.detailEntry.image != null) {
-                                    activity.photoAdapter = new DiaryGalleryItemListener(this);
+                                    activity.photoClickListener = new DiaryGalleryItemListener(this);
                                 }
                                 activity.gridAdapter = new ThumbnailAdapter(activity.context, activity.thumbnails);
                                 activity.gridAdapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ class QuestionDetailsResponseHandler implements ResponseListener {
                             if (activity.detailEntry.image != null) {
                                 activity.thumbnails.addAll(activity.detailEntry.image);
                                 if (activity.detailEntry.image != null) {
-                                    activity.photoAdapter = new TechnicianGalleryItemListener(this);
+                                    activity.photoClickListener = new TechnicianGalleryItemListener(this);
                                 }
                                 activity.gridAdapter = new ThumbnailAdapter(activity.context, activity.thumbnails);
                                 activity.gridAdapter.notifyDataSetChanged();
