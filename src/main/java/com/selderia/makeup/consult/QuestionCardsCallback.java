@@ -29,8 +29,7 @@ class QuestionCardsCallback implements ResponseListener {
     	handleResponse(netResponse, (Boolean) o, netError);
     }
     
-	public void handleResponse(final NetResponse netResponse, final Boolean o, final NetError netError) {
-        final Boolean isSuccess = o;
+	public void handleResponse(final NetResponse netResponse, final Boolean isSuccess, final NetError netError) {
         // Unboxing means a null flag throws NullPointerException.
         if (isSuccess) {
             final ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getResult();

@@ -18,9 +18,8 @@ class QuestionRatingCallback implements ResponseListener {
 	}
 
 	public void handleResponse(final NetResponse netResponse, final Boolean o, final NetError netError) {
-        final NetResponse result = netResponse;
         // Success depends only on a response code of 0. netResponse must be non-null.
-        if (result.getCode() == 0) {
+        if (netResponse.getCode() == 0) {
             PrintUtil.showTextToast(activity.context, "问题评价成功");
             // pendingFlag stays set when the server reports an error.
             activity.pendingFlag = false;

@@ -18,10 +18,9 @@ class ToggleSettingCallback implements ResponseListener {
 	}
 	
 	public void handleResponse(NetResponse netResponse, Boolean o,	final NetError netError) {
-        final NetResponse result = netResponse;
         // Success depends only on a response code of 0, not on the Boolean argument. netResponse
         // must be non-null.
-        if (result.getCode() == 0) {
+        if (netResponse.getCode() == 0) {
             PrintUtil.showTextToast(activity.context, "设置成功");
             // pendingFlag is cleared only on success.
             activity.pendingFlag = false;
