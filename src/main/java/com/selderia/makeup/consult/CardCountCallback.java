@@ -37,7 +37,7 @@ class CardCountCallback implements ResponseListener{
         if (aBoolean) {
             // The cards come from the request object passed in at construction, not from
             // netResponse.
-            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) request.getResult();
+            ChoiceQuestionCardBeans cardBeans = request.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
             // Any non-empty list sets haveCard to true, so "haveCard" is saved as true and
             // arg1=0 shows the available icon.

@@ -37,7 +37,7 @@ class ChoiceCardListCallback implements ResponseListener {
             return;
         } else {
             if (isSuccess) {
-                ChoiceQuestionCardBeans beans = (ChoiceQuestionCardBeans) request.getResult();
+                ChoiceQuestionCardBeans beans = request.getResult();
                 int totalNum = beans.total;
                 List<ChoiceQuestionCardEntry> cardBeans = beans.cards;
                 // A null list keeps the previous cards, while an empty list clears them.

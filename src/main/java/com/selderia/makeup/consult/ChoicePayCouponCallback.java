@@ -41,7 +41,7 @@ class ChoicePayCouponCallback implements ResponseListener {
         if (self == null) {
             return;
         } else if (isSuccess) {
-            ChoiceQuestionCardBeans beans = (ChoiceQuestionCardBeans) request.getResult();
+            ChoiceQuestionCardBeans beans = request.getResult();
             int totalNum = beans.total;
             List<ChoiceQuestionCardEntry> cardBeans = beans.cards;
 

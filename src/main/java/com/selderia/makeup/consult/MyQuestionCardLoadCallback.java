@@ -33,7 +33,7 @@ class MyQuestionCardLoadCallback implements ResponseListener {
         if (pager.weakSelf.get() != null){
             if (result) {
                 // Data is read from the request, not from the response.
-                ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getResult();
+                ChoiceQuestionCardBeans data = request.getResult();
                 int total = data.total;
                 List<ChoiceQuestionCardEntry> beans = data.cards;
                 if (beans != null){

@@ -32,7 +32,7 @@ class QuestionCardsCallback implements ResponseListener {
 	public void handleResponse(final NetResponse netResponse, final Boolean isSuccess, final NetError netError) {
         // Unboxing means a null flag throws NullPointerException.
         if (isSuccess) {
-            final ChoiceQuestionCardBeans data = (ChoiceQuestionCardBeans) request.getResult();
+            final ChoiceQuestionCardBeans data = request.getResult();
             final List<ChoiceQuestionCardEntry> entries = data.cards;
             // A null or empty card list leaves haveSameCard unchanged; it is never reset to
             // false here.

@@ -38,7 +38,7 @@ class SameCardCallback implements ResponseListener {
         if (aBoolean) {
             // The cards come from the request object passed in at construction, not from
             // netResponse.
-            ChoiceQuestionCardBeans cardBeans = (ChoiceQuestionCardBeans) request.getResult();
+            ChoiceQuestionCardBeans cardBeans = request.getResult();
             List<ChoiceQuestionCardEntry> cards = cardBeans.cards;
             // Any non-empty list sets haveSameCard to true before the check below, so
             // "haveSameCard" is then saved as true.

@@ -49,7 +49,7 @@ public class MirrorAnswerListRequest extends NetResponse {
 
         JSONObject dataObject = src.getJSONObject("data");
 
-        result = (MirrorAnswerListEntry) JsonFactory.fromJson(dataObject.toString(), MirrorAnswerListEntry.class);
+        result = JsonFactory.fromJson(dataObject.toString(), MirrorAnswerListEntry.class);
 
         return result != null;
 

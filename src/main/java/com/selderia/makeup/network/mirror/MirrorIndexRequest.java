@@ -43,7 +43,7 @@ public class MirrorIndexRequest extends NetResponse {
         // for MirrorIndex.class.
         JSONObject dataObject = src.getJSONObject("data");
 
-        result = (MirrorIndex) JsonFactory.fromJson(dataObject.toString(), MirrorIndex.class);
+        result = JsonFactory.fromJson(dataObject.toString(), MirrorIndex.class);
 
         return result != null;
 

@@ -44,7 +44,7 @@ public class QuestionDetailRequest extends NetResponse {
 
         // data must be a JSON object; JSONException propagates when it is missing or has another
         // type.
-        result = (MirrorQuestionDetailEntry) JsonFactory.fromJson(dataObject.toString(), MirrorQuestionDetailEntry.class);
+        result = JsonFactory.fromJson(dataObject.toString(), MirrorQuestionDetailEntry.class);
 
         return result != null;
 

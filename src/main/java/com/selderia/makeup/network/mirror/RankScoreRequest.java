@@ -82,7 +82,7 @@ public class RankScoreRequest extends NetResponse {
 
         JSONObject dataObject = src.getJSONObject("data");
 
-        result = (RankScoreEntry) JsonFactory.fromJson(dataObject.toString(), RankScoreEntry.class);
+        result = JsonFactory.fromJson(dataObject.toString(), RankScoreEntry.class);
 
         return result != null;
 
