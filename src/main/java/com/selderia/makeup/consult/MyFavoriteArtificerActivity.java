@@ -75,12 +75,12 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 	 */
 	final void updateEmptyState() {
 		if ((this.artificers == null) || (this.artificers.size() <= 0)) {
-			this.emptyLayout.setVisibility(0);
-			this.refreshLayout.setVisibility(8);
+			this.emptyLayout.setVisibility(View.VISIBLE);
+			this.refreshLayout.setVisibility(View.GONE);
 			return;
 		}
-		this.emptyLayout.setVisibility(8);
-		this.refreshLayout.setVisibility(0);
+		this.emptyLayout.setVisibility(View.GONE);
+		this.refreshLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -94,11 +94,11 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 			// The adapter holds the same list object that the fetch result will fill.
 			this.refreshLayout.beginRefreshing();
 			this.artificerList.setAdapter(this.artificerAdapter);
-			this.errorLayout.setVisibility(8);
+			this.errorLayout.setVisibility(View.GONE);
 			return;
 		}
-		this.refreshLayout.setVisibility(8);
-		this.errorLayout.setVisibility(0);
+		this.refreshLayout.setVisibility(View.GONE);
+		this.errorLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
