@@ -90,7 +90,7 @@ class ConsultParamResponseHandler implements ResponseListener {
                 // The title is rebuilt even when no card applies; titleText then keeps its earlier
                 // value.
                 TitleUtils.initTitle(this.activity.findViewById(R.id.include_title_onetoone_up), "",
-                        this.activity.titleText, "提交", this.activity.submitListener, this.activity.cancelListener);
+                        this.activity.titleText, "提交", this.activity.backListener, this.activity.submitListener);
             }
         }
     }

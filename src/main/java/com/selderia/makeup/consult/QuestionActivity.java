@@ -117,12 +117,12 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
     /**
      * 按了左上角的返回按钮，触发的动作
      */
-    View.OnClickListener submitListener = new QuestionBackClickListener(this);
+    View.OnClickListener backListener = new QuestionBackClickListener(this);
 
     /**
      * 按了右上角的提交按钮，触发的动作
      */
-    View.OnClickListener cancelListener = new QuestionSubmitClickListener(this);
+    View.OnClickListener submitListener = new QuestionSubmitClickListener(this);
 
     boolean isSubmitting = false;
     boolean isLoading = false;
@@ -227,7 +227,7 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
                             : getString(R.string.askprice_broadcaset, paramEntry.oneToManyPrice);
                 }
             }
-            TitleUtils.initTitle(findViewById(R.id.include_title_onetoone_up), "", titleText, "提交", submitListener, cancelListener);
+            TitleUtils.initTitle(findViewById(R.id.include_title_onetoone_up), "", titleText, "提交", backListener, submitListener);
         }
 
         // Subscribes to ArtificerInfoHolder and NamedValue events. onDestroy unregisters.
