@@ -342,7 +342,7 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
         bannerTimer = new Timer();
         // java.util.Timer runs the task on its own background thread, so any view change from it
         // must go through a Handler.
-        bannerTask = new RefreshTimerTask(this);
+        bannerTask = new BannerScrollTask(this);
         bannerTimer.schedule(bannerTask, BANNER_PERIOD_MS, BANNER_PERIOD_MS);
     }
 

@@ -3,10 +3,10 @@ package com.selderia.makeup.consult;
 import java.util.TimerTask;
 
  /**定时器的回调对象*/
- class RefreshTimerTask extends TimerTask {
+ class BannerScrollTask extends TimerTask {
      final HotQuestionPager pager;
 
-     RefreshTimerTask(HotQuestionPager pager) {
+     BannerScrollTask(HotQuestionPager pager) {
 
          this.pager = pager;
      }
