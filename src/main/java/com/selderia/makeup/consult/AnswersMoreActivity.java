@@ -108,7 +108,7 @@ public class AnswersMoreActivity extends Activity implements BGARefreshLayout.BG
     /**
      * 刷新列表
      */
-    public void onEventMainThread(NamedValue type) {
+    public void onEventMainThread(ConsultPaidEvent type) {
         if (type != null) {
             loadAnswers(false);
         }

@@ -56,7 +56,7 @@ class ChoicePayPrepayCallback implements ResponseListener {
                     }
                 }
             } else {
-                EventBus.getDefault().post(new NamedValue("123"));
+                EventBus.getDefault().post(new ConsultPaidEvent("123"));
                 PrintUtil.showTextToast(activity.context, "支付成功");
                 activity.setResult(4);
                 activity.finish();

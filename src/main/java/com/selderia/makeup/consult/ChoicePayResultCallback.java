@@ -54,7 +54,7 @@ class ChoicePayResultCallback implements ResponseListener {
                 }
             } else {
                 activity.loadCardState(true);
-                EventBus.getDefault().post(new NamedValue("123"));
+                EventBus.getDefault().post(new ConsultPaidEvent("123"));
                 EventBus.getDefault().post(new PaySuccessEvent());
                 PrintUtil.showTextToast(activity.context, "支付成功");
                 // needQuestionDetail decides whether QuestionDetailsActivity opens for consultId

@@ -38,7 +38,7 @@ class ChoicePaySuccessCallback implements ResponseListener {
             // Same paid steps as ChoicePayResultCallback, without PaySuccessEvent or the details
             // screen.
             activity.loadCardState(true);
-            EventBus.getDefault().post(new NamedValue("123"));
+            EventBus.getDefault().post(new ConsultPaidEvent("123"));
             PrintUtil.toast(this.activity.context, "支付成功");
             this.activity.setResult(4);
             this.activity.finish();

@@ -373,8 +373,8 @@ public class HotQuestionPager extends BaseConsultView implements BGARefreshLayou
      * EventBus calls this on the main thread. A null event is ignored. Otherwise haveCard is
      * cleared and both lists reload.
      */
-    public void onEventMainThread(NamedValue namedValue) {
-        if (namedValue != null) {
+    public void onEventMainThread(ConsultPaidEvent event) {
+        if (event != null) {
             haveCard = false;
             loadHotQuestions();
             loadConsults(false);

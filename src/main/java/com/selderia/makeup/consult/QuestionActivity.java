@@ -230,7 +230,7 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
             TitleUtils.initTitle(findViewById(R.id.include_title_onetoone_up), "", titleText, "提交", backListener, submitListener);
         }
 
-        // Subscribes to ArtificerInfoHolder and NamedValue events. onDestroy unregisters.
+        // Subscribes to ArtificerInfoHolder and ConsultPaidEvent events. onDestroy unregisters.
         EventBus.getDefault().register(context);
 
         // 初始化页面元素
@@ -524,10 +524,10 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Any non-null NamedValue event closes this screen.
+     * Any non-null ConsultPaidEvent closes this screen.
      */
-    public void onEventMainThread(NamedValue namedValue) {
-        if (namedValue != null) {
+    public void onEventMainThread(ConsultPaidEvent event) {
+        if (event != null) {
             finish();
         }
     }

@@ -247,7 +247,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 		// Always two decimals and at least one integer digit: 12.3 formats as "12.30" and 0 as
 		// "0.00".
 		decimalFormat=new DecimalFormat("######0.00");
-		// Needed for onEventMainThread to receive NamedValue events on the main thread; undone in
+		// Needed for onEventMainThread to receive ConsultPaidEvent events on the main thread; undone in
 		// onDestroy.
 		EventBus.getDefault().register(this);
 		initViews();
@@ -1436,7 +1436,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	 * 
 	 * @param event
 	 */
-	public void onEventMainThread(NamedValue event) {
+	public void onEventMainThread(ConsultPaidEvent event) {
 		// The outline list reloads at once, but the detail reload is deferred to onResume through
 		// refreshPending.
 		if (event != null) {

@@ -804,7 +804,7 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
     /**
      * Any non-null event of this type reloads the whole page.
      */
-    public void onEventMainThread(NamedValue id) {
+    public void onEventMainThread(ConsultPaidEvent id) {
         if (id != null) {
             requestTechnicianDetail();
         }

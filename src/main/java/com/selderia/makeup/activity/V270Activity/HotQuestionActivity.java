@@ -30,7 +30,7 @@ import com.selderia.makeup.beans.ConsultsEntry;
 import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.consult.AskHelpFragment;
 import com.selderia.makeup.consult.ConsultAdapter;
-import com.selderia.makeup.consult.NamedValue;
+import com.selderia.makeup.consult.ConsultPaidEvent;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.consult.ConsultListRequest;
 import com.selderia.makeup.network.consult.ConsultParamRequest;
@@ -55,7 +55,7 @@ import java.util.TimerTask;
 
 /**
  * Hot-question screen: a question list with a banner pager as its list header. It reloads on
- * pull-to-refresh, on load-more, on the tailor broadcast and on a NamedValue event.
+ * pull-to-refresh, on load-more, on the tailor broadcast and on a ConsultPaidEvent.
  */
 public class HotQuestionActivity extends FragmentActivity implements View.OnClickListener,BGARefreshLayout.BGARefreshLayoutDelegate{
 
@@ -460,7 +460,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 * A null event is ignored. Any other event reloads the banners and the first page of
 	 * questions.
 	 */
-	public void onEventMainThread(NamedValue data) {
+	public void onEventMainThread(ConsultPaidEvent data) {
 		if (data != null) {
 			needsRefresh = false;
 			

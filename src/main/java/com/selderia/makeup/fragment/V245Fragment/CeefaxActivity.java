@@ -32,7 +32,7 @@ import com.selderia.makeup.beans.mainFragment.MainBannerEntity;
 import com.selderia.makeup.beans.v245Beans.ConsultAskHomeArtificerInfoEntry;
 import com.selderia.makeup.consult.QuestionActivity;
 import com.selderia.makeup.consult.TechnicianDetailActivity;
-import com.selderia.makeup.consult.NamedValue;
+import com.selderia.makeup.consult.ConsultPaidEvent;
 import com.selderia.makeup.event.ArtificerInfoHolder;
 import com.selderia.makeup.fragment.ConsultActivity;
 import com.selderia.makeup.fragment.V245Fragment.ActivityClickListener;
@@ -536,7 +536,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void onEventMainThread(NamedValue holder) {// 刷新热门提问
+    public void onEventMainThread(ConsultPaidEvent holder) {// 刷新热门提问
         if (holder != null) {
             loadHotQuestions(false);
         }
