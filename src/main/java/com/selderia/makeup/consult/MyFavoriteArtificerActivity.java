@@ -113,14 +113,14 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 		return false;
 	}
 
-	private void fetchArtificers(boolean paramBoolean) {
+	private void fetchArtificers(boolean loadMore) {
 		long offset = 0L;
 		// The cursor is the createTime of the last loaded item, 10 per page. With no items,
 		// load-more asks from offset 0, the same as a refresh.
-		if (paramBoolean && this.artificers != null && this.artificers.size() > 0)
+		if (loadMore && this.artificers != null && this.artificers.size() > 0)
 			offset = this.artificers.get(-1 + this.artificers.size()).createTime.longValue();
 		FavoriteArtificerListRequest request = new FavoriteArtificerListRequest(offset, 10);
-		NetworkManager.getInstance(this.context).sendRequest(request, new MyFavoriteArtificerLoadCallback(this, paramBoolean));
+		NetworkManager.getInstance(this.context).sendRequest(request, new MyFavoriteArtificerLoadCallback(this, loadMore));
 	}
 
 	public void onEventMainThread(NamedFlagHolder event) {

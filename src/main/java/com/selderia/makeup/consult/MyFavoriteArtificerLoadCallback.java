@@ -9,16 +9,16 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 /**
- * Loads favourite artificers. refresh true appends a load-more page, false replaces the list.
+ * Loads favourite artificers. loadMore true appends a load-more page, false replaces the list.
  */
 class MyFavoriteArtificerLoadCallback implements ResponseListener {
 
     private final MyFavoriteArtificerActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    MyFavoriteArtificerLoadCallback(MyFavoriteArtificerActivity activity, boolean refresh) {
+    MyFavoriteArtificerLoadCallback(MyFavoriteArtificerActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -30,7 +30,7 @@ class MyFavoriteArtificerLoadCallback implements ResponseListener {
         if (result) {
             ArtificersListEntry entry = (ArtificersListEntry) response.getResult();
             if (entry != null && entry.artificers != null) {
-                if (!refresh) {
+                if (!loadMore) {
                     activity.artificers = new ArrayList<>();
                 }
                 activity.artificers.addAll(entry.artificers);
@@ -44,7 +44,7 @@ class MyFavoriteArtificerLoadCallback implements ResponseListener {
         }
         // Both paths stop the loading indicator, so the layout never stays spinning after a
         // response.
-        if (refresh) {
+        if (loadMore) {
             activity.refreshLayout.endLoadingMore();
         } else {
             activity.refreshLayout.endRefreshing();
