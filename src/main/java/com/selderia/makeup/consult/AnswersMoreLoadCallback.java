@@ -10,15 +10,15 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 /**
- * Loads answers. refresh true appends a load-more page, false starts a new list.
+ * Loads answers. loadMore true appends a load-more page, false starts a new list.
  */
 class AnswersMoreLoadCallback implements ResponseListener {
     private final AnswersMoreActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    AnswersMoreLoadCallback(AnswersMoreActivity activity, boolean refresh) {
+    AnswersMoreLoadCallback(AnswersMoreActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -45,7 +45,7 @@ class AnswersMoreLoadCallback implements ResponseListener {
                 }
                 // The reset happens after the page is collected, so a fresh load holds only this
                 // page.
-                if (!refresh) {
+                if (!loadMore) {
                     activity.consults = new ArrayList<>();
                 }
                 activity.consults.addAll(activity.answerList);
@@ -56,7 +56,7 @@ class AnswersMoreLoadCallback implements ResponseListener {
             PrintUtil.showErrorToast(activity.context, error);
         }
         // Ends the matching indicator on success and on failure.
-        if (refresh) {
+        if (loadMore) {
             activity.refreshLayout.endLoadingMore();
         } else {
             activity.refreshLayout.endRefreshing();

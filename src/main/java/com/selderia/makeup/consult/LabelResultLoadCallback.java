@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles one page of label results. refresh true means a load-more page is appended; false means
+ * Handles one page of label results. loadMore true means a load-more page is appended; false means
  * a pull-to-refresh that rebuilds the list.
  */
 class LabelResultLoadCallback implements ResponseListener {
 
     private final LabelResultActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    LabelResultLoadCallback(LabelResultActivity activity, boolean refresh) {
+    LabelResultLoadCallback(LabelResultActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -39,7 +39,7 @@ class LabelResultLoadCallback implements ResponseListener {
                 // The timestamp cursor advances even when this page has no consults.
                 activity.lastTime = entry.lastTimestamp;
                 if (entry.consults != null && entry.consults.size() > 0) {
-                    if (!refresh){
+                    if (!loadMore){
                         activity.consults = new ArrayList<>();
                     }
                     activity.pendingConsults = new ArrayList<>();
@@ -50,7 +50,7 @@ class LabelResultLoadCallback implements ResponseListener {
                             ConsultsEntry bean = entry.topConsults.get(i);
                             // Only the first item of a fresh list is marked as carrying the
                             // section head.
-                            if (i == 0 && !refresh){
+                            if (i == 0 && !loadMore){
                                 bean.haveHeadItem = true;
                             }
                             // Type 1 marks pinned top consults and type 2 marks regular ones, so
@@ -63,7 +63,7 @@ class LabelResultLoadCallback implements ResponseListener {
                     if (entry.consults != null && entry.consults.size() > 0) {
                         for (int i = 0; i < entry.consults.size(); i++) {
                             ConsultsEntry bean = entry.consults.get(i);
-                            if (i == 0 && !refresh){
+                            if (i == 0 && !loadMore){
                                 bean.haveHeadItem = true;
                             }
                             bean.type = 2;
@@ -84,12 +84,12 @@ class LabelResultLoadCallback implements ResponseListener {
                 } else {
                     // An empty load-more page changes nothing. Only an empty first page shows the
                     // empty text, and top consults are then ignored.
-                    if (!refresh) {
+                    if (!loadMore) {
                         activity.emptyText.setVisibility(View.VISIBLE);
                     }
                 }
             }
-            if (refresh) {
+            if (loadMore) {
                 activity.refreshLayout.endLoadingMore();
             } else {
                 activity.refreshLayout.endRefreshing();
@@ -97,7 +97,7 @@ class LabelResultLoadCallback implements ResponseListener {
         } else {
             // 加载失败或无网络
             PrintUtil.showErrorToast(activity, error);
-            if (refresh) {
+            if (loadMore) {
                 activity.refreshLayout.endLoadingMore();
             } else {
                 activity.refreshLayout.endRefreshing();

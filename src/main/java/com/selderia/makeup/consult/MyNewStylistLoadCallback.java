@@ -11,15 +11,15 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 /**
- * Loads stylists. refresh true appends a load-more page, false replaces the list.
+ * Loads stylists. loadMore true appends a load-more page, false replaces the list.
  */
 class MyNewStylistLoadCallback implements ResponseListener {
     private final MyNewStylistActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    MyNewStylistLoadCallback(MyNewStylistActivity activity, boolean refresh) {
+    MyNewStylistLoadCallback(MyNewStylistActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -32,7 +32,7 @@ class MyNewStylistLoadCallback implements ResponseListener {
             ArtificersListEntry entry = (ArtificersListEntry) response.getResult();
             if (entry != null && entry.artificers != null && entry.artificers.size() > 0) {
                 activity.emptyHint.setVisibility(View.GONE);
-                if (!refresh){
+                if (!loadMore){
                     activity.stylists = new ArrayList<>();
                 }
                 activity.stylists.addAll(entry.artificers);
@@ -41,7 +41,7 @@ class MyNewStylistLoadCallback implements ResponseListener {
             } else {
                 // A missing or empty page shows the hint, except on load-more when stylists are
                 // already listed. Stylists already in the adapter stay.
-                if (!refresh || activity.stylists == null || activity.stylists.isEmpty()) {
+                if (!loadMore || activity.stylists == null || activity.stylists.isEmpty()) {
                     activity.emptyHint.setVisibility(View.VISIBLE);
                 }
             }
@@ -49,7 +49,7 @@ class MyNewStylistLoadCallback implements ResponseListener {
             PrintUtil.showErrorToast(activity.context, error);
         }
         // The indicator is stopped on success and on failure alike.
-        if (refresh){
+        if (loadMore){
             activity.refreshLayout.endLoadingMore();
         } else{
             activity.refreshLayout.endRefreshing();

@@ -10,15 +10,15 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 /**
- * Loads one-to-more questions. refresh true appends a load-more page, false starts a new list.
+ * Loads one-to-more questions. loadMore true appends a load-more page, false starts a new list.
  */
 class MyOneToMoreLoadCallback implements ResponseListener {
     private final MyOneToMoreActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    MyOneToMoreLoadCallback(MyOneToMoreActivity activity, boolean refresh) {
+    MyOneToMoreLoadCallback(MyOneToMoreActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -32,7 +32,7 @@ class MyOneToMoreLoadCallback implements ResponseListener {
             if (entry != null) {
                 // Cursor for the next page request.
                 activity.lastQuestionTime = entry.lastTimestamp;
-                if (!refresh) {
+                if (!loadMore) {
                     activity.questions = new ArrayList<>();
                 }
 
@@ -65,7 +65,7 @@ class MyOneToMoreLoadCallback implements ResponseListener {
         }
 
         // Ends the matching indicator, load more or refresh, on success and on failure.
-        if (refresh) {
+        if (loadMore) {
             activity.refreshLayout.endLoadingMore();
         } else {
             activity.refreshLayout.endRefreshing();

@@ -10,16 +10,16 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 /**
- * Loads one-to-one questions. refresh true appends a load-more page, false starts a new list.
+ * Loads one-to-one questions. loadMore true appends a load-more page, false starts a new list.
  */
 class MyOneToOneLoadCallback implements ResponseListener {
 
     private final MyOneToOneActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    MyOneToOneLoadCallback(MyOneToOneActivity activity, boolean refresh) {
+    MyOneToOneLoadCallback(MyOneToOneActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -33,7 +33,7 @@ class MyOneToOneLoadCallback implements ResponseListener {
             if (entry != null) {
                 // Cursor for the next page request.
                 activity.lastQuestionTime = entry.lastTimestamp;
-                if (!refresh) {
+                if (!loadMore) {
                     activity.questions = new ArrayList<>();
                 }
 
@@ -65,7 +65,7 @@ class MyOneToOneLoadCallback implements ResponseListener {
             PrintUtil.showErrorToast(activity.context, error);
         }
         // Ends the matching indicator on success and on failure.
-        if (refresh) {
+        if (loadMore) {
             activity.refreshLayout.endLoadingMore();
         } else {
             activity.refreshLayout.endRefreshing();

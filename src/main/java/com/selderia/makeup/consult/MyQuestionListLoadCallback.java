@@ -11,16 +11,16 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 /**
- * Loads question history. refresh true appends older questions, false replaces the list.
+ * Loads question history. loadMore true appends older questions, false replaces the list.
  */
 class MyQuestionListLoadCallback implements ResponseListener {
 
     private final MyQuestionListActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    MyQuestionListLoadCallback(MyQuestionListActivity activity, boolean refresh) {
+    MyQuestionListLoadCallback(MyQuestionListActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -34,7 +34,7 @@ class MyQuestionListLoadCallback implements ResponseListener {
             ArrayList<ConsultsEntry> beans = (ArrayList<ConsultsEntry>) response.getResult();
             if (beans != null && beans.size() > 0){
                 activity.emptyHintLayout.setVisibility(View.GONE);
-                if (!refresh){
+                if (!loadMore){
                     activity.consults = new ArrayList<>();
                     activity.consults.addAll(beans);
                 }else{
@@ -44,7 +44,7 @@ class MyQuestionListLoadCallback implements ResponseListener {
             }else{
                 // An empty load-more page only shows a toast. An empty first page shows the empty
                 // layout and clears the previous list.
-                if(refresh){
+                if(loadMore){
                     PrintUtil.toast(activity.context,"没有更多历史问题");
                 }else{
                     activity.emptyHintLayout.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ class MyQuestionListLoadCallback implements ResponseListener {
             PrintUtil.showErrorToast(activity.context, error);
         }
         // Ends the matching indicator on success and on failure.
-        if (refresh){
+        if (loadMore){
             activity.refreshLayout.endLoadingMore();
         }else{
             activity.refreshLayout.endRefreshing();

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 class StylistListCallback implements ResponseListener {
     final ChoiceStylistActivity activity;
-    final boolean isRefresh;
+    final boolean loadMore;
 
-    StylistListCallback(ChoiceStylistActivity activity, boolean isRefresh) {
+    StylistListCallback(ChoiceStylistActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.isRefresh = isRefresh;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -33,10 +33,10 @@ class StylistListCallback implements ResponseListener {
             if (listEntry != null) {
 
                 if (listEntry.artificers != null && listEntry.artificers.size() > 0) {
-                    // When isRefresh is false the list is replaced, and when it is true new
+                    // When loadMore is false the list is replaced, and when it is true new
                     // stylists are appended. An empty or null artificers list leaves the list and
                     // adapter unchanged.
-                    if (!isRefresh) {
+                    if (!loadMore) {
                         activity.stylistList = new ArrayList<>();
                     }
                     activity.stylistList.addAll(listEntry.artificers);
@@ -50,8 +50,8 @@ class StylistListCallback implements ResponseListener {
         }
 
 
-        // Runs on success and failure alike, choosing the call by isRefresh.
-        if (isRefresh) {
+        // Runs on success and failure alike, choosing the call by loadMore.
+        if (loadMore) {
             activity.refreshLayout.endLoadingMore();
         } else {
             activity.refreshLayout.endRefreshing();
