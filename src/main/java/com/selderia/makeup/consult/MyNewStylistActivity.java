@@ -139,16 +139,16 @@ public class MyNewStylistActivity extends FragmentActivity implements BGARefresh
 	}
 
 	/**
-	 * With installMore set, the request pages from the last entry's createTime. Otherwise time 0
+	 * With loadMore set, the request pages from the last entry's createTime. Otherwise time 0
 	 * asks for the first page, as refresh and the tailor broadcast do.
 	 */
-	private void loadStylists(final boolean installMore) {
+	private void loadStylists(final boolean loadMore) {
 		long time = 0;
-		if (installMore && stylists != null && stylists.size() > 0) {
+		if (loadMore && stylists != null && stylists.size() > 0) {
 			time = stylists.get(stylists.size() - 1).createTime;
 		}
 		ArtificerListRequest request = new ArtificerListRequest(time);
-		NetworkManager.getInstance(context).sendRequest(request, new MyNewStylistLoadCallback(this, installMore));
+		NetworkManager.getInstance(context).sendRequest(request, new MyNewStylistLoadCallback(this, loadMore));
 	}
 
 	/**

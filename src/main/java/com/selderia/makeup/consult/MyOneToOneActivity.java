@@ -105,16 +105,16 @@ public class MyOneToOneActivity extends Activity implements BGARefreshLayout.BGA
 		return hasMore;
 	}
 
-	private void requestQuestions(final boolean installMore) {
+	private void requestQuestions(final boolean loadMore) {
 		// This local shadows the field. The field's cursor is used only for load-more when it is
 		// positive; every other call sends 0, which asks for the first page.
 		long lastQuestionTime = 0;
-		if (installMore && this.lastQuestionTime > 0) {
+		if (loadMore && this.lastQuestionTime > 0) {
 			lastQuestionTime = this.lastQuestionTime;
 		}
 
 		ConsultListRequest request = new ConsultListRequest("2", lastQuestionTime);
-		NetworkManager.getInstance(context).sendRequest(request, new MyOneToOneLoadCallback(this, installMore));
+		NetworkManager.getInstance(context).sendRequest(request, new MyOneToOneLoadCallback(this, loadMore));
 		refreshLayout.endRefreshing();
 	}
 
