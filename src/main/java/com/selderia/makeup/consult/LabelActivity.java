@@ -100,8 +100,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		TextView localTextView = (TextView) findViewById(R.id.tv_fragment_label_ok);
 	}
 
-	final void requestLabels(int paramInt) {
-		LabelListRequest newRequest = new LabelListRequest(paramInt);
+	final void requestLabels(int count) {
+		LabelListRequest newRequest = new LabelListRequest(count);
 		NetworkManager.getInstance(this.context).sendRequest(newRequest, new LabelListCallback(this));
 	}
 
@@ -183,8 +183,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		}
 	}
 
-	private void submitLabels(int paramInt, String paramString1, String paramString2) {
-		LabelListRequest newRequest = new LabelListRequest(paramInt, paramString1, paramString2);
+	private void submitLabels(int count, String lastCreateTime, String lastConsultNum) {
+		LabelListRequest newRequest = new LabelListRequest(count, lastCreateTime, lastConsultNum);
 		NetworkManager.getInstance(this.context).sendRequest(newRequest, new LabelTagsCallback(this));
 	}
 
