@@ -183,7 +183,7 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		}
 	}
 
-	private void submitLabels(int count, String lastCreateTime, String lastConsultNum) {
+	private void requestNextLabels(int count, String lastCreateTime, String lastConsultNum) {
 		LabelListRequest newRequest = new LabelListRequest(count, lastCreateTime, lastConsultNum);
 		NetworkManager.getInstance(this.context).sendRequest(newRequest, new LabelTagsCallback(this));
 	}
@@ -193,7 +193,7 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 		switch (paramView.getId()) {
 		case R.id.tv_fragment_label_change:
 			// 换一批标签
-			submitLabels(this.pageSize, this.createTime, this.consultNum);
+			requestNextLabels(this.pageSize, this.createTime, this.consultNum);
 
 			break;
 		case R.id.tv_fragment_label_ok:
