@@ -61,8 +61,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 	private TextView changeButton;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.context = this;
 		setContentView(R.layout.fragment_label);
 		EventBus.getDefault().register(this);
@@ -189,8 +189,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.tv_fragment_label_change:
 			// 换一批标签
 			requestNextLabels(this.pageSize, this.createTime, this.consultNum);
@@ -205,8 +205,8 @@ public class LabelActivity extends FragmentActivity implements View.OnClickListe
 			// either way.
 			if (choicetags2 != null && choicetags2.size() > 0) {
 
-				Intent localIntent = new Intent(this, LabelResultActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(this, LabelResultActivity.class);
+				startActivity(intent);
 
 			}
 

@@ -63,8 +63,8 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 	private RelativeLayout rightButton;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_label_result);
 
 		TitleUtils.initTitle(findViewById(R.id.include_navibar_my_same_question), "", "筛选结果", "", leftClickListener,
@@ -261,16 +261,16 @@ public class LabelResultActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		// 右上角的打开标签
 
 		case R.id.navibar_title_right_btn_new:
 
 			// Goes back to label selection. Confirming there opens a new result screen, so this
 			// one finishes.
-			Intent localIntent = new Intent(this, LabelActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent(this, LabelActivity.class);
+			startActivity(intent);
 
 			this.finish();
 			break;

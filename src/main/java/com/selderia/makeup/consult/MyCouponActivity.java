@@ -47,8 +47,8 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 	private ConsultCouponPagerAdapter pagerAdapter;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_consult_my_coupon);
 
 		this.context = this;
@@ -82,8 +82,8 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.iv_fragment_consult_coupon_back:
 			finish();
 			break;

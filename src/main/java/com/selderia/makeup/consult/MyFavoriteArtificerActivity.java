@@ -45,8 +45,8 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 	private View.OnClickListener backClickListener = new MyFavoriteArtificerBackListener(this);
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_myfavritelist);
 		this.context = this;
 		TitleUtils.initTitle(findViewById(R.id.include_title_my_onetoone_quesiton), "", "我的专属造型顾问", "", backClickListener,
@@ -102,12 +102,12 @@ public class MyFavoriteArtificerActivity extends Activity implements BGARefreshL
 	}
 
 	@Override
-	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout paramBGARefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		this.fetchArtificers(false);
 	}
 
 	@Override
-	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout paramBGARefreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		this.fetchArtificers(true);
 		// Returns false even though a load-more request has just been started.
 		return false;

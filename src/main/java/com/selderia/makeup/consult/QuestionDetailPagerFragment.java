@@ -241,9 +241,9 @@ public class QuestionDetailPagerFragment extends BaseConsultView implements View
         switch (v.getId()) {
             case R.id.rel_stylist_head:
                 DataUtil.getInstance().doStatistic(this.context, "Event_Consultation_My_Question_Detail_Click_Stylist_ID", null);
-                Intent localIntent = new Intent(this.context, TechnicianDetailActivity.class);
-                localIntent.putExtra("soaArtificerId", this.outlineAnswer.soaArtificerId);
-                this.context.startActivity(localIntent);
+                Intent intent = new Intent(this.context, TechnicianDetailActivity.class);
+                intent.putExtra("soaArtificerId", this.outlineAnswer.soaArtificerId);
+                this.context.startActivity(intent);
                 break;
         }
     }
