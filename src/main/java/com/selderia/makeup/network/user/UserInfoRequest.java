@@ -12,20 +12,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfoRequest extends NetResponse {
-    private String mobile;
+    private String userId;
 
-    public UserInfoRequest(String _mobile) {
+    public UserInfoRequest(String userId) {
         super("https://api.makeup.example/makeup/makeup/", "user/infoNew");
-        mobile = _mobile;
+        this.userId = userId;
     }
 
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = super.getParams();
 
-        // The mobile value is sent under the key userId, and only when it is non-empty.
-        if (!TextUtils.isEmpty(mobile)) {
-            params.put("userId", mobile);
+        // The userId is sent only when it is non-empty.
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("userId", userId);
         }
 
         return params;
