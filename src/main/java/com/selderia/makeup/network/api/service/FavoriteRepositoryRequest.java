@@ -9,20 +9,20 @@ import org.json.JSONObject;
 
 public class FavoriteRepositoryRequest extends NetResponse {
     private String userId;
-    private String flagId;
+    private String repositoryId;
 
-    public FavoriteRepositoryRequest(String userId, String flagId) {
+    public FavoriteRepositoryRequest(String userId, String repositoryId) {
         super("https://api.example/makeup/", "makeup/repository/favorite");
         this.userId = userId;
-        this.flagId = flagId;
+        this.repositoryId = repositoryId;
     }
 
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = super.getParams();
-        // flagId is sent under the key "repositoryId". Both values are put even when empty.
+        // Both values are put even when empty.
         params.put("userId", userId);
-        params.put("repositoryId", flagId);
+        params.put("repositoryId", repositoryId);
         return params;
     }
 
