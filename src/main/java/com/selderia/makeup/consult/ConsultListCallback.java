@@ -26,16 +26,16 @@ class ConsultListCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+    public void onResponse(NetResponse netResponse, Object isSuccess, NetError error) {
         // A null second argument makes the unboxing below throw NullPointerException.
-        handleResponse(netResponse, (Boolean) aBoolean, error);
+        handleResponse(netResponse, (Boolean) isSuccess, error);
     }
 
     /**
      * 处理请求结果
      */
-    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
-        if (aBoolean) {
+    public void handleResponse(NetResponse netResponse, Boolean isSuccess, NetError error) {
+        if (isSuccess) {
             //1.获取请求结果实体
             ConsultHotQuestionEntry consultHotQuestionEntry = (ConsultHotQuestionEntry) netResponse.getResult();
             // A null entity or an empty consults list leaves all lists untouched, but the empty

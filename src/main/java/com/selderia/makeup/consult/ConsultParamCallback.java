@@ -19,13 +19,13 @@ import com.selderia.makeup.util.SharePrefUtil;
     }
 
     @Override
-    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+    public void onResponse(NetResponse netResponse, Object isSuccess, NetError error) {
         // A null second argument makes the unboxing below throw NullPointerException.
-        handleResponse(netResponse, (Boolean) aBoolean, error);
+        handleResponse(netResponse, (Boolean) isSuccess, error);
     }
 
-    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
-        if (aBoolean) {
+    public void handleResponse(NetResponse netResponse, Boolean isSuccess, NetError error) {
+        if (isSuccess) {
             // The flag is reset so this response alone decides availability; each card type with a
             // non-zero count sets it back to true.
             pager.haveCard = false;

@@ -14,13 +14,13 @@ class LabelListCallback implements ResponseListener{
 
     @Override
 
-    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+    public void onResponse(NetResponse netResponse, Object isSuccess, NetError error) {
         // A null second argument makes the unboxing below throw NullPointerException.
-        handleResponse(netResponse, (Boolean) aBoolean, error);
+        handleResponse(netResponse, (Boolean) isSuccess, error);
     }
 
-    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
-        if (aBoolean) {
+    public void handleResponse(NetResponse netResponse, Boolean isSuccess, NetError error) {
+        if (isSuccess) {
             // labelList is overwritten even with null; showLabels runs only for a non-null result.
             activity.labelList = (LabelListEntry) netResponse.getResult();
             if (activity.labelList != null)

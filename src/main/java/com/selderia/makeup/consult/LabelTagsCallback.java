@@ -14,13 +14,13 @@ class LabelTagsCallback implements ResponseListener{
 
     @Override
 
-    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+    public void onResponse(NetResponse netResponse, Object isSuccess, NetError error) {
         // A null second argument makes the unboxing below throw NullPointerException.
-        handleResponse(netResponse, (Boolean) aBoolean, error);
+        handleResponse(netResponse, (Boolean) isSuccess, error);
     }
 
-    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
-        if (aBoolean) {
+    public void handleResponse(NetResponse netResponse, Boolean isSuccess, NetError error) {
+        if (isSuccess) {
             activity.labelList = (LabelListEntry) netResponse.getResult();
             if (activity.labelList != null){
                 // labelList.tags must be non-null here. An empty tag list triggers

@@ -24,9 +24,9 @@ class QuestionCardsCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(final NetResponse netResponse, Object o, final NetError netError) {
+    public void onResponse(final NetResponse netResponse, Object isSuccess, final NetError netError) {
     	// The second argument must be a Boolean; any other type throws ClassCastException here.
-    	handleResponse(netResponse, (Boolean) o, netError);
+    	handleResponse(netResponse, (Boolean) isSuccess, netError);
     }
     
 	public void handleResponse(final NetResponse netResponse, final Boolean isSuccess, final NetError netError) {

@@ -26,16 +26,16 @@ class SameCardCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse netResponse, Object aBoolean, NetError error) {
+    public void onResponse(NetResponse netResponse, Object isSuccess, NetError error) {
         // A null second argument makes the unboxing in handleResponse throw NullPointerException.
-        handleResponse(netResponse, (Boolean) aBoolean, error);
+        handleResponse(netResponse, (Boolean) isSuccess, error);
     }
 
     /**
      * 处理查询到相似问卡片的响应
      */
-    public void handleResponse(NetResponse netResponse, Boolean aBoolean, NetError error) {
-        if (aBoolean) {
+    public void handleResponse(NetResponse netResponse, Boolean isSuccess, NetError error) {
+        if (isSuccess) {
             // The cards come from the request object passed in at construction, not from
             // netResponse.
             ChoiceQuestionCardBeans cardBeans = request.getResult();

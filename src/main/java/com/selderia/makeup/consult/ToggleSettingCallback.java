@@ -13,11 +13,11 @@ class ToggleSettingCallback implements ResponseListener {
     }
 
 	@Override
-	public void onResponse(final NetResponse netResponse, Object o,	final NetError netError) {
-		handleResponse(netResponse, (Boolean) o, netError);
+	public void onResponse(final NetResponse netResponse, Object isSuccess,	final NetError netError) {
+		handleResponse(netResponse, (Boolean) isSuccess, netError);
 	}
 	
-	public void handleResponse(NetResponse netResponse, Boolean o,	final NetError netError) {
+	public void handleResponse(NetResponse netResponse, Boolean isSuccess,	final NetError netError) {
         // Success depends only on a response code of 0, not on the Boolean argument. netResponse
         // must be non-null.
         if (netResponse.getCode() == 0) {
