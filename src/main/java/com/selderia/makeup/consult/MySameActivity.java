@@ -138,7 +138,7 @@ public class MySameActivity extends Activity implements BGARefreshLayout.BGARefr
 		}
 		
 		ConsultListRequest request = new ConsultListRequest("5", createTime);
-		NetworkManager.getInstance(context).sendRequest(request, new HotQuestionResponseHandler(this, isLoadMore));
+		NetworkManager.getInstance(context).sendRequest(request, new MySameLoadCallback(this, isLoadMore));
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import com.selderia.makeup.util.PrintUtil;
 import java.util.ArrayList;
 
 // 热门问答响应回调
-class HotQuestionResponseHandler implements ResponseListener {
+class MySameLoadCallback implements ResponseListener {
     /** 热门界面视图 */
     final MySameActivity activity;
     /** 分页加载标记 */
@@ -21,7 +21,7 @@ class HotQuestionResponseHandler implements ResponseListener {
      * @param activity 热门界面视图
      * @param appendMode 分页加载标记
      */
-    HotQuestionResponseHandler(MySameActivity activity, boolean appendMode) {
+    MySameLoadCallback(MySameActivity activity, boolean appendMode) {
         this.activity = activity;
         this.appendMode = appendMode;
     }
