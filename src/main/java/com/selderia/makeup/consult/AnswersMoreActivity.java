@@ -108,8 +108,8 @@ public class AnswersMoreActivity extends Activity implements BGARefreshLayout.BG
     /**
      * 刷新列表
      */
-    public void onEventMainThread(ConsultPaidEvent type) {
-        if (type != null) {
+    public void onEventMainThread(ConsultPaidEvent event) {
+        if (event != null) {
             loadAnswers(false);
         }
     }

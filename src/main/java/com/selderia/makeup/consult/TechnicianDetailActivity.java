@@ -804,8 +804,8 @@ public class TechnicianDetailActivity extends Activity implements View.OnClickLi
     /**
      * Any non-null event of this type reloads the whole page.
      */
-    public void onEventMainThread(ConsultPaidEvent id) {
-        if (id != null) {
+    public void onEventMainThread(ConsultPaidEvent event) {
+        if (event != null) {
             requestTechnicianDetail();
         }
     }
