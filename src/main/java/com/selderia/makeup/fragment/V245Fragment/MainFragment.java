@@ -164,11 +164,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 //用户登陆状态下延时后刷新用户信息
                 refreshLayout.endRefreshing();
-                // The user info refresh is scheduled only when logged in and only for
+                // The welcome line with the user's name is shown only when logged in and only for
                 // location-carrying loads. It runs 2000 ms after the response.
                 if (ShareSaveUtil.doGetBoolean(getActivity(), "LoginStatus", false) && withLocation) {
                     //自动刷新用户信息
-                    new Handler().postDelayed(new AutoRefreshTask(this), 2000L);
+                    new Handler().postDelayed(new WelcomeShowTask(this), 2000L);
                 }
             }
         }
