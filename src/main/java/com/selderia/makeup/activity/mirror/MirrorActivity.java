@@ -117,8 +117,8 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	private List<String> tips;
 	// 摄像头是否准备好
 	boolean cameraReady = false;
-	// 是否检测到人脸
-	boolean faceDetected;
+	// Whether the phone is held upright (display rotation 0); set by MirrorOrientationListener
+	boolean upright;
 	boolean noFaceShown = false;
 	// 正在计算分数
 	boolean computing = false;
@@ -408,8 +408,8 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 	 * 开始截图
 	 */
 	private void startCapture() {
-		if (faceDetected) {
-			// Capture happens only with a face present. pendingCapture is set before takePicture
+		if (upright) {
+			// Capture happens only while the phone is upright. pendingCapture is set before takePicture
 			// is called.
 			pendingCapture = true;
 			cameraView.takePicture(new MirrorCameraCallback(this));
@@ -578,8 +578,8 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 		Message m = uiHandler.obtainMessage();
 		// 有人脸
 		if (type > 0) {
-			// 未确认有脸
-			if (!faceDetected) {
+			// 有人脸，但手机未竖直
+			if (!upright) {
 				m.what = 4;
 				noFaceShown = false;
 			} else {
@@ -1021,16 +1021,16 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 
 			// 滚轴播放逻辑
 			case 1:
-				// Each tick draws the next region set while a face is present, or an empty set
+				// Each tick draws the next region set while the phone is upright, or an empty set
 				// otherwise. regionIndex grows on every tick, even past the end.
 				if (activity != null && activity.regionStrings != null && activity.regionStrings.size() != 0) {
 					if (regionIndex >= regionStrings.size()) {
 						allRegionsDone = true;
-						if (!faceDetected) {
+						if (!upright) {
 							identifyingLayout.setVisibility(View.GONE);
 						}
 					} else {
-						if (faceDetected) {
+						if (upright) {
 							// 传入顶点坐标点
 							cameraView.drawRegions(regionStrings.get(regionIndex), true, false);
 						} else {
@@ -1039,10 +1039,10 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 						}
 
 					}
-					// Once past the last region, the scan ends and the capture starts only when a
-					// face is present. Until then the ticks keep going and wait for a face.
+					// Once past the last region, the scan ends and the capture starts only when the
+					// phone is upright. Until then the ticks keep going and wait for it.
 					if (regionIndex >= regionStrings.size() && !scanStopped) {
-						if (allRegionsDone && faceDetected) {
+						if (allRegionsDone && upright) {
 							ArrayList<String> polyData = new ArrayList<String>();
 							cameraView.drawRegions(polyData, true, false);
 							stopScan();

@@ -15,16 +15,16 @@ class MirrorOrientationListener extends OrientationEventListener {
     }
 
     /**
-     * Records the time of every orientation event. faceDetected is true only while
+     * Records the time of every orientation event. upright is true only while
      * DeviceUtil.getDisplayRotation returns 0.
      */
     @Override
     public void onOrientationChanged(int orientation) {
         activity.lastOrientationTime = System.currentTimeMillis();
         if (DeviceUtil.getDisplayRotation(orientation) == 0) {
-            activity.faceDetected = true;
+            activity.upright = true;
         } else {
-            activity.faceDetected = false;
+            activity.upright = false;
         }
         if (System.currentTimeMillis() - activity.lastOrientationTime < 4000) {
         }
