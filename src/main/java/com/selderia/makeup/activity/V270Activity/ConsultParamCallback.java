@@ -30,9 +30,9 @@ class ConsultParamCallback implements ResponseListener {
 
     public void handleConsultParam(NetResponse response, Boolean success, NetError error) {
         if(success.booleanValue()) {
-            // needsRefresh is cleared first, so the no-card branches below send their message
+            // haveCard is cleared first, so the no-card branches below send their message
             // unless an earlier check in this same response found cards.
-            this.activity.needsRefresh = false;
+            this.activity.haveCard = false;
             ConsultParamEntry entry = (ConsultParamEntry)response.getResult();
             if(entry != null) {
                 ConstantUtil.consultparamentry = entry;
@@ -48,9 +48,9 @@ class ConsultParamCallback implements ResponseListener {
                     this.activity.refreshHandler.sendMessage(message);
                     // Setting this keeps the one-to-one check from writing haveCard false and
                     // sending an arg1 = 1 message.
-                    this.activity.needsRefresh = true;
+                    this.activity.haveCard = true;
                 } else {
-                    if(!this.activity.needsRefresh) {
+                    if(!this.activity.haveCard) {
                         SharePrefUtil.saveBoolean(this.activity.context, "haveCard", false);
                         Message message = new Message();
                         message.what = 0;
@@ -70,9 +70,9 @@ class ConsultParamCallback implements ResponseListener {
                     message.what = 0;
                     message.arg1 = 0;
                     this.activity.refreshHandler.sendMessage(message);
-                    this.activity.needsRefresh = true;
+                    this.activity.haveCard = true;
                 } else {
-                    if(!this.activity.needsRefresh) {
+                    if(!this.activity.haveCard) {
                         SharePrefUtil.saveBoolean(this.activity.context, "haveCard", false);
                         Message message = new Message();
                         message.what = 0;
@@ -83,13 +83,13 @@ class ConsultParamCallback implements ResponseListener {
                     SharePrefUtil.saveBoolean(this.activity.context, "haveOneToOneCard", false);
                 }
 
-                // Same-consult cards only set the banner flag and never change haveCard.
+                // Same-consult cards only set haveSameCard and never change haveCard.
                 if(entry.sameConsultCardNum != null && !entry.sameConsultCardNum.equals("0")) {
                     SharePrefUtil.saveBoolean(this.activity.context, "haveSameCard", true);
-                    this.activity.isShowingBanner = true;
+                    this.activity.haveSameCard = true;
                 } else {
                     SharePrefUtil.saveBoolean(this.activity.context, "haveSameCard", false);
-                    this.activity.isShowingBanner = false;
+                    this.activity.haveSameCard = false;
                 }
             }
         }

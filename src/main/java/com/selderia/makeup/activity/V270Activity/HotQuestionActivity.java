@@ -59,13 +59,13 @@ import java.util.TimerTask;
  */
 public class HotQuestionActivity extends FragmentActivity implements View.OnClickListener,BGARefreshLayout.BGARefreshLayoutDelegate{
 
-	boolean needsRefresh = false;
+	boolean haveCard = false;
 	View blurLayout;
 
 	LoadingDialog loadingDialog;
 
 	int currentBannerIndex;
-	boolean isShowingBanner = false;
+	boolean haveSameCard = false;
 
 	/**
 	 * Used as both the delay before the first automatic banner turn and the period between later
@@ -462,7 +462,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 */
 	public void onEventMainThread(ConsultPaidEvent data) {
 		if (data != null) {
-			needsRefresh = false;
+			haveCard = false;
 			
 			requestBanners();
 			loadQuestions(false) ;
