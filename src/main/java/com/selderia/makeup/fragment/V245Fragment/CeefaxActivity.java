@@ -75,8 +75,8 @@ import java.util.TimerTask;
  */
 public class CeefaxActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    boolean loginChecked = false;
-    boolean dataLoaded = false;
+    boolean haveCard = false;
+    boolean haveSameCard = false;
     // Banner轮播间隔时间：3s
     private static final int BANNER_INTERVAL_MS = 3000;
 

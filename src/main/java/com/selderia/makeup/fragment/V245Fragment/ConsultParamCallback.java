@@ -28,7 +28,7 @@ class ConsultParamCallback implements ResponseListener {
         if (flag.booleanValue()) {
             // Cleared so a "no card" branch may reset haveCard; any branch that finds a card sets
             // it back to true.
-            activity.loginChecked = false;
+            activity.haveCard = false;
             ConsultParamEntry consultparamentry = (ConsultParamEntry) request.getResult();
             if (consultparamentry != null) {
                 ConstantUtil.consultparamentry = consultparamentry;
@@ -45,9 +45,9 @@ class ConsultParamCallback implements ResponseListener {
                     // arg1 0 reports that a card exists; arg1 1 reports none. Both messages can be
                     // sent in one response, and the last one wins.
                     activity.refreshHandler.sendMessage(message);
-                    activity.loginChecked = true;
+                    activity.haveCard = true;
                 } else {
-                    if (!activity.loginChecked) {
+                    if (!activity.haveCard) {
                         SharePrefUtil.saveBoolean(activity.context, "haveCard", false);
                         Message message = new Message();
                         message.what = 0;
@@ -63,9 +63,9 @@ class ConsultParamCallback implements ResponseListener {
                     message.what = 0;
                     message.arg1 = 0;
                     activity.refreshHandler.sendMessage(message);
-                    activity.loginChecked = true;
+                    activity.haveCard = true;
                 } else {
-                    if (!activity.loginChecked) {
+                    if (!activity.haveCard) {
                         SharePrefUtil.saveBoolean(activity.context, "haveCard", false);
                         Message message = new Message();
                         message.what = 0;
@@ -74,14 +74,14 @@ class ConsultParamCallback implements ResponseListener {
                     }
                     SharePrefUtil.saveBoolean(activity.context, "haveOneToOneCard", false);
                 }
-                // Same-consult card state is set independently of loginChecked, and dataLoaded
-                // always mirrors haveSameCard.
+                // Same-consult card state is set independently of haveCard, and the field haveSameCard
+                // always mirrors the "haveSameCard" preference.
                 if (consultparamentry.sameConsultCardNum == null || consultparamentry.sameConsultCardNum.equals("0")) {
                     SharePrefUtil.saveBoolean(activity.context, "haveSameCard", false);
-                    activity.dataLoaded = false;
+                    activity.haveSameCard = false;
                 } else {
                     SharePrefUtil.saveBoolean(activity.context, "haveSameCard", true);
-                    activity.dataLoaded = true;
+                    activity.haveSameCard = true;
                 }
             }
         }
