@@ -15,7 +15,7 @@ import com.selderia.makeup.consult.AskHelpFragment;
 import com.selderia.makeup.consult.BaseConsultView;
 import com.selderia.makeup.consult.HotQuestionPager;
 import com.selderia.makeup.consult.view.CustomViewPager;
-import com.selderia.makeup.fragment.V245Fragment.FragmentPlaceholder;
+import com.selderia.makeup.fragment.V245Fragment.HotQuestionTabEvent;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.consult.ConsultParamRequest;
 import com.selderia.makeup.util.ConstantUtil;
@@ -144,7 +144,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 		// Opening on the first tab also saves ConstantUtil.newAddCount as "newAddCount", as a tap
 		// on that tab does.
 		if (position == 0) {
-			de.greenrobot.event.EventBus.getDefault().post(new FragmentPlaceholder());
+			de.greenrobot.event.EventBus.getDefault().post(new HotQuestionTabEvent());
 			SharePrefUtil.saveInt(context,"newAddCount",ConstantUtil.newAddCount);
 		}
 		// Opening on another tab repeats that tab's highlighting: its label turns black, the rest
@@ -179,7 +179,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 			stylistButton.setTextColor(getResources().getColor(R.color.lightGray));
 			myAskButton.setTextColor(getResources().getColor(R.color.lightGray));
 			labelImage.setVisibility(View.GONE);
-			de.greenrobot.event.EventBus.getDefault().post(new FragmentPlaceholder());
+			de.greenrobot.event.EventBus.getDefault().post(new HotQuestionTabEvent());
 			SharePrefUtil.saveInt(context,"newAddCount",ConstantUtil.newAddCount);
 			break;
 		case R.id.rb_fragment_consult_mystylist:

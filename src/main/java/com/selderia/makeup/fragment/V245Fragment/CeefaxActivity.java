@@ -43,7 +43,7 @@ import com.selderia.makeup.fragment.V245Fragment.ConsultListAdapter;
 import com.selderia.makeup.fragment.V245Fragment.ConsultParamCallback;
 import com.selderia.makeup.fragment.V245Fragment.ConsultResponseCallback;
 import com.selderia.makeup.fragment.V245Fragment.CardStateHandler;
-import com.selderia.makeup.fragment.V245Fragment.FragmentPlaceholder;
+import com.selderia.makeup.fragment.V245Fragment.HotQuestionTabEvent;
 import com.selderia.makeup.fragment.V245Fragment.LoginOrConsultClickListener;
 import com.selderia.makeup.fragment.V245Fragment.QuestionItemClickListener;
 import com.selderia.makeup.fragment.V245Fragment.VisibilityListener;
@@ -541,7 +541,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
             loadHotQuestions(false);
         }
     }
-    public void onEventMainThread(FragmentPlaceholder holder) {// 刷新热门提问
+    public void onEventMainThread(HotQuestionTabEvent holder) {// 刷新热门提问
         if (holder != null) {
             loadHotQuestions(false);
         }

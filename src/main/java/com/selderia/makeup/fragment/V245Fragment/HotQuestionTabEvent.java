@@ -3,5 +3,5 @@ package com.selderia.makeup.fragment.V245Fragment;
 /**
  * An empty class with no members or behavior.
  */
-public class FragmentPlaceholder {
+public class HotQuestionTabEvent {
 }
