@@ -1,7 +1,8 @@
 package com.selderia.makeup.fragment.V245Fragment;
 
 /**
- * An empty class with no members or behavior.
+ * Posted by ConsultActivity when its hot-question tab is opened; CeefaxActivity then reloads its
+ * hot questions. It has no members.
  */
 public class HotQuestionTabEvent {
 }
