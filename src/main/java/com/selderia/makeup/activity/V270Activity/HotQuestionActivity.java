@@ -460,8 +460,8 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 	 * A null event is ignored. Any other event reloads the banners and the first page of
 	 * questions.
 	 */
-	public void onEventMainThread(ConsultPaidEvent data) {
-		if (data != null) {
+	public void onEventMainThread(ConsultPaidEvent event) {
+		if (event != null) {
 			haveCard = false;
 			
 			requestBanners();

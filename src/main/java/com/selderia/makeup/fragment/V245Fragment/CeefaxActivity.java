@@ -536,13 +536,13 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void onEventMainThread(ConsultPaidEvent holder) {// 刷新热门提问
-        if (holder != null) {
+    public void onEventMainThread(ConsultPaidEvent event) {// 刷新热门提问
+        if (event != null) {
             loadHotQuestions(false);
         }
     }
-    public void onEventMainThread(HotQuestionTabEvent holder) {// 刷新热门提问
-        if (holder != null) {
+    public void onEventMainThread(HotQuestionTabEvent event) {// 刷新热门提问
+        if (event != null) {
             loadHotQuestions(false);
         }
     }
