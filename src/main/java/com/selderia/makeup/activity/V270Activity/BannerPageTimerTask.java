@@ -13,7 +13,7 @@ class BannerPageTimerTask extends TimerTask {
     @Override
     public void run() {
         // This runs on the Timer thread and only posts a message, so the page change happens on
-        // loadHandler's thread.
-        activity.loadHandler.obtainMessage().sendToTarget();
+        // bannerHandler's thread.
+        activity.bannerHandler.obtainMessage().sendToTarget();
     }
 }

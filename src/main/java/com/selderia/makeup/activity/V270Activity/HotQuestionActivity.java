@@ -424,7 +424,7 @@ public class HotQuestionActivity extends FragmentActivity implements View.OnClic
 		}
 	}
 
-	Handler loadHandler = new BannerPageHandler(this);
+	Handler bannerHandler = new BannerPageHandler(this);
 
 	/**
 	 * Stops any running timer first, so at most one banner timer and task exist at a time.
