@@ -9,21 +9,21 @@ import com.selderia.makeup.util.ConstantUtil;
 class BitmapSaveTask implements Runnable {
     final PictureSaveCallback owner;
     final byte[] data;
-    final int rotation;
+    final int cameraId;
 
-    BitmapSaveTask(PictureSaveCallback owner, byte[] data, int rotation) {
+    BitmapSaveTask(PictureSaveCallback owner, byte[] data, int cameraId) {
         this.owner = owner;
         this.data = data;
-        this.rotation = rotation;
+        this.cameraId = cameraId;
     }
 
     @Override
     public void run() {
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            // rotation holds the camera id: 0 turns the image +90 degrees, and any other value
+            // Camera id 0 turns the image +90 degrees, and any other value
             // turns it -90.
-            if (rotation == 0) {
+            if (cameraId == 0) {
                 bitmap = CameraNewActivity.rotateBitmap(bitmap, 90);
             } else {
                 bitmap = CameraNewActivity.rotateBitmap(bitmap, -90);

@@ -21,9 +21,9 @@ class PictureSaveCallback implements Camera.PictureCallback {
         DateFormat format = new DateFormat();
         String filePath = storage + File.separator + format.format("yyyyMMddHHmmss", new Date()).toString() + ".jpg";
         // The camera id, not degrees, picks the rotation in BitmapSaveTask.
-        int orientationSave = activity.cameraId;
+        int cameraId = activity.cameraId;
         // Decoding and saving run on a new thread, off this callback.
-        new Thread(new BitmapSaveTask(this, data, orientationSave)).start();
+        new Thread(new BitmapSaveTask(this, data, cameraId)).start();
         // Preview stops after takePicture, so it is restarted at once.
         activity.camera.startPreview();
     }
