@@ -448,8 +448,8 @@ public class PreCreateBrandNewActivity extends FragmentActivity implements
      */
     @Override
     public void onDrawingClick(View view, int position) {
-        // The position is handed to ColorProcessThread, which runs off the UI thread.
-        new Thread(new ColorProcessThread(this, position)).start();
+        // The position is handed to CourseSelectTask, which runs off the UI thread.
+        new Thread(new CourseSelectTask(this, position)).start();
     }
 
     //加载预创造数据

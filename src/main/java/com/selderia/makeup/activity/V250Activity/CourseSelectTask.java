@@ -14,11 +14,11 @@ import com.squareup.picasso.Picasso;
  * asked to redraw. Nothing happens while no cosmetic of the type is selected. Picasso's get()
  * loads synchronously, so this runs off the main thread.
  */
-class ColorProcessThread implements Runnable {
+class CourseSelectTask implements Runnable {
     final PreCreateBrandNewActivity activity;
     final int position;
 
-    ColorProcessThread(PreCreateBrandNewActivity activity, int position) {
+    CourseSelectTask(PreCreateBrandNewActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
