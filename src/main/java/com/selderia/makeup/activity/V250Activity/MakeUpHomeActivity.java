@@ -808,7 +808,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 
 	//开启用户图片处理线程
 	final void startMaskImageTask() {
-		new BuildMaskEntriesSecondThread(this).start();
+		new BuildMaskEntriesForUserThread(this).start();
 	}
 	
 	//刷新品牌化妆品列表

@@ -15,11 +15,11 @@ import java.util.LinkedList;
  * Builds the mask list in the same way as BuildMaskEntriesThread, but reports to the handler with
  * what 7 instead of 3.
  */
-class BuildMaskEntriesSecondThread extends Thread {
+class BuildMaskEntriesForUserThread extends Thread {
 
 	final MakeUpHomeActivity activity;
 
-	BuildMaskEntriesSecondThread(MakeUpHomeActivity homeActivity) {
+	BuildMaskEntriesForUserThread(MakeUpHomeActivity homeActivity) {
 		super();
 		this.activity = homeActivity;
 	}
