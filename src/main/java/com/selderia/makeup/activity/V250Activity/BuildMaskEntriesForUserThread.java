@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
- * Builds the mask list in the same way as BuildMaskEntriesThread, but reports to the handler with
+ * Builds the mask list in the same way as BuildMaskEntriesForCourseThread, but reports to the handler with
  * what 7 instead of 3.
  */
 class BuildMaskEntriesForUserThread extends Thread {

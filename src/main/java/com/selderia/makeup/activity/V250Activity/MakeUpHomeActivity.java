@@ -803,7 +803,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 
 	//开启课程图片处理线程
 	final void startCourseImageTask() {
-		new BuildMaskEntriesThread(this).start();
+		new BuildMaskEntriesForCourseThread(this).start();
 	}
 
 	//开启用户图片处理线程

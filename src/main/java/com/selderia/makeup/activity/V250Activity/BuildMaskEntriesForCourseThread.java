@@ -15,11 +15,11 @@ import java.util.LinkedList;
  * Builds one MaskEntry per course mask and replaces activity.maskList. It then posts what 3, arg1
  * 3. Picasso's get() blocks, so this runs off the main thread.
  */
-class BuildMaskEntriesThread extends Thread {
+class BuildMaskEntriesForCourseThread extends Thread {
 
 	final MakeUpHomeActivity activity;
 
-	BuildMaskEntriesThread(MakeUpHomeActivity homeActivity) {
+	BuildMaskEntriesForCourseThread(MakeUpHomeActivity homeActivity) {
 		super();
 		this.activity = homeActivity;
 	}
