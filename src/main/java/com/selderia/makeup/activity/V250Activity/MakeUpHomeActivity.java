@@ -771,7 +771,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	/*************************** 查询数据展示 ****************************/
 	//获取课程bitmap
 	private void loadCourseBitmap() {
-		new Thread(new SaveCourseBitmapsRunnable(this)).start();
+		new Thread(new LoadCourseBitmapRunnable(this)).start();
 	}
 	
 	//获取用户bitmap

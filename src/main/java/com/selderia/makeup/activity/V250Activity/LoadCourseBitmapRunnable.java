@@ -8,11 +8,11 @@ import com.squareup.picasso.Picasso;
 /**
  * 读取课程底图的线程
  */
-class SaveCourseBitmapsRunnable implements Runnable {
+class LoadCourseBitmapRunnable implements Runnable {
 
 	final MakeUpHomeActivity activity;
 
-	SaveCourseBitmapsRunnable(MakeUpHomeActivity homeActivity) {
+	LoadCourseBitmapRunnable(MakeUpHomeActivity homeActivity) {
 		super();
 		activity = homeActivity;
 	}
