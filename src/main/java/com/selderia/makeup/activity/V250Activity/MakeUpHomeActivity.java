@@ -776,7 +776,7 @@ public class MakeUpHomeActivity extends FragmentActivity implements View.OnClick
 	
 	//获取用户bitmap
 	final void loadMaskBitmap() {
-		new Thread(new SaveUserBitmapsRunnable(this)).start();
+		new Thread(new LoadUserBitmapRunnable(this)).start();
 	}
 
 	//应用推荐课程后的图片

@@ -8,11 +8,11 @@ import com.squareup.picasso.Picasso;
 /**
  * Loads every mask image into course.userBitmap and then reports to the handler with what 6.
  */
-class SaveUserBitmapsRunnable implements Runnable {
+class LoadUserBitmapRunnable implements Runnable {
 
     final MakeUpHomeActivity activity;
 
-    SaveUserBitmapsRunnable(MakeUpHomeActivity homeActivity) {
+    LoadUserBitmapRunnable(MakeUpHomeActivity homeActivity) {
         super();
         activity = homeActivity;
     }
