@@ -338,9 +338,9 @@ public class TryToMakeUpForMouthActivity extends FragmentActivity
 		// start.
 		verticalSeekBar.setProgress(50);
 		verticalSeekBar.setOnProgressChangedListener(new SeekBarListener(this));
-		radioGroup.setOnCheckedChangeListener(new DrawingCheckListener(this));
+		radioGroup.setOnCheckedChangeListener(new TabCheckListener(this));
 		// The check listener is attached on the line above, so this call also runs
-		// DrawingCheckListener once.
+		// TabCheckListener once.
 		tryRbOne.setChecked(true);
 		rd_zd_one.setChecked(true);
 		rd_gy_one.setChecked(true);

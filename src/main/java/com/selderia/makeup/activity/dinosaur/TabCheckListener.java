@@ -9,10 +9,10 @@ import com.selderia.makeup.R;
  * The three tabs under the preview: colours, texture (gloss or matte) and lighting. The panel of
  * the checked tab shows and the other two hide.
  */
-class DrawingCheckListener implements RadioGroup.OnCheckedChangeListener {
+class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final TryToMakeUpForMouthActivity activity;
 
-	DrawingCheckListener(TryToMakeUpForMouthActivity activity) {
+	TabCheckListener(TryToMakeUpForMouthActivity activity) {
 		this.activity = activity;
 	}
 
