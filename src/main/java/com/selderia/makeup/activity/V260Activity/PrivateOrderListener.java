@@ -8,7 +8,7 @@ import com.selderia.makeup.util.ConstantUtil;
 
 /**
  * Stores the private-order result of the welcome screen's request in static ConstantUtil fields
- * and in loginChecked.
+ * and in privateOrderLoaded.
  */
 class PrivateOrderListener implements ResponseListener {
 	final WelcomeActivity welcomeActivity;
@@ -22,12 +22,12 @@ class PrivateOrderListener implements ResponseListener {
 	}
 
 	public void handlePrivateOrderResult(NetResponse paramNetResponse, Boolean data, NetError paramNetError) {
-		// On failure or null data nothing changes, so loginChecked keeps its value and the static
+		// On failure or null data nothing changes, so privateOrderLoaded keeps its value and the static
 		// fields keep their prior values.
 		if (Boolean.TRUE.equals(data)) {
 			MainV260HomePtivateEntry mainV260HomePtivateEntry = (MainV260HomePtivateEntry) paramNetResponse.getResult();
 			if (mainV260HomePtivateEntry != null) {
-				welcomeActivity.loginChecked=true;
+				welcomeActivity.privateOrderLoaded=true;
 				ConstantUtil.isDoCustomise=mainV260HomePtivateEntry.isPrivateOrder;
 				if(mainV260HomePtivateEntry.isPrivateOrder){
 					ConstantUtil.MAINCURRENT=1;

@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private int pageIndex;	
 	LoadingDialog loadingDialog3;
 	private RelativeLayout firstTipsLayout;
-	boolean loginChecked=false;
+	boolean privateOrderLoaded=false;
 	protected static final float baseScale = 100f;
 	private GestureDetector gestureDetector;
 
