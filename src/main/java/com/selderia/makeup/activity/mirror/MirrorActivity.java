@@ -1237,9 +1237,9 @@ public class MirrorActivity extends Activity implements View.OnClickListener,
 						uiHandler.sendMessage(msg);
 					}
 				} else {
-					// On failure ActivityTaskRunner runs on a new thread, and the identifying
+					// On failure ComputeScoresRunnable runs on a new thread, and the identifying
 					// overlay is still hidden.
-					new Thread(new ActivityTaskRunner(this)).start();
+					new Thread(new ComputeScoresRunnable(this)).start();
 				}
 				identifyingLayout.setVisibility(View.GONE);
 			}

@@ -3,10 +3,10 @@ package com.selderia.makeup.activity.mirror;
 /**
  * Runnable wrapper so computeScores can be run later with the upload callback's point list.
  */
-class ActivityTaskRunner implements Runnable {
+class ComputeScoresRunnable implements Runnable {
     final MirrorActivity.UploadCallback task;
 
-    ActivityTaskRunner(MirrorActivity.UploadCallback uploadCallback) {
+    ComputeScoresRunnable(MirrorActivity.UploadCallback uploadCallback) {
         this.task = uploadCallback;
     }
 
