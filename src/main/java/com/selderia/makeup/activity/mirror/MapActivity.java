@@ -172,7 +172,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         }
 
         aMap.setOnMapLoadedListener(this);
-        aMap.setOnMarkerClickListener(locationSource);
+        aMap.setOnMarkerClickListener(markerClickListener);
 
         uiSettings = aMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
@@ -499,5 +499,5 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         return view;
     }
 
-    com.amap.api.maps2d.AMap.OnMarkerClickListener locationSource = new MapMarkerClickListener(this);
+    com.amap.api.maps2d.AMap.OnMarkerClickListener markerClickListener = new MapMarkerClickListener(this);
 }
