@@ -35,7 +35,7 @@ import com.selderia.makeup.consult.TechnicianDetailActivity;
 import com.selderia.makeup.consult.ConsultPaidEvent;
 import com.selderia.makeup.event.ArtificerInfoHolder;
 import com.selderia.makeup.fragment.ConsultActivity;
-import com.selderia.makeup.fragment.V245Fragment.ActivityClickListener;
+import com.selderia.makeup.fragment.V245Fragment.ReloadClickListener;
 import com.selderia.makeup.fragment.V245Fragment.BannerScrollHandler;
 import com.selderia.makeup.fragment.V245Fragment.BannerScrollTimerTask;
 import com.selderia.makeup.fragment.V245Fragment.BannerClickListener;
@@ -186,7 +186,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         reloadButton = (Button) findViewById(R.id.error_page_reload);
         // 清空label
         SharePrefUtil.saveObj(context, "label", new LinkedHashSet<String>());
-        reloadButton.setOnClickListener(new ActivityClickListener(this));
+        reloadButton.setOnClickListener(new ReloadClickListener(this));
     }
 
     private void initHeaderView() {

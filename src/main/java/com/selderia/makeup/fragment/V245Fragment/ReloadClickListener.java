@@ -2,10 +2,10 @@ package com.selderia.makeup.fragment.V245Fragment;
 
 import android.view.View;
 
-class ActivityClickListener implements View.OnClickListener {
+class ReloadClickListener implements View.OnClickListener {
     final CeefaxActivity activity;
 
-    ActivityClickListener(CeefaxActivity activity) {
+    ReloadClickListener(CeefaxActivity activity) {
         this.activity = activity;
     }
 
