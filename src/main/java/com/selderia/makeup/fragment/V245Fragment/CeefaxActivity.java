@@ -46,7 +46,7 @@ import com.selderia.makeup.fragment.V245Fragment.CardStateHandler;
 import com.selderia.makeup.fragment.V245Fragment.HotQuestionTabEvent;
 import com.selderia.makeup.fragment.V245Fragment.LoginOrConsultClickListener;
 import com.selderia.makeup.fragment.V245Fragment.QuestionItemClickListener;
-import com.selderia.makeup.fragment.V245Fragment.VisibilityListener;
+import com.selderia.makeup.fragment.V245Fragment.UnreadTipListener;
 import com.selderia.makeup.network.NetworkManager;
 import com.selderia.makeup.network.consult.ConsultParamRequest;
 import com.selderia.makeup.network.lesson.ConsultAskHomeRequest;
@@ -230,7 +230,7 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
 
             unreadTipView.setVisibility(View.GONE);
         }
-        BadgeManager.getInstance().setPrimaryListener(new VisibilityListener(this));
+        BadgeManager.getInstance().setPrimaryListener(new UnreadTipListener(this));
     }
 
     public void setupHotQuestionList() {

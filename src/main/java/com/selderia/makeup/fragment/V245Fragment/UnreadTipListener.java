@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selderia.makeup.badge2.BadgeManager;
 
-class VisibilityListener implements BadgeManager.BadgeListener{
+class UnreadTipListener implements BadgeManager.BadgeListener{
     final CeefaxActivity activity;
 
-    VisibilityListener(CeefaxActivity activity) {
+    UnreadTipListener(CeefaxActivity activity) {
         this.activity = activity;
     }
 
