@@ -243,8 +243,8 @@ public class CeefaxActivity extends BaseActivity implements View.OnClickListener
         hotQuestionList.setAdapter(hotQuestionAdapter);
         // 添加List view Footer
         View footerView = LayoutInflater.from(context).inflate(R.layout.footview_graphic_consulting, null);
-        TextView test = (TextView) footerView.findViewById(R.id.tv_footview_graphic_look_more);
-        test.setOnClickListener(new LoginOrConsultClickListener(this));
+        TextView lookMoreText = (TextView) footerView.findViewById(R.id.tv_footview_graphic_look_more);
+        lookMoreText.setOnClickListener(new LoginOrConsultClickListener(this));
         // The footer's "look more" view is handled by LoginOrConsultClickListener, not by onClick.
         hotQuestionList.addFooterView(footerView);
         hotQuestionList.setOnItemClickListener(new QuestionItemClickListener(this));
