@@ -18,18 +18,18 @@ class ConsultParamCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(NetResponse request, Object obj, NetError neterror) {
-        // obj must be a non-null Boolean; a null fails at flag.booleanValue().
-        handleConsultResponse(request, (Boolean) obj, neterror);
+    public void onResponse(NetResponse response, Object obj, NetError neterror) {
+        // obj must be a non-null Boolean; a null fails at isSuccess.booleanValue().
+        handleConsultResponse(response, (Boolean) obj, neterror);
     }
 
-    public void handleConsultResponse(NetResponse request, Boolean flag, NetError neterror) {
+    public void handleConsultResponse(NetResponse response, Boolean isSuccess, NetError neterror) {
         // On failure nothing is stored or flagged, but the refresh spinner is still stopped below.
-        if (flag.booleanValue()) {
+        if (isSuccess.booleanValue()) {
             // Cleared so a "no card" branch may reset haveCard; any branch that finds a card sets
             // it back to true.
             activity.haveCard = false;
-            ConsultParamEntry consultparamentry = (ConsultParamEntry) request.getResult();
+            ConsultParamEntry consultparamentry = (ConsultParamEntry) response.getResult();
             if (consultparamentry != null) {
                 ConstantUtil.consultparamentry = consultparamentry;
                 KVDao.doSetValue("CONSULTPARAM", consultparamentry, "KVDAOID");
