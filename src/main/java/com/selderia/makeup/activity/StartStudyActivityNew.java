@@ -754,7 +754,7 @@ public class StartStudyActivityNew extends FragmentActivity
 		Handler handler = new Handler(Looper.getMainLooper());
 		LessonInfoRequest request = new LessonInfoRequest(
 				lessonIds);
-		NetworkManager.getInstance(this).sendRequest(request, new LessonResponseCallback(this,request,handler));
+		NetworkManager.getInstance(this).sendRequest(request, new LessonByIdsResponseCallback(this,request,handler));
 	}
 
 	private void loadLessonById() {

@@ -14,12 +14,12 @@ import com.selderia.makeup.util.PrintUtil;
 /**
  * Handles the lesson detail response. Nothing runs once selfRef no longer holds the activity.
  */
-class LessonResponseCallback implements ResponseListener {
+class LessonByIdsResponseCallback implements ResponseListener {
     final StartStudyActivityNew studyActivity;
     final LessonInfoRequest lessonRequest;
     final Handler handler;
     
-    LessonResponseCallback(StartStudyActivityNew studyActivity, LessonInfoRequest lessonRequest,
+    LessonByIdsResponseCallback(StartStudyActivityNew studyActivity, LessonInfoRequest lessonRequest,
             Handler handler) {
         super();
         this.studyActivity = studyActivity;
@@ -50,7 +50,7 @@ class LessonResponseCallback implements ResponseListener {
                             studyActivity.lesson.mask.modelMeituCloseEyesPoints);
                 }
                 // Icon loading is posted to the handler rather than run inline.
-                handler.post(new LessonLoadedRunnable(this, sa));
+                handler.post(new LessonByIdsLoadedRunnable(this, sa));
             } else {
                 // On failure the loading dialog, if showing, and the loading background are
                 // cleared before the error is toasted.

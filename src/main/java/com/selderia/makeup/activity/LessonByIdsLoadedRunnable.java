@@ -6,11 +6,11 @@ import android.util.Log;
  * Loads makeup icons from the lesson stored on the activity, read when the task runs, not when it
  * is posted.
  */
-class LessonLoadedRunnable implements Runnable {
-    final LessonResponseCallback parent;
+class LessonByIdsLoadedRunnable implements Runnable {
+    final LessonByIdsResponseCallback parent;
     final StartStudyActivityNew studyActivity;
 
-    LessonLoadedRunnable(LessonResponseCallback parent, StartStudyActivityNew sa) {
+    LessonByIdsLoadedRunnable(LessonByIdsResponseCallback parent, StartStudyActivityNew sa) {
         super();
         this.parent = parent;
         this.studyActivity = sa;
@@ -21,7 +21,7 @@ class LessonLoadedRunnable implements Runnable {
         try {
             studyActivity.loadMakeupIcons(parent.studyActivity.lesson);
         } catch (Exception e) {
-            Log.e("LessonLoadedRunnable", "Failed to load makeup icons", e);
+            Log.e("LessonByIdsLoadedRunnable", "Failed to load makeup icons", e);
         }
     }
 }
