@@ -281,7 +281,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
             }
         }
 
-        SectionPageListener listener = new SectionPageListener(this,lesson);
+        SectionPairProvider provider = new SectionPairProvider(this,lesson);
         for (Section section : sections) {
             // Opens on the first section whose chapter name equals the step name from the intent.
             // If none matches, startSectionIndex keeps its earlier value, which is 0 at first.
@@ -290,7 +290,7 @@ public class StartStudyActivity extends FragmentActivity implements ViewPager.On
                 break;
             }
         }
-        pagerAdapter = new BaseFragmentAdapter(getSupportFragmentManager(), this, listener);
+        pagerAdapter = new BaseFragmentAdapter(getSupportFragmentManager(), this, provider);
         // One fragment per section, so a pager position is an index into sections.
         pagerAdapter.addFragments(StartStudyFragment.class, sections.size());
         sectionPager.setAdapter(pagerAdapter);

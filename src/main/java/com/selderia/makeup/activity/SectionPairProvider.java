@@ -8,11 +8,11 @@ import com.selderia.makeup.fragment.StartStudyBaseFragment;
 /**
  * Hands each section page of the study screen its lesson and section.
  */
-class SectionPageListener implements StartStudyBaseFragment.ItemProvider {
+class SectionPairProvider implements StartStudyBaseFragment.ItemProvider {
     final StartStudyActivity activity;
     final Lesson lesson;
 
-    SectionPageListener(StartStudyActivity activity, Lesson lesson) {
+    SectionPairProvider(StartStudyActivity activity, Lesson lesson) {
         this.activity = activity;
         this.lesson = lesson;
     }
