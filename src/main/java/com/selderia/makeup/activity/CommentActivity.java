@@ -243,7 +243,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         commentList.setAdapter(commentAdapter);
         commentList.setOnTouchListener(new CommentTouchListener(this));
         commentList.setOnScrollListener(new CommentScrollListener(this));
-        footerView.setOnClickListener(new CommentActionClickListener(this));
+        footerView.setOnClickListener(new CommentFooterClickListener(this));
 
         loadComments(false, 0);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click asks the activity to load the next batch of comments.
  */
-class CommentActionClickListener implements View.OnClickListener {
+class CommentFooterClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentActionClickListener(CommentActivity activity) {
+    CommentFooterClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 
