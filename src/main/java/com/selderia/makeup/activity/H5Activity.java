@@ -177,7 +177,7 @@ public class H5Activity extends Activity implements View.OnClickListener {
 		} else {
 			imgRefresh.setVisibility(View.VISIBLE);
 		}
-		finish.setOnClickListener(new H5OpeningAdClickListener(this));
+		finish.setOnClickListener(new H5FinishClickListener(this));
 
 		// 加载需要显示的网页
 		webView = (WebView) this.findViewById(R.id.web_view);

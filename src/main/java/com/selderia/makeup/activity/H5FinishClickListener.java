@@ -6,10 +6,10 @@ import android.view.View;
 import com.selderia.makeup.activity.V260Activity.WelcomeActivity;
 import com.selderia.makeup.util.ShareSaveUtil;
 
-class H5OpeningAdClickListener implements View.OnClickListener {
+class H5FinishClickListener implements View.OnClickListener {
     final H5Activity activity;
 
-    H5OpeningAdClickListener(H5Activity h5Activity) {
+    H5FinishClickListener(H5Activity h5Activity) {
         this.activity = h5Activity;
     }
 
