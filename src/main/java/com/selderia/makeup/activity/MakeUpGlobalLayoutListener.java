@@ -12,9 +12,9 @@ class MakeUpGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     final float scale;
     final ViewGroup.MarginLayoutParams params;
 
-    MakeUpGlobalLayoutListener(MakeUpImageLoadingListener makeUpImageLoadingListener, float f, ViewGroup.MarginLayoutParams marginLayoutParams) {
+    MakeUpGlobalLayoutListener(MakeUpImageLoadingListener makeUpImageLoadingListener, float scale, ViewGroup.MarginLayoutParams marginLayoutParams) {
         this.parent = makeUpImageLoadingListener;
-        this.scale = f;
+        this.scale = scale;
         this.params = marginLayoutParams;
     }
 

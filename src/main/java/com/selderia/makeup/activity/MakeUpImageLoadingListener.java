@@ -44,10 +44,10 @@ class MakeUpImageLoadingListener implements ImageLoadingListener {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.activity.courseInfoImage.getLayoutParams();
         // Scale is the usable width over the original bitmap width, with topMargin taken on both
         // sides. For example, (1080 - 2*40) / 500 = 2.0. A zero width gives Infinity.
-        float intrinsicWidth = (this.activity.screenWidth - marginLayoutParams.topMargin * 2.0f) / bitmap.getWidth();
+        float scale = (this.activity.screenWidth - marginLayoutParams.topMargin * 2.0f) / bitmap.getWidth();
         ViewTreeObserver viewTreeObserver = this.activity.courseInfoImage.getViewTreeObserver();
         // Setup waits for layout so that the image's on-screen position and height are known.
-        MakeUpGlobalLayoutListener layoutListener = new MakeUpGlobalLayoutListener(this, intrinsicWidth, marginLayoutParams);
+        MakeUpGlobalLayoutListener layoutListener = new MakeUpGlobalLayoutListener(this, scale, marginLayoutParams);
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
         this.activity.courseInfoView.postInvalidate();
         if (this.activity.loadingDialog.isShowing()) {
