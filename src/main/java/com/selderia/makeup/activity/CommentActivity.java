@@ -263,12 +263,12 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         if (allComments != null && allComments.size() > 0) {
             createTime = allComments.get(allComments.size() - 1).getCreateTime();
         }
-        // Positive listType pages the full list (request type 1); otherwise the hot list (type 0)
+        // Positive listType pages the hot list (request type 1); otherwise the latest list (type 0)
         // is paged.
         if (listType > 0) {
             loadComments(true, createTime);
         } else {
-            loadHotComments(true, createTime);
+            loadLatestComments(true, createTime);
         }
     }
 
@@ -283,7 +283,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
         NetworkManager.getInstance(this).sendRequest(request, new CommentLoadCallback(this, loadToBottom, request));
     }
 
-    final void loadHotComments(boolean loadToBottom, long createTime) {
+    final void loadLatestComments(boolean loadToBottom, long createTime) {
         CommentListRequest request = new CommentListRequest(from, makeOrSetupId, 0, createTime, PAGE_SIZE);
         NetworkManager.getInstance(this).sendRequest(request, new CommentListCallback(this, loadToBottom, request));
     }

@@ -92,7 +92,7 @@ class CommentLoadCallback implements ResponseListener {
                     activity.hotComments.addAll(contents);
                     activity.allComments.addAll(contents);
                     activity.commentAdapter.setComments(activity.allComments);
-                    activity.loadHotComments(false, 0);
+                    activity.loadLatestComments(false, 0);
                     activity.listType = 0;
                     activity.swipeRefreshLayout.setRefreshing(false);
                 } else {
