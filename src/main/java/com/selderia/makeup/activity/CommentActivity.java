@@ -280,12 +280,12 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
      */
     private void loadComments(boolean loadToBottom, long createTime) {
         CommentListRequest request = new CommentListRequest(from, makeOrSetupId, 1, createTime, PAGE_SIZE);
-        NetworkManager.getInstance(this).sendRequest(request, new CommentLoadCallback(this, loadToBottom, request));
+        NetworkManager.getInstance(this).sendRequest(request, new HotCommentsCallback(this, loadToBottom, request));
     }
 
     final void loadLatestComments(boolean loadToBottom, long createTime) {
         CommentListRequest request = new CommentListRequest(from, makeOrSetupId, 0, createTime, PAGE_SIZE);
-        NetworkManager.getInstance(this).sendRequest(request, new CommentListCallback(this, loadToBottom, request));
+        NetworkManager.getInstance(this).sendRequest(request, new LatestCommentsCallback(this, loadToBottom, request));
     }
 
     /**

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 说明： 评论列表加载的回调
  */
-class CommentListCallback implements ResponseListener {
+class LatestCommentsCallback implements ResponseListener {
 	final CommentActivity commentActivity;
 	final boolean refresh;
 	final CommentListRequest request;
 
-	CommentListCallback(CommentActivity activity, boolean refresh, CommentListRequest request) {
+	LatestCommentsCallback(CommentActivity activity, boolean refresh, CommentListRequest request) {
 		commentActivity = activity;
 		this.refresh = refresh;
 		this.request = request;

@@ -15,13 +15,13 @@ import java.util.List;
  * Handles a comment page. When refresh is false, all three lists are rebuilt with section headers;
  * when true, results are appended without headers.
  */
-class CommentLoadCallback implements ResponseListener {
+class HotCommentsCallback implements ResponseListener {
 
     final CommentActivity activity;
     final boolean refresh;
     final CommentListRequest request;
 
-    CommentLoadCallback(CommentActivity activity, boolean refresh, CommentListRequest request) {
+    HotCommentsCallback(CommentActivity activity, boolean refresh, CommentListRequest request) {
         this.activity = activity;
         this.refresh = refresh;
         this.request = request;
