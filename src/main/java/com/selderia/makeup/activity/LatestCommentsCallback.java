@@ -27,10 +27,10 @@ class LatestCommentsCallback implements ResponseListener {
 	@Override
 	public void onResponse(NetResponse response, Object result, NetError error)  {
 		// result must be a non-null Boolean, because it is unboxed at the success check.
-		loadComments(response, (Boolean) result, error);
+		handleResult(response, (Boolean) result, error);
 	}
 
-	public void loadComments(NetResponse response, Boolean success, NetError error) {
+	public void handleResult(NetResponse response, Boolean success, NetError error) {
 		CommentActivity activity = commentActivity.activityRef.get();
 		// A destroyed screen has nulled its lists: nothing is touched.
 		if (commentActivity.hotComments == null) {
