@@ -468,11 +468,11 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 
 	private void resetPassword() {
 		// 忘记密码
-		ChangePasswordRequest interfaceVeriCode = new ChangePasswordRequest(
+		ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(
 				phoneEdit.getText().toString(), codeEdit.getText().toString(),
 				passwordEdit.getText().toString());
 
-		NetworkManager.getInstance(VeriCodeActivity.this).sendRequest(interfaceVeriCode,
+		NetworkManager.getInstance(VeriCodeActivity.this).sendRequest(changePasswordRequest,
 				new FinishCallback(VeriCodeActivity.this));
 	}
 
