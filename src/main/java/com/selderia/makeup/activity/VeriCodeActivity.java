@@ -473,16 +473,16 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 				passwordEdit.getText().toString());
 
 		NetworkManager.getInstance(VeriCodeActivity.this).sendRequest(changePasswordRequest,
-				new FinishCallback(VeriCodeActivity.this));
+				new ChangePasswordCallback(VeriCodeActivity.this));
 	}
 
 	/**
 	 * Closes the screen only on success; on failure it stays open so the user can retry.
 	 */
-	private static class FinishCallback implements ResponseListener {
+	private static class ChangePasswordCallback implements ResponseListener {
 		WeakReference<VeriCodeActivity> activityRef;
 
-		public FinishCallback(VeriCodeActivity activity) {
+		public ChangePasswordCallback(VeriCodeActivity activity) {
 			activityRef = new WeakReference<VeriCodeActivity>(activity);
 		}
 
