@@ -6,10 +6,10 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.util.PrintUtil;
 
-class MakeUpShareResponseListener implements ResponseListener {
+class ShareIntegralResponseListener implements ResponseListener {
     final MakeUpActivity activity;
 
-    MakeUpShareResponseListener(MakeUpActivity makeUpActivity) {
+    ShareIntegralResponseListener(MakeUpActivity makeUpActivity) {
         this.activity = makeUpActivity;
     }
 
