@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,8 +68,8 @@ public class MakeUpSkillActivity extends Activity implements SwipeRefreshLayout.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Has to come before setContentView. 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // Has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 // 设置无标题
         setContentView(R.layout.activity_makeup_skill);
 
