@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity
 	 */
 	public void fetchYmConfig(Context context)
 	{
-		YmConfigRequest t = new YmConfigRequest(
+		YmConfigRequest request = new YmConfigRequest(
 				1,
 				AppContext.channelName,
 				AppContext.versionName);
 
-		NetworkManager.getInstance(appContext).sendRequest(t, new MainConfigResponseListener(this));
+		NetworkManager.getInstance(appContext).sendRequest(request, new MainConfigResponseListener(this));
 	}
 
 	final void saveYmConfig(YmConfigEntry ymConfig, Context context)
@@ -445,9 +445,9 @@ public class MainActivity extends BaseActivity
 		// No request is sent without a user id.
 		if (!TextUtils.isEmpty(id))
 		{
-			BasicInfoRequest t = new BasicInfoRequest(cityStr, id);
+			BasicInfoRequest request = new BasicInfoRequest(cityStr, id);
 
-			NetworkManager.getInstance(this).sendRequest(t, new ArtificerInfoCallback(this));
+			NetworkManager.getInstance(this).sendRequest(request, new ArtificerInfoCallback(this));
 		}
 	}
 
