@@ -185,7 +185,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         // The caption is read before the switch, so every share button sends the text as it is at
         // the moment of the click.
-        String isImageing = String.valueOf(pictureText.getText());
+        String caption = String.valueOf(pictureText.getText());
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("makeUpItemID", ConstantUtil.makeUpItemID);
@@ -214,15 +214,15 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.share_to_friend_circle:
                 DataUtil.getInstance().doStatistic(this, "Event_Makeup_Steps_End_Share_To_Moments_ID", map);
-                shareImage(isImageing, 1);
+                shareImage(caption, 1);
                 break;
             case R.id.share_to_friend:
                 DataUtil.getInstance().doStatistic(this, "Event_Makeup_Steps_End_Share_To_Friends_ID", map);
-                shareImage(isImageing, 0);
+                shareImage(caption, 0);
                 break;
             case R.id.share_to_diary:
                 DataUtil.getInstance().doStatistic(this, "Event_Makeup_Steps_End_Release_To_Diary_ID", map);
-                shareImage(isImageing, -1);
+                shareImage(caption, -1);
                 break;
         }
     }
