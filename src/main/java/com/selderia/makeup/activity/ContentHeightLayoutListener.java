@@ -15,6 +15,6 @@ class ContentHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // Removed on its first call, so the content height is recorded once, after layout has
         // given it a real size.
         studyActivity.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        studyActivity.unusedIndexA = studyActivity.contentLayout.getHeight();
+        studyActivity.contentHeight = studyActivity.contentLayout.getHeight();
     }
 }

@@ -19,9 +19,9 @@ class ShowAllButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // by ContentHeightLayoutListener, so that value should already be set.
         studyActivity.textAllDescView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         int textHeight = studyActivity.textAllDescView.getHeight();
-        studyActivity.unusedIndexB = textHeight + DimenUtils.px2dp(studyActivity.context, 40);
+        studyActivity.descriptionHeight = textHeight + DimenUtils.px2dp(studyActivity.context, 40);
         // show the "show all" button only when the text is taller than its container
-        if (studyActivity.unusedIndexB > studyActivity.unusedIndexA) {
+        if (studyActivity.descriptionHeight > studyActivity.contentHeight) {
             studyActivity.showAllButton.setVisibility(View.VISIBLE);
         } else {
             studyActivity.showAllButton.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class StartStudyActivityNew extends FragmentActivity
 	private boolean isHaveCustomise, dontShowTip;
 
 	private int playPosition;
-	int unusedIndexA = 0, unusedIndexB = 0;
+	int contentHeight = 0, descriptionHeight = 0;
 	float touchStartX, touchStartY, touchEndX, touchEndY;
 
 	MediaPlayer mediaPlayer;
