@@ -471,10 +471,10 @@ public class MainActivity extends BaseActivity
 
 	}
 
-	public void onEventMainThread(FinishEvent marker)
+	public void onEventMainThread(FinishEvent event)
 	{
 		// Any non-null FinishEvent closes this screen.
-		if (marker != null)
+		if (event != null)
 		{
 			finish();
 		}
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity
 		}
 	}
 
-	public void onEventMainThread(EmptyPlaceholder holder)
+	public void onEventMainThread(EmptyPlaceholder event)
 	{
-		if (holder != null)
+		if (event != null)
 			viewPager.setCurrentItem(2);
 	}
 

@@ -1175,16 +1175,16 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     /**
      * Any posted event of this type reloads the whole lesson detail.
      */
-    public void onEventMainThread(ReloadLessonDetailEvent m) {
+    public void onEventMainThread(ReloadLessonDetailEvent event) {
 
-        if (m != null) {
+        if (event != null) {
             loadDetail();
         }
 
     }
 
-    public void onEventMainThread(EyePortraitSavedEvent m) {
-        if (m != null) {
+    public void onEventMainThread(EyePortraitSavedEvent event) {
+        if (event != null) {
             loadDetail();
         }
 

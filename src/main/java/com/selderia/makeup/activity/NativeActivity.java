@@ -1226,9 +1226,9 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	 * 支付结果回调
 	 * @param o
      */
-	public void onEventMainThread(BooleanHolder o){
-		if(o!=null){
-			boolean isPaySuccess = o.value;
+	public void onEventMainThread(BooleanHolder holder){
+		if(holder!=null){
+			boolean isPaySuccess = holder.value;
 			if(modalCallback!=null){
 				Map<String,Integer> response = new HashMap<>();
 				if(isPaySuccess){
@@ -1243,9 +1243,9 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		
 	}
 	
-	public void onEventMainThread(StringHolder temp){
-		if(temp!=null&&modalCallback!=null){
-			String city = temp.value;
+	public void onEventMainThread(StringHolder holder){
+		if(holder!=null&&modalCallback!=null){
+			String city = holder.value;
 			Map<String,Object> response = new HashMap<>();
 			response.put("status", 0);
 			response.put("city", city);
@@ -1380,8 +1380,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void onEventMainThread(FinishEvent mark){
-		if(null!=mark){
+	public void onEventMainThread(FinishEvent event){
+		if(null!=event){
 			finish();
 		}
 	
