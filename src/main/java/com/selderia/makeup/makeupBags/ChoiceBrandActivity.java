@@ -261,13 +261,13 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
         final BrandPackListRequest request = new BrandPackListRequest(cosmeticsTypeName);
         // The activity is held weakly, so a late response is dropped once the activity has been
         // collected.
-        NetworkManager.getInstance(context).sendRequest(request, new WeakResponseCallback(this));
+        NetworkManager.getInstance(context).sendRequest(request, new BrandListCallback(this));
     }
 
-    private class WeakResponseCallback implements ResponseListener {
+    private class BrandListCallback implements ResponseListener {
         WeakReference<ChoiceBrandActivity> activityRef;
 
-        public WeakResponseCallback(ChoiceBrandActivity act) {
+        public BrandListCallback(ChoiceBrandActivity act) {
             activityRef = new WeakReference(act);
         }
 
