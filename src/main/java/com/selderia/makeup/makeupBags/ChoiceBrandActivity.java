@@ -272,9 +272,9 @@ public class ChoiceBrandActivity extends Activity implements BGARefreshLayout.BG
         }
 
         @Override
-        public void onResponse(NetResponse response, Object Empty, NetError error) {
+        public void onResponse(NetResponse response, Object success, NetError error) {
             // The Object argument carries the success flag and is cast to Boolean.
-            handleResult(response, (Boolean) Empty, error);
+            handleResult(response, (Boolean) success, error);
         }
 
         public void handleResult(NetResponse response, Boolean isSuccess, NetError error) {
