@@ -428,7 +428,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
             }
 
             levelView.setText("Lv." + entry.user.level);
-            birthdayView.setText(DateUtils.formatTime2(this, entry.user.birthday));
+            birthdayView.setText(DateUtils.formatBirthday(this, entry.user.birthday));
             constellationView.setText(entry.user.constellation);
             sexView.setText(entry.user.gender == 1 ? "男" : "女");
             userDescView.setText(entry.user.intro); //用户描述

@@ -43,7 +43,7 @@ public class DateUtils {
 	/**
 	 * A birthday as "yyyy-MM-dd"; 0 (not set) gives "".
 	 */
-	public static String formatTime2(Context context, long birthday) {
+	public static String formatBirthday(Context context, long birthday) {
 		if (birthday == 0) {
 			return "";
 		}
