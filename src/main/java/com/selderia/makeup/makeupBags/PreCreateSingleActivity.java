@@ -849,7 +849,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
             return;
         } else {
             // When a mask is present, portrait must contain at least one URL.
-            ImageLoader.getInstance().displayImage(entry.portrait.get(0), avatarView, imageOptions, new MaskImageLoadListener(this));
+            ImageLoader.getInstance().displayImage(entry.portrait.get(0), avatarView, imageOptions, new PortraitLoadListener(this));
             userTriangulation = entry.mask.myTriangulation;
             modelTriangulation = entry.mask.modelTriangulation;
             maskMethod = entry.mask.method;

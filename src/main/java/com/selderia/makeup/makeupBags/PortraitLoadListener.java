@@ -9,10 +9,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Keeps the loaded portrait as the single-look screen's original picture, the one shown again
  * when the look is cleared.
  */
-class MaskImageLoadListener extends SimpleImageLoadingListener {
+class PortraitLoadListener extends SimpleImageLoadingListener {
     final PreCreateSingleActivity activity;
 
-    MaskImageLoadListener(PreCreateSingleActivity activity) {
+    PortraitLoadListener(PreCreateSingleActivity activity) {
         this.activity = activity;
     }
 
