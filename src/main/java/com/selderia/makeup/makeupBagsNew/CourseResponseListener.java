@@ -44,7 +44,7 @@ class CourseResponseListener implements ResponseListener {
             }
             if (activity.preCreateEntry.portrait != null && activity.preCreateEntry.portrait.length > 0) {
                 ImageLoader.getInstance().displayImage(activity.preCreateEntry.portrait[0], activity.avatarView,
-                        activity.displayOptions, new MaskImageLoadListener(activity, activity.preCreateInfo));
+                        activity.displayOptions, new PortraitLoadListener(activity, activity.preCreateInfo));
             }
         } else {
             PrintUtil.showErrorToast(activity, error);

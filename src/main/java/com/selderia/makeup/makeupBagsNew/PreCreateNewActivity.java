@@ -842,7 +842,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
         if (creates.mask != null) {
             // When mask is present, portrait must hold at least one URL, because element 0 is read
             // unconditionally. Without a mask neither the avatar nor the shape data is set.
-            ImageLoader.getInstance().displayImage(creates.portrait.get(0), avatarView, displayOptions, new MaskImageLoadListener(this, creates));
+            ImageLoader.getInstance().displayImage(creates.portrait.get(0), avatarView, displayOptions, new PortraitLoadListener(this, creates));
 
             myTriangulationData = creates.mask.myTriangulation;
             modelTriangulationData = creates.mask.modelTriangulation;

@@ -10,11 +10,11 @@ import com.selderia.makeup.beans.makeupBag.PreCreateEntry;
  * Keeps the loaded portrait as the undressed picture the looks are drawn on, and as the picture
  * saved until a look is drawn.
  */
-class MaskImageLoadListener extends SimpleImageLoadingListener {
+class PortraitLoadListener extends SimpleImageLoadingListener {
     final PreCreateNewActivity activity;
     final PreCreateEntry entry;
 
-    MaskImageLoadListener(PreCreateNewActivity activity, PreCreateEntry entry) {
+    PortraitLoadListener(PreCreateNewActivity activity, PreCreateEntry entry) {
         this.activity = activity;
         this.entry = entry;
     }
