@@ -3,7 +3,7 @@ package com.selderia.makeup.makeupBags;
 import com.selderia.makeup.dialog.ConfirmDialog;
 
 /**
- * Confirm-dialog listener: only action 1 reloads the tutorial detail, and any other action does
+ * Confirm-dialog listener: only action 1 deletes the tutorial, and any other action does
  * nothing.
  */
 class ActionSheetCallback implements ConfirmDialog.ChoiceListener
@@ -21,7 +21,7 @@ class ActionSheetCallback implements ConfirmDialog.ChoiceListener
         switch(i)
         {
         case 1:
-            activity.loadTutorialDetail();
+            activity.deleteTutorial();
             break;
 
         default:

@@ -830,7 +830,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	/**
 	 * Sends a delete request for tutorialId, and the result goes to DeleteBagCallback.
 	 */
-	final void loadTutorialDetail() {
+	final void deleteTutorial() {
 		TutorialDeleteRequest request = new TutorialDeleteRequest(tutorialId);
 		NetworkManager.getInstance(this).sendRequest(request, new DeleteBagCallback(this));
 	}
