@@ -802,7 +802,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 
 	final void showDeleteDialog() {
 		confirmDialog = new ConfirmDialog(this, getString(R.string.dialog_delmakeup_title),
-				getString(R.string.dialog_out_cancle), "确认", new ActionSheetCallback(this));
+				getString(R.string.dialog_out_cancle), "确认", new DeleteConfirmListener(this));
 		confirmDialog.show();
 	}
 		

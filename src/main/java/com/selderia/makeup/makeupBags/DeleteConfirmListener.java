@@ -6,11 +6,11 @@ import com.selderia.makeup.dialog.ConfirmDialog;
  * Confirm-dialog listener: only action 1 deletes the tutorial, and any other action does
  * nothing.
  */
-class ActionSheetCallback implements ConfirmDialog.ChoiceListener
+class DeleteConfirmListener implements ConfirmDialog.ChoiceListener
 {
     final PreCreateActivity activity;
 
-    ActionSheetCallback(PreCreateActivity precreateactivity)
+    DeleteConfirmListener(PreCreateActivity precreateactivity)
     {
         activity = precreateactivity;
     }
