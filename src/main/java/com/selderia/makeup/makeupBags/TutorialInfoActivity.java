@@ -98,7 +98,7 @@ public class TutorialInfoActivity extends Activity implements View.OnClickListen
      * Sends a rename for tutorialId; RenameTutorialCallback gets the new name to handle the
      * response.
      */
-    private void requestDetail(String name) {
+    private void renameTutorial(String name) {
         TutorialRenameRequest dataRequest = new TutorialRenameRequest(tutorialId,
                 name);
         ResponseListener listener = new RenameTutorialCallback(this, name);
