@@ -828,11 +828,11 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	/**
-	 * Sends a delete request for tutorialId, and the result goes to DeleteBagCallback.
+	 * Sends a delete request for tutorialId, and the result goes to DeleteMakeupCallback.
 	 */
 	final void deleteTutorial() {
 		TutorialDeleteRequest request = new TutorialDeleteRequest(tutorialId);
-		NetworkManager.getInstance(this).sendRequest(request, new DeleteBagCallback(this));
+		NetworkManager.getInstance(this).sendRequest(request, new DeleteMakeupCallback(this));
 	}
 
     public File saveBitmapToTemp(Bitmap bitmap) {

@@ -6,11 +6,11 @@ import com.selderia.makeup.network.NetResponse;
 import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.util.PrintUtil;
 
-class DeleteBagCallback implements ResponseListener
+class DeleteMakeupCallback implements ResponseListener
 {
     final PreCreateActivity activity;
 
-    DeleteBagCallback(PreCreateActivity precreateactivity)
+    DeleteMakeupCallback(PreCreateActivity precreateactivity)
     {
         activity = precreateactivity;
     }
