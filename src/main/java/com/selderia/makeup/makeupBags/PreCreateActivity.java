@@ -820,11 +820,11 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	/**
-	 * Renames the tutorial identified by tutorialId. The reply goes to ModifyBagCallback.
+	 * Renames the tutorial identified by tutorialId. The reply goes to RenameMakeupCallback.
 	 */
 	void uploadMakeupName(String tutorialName) {
 		TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, tutorialName);
-		NetworkManager.getInstance(this).sendRequest(request, new ModifyBagCallback(this));
+		NetworkManager.getInstance(this).sendRequest(request, new RenameMakeupCallback(this));
 	}
 
 	/**

@@ -7,13 +7,13 @@ import com.selderia.makeup.network.ResponseListener;
 import com.selderia.makeup.util.PrintUtil;
 
 /**
- * Response handler for modifying a bag.
+ * Response handler for renaming the tutorial.
  */
-class ModifyBagCallback implements ResponseListener
+class RenameMakeupCallback implements ResponseListener
 {
     final PreCreateActivity activity;
 
-    ModifyBagCallback(PreCreateActivity precreateactivity)
+    RenameMakeupCallback(PreCreateActivity precreateactivity)
     {
         activity = precreateactivity;
     }
