@@ -9,10 +9,10 @@ class ConfirmDialogListener implements ConfirmDialog.ChoiceListener{
     }
     @Override
     public void onChoice(int which) {
-        // Choice 1 requests the tutorial detail. Any other choice is ignored.
+        // Choice 1 deletes the tutorial. Any other choice is ignored.
         switch (which) {
             case 1:
-                activity.requestTutorialDetail();
+                activity.deleteTutorial();
                 break;
         }
     }

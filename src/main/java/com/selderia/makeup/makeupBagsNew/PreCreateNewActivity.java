@@ -763,7 +763,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
     /**
      * 按教程Id发送请求
      */
-    final void requestTutorialDetail() {
+    final void deleteTutorial() {
         // Sends a delete request for tutorialId; DeleteResponseListener handles the reply.
         TutorialDeleteRequest request = new TutorialDeleteRequest(tutorialId);
         NetworkManager.getInstance(this).sendRequest(request,
