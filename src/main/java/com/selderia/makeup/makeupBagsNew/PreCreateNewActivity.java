@@ -753,7 +753,7 @@ public class PreCreateNewActivity extends FragmentActivity implements View.OnCli
      *
      * @param name
      */
-    void requestSaveBag(String name) {
+    void updateTutorialName(String name) {
         // Sends a rename request that pairs tutorialId with the chosen name.
         TutorialRenameRequest request = new TutorialRenameRequest(tutorialId, name);
         NetworkManager.getInstance(this).sendRequest(request,

@@ -10,11 +10,11 @@ class TitleEditListener implements EditNameDialog.EditNameDialogListener {
 
     @Override
     public void onChoice(int which, String info) {
-        // Only choice 1 stores the new name and saves the bag under it. Other choices do nothing.
+        // Only choice 1 stores the new name and renames the tutorial to it. Other choices do nothing.
         switch (which) {
             case 1:
                 outer.activity.tutorialName = info;
-                outer.activity.requestSaveBag(outer.activity.tutorialName);
+                outer.activity.updateTutorialName(outer.activity.tutorialName);
                 break;
         }
     }
