@@ -207,7 +207,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
      * Registered in onCreate and unregistered in onDestroy, so it lives exactly as long as the
      * activity.
      */
-    private ScreenFinishReceiver finishReceiver;
+    private CameraFinishReceiver finishReceiver;
     /**
      * 美搭结构的主样本key
      */
@@ -908,7 +908,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
         confirmDialog.show();
     }
 
-    private class ScreenFinishReceiver extends BroadcastReceiver {
+    private class CameraFinishReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -924,7 +924,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
     }
 
     private void registerFinishReceiver() {
-        finishReceiver = new ScreenFinishReceiver();
+        finishReceiver = new CameraFinishReceiver();
         IntentFilter filter = new IntentFilter();
         // Must match the action string used by the sender of the camera finish broadcast.
         filter.addAction("com.android.intent.action.MCANERA_FINISH_ACTION");
