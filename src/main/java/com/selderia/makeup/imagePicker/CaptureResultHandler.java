@@ -7,5 +7,5 @@ public interface CaptureResultHandler {
     /**
      * image may be null, since the confirm listeners pass no bitmap.
      */
-    void onCaptured(Activity activity, Bitmap image, boolean isCovered, Object tag);
+    void onCaptured(Activity activity, Bitmap image, boolean openEye, Object words);
 }
