@@ -186,7 +186,7 @@ public class MakeupBagsCaptureFullActivity extends Activity implements OnClickLi
             views.cameraView.setFaceDetectListener(this);
 
             ((ImageView) findViewById(R.id.change_camera)).setOnClickListener(new ModeSwitchClickListener(this));
-            ((ImageView) findViewById(R.id.capture_image_button)).setOnClickListener(new ShowCaptureClickListener(this));
+            ((ImageView) findViewById(R.id.capture_image_button)).setOnClickListener(new TakePictureClickListener(this));
         }
     }
 

@@ -2,10 +2,10 @@ package com.selderia.makeup.imagePicker;
 
 import android.view.View;
 
-class ShowCaptureClickListener implements View.OnClickListener {
+class TakePictureClickListener implements View.OnClickListener {
     final MakeupBagsCaptureFullActivity activity;
 
-    ShowCaptureClickListener(MakeupBagsCaptureFullActivity activity) {
+    TakePictureClickListener(MakeupBagsCaptureFullActivity activity) {
         this.activity = activity;
     }
 
