@@ -34,17 +34,17 @@ public class MMirrorRecPhotoActivity$$ViewInjector {
         View view;
         view = finder.findById(source, R.id.map_title);
         target.map_title = (RelativeLayout) view;
-        ((android.view.View) view).setOnClickListener(
+        view.setOnClickListener(
                 new com.selderia.makeup.imagePicker.MapTitleClickListener(target));
 
         view = finder.findById(source, R.id.analysed_text);
         target.analysed_text = (RelativeLayout) view;
-        ((android.view.View) view).setOnClickListener(
+        view.setOnClickListener(
                 new com.selderia.makeup.imagePicker.AnalysedTextClickListener(target));
 
         view = finder.findById(source, R.id.recommend_text);
         target.recommend_text = (RelativeLayout) view;
-        ((android.view.View) view).setOnClickListener(
+        view.setOnClickListener(
                 new com.selderia.makeup.imagePicker.RecommendTextClickListener(target));
 
         target.map_arrow = (ImageView) finder.findById(source, R.id.map_arrow);
