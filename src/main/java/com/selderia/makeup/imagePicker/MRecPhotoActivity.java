@@ -520,9 +520,9 @@ public class MRecPhotoActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onResponse(NetResponse response, Object note, NetError error) {
-			// The note carries the success flag as a Boolean.
-			handleResult(response, (Boolean) note, error);
+		public void onResponse(NetResponse response, Object isSuccess, NetError error) {
+			// isSuccess carries the success flag as a Boolean.
+			handleResult(response, (Boolean) isSuccess, error);
 		}
 
 		public void handleResult(NetResponse response, Boolean success, NetError error) {
