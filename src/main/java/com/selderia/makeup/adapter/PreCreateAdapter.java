@@ -190,7 +190,7 @@ public class PreCreateAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             //设置实现的监听方法
-            listener.onItemClick9(v, getLayoutPosition());
+            listener.onTypeItemClick(v, getLayoutPosition());
         }
     }
 
@@ -198,7 +198,7 @@ public class PreCreateAdapter extends RecyclerView.Adapter {
      * 定义监听接口
      */
     public interface ItemClickListener {
-        void onItemClick9(View v, int pos);
+        void onTypeItemClick(View v, int pos);
     }
 
     /**

@@ -52,7 +52,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
 
     public interface OnItemClickListener
     {
-        public void onItemClick10(View view, int position);
+        public void onColorItemClick(View view, int position);
     }
 
     public PreCreateMakeupAdapter(Context context, PreCreateEntry preCreateEntry)
@@ -545,7 +545,7 @@ public class PreCreateMakeupAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // The position passed on uses the same numbering as selectPosition: 0 is the remover
             // and k is colorList.get(k - 1).
-            listener.onItemClick10(view, getLayoutPosition());
+            listener.onColorItemClick(view, getLayoutPosition());
         }
     }
 

@@ -270,7 +270,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick9(View view, int position) {
+	public void onTypeItemClick(View view, int position) {
 
 		DataUtil.getInstance().doStatistic(this, "Event_MakeupPackage_Mixed_Switch_Cosmetics_ID", null);
         selectedPosition = position;
@@ -384,7 +384,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick10(View view, int position) {
+	public void onColorItemClick(View view, int position) {
 
         if (isFromCamera) {
             skipNextRefresh = false;

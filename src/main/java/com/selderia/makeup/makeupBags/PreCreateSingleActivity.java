@@ -431,7 +431,7 @@ public class PreCreateSingleActivity extends FragmentActivity implements View.On
      * 选择化妆步骤
      */
     @Override
-    public void onItemClick9(View v, int position) {
+    public void onTypeItemClick(View v, int position) {
         // Tapping a step rebuilds the colour source for that step's type: brand colours first,
         // then custom colours.
         selectedTypeIndex = position;
