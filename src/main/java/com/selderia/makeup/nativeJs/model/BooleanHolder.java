@@ -1,7 +1,8 @@
 package com.selderia.makeup.nativeJs.model;
 
 /**
- * Mutable box, so a boolean can be changed through a shared reference.
+ * EventBus event carrying the login status. LoginActivity posts it with true after a login and,
+ * when it closes, with the stored "LoginStatus"; WelcomeActivity and NativeActivity subscribe.
  */
 public class BooleanHolder{
 	public boolean value;
