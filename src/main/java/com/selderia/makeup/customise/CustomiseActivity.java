@@ -530,7 +530,7 @@ public class CustomiseActivity extends Activity implements View.OnClickListener 
 		translateConstellationImg.setFillAfter(true);
 		// The constellation move ends last (900 ms, tied with clothing; the face takes 600 ms), so
 		// its listener drives the next phase.
-		translateConstellationImg.setAnimationListener(new FadeInAnimationListener(this));
+		translateConstellationImg.setAnimationListener(new ExitAnimationListener(this));
 
 		// The three images are brought to the front before the bottom layout is hidden, so they
 		// draw above their siblings while moving.

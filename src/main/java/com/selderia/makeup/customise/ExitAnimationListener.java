@@ -3,17 +3,17 @@ package com.selderia.makeup.customise;
 import android.view.View;
 import android.view.animation.Animation;
 
-class FadeInAnimationListener implements Animation.AnimationListener {
+class ExitAnimationListener implements Animation.AnimationListener {
 
 	final CustomiseActivity activity;
 
-	FadeInAnimationListener(final CustomiseActivity activity) {
+	ExitAnimationListener(final CustomiseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onAnimationEnd(final Animation animation) {
-		// whiteBackground appears only once the fade-in has finished, not at its start.
+		// whiteBackground appears only once the exit animation has finished, not at its start.
 		activity.whiteBackground.setVisibility(View.VISIBLE);
 	}
 
