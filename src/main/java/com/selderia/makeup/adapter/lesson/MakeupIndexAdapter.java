@@ -553,7 +553,7 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
 
         LessonFavoriteRequest neoRequest = new LessonFavoriteRequest(commentId);
 
-        NetworkManager.getInstance(context).sendRequest(neoRequest, new NewsAddCallback(this, entry));
+        NetworkManager.getInstance(context).sendRequest(neoRequest, new LessonFavoriteCallback(this, entry));
 
     }
 
@@ -563,7 +563,7 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
 
         LessonUnfavoriteRequest neoRequest = new LessonUnfavoriteRequest(commentId);
 
-        NetworkManager.getInstance(context).sendRequest(neoRequest, new NewsRemoveCallback(this, entry));
+        NetworkManager.getInstance(context).sendRequest(neoRequest, new LessonUnfavoriteCallback(this, entry));
 
     }
 

@@ -9,11 +9,11 @@ import com.selderia.makeup.util.PrintUtil;
 /**
  * Result listener for adding an index entry to favorites.
  */
-class NewsAddCallback implements ResponseListener<Boolean> {
+class LessonFavoriteCallback implements ResponseListener<Boolean> {
     final MakeupIndexAdapter adapter;
     final MakeupIndexEntry entry;
 
-    NewsAddCallback(MakeupIndexAdapter adapter, MakeupIndexEntry entry) {
+    LessonFavoriteCallback(MakeupIndexAdapter adapter, MakeupIndexEntry entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

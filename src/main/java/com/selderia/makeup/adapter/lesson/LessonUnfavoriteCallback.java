@@ -10,11 +10,11 @@ import com.selderia.makeup.util.PrintUtil;
  * Mirrors the add callback. Status code 0 sets the favorite state to 0, and any other code shows
  * the error toast and keeps the current state.
  */
-class NewsRemoveCallback implements ResponseListener<Boolean> {
+class LessonUnfavoriteCallback implements ResponseListener<Boolean> {
     final MakeupIndexEntry entry;
     final MakeupIndexAdapter adapter;
 
-    NewsRemoveCallback(MakeupIndexAdapter adapter, MakeupIndexEntry entry) {
+    LessonUnfavoriteCallback(MakeupIndexAdapter adapter, MakeupIndexEntry entry) {
         this.adapter = adapter;
         this.entry = entry;
     }
