@@ -546,12 +546,12 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
 
 
     /**
-     * commentId carries the course ID. isFavorite is not changed here; any change waits for the
-     * callback, which receives this adapter and the entry.
+     * isFavorite is not changed here; any change waits for the callback, which receives this
+     * adapter and the entry.
      */
-    private void addFavorite(MakeupIndexEntry entry, String commentId) {
+    private void addFavorite(MakeupIndexEntry entry, String courseId) {
 
-        LessonFavoriteRequest neoRequest = new LessonFavoriteRequest(commentId);
+        LessonFavoriteRequest neoRequest = new LessonFavoriteRequest(courseId);
 
         NetworkManager.getInstance(context).sendRequest(neoRequest, new LessonFavoriteCallback(this, entry));
 
@@ -559,9 +559,9 @@ public class MakeupIndexAdapter extends BaseAdapter implements View.OnClickListe
 
 
 
-    private void removeFavorite(MakeupIndexEntry entry, String commentId) {
+    private void removeFavorite(MakeupIndexEntry entry, String courseId) {
 
-        LessonUnfavoriteRequest neoRequest = new LessonUnfavoriteRequest(commentId);
+        LessonUnfavoriteRequest neoRequest = new LessonUnfavoriteRequest(courseId);
 
         NetworkManager.getInstance(context).sendRequest(neoRequest, new LessonUnfavoriteCallback(this, entry));
 
