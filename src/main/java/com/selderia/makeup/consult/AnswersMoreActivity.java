@@ -31,7 +31,7 @@ public class AnswersMoreActivity extends Activity implements BGARefreshLayout.BG
     BGARefreshLayout refreshLayout;
     List<ConsultsEntry> answerList;
     ConsultAdapter adapter;
-    private View.OnClickListener backClickListener = new AnswersMoreClickListener(this);
+    private View.OnClickListener backClickListener = new AnswersMoreBackListener(this);
     private String artificerId = null;
     int page = 0;
     long lastAnswerId = 0;

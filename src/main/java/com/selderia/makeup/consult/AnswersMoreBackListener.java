@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back or close click finishes AnswersMoreActivity.
  */
-class AnswersMoreClickListener implements View.OnClickListener {
+class AnswersMoreBackListener implements View.OnClickListener {
     final AnswersMoreActivity activity;
 
-    AnswersMoreClickListener(AnswersMoreActivity activity) {
+    AnswersMoreBackListener(AnswersMoreActivity activity) {
         this.activity = activity;
     }
 
