@@ -5,23 +5,23 @@ import com.selderia.makeup.dialog.ConfirmDialog;
 class ChoiceDialogCallback implements ConfirmDialog.ChoiceListener {
 	final TechnicianDetailActivity activity;
 
-	final String firstText;
-	final String secondText;
+	final String appLink;
+	final String cityName;
 
 	ChoiceDialogCallback(TechnicianDetailActivity activity,
-			String firstText, String secondText) {
+			String appLink, String cityName) {
 		this.activity = activity;
-		this.firstText = firstText;
-		this.secondText = secondText;
+		this.appLink = appLink;
+		this.cityName = cityName;
 	}
 
 	@Override
 	public void onChoice(int number) {
-		// Only choice 1 acts, opening the makeup service with the two captured texts. Every other
+		// Only choice 1 acts, opening the makeup service with the captured link and city. Every other
 		// number is ignored.
 		switch (number) {
 		case 1:
-			this.activity.openMakeupService(firstText, null, secondText, "", "");
+			this.activity.openMakeupService(appLink, null, cityName, "", "");
 			break;
 		}
 	}
