@@ -269,7 +269,7 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
         questionEdit.setHint(hint);
         helpIcon.setOnClickListener(this);
         findViewById(R.id.take_photo).setOnClickListener(this);
-        choiceStylistLayout.setOnClickListener(new QuestionLoadClickListener(this));
+        choiceStylistLayout.setOnClickListener(new ChooseStylistClickListener(this));
         questionEdit.setOnKeyListener(new QuestionBackspaceKeyListener(this));
     }
 

@@ -3,7 +3,7 @@ package com.selderia.makeup.consult;
 import android.view.View;
 
 // 问题补充页面点击监听回调
-class QuestionLoadClickListener implements View.OnClickListener {
+class ChooseStylistClickListener implements View.OnClickListener {
     /** 问题补充页面视图 */
     final QuestionActivity activity;
 
@@ -11,7 +11,7 @@ class QuestionLoadClickListener implements View.OnClickListener {
      * 问题补充页面点击监听回调
      * @param activity 问题补充页面视图
      */
-    QuestionLoadClickListener(QuestionActivity activity) {
+    ChooseStylistClickListener(QuestionActivity activity) {
         this.activity = activity;
     }
 
