@@ -1019,12 +1019,12 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	 */
 	private void refreshDetail() {
 		// Sends the same request as loadDetail, but the reply goes to
-		// QuestionDetailsResponseListener instead of QuestionDetailsResponseHandler.
+		// QuestionDetailsRefreshListener instead of QuestionDetailsResponseHandler.
 		final ConsultDetailRequest mRequest = new ConsultDetailRequest(
 				consultId);
 
 		NetworkManager.getInstance(context).sendRequest(mRequest,
-				new QuestionDetailsResponseListener(this));
+				new QuestionDetailsRefreshListener(this));
 	}
 
 	/**

@@ -8,11 +8,11 @@ import com.selderia.makeup.network.ResponseListener;
 /**
  * Stores the loaded question detail on the activity. It binds no views and shows no error.
  */
-class QuestionDetailsResponseListener implements ResponseListener {
+class QuestionDetailsRefreshListener implements ResponseListener {
 
 	final QuestionDetailsActivity activity;
 
-	QuestionDetailsResponseListener(QuestionDetailsActivity activity) {
+	QuestionDetailsRefreshListener(QuestionDetailsActivity activity) {
 		this.activity = activity;
 	}
 
