@@ -230,7 +230,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	// 左上角按钮
 	private View.OnClickListener titleLeftListener = new QuestionDetailsCloseClickListener(this);
 	// 右上角按钮
-	private View.OnClickListener titleRightListener = new QuestionDetailsLoginClickListener(this);
+	private View.OnClickListener titleRightListener = new QuestionDetailsShareClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import com.selderia.makeup.activity.LoginActivity;
 import com.selderia.makeup.util.ShareSaveUtil;
 
 // 推荐答案页面点击监听回调：未登录时先跳转登录
-class QuestionDetailsLoginClickListener implements View.OnClickListener {
+class QuestionDetailsShareClickListener implements View.OnClickListener {
     /** 推荐答案页面视图 */
     final QuestionDetailsActivity activity;
 
@@ -15,7 +15,7 @@ class QuestionDetailsLoginClickListener implements View.OnClickListener {
      * 推荐答案页面点击监听回调
      * @param activity 推荐答案页面视图
      */
-    QuestionDetailsLoginClickListener(QuestionDetailsActivity activity) {
+    QuestionDetailsShareClickListener(QuestionDetailsActivity activity) {
         this.activity = activity;
     }
 
