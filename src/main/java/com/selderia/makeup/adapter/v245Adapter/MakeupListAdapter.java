@@ -208,12 +208,12 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 			}
 		};
 
-		// Tapping the comment count looks up comments by the lesson Id. submitComment does nothing
-		// when the Id is empty.
+		// Tapping the comment count looks up comments by the lesson Id. fetchCommentDetail does
+		// nothing when the Id is empty.
 		lessonVH.mCommendCount.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MakeupListAdapter.submitComment(context, entry, entry.Id);
+				MakeupListAdapter.fetchCommentDetail(context, entry, entry.Id);
 			}
 		});
 		
@@ -435,13 +435,13 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 	/**
 	 * 直接显示只有某条content的评论弹窗
 	 */
-	public static void submitComment(Context context, MakeupLessonEntry entry,
-			final String content) {
-		// content is the Id sent in CommentDetailRequest. When it is empty, no request is sent.
-		if (TextUtils.isEmpty(content)) {
+	public static void fetchCommentDetail(Context context, MakeupLessonEntry entry,
+			final String id) {
+		// id is the Id sent in CommentDetailRequest. When it is empty, no request is sent.
+		if (TextUtils.isEmpty(id)) {
 			return;
 		}
-		CommentDetailRequest request = new CommentDetailRequest(content);
+		CommentDetailRequest request = new CommentDetailRequest(id);
 		NetworkManager.getInstance(context).sendRequest(request,
 				new CommentCallback(context, request, entry));
 	}
