@@ -122,7 +122,7 @@ public class AnimatorBuilder {
     final public static AnimatorBuilder ofPropertyValuesList(Object target,
             List<PropertyValuesHolder> holders) {
         PropertyValuesHolder[] holdersArray =
-                (PropertyValuesHolder[]) holders.toArray(new PropertyValuesHolder[holders.size()]);
+                holders.toArray(new PropertyValuesHolder[holders.size()]);
         return new AnimatorBuilder(ObjectAnimator.ofPropertyValuesHolder(target, holdersArray));
     }
 
