@@ -119,10 +119,9 @@ public class ActionAnimationFactory {
 		ValueAnimator vanimator = ValueAnimator.ofFloat(0, 1);
 		// Set before build, so applyAction's repeat settings take precedence.
 		vanimator.setRepeatCount(ValueAnimator.INFINITE);
-		Animator base = AnimatorBuilder.of(vanimator)
+		return AnimatorBuilder.of(vanimator)
 				.addVisibilityListenerIf(ctx.view, ctx.looping)
 				.applyAction(action).build();
-		return base;
 	}
 	
 	public Animator createPatAnimator(ActionContext ctx, PatAction action) {
@@ -166,11 +165,10 @@ public class ActionAnimationFactory {
 			return null;
 		}
 		PathAnimator pathAnimator = new PathAnimator(path);
-		Animator base = AnimatorBuilder
+		return AnimatorBuilder
 				.of(pathAnimator.createAnimator(view))
 				.addVisibilityListenerIf(view, ctx.looping)
 				.applyAction(action).build();
-		return base;
 	}
 	
 	/** 创建旋转动画 */
@@ -180,50 +178,46 @@ public class ActionAnimationFactory {
 		// The pivot is written to the view itself and stays after the animation ends.
 		view.setPivotX(action.centerX);
 		view.setPivotY(action.centerY);
-		Animator base = new AnimatorBuilder.PropertyBuilder(view)
+		return new AnimatorBuilder.PropertyBuilder(view)
 			.rotateTo(action.fromDegree, action.toDegree)
 			.toAnimatorBuilder()
 			.addVisibilityListenerIf(view, ctx.looping)
 			.applyAction(action).build();
-		return base;
 	}
 	
 	/** 创建透明度动画  */
 	public Animator createAlphaAnimator(ActionContext ctx, AlphaAction action) {
 		logger.debug("createActionAlpha " + action);
 		View view = ctx.view;
-		Animator base = new AnimatorBuilder.PropertyBuilder(view)
+		return new AnimatorBuilder.PropertyBuilder(view)
 			.fadeTo(action.fromAlpha, action.toAlpha)
 			.toAnimatorBuilder()
 			.addVisibilityListenerIf(view, ctx.looping)
 			.applyAction(action).build();
-		return base;
 	}
 	
 	/** 创建缩放动画  */
 	public Animator createScaleAnimator(ActionContext ctx, ScaleAction action) {
 		logger.debug("createActionScale " + action);
 		View view = ctx.view;
-		Animator base = new AnimatorBuilder.PropertyBuilder(view)
+		return new AnimatorBuilder.PropertyBuilder(view)
 			.scaleXTo(action.fromX, action.toX)
 			.scaleYTo(action.fromY, action.toY)
 			.toAnimatorBuilder()
 			.addVisibilityListenerIf(view, ctx.looping)
 			.applyAction(action).build();
-		return base;
 	}
 	
 	/** 创建移动动画  */
 	public Animator createMoveAnimator(ActionContext ctx, MoveAction action) {
 		logger.debug("createActionMove " + action);
 		View view = ctx.view;
-		Animator base = new AnimatorBuilder.PropertyBuilder(view)
+		return new AnimatorBuilder.PropertyBuilder(view)
 			.translateX(action.fromX, action.toX)
 			.translateY(action.fromY, action.toY)
 			.toAnimatorBuilder()
 			.addVisibilityListenerIf(view, ctx.looping)
 			.applyAction(action).build();
-		return base;
 	}
 
 	/** 创建动作合集 */

@@ -102,8 +102,7 @@ public class ChoiceLabelsAdapter extends RecyclerView.Adapter<ChoiceLabelsAdapte
     public LabelViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Keeps only the most recently inflated row.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_consult_choice_label, parent, false);
-        LabelViewHolder holder = new LabelViewHolder(itemView);
-        return holder;
+        return new LabelViewHolder(itemView);
     }
 
     public class LabelViewHolder extends RecyclerView.ViewHolder {

@@ -24,8 +24,7 @@ public class ConsultAskHomeRequest extends NetResponse{
 	@Override
 	public Map<String, String> getParams() {
 		// Adds no parameters beyond those supplied by NetResponse.
-		Map<String, String> params = super.getParams();
-		return params;
+		return super.getParams();
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class HomeBannerRequest extends NetResponse {
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = super.getParams();
-        return params;
+        return super.getParams();
     }
 
     @Override

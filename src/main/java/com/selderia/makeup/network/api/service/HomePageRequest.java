@@ -24,8 +24,7 @@ public class HomePageRequest extends NetResponse {
     @Override
     public Map<String, String> getParams() {
         // No parameters are added beyond those the base class supplies.
-        Map<String, String> params = super.getParams();
-        return params;
+        return super.getParams();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class PrivateOrderIsDoneRequest extends NetResponse {
     @Override
     public Map<String, String> getParams() {
         // No parameters are added beyond those the base class supplies.
-        Map<String, String> params = super.getParams();
-        return params;
+        return super.getParams();
     }
 
     @Override
