@@ -89,8 +89,8 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorIconProvi
 		// Only the last page gets the goto_start listener. The lookup searches the whole pager, so
 		// that button must already be inside it or the cast result is null and this throws.
 		if (eventId == null && arg1 == views.size() - 1) {
-			Button mStartWeiboImageButton = (Button) arg0.findViewById(R.id.goto_start);
-			mStartWeiboImageButton.setOnClickListener(new GotoStartClickListener(this));
+			Button startButton = (Button) arg0.findViewById(R.id.goto_start);
+			startButton.setOnClickListener(new GotoStartClickListener(this));
 		}
 		return views.get(arg1);
 	}
