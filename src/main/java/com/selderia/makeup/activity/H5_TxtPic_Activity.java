@@ -153,7 +153,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 		findViewById(R.id.img_introduce).setOnClickListener(this);
 		findViewById(R.id.img_question).setOnClickListener(this);
 		tipsView = LayoutInflater.from(this).inflate(R.layout.dialog_txt_pic, null);
-		tipsDialog = DialogUtil.doCreateDialog(this, tipsView, Gravity.CENTER, 80, 0);
+		tipsDialog = DialogUtil.doCreateDialog(this, tipsView, Gravity.CENTER, Gravity.BOTTOM, 0);
 		tipsView.findViewById(R.id.btn_pic_tips_ok).setOnClickListener(this);
 
 		findViewById(R.id.img_finish).setOnClickListener(this);
