@@ -58,7 +58,7 @@ public class MCaptureActivity extends Activity implements
 
     private static final int PREVIEW_SIZE = 640;
 
-    boolean overlayVisible = false;// 是否已经开启
+    boolean overlayVisible = false;// 闪光灯选项是否展开
 
     private int cameraId;
 
