@@ -9,16 +9,16 @@ import com.selderia.makeup.util.PrintUtil;
 
 import java.util.ArrayList;
 
-// 热门问答响应回调
+// 同问列表响应回调
 class MySameLoadCallback implements ResponseListener {
-    /** 热门界面视图 */
+    /** 同问界面视图 */
     final MySameActivity activity;
     /** 分页加载标记 */
     final boolean appendMode;
 
     /**
-     * 热门问答响应回调
-     * @param activity 热门界面视图
+     * 同问列表响应回调
+     * @param activity 同问界面视图
      * @param appendMode 分页加载标记
      */
     MySameLoadCallback(MySameActivity activity, boolean appendMode) {

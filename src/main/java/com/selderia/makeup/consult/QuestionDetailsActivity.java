@@ -111,7 +111,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 
 	ThumbnailAdapter gridAdapter;
 
-	ItemClickCallback photoClickListener;// 照片列表适配器
+	ItemClickCallback photoClickListener;// 照片点击回调
 
 	List<Thumbnail> thumbnails;// 详情数据的照片数据
 
@@ -585,7 +585,7 @@ public class QuestionDetailsActivity extends FragmentActivity implements View.On
 	final void checkShareAvailable() {
 
 		// Sharing opens only when shareState is 4 and shareOpenValue is exactly 0. State 3 shows
-		// share_error1, state 4 with any other count shows share_error2, and every other state
+		// share_error1, state 4 with any other open value shows share_error2, and every other state
 		// shows share_error3. Because shareOpenValue starts at -1, state 4 alone is not enough.
 		if (shareState != 3) {
 			if (shareState != 4) {

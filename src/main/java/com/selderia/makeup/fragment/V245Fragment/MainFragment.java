@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // The welcome line with the user's name is shown only when logged in and only for
                 // location-carrying loads. It runs 2000 ms after the response.
                 if (ShareSaveUtil.doGetBoolean(getActivity(), "LoginStatus", false) && withLocation) {
-                    //自动刷新用户信息
+                    //显示带用户名的欢迎语
                     new Handler().postDelayed(new WelcomeShowTask(this), 2000L);
                 }
             }
