@@ -91,8 +91,9 @@ public class DiaryGalleryActivity extends FragmentActivity implements
 
 	/**
 	 * studyShow.isService picks the mode. Server entries are rebuilt from the stored DIARYENTITY
-	 * lists and shown by URL, and diaryPosition indexes that flattened list. Otherwise only the
-	 * single local file in studyShow.image.image is shown. An empty server list closes the screen.
+	 * lists and shown by URL, and diaryPosition indexes that flattened list (its last entry once
+	 * a deletion has left the list shorter). Otherwise only the single local file in
+	 * studyShow.image.image is shown. An empty server list closes the screen.
 	 */
 	final void loadGallery() {
 		if (studyShow.isService) {
@@ -106,6 +107,7 @@ public class DiaryGalleryActivity extends FragmentActivity implements
 				// Keeps two pages on each side of the current one loaded.
 				viewPager.setOffscreenPageLimit(2);
 				viewPager.setAdapter(pagerAdapter);
+				diaryPosition = Math.min(diaryPosition, studyShowList.size() - 1);
 				viewPager.setCurrentItem(diaryPosition);
 				// Called directly because setCurrentItem reports no change when the target is
 				// already the current page, for example position 0. Without it, the title and

@@ -245,6 +245,29 @@ public class ToolJobsTest extends JobTestSupport {
         assertTrue(await(rows(list, 0)));
     }
 
+    /** Of two entries, the last one deleted in the gallery: the gallery goes on with the other. */
+    @Test
+    public void deleteTheLastOfTwoDiaryEntriesInTheGallery() throws IOException {
+        signIn();
+        final BeautyDiaryActivity diary = openLessonDiary();
+        final ListView list = (ListView) diary.findViewById(R.id.beauty_diary_list);
+        publishAPhoto(diary, "第一天");
+        assertTrue(await(rows(list, 1)));
+        publishAPhoto(diary, "第二天");
+        assertTrue(await(rows(list, 2)));
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        final DiaryGalleryActivity gallery = open(DiaryGalleryActivity.class, shadowOf(diary).getNextStartedActivityForResult().intent);
+        gallery.findViewById(R.id.diary_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        final ViewPager pager = (ViewPager) gallery.findViewById(R.id.beauty_diary_viewpager);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return pager.getAdapter().getCount() == 1;
+            }
+        }));
+        assertFalse(gallery.isFinishing());
+    }
+
     /** An entry that fails to upload is kept on the phone with an upload button, which sends it once the server answers. */
     @Test
     public void aDiaryEntryThatFailedToUploadIsKeptAndSentAgain() throws IOException {
