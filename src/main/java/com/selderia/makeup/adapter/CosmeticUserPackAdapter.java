@@ -43,12 +43,14 @@ public class CosmeticUserPackAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list is stored without a redraw call. getCount then returns 0 at the next layout.
+     * A null list is stored too; getCount then returns 0 and the list is told its data is gone.
      */
     public void setPacks(List<CosmeticeUserPack> packs){
         this.packs = packs;
         if(packs != null)
             notifyDataSetChanged();
+        else
+            notifyDataSetInvalidated();
     }
 
     @Override
