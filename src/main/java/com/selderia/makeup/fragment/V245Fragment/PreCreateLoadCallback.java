@@ -50,18 +50,17 @@ class PreCreateLoadCallback implements ResponseListener {
                 ImageSize imageSize = new ImageSize(828, 828);
                 ImageLoader.getInstance().displayImage(this.activity.preCreateEntry.portrait[0], this.activity.avatarView, this.activity.imageOptions, new PortraitLoadListener(this));
                 this.activity.loadingDialog.dismissLoading();
-            }
 
-            // Expects preCreateEntry to be non-null, returnList to have at least one entry, and
-            // chosenId to be non-null. Only the first series is checked, and a match shows both
-            // seek bars.
-            for(int index = 0; index < this.activity.preCreateEntry.returnList.get(0).cosmeticsList.size(); ++index) {
-                if(this.activity.chosenId.equals(this.activity.preCreateEntry.returnList.get(0).cosmeticsList.get(index).Id)) {
-                    this.activity.preCreateEntry.returnList.get(0).cosmeticsList.get(index).isSelect = true;
-                    this.activity.intensitySeekBar.setVisibility(View.VISIBLE);
-                    this.activity.moveSeekBar.setVisibility(View.VISIBLE);
-                } else {
-                    this.activity.preCreateEntry.returnList.get(0).cosmeticsList.get(index).isSelect = false;
+                // Expects returnList to have at least one entry, and chosenId to be non-null. Only
+                // the first series is checked, and a match shows both seek bars.
+                for(int index = 0; index < this.activity.preCreateEntry.returnList.get(0).cosmeticsList.size(); ++index) {
+                    if(this.activity.chosenId.equals(this.activity.preCreateEntry.returnList.get(0).cosmeticsList.get(index).Id)) {
+                        this.activity.preCreateEntry.returnList.get(0).cosmeticsList.get(index).isSelect = true;
+                        this.activity.intensitySeekBar.setVisibility(View.VISIBLE);
+                        this.activity.moveSeekBar.setVisibility(View.VISIBLE);
+                    } else {
+                        this.activity.preCreateEntry.returnList.get(0).cosmeticsList.get(index).isSelect = false;
+                    }
                 }
             }
 
