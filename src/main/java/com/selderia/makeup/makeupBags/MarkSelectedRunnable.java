@@ -21,8 +21,8 @@ class MarkSelectedRunnable implements Runnable {
     public void run() {
         // Works on a copy and then refills the original list, so the list object itself is kept.
         ArrayList<MakeupBagsMethodsEntry> entrys = new ArrayList<>();
-        entrys.addAll(activity.preCreateEntry.methods);
         if (activity.preCreateEntry != null){
+            entrys.addAll(activity.preCreateEntry.methods);
             for (MakeupBagsMethodsEntry entry : entrys){
                 // entry.name must be non-null, and every entry with a matching name is selected.
                 if (entry.name.equals(activity.selectedMethod.name)){
@@ -32,8 +32,8 @@ class MarkSelectedRunnable implements Runnable {
                     entry.isSelected = false;
                 }
             }
+            activity.preCreateEntry.methods.clear();
+            activity.preCreateEntry.methods.addAll(entrys);
         }
-        activity.preCreateEntry.methods.clear();
-        activity.preCreateEntry.methods.addAll(entrys);
     }
 }
