@@ -53,8 +53,8 @@ public class MDJCameraFilter extends GPUImageTwoInputFilter {
         setUniformValue();
 
         if (isInitialized()) {
-            // The attribute pointers are set only once. Later writes into the same buffers are
-            // still seen, but a replaced buffer object is not.
+            // The attribute pointers are set once after each init. Later writes into the same
+            // buffers are still seen, but a replaced buffer object is not.
             if (firstRun) {
                 firstRun = false;
                 // glVertexAttribPointer reads from the buffer's current position, so the buffer is
@@ -102,6 +102,7 @@ public class MDJCameraFilter extends GPUImageTwoInputFilter {
     @Override
     public void onInit() {
         super.onInit();
+        firstRun = true;
     }
 
 }
