@@ -25,8 +25,8 @@ import java.util.TimerTask;
 public class VideoHelpUtil {
 
 	/**
-	 * Re-enables the button after 500 ms. setClickable is called on the Timer's own thread, not
-	 * the main thread.
+	 * Re-enables the button after 500 ms. The Timer's own thread only waits; setClickable is posted
+	 * to the main thread.
 	 */
 	public static void clickDelay(final Button startVideo) {
 		Timer timer = new Timer();
@@ -34,7 +34,13 @@ public class VideoHelpUtil {
 
 			@Override
 			public void run() {
-				startVideo.setClickable(true);
+				startVideo.post(new Runnable() {
+
+					@Override
+					public void run() {
+						startVideo.setClickable(true);
+					}
+				});
 			}
 		}, 500);
 
