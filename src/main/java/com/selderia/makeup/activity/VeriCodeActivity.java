@@ -126,8 +126,8 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 		// screen.
 		isNeedReturn = getIntent().getBooleanExtra("isNeedReturn", false);
 
-		// Both watchers also re-check the get-code button against the phone length, so edits in
-		// either field update it.
+		// Both watchers also re-check the get-code button against the phone length; only phone
+		// edits re-enable it, so typing the password leaves a running countdown alone.
 		phoneEdit.addTextChangedListener(new InputWatcher(this, watcherType_phone));
 		passwordEdit.addTextChangedListener(new InputWatcher(this, watcherType_password));
 
@@ -681,12 +681,12 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 			final VeriCodeActivity activity = activityRef.get();
 			if (activity != null) {
 				// Runs on every edit to either field. Any phone text that is not exactly 11
-				// characters disables the button; at 11 it is re-enabled and a running countdown
-				// is cancelled, allowing an immediate resend.
+				// characters disables the button; a phone edit that reaches 11 re-enables it and
+				// cancels a running countdown, allowing an immediate resend.
 				if (String.valueOf(activity.phoneEdit.getText()).length() != 11) {
 					activity.getCodeButton.setTextColor(activity.grayColor);
 					activity.getCodeButton.setClickable(false);
-				} else {
+				} else if (watcherType == activity.watcherType_phone) {
 					activity.getCodeButton.setTextColor(activity.greenColor);
 					activity.getCodeButton.setClickable(true);
 					activity.getCodeButton.setText("发送验证码");

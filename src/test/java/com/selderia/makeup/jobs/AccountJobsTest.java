@@ -165,6 +165,21 @@ public class AccountJobsTest extends JobTestSupport {
         assertNotEquals("user1", ShareSaveUtil.doGetUserID(register));
     }
 
+    /** Typing the password while the resend countdown runs leaves the get-code button disabled. */
+    @Test
+    public void typingThePasswordKeepsTheResendCountdown() {
+        final VeriCodeActivity register = open(VeriCodeActivity.class, null);
+        type(register, R.id.text_phone_number, "13900000001");
+        register.findViewById(R.id.btn_get_veri_code).performClick();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return !register.findViewById(R.id.btn_get_veri_code).isClickable();
+            }
+        }));
+        type(register, R.id.edit_pass_word, "abcdef");
+        assertFalse(register.findViewById(R.id.btn_get_veri_code).isClickable());
+    }
+
     @Test
     public void resetPasswordThenLogIn() {
         LoginActivity login = openLogin();
