@@ -270,6 +270,12 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 			errorLayout.setVisibility(View.GONE);
 			webView.reload();
 			break;
+		case R.id.share_to_friend:
+			shareToWeChat(0);
+			break;
+		case R.id.share_to_circle:
+			shareToWeChat(1);
+			break;
 		default:
 			break;
 		}

@@ -379,6 +379,20 @@ public class ToolJobsTest extends JobTestSupport {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The consult page asks to share; the share dialog's "friend" closes the dialog and sends the page to WeChat. */
+    @Test
+    public void theConsultPageSharesToAFriend() {
+        installWeChat();
+        H5_TxtPic_Activity ask = open(H5_TxtPic_Activity.class, new Intent(app, H5_TxtPic_Activity.class)
+                .putExtra("h5Url", "https://service.example/makeup/ask/question/h5/list?userId=").putExtra("title", "图文咨询化妆师"));
+        ask.setShareData(null, "图文咨询化妆师", "问问化妆师", "https://service.example/makeup/ask/question/h5/list");
+        idleFor(10);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_to_friend).performClick();
+        awaitWeChatRequest();
+        assertFalse(share.isShowing());
+    }
+
     /** Back on an H5 page that has no earlier page closes it. */
     @Test
     public void backClosesAnH5Page() {
