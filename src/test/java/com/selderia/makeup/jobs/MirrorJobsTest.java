@@ -318,6 +318,19 @@ public class MirrorJobsTest extends SeedUserJobs {
         assertTrue(mine.getJSONObject(0).getJSONObject("mirrorImage").getString("image").startsWith(backend.url()));
     }
 
+    /** With no photo handed over, share sends nothing and leaves no loading dialog over the screen. */
+    @Test
+    public void shareWithoutAPhotoLeavesTheScreenFree() {
+        logIn();
+        installWeChat();
+        Activity share = open(MirrorShareActivity.class, null);
+        ((EditText) share.findViewById(R.id.mirror_choice_answer)).setText("口红色号");
+        ((EditText) share.findViewById(R.id.mirror_ansewe_et)).setText("正红");
+        share.findViewById(R.id.mirror_share_bt).performClick();
+        idleFor(10);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * Ranking: after a score, the scores around me, best first, go to the map. The map itself (the
      * AMap SDK, which calls its own servers) is not opened here.

@@ -170,9 +170,9 @@ public class MirrorShareActivity extends Activity implements View.OnClickListene
 	LoadingDialog loadingDialog;
 
 	private void submitAnswer() {
-		loadingDialog.show();
 		String userId = ShareSaveUtil.doGetUserID(this);
 		if (!TextUtils.isEmpty(userId) && tempFile != null) {
+			loadingDialog.show();
 			// The question text is the input wrapped between two string resources. The raw input
 			// is also sent on its own as the label.
 			String question = getResources().getString(R.string.mirror_whow) + questionEdit.getText().toString()
