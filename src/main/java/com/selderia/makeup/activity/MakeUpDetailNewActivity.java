@@ -818,9 +818,10 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
     }
 
     /**
-     * Decodes the cropped file and shows a scaled copy as the preview. It then compresses a copy
-     * of the original, not the scaled bitmap, and inserts it into MediaStore. The resulting
-     * content URI is resolved to a path, and that file is what gets uploaded as pendingPhotoFile.
+     * Decodes the cropped file, compresses a copy of the original, not the scaled bitmap, and
+     * inserts it into MediaStore. The resulting content URI is resolved to a path, and that file
+     * is what gets uploaded as pendingPhotoFile. Only then is a scaled copy shown as the preview;
+     * if any step fails, the preview and the earlier pendingPhotoFile stay as they were.
      */
     private void processCapturedImage(Uri mUri) {
         if (mUri != null) {
@@ -832,6 +833,11 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
                 // 再压缩一次
                 Bitmap compressedBmp = BitmapUtil.compressImage(originBitmap);
 
+                Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(
+                        getContentResolver(), compressedBmp, null, null));
+                String path = FileUtils.getRealFilePath(context, newUri);
+                pendingPhotoFile = new File(path);
+
                 resultImage.setImageBitmap(scaleBitmap);
                 resultLine.setVisibility(View.VISIBLE);
                 // The send button is enabled here directly, because CommentTextWatcher only reacts
@@ -840,11 +846,6 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
                         .setBackgroundResource(R.drawable.feed_back_send_btn_bg);
                 sendButton.setTextColor(getResources().getColor(R.color.white));
                 sendButton.setClickable(true);
-
-                Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                        getContentResolver(), compressedBmp, null, null));
-                String path = FileUtils.getRealFilePath(context, newUri);
-                pendingPhotoFile = new File(path);
 
 
             } catch (Exception e) {

@@ -325,6 +325,26 @@ public class LessonJobsTest extends JobTestSupport {
         assertTrue(posted.contains("\"image\":{\"image\":\"" + backend.url() + "/files/"));
     }
 
+    /** On a lesson's detail, a picked photo that the media store cannot write is not shown as attached. */
+    @Test
+    public void aPhotoTheGalleryCannotWriteIsNotShownAsAttached() throws Exception {
+        logIn();
+        Activity detail = openLesson("lesson1");
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        detail.findViewById(R.id.select_picture_imgBtn).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent toCrop = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        Activity crop = follow(detail);
+        crop.findViewById(R.id.picture_use_tx).performClick();
+        shadowOf(detail).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(View.GONE, detail.findViewById(R.id.result_line).getVisibility());
+    }
+
     /** Tapping the thumb under a comment likes it. */
     @Test
     public void likeAComment() throws Exception {
