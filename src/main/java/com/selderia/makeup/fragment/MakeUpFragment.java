@@ -170,11 +170,14 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
     }
 
     /**
-     * Registered on appContext, the container's context. Each call creates a new receiver and
-     * replaces the field, so the field refers only to the latest one.
+     * Registered on appContext, the container's context. Only the first call registers; later
+     * calls find the field set and do nothing, so onDestroy has the one receiver to unregister.
      */
     private void registerPersonalTailorReceiver() {
 
+        if (personalTailorReceiver != null) {
+            return;
+        }
         personalTailorReceiver = new PersonalTailorReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.intent.action.PERSONAL_TAILOR_ACTION");
@@ -511,8 +514,8 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Each broadcast reruns the whole setup, including registering another receiver. When
-			// online it also ends the first-entry state before reloading.
+			// Each broadcast reruns the whole setup; the receiver stays the one already registered.
+			// When online it also ends the first-entry state before reloading.
 			initViews();
 			registerPersonalTailorReceiver();
 			setListeners();			

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -46,6 +47,7 @@ import com.selderia.makeup.customise.CustomiseActivity;
 import com.selderia.makeup.customise.CustomiseFeatureActivity;
 import com.selderia.makeup.dao.KVDao;
 import com.selderia.makeup.dialog.MakeupShowDialog;
+import com.selderia.makeup.fragment.MakeUpFragment;
 import com.selderia.makeup.fragment.V260Fragment.CustomiseFragment;
 import com.selderia.makeup.imagePicker.CaptureResultHandler;
 import com.selderia.makeup.imagePicker.MCaptureActivity;
@@ -185,6 +187,27 @@ public class CustomiseJobsTest extends SeedUserJobs {
                 return "10".equals(text(main, R.id.my_gold_num));
             }
         }));
+    }
+
+    /** The face analysis as the makeup page (a tab that no screen hosts), hosted on its own. */
+    private MakeUpFragment makeUpPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MakeUpFragment page = new MakeUpFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idleFor(100);
+        return page;
+    }
+
+    /** Each tailor broadcast reloads the makeup page, which goes on listening with its one receiver. */
+    @Test
+    public void makeUpPageHearsTheTailorWithOneReceiver() {
+        makeUpPage();
+        Intent tailor = new Intent("com.android.intent.action.PERSONAL_TAILOR_ACTION");
+        app.sendBroadcast(tailor);
+        idleFor(100);
+        app.sendBroadcast(tailor);
+        idleFor(100);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(tailor).size());
     }
 
     /** Start customise opens the camera; a picture stands for the shot; its face points are marked and the portrait uploaded. */
