@@ -452,7 +452,8 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
 
 	/**
 	 * Builds a 150x150 thumbnail from the loaded picture, recycles the loaded bitmap, then shares
-	 * the page. Nothing happens if the fragment is gone or the bitmap is null.
+	 * the page. A null bitmap or a failed load only hides the progress overlay. Nothing happens if
+	 * the fragment is gone.
 	 */
 	private class ShareImageLoadingListener extends SimpleImageLoadingListener {
 		WeakReference<MakeUpFragment> fragmentRef;
@@ -477,7 +478,17 @@ public class MakeUpFragment extends Fragment implements OnClickListener {
 					loadedBitmap.recycle();
 					WeiXinUtil.getInstance().shareWebPage(makeUpFragment.getActivity(), new ShareFinishListener(),
 							shareUrl, "我在「美着呢」刚刚相貌分析的结果哦", "大家一起来测测吧~", thumb, shareScene);
+				} else {
+					makeUpFragment.progressLayout.setVisibility(View.GONE);
 				}
+			}
+		}
+
+		@Override
+		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			MakeUpFragment makeUpFragment = fragmentRef.get();
+			if (makeUpFragment != null) {
+				makeUpFragment.progressLayout.setVisibility(View.GONE);
 			}
 		}
 	}

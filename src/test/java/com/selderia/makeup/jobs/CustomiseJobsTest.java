@@ -39,6 +39,7 @@ import com.selderia.makeup.activity.V260Activity.CustomiseBrandOneActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseBrandTwoActivity;
 import com.selderia.makeup.activity.V260Activity.CustomiseDataActivity;
 import com.selderia.makeup.activity.V260Activity.CustomisePointPhotoActivity;
+import com.selderia.makeup.beans.MakeupIndexEntry;
 import com.selderia.makeup.beans.MakeupIndexTypeListEntry;
 import com.selderia.makeup.beans.customise.FeatureDraw;
 import com.selderia.makeup.beans.customise.IndexCustomise;
@@ -208,6 +209,27 @@ public class CustomiseJobsTest extends SeedUserJobs {
         app.sendBroadcast(tailor);
         idleFor(100);
         assertEquals(1, shadowOf(app).getReceiversForIntent(tailor).size());
+    }
+
+    /** Sharing the makeup page when its picture cannot be loaded takes the progress away again. */
+    @Test
+    public void makeUpPageShareWithoutItsPicture() {
+        final MakeUpFragment page = makeUpPage();
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return ReflectionHelpers.getField(page, "indexEntry") != null;
+            }
+        }));
+        ReflectionHelpers.<MakeupIndexEntry>getField(page, "indexEntry").openEyesPic = backend.url() + "/files/none.png";
+        page.getView().findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend).performClick();
+        final View progress = page.getView().findViewById(R.id.progressBar_layout);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return progress.getVisibility() == View.GONE;
+            }
+        }));
     }
 
     /** Start customise opens the camera; a picture stands for the shot; its face points are marked and the portrait uploaded. */
