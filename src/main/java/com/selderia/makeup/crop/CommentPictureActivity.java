@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -133,14 +135,16 @@ public class CommentPictureActivity extends Activity implements View.OnClickList
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // The camera writes to a fixed temp.jpg in the app's pictures folder, so each retake
             // overwrites the last. pictureUri is set before launch because the request 0 result
-            // reads it back from this field, not from the result intent.
+            // reads it back from this field, not from the result intent. From Android 7 the camera
+            // gets the file through the app's FileProvider, as a file uri may not leave the app.
             String sdRoot = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             File file = new File(sdRoot, "/temp.jpg");
             tempPath = file.getAbsolutePath();
             pictureUri = Uri.fromFile(file);
             // 调用系统的拍照功能
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? pictureUri
+                    : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             startActivityForResult(intent, 0);
         } else {
             Toast.makeText(this, "内存卡不存在！", Toast.LENGTH_LONG).show();

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -49,6 +50,8 @@ import com.selderia.makeup.util.ShareSaveUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -388,5 +392,29 @@ public class TryOnJobsTest extends JobTestSupport {
         assertTrue(crop.isFinishing());
         assertEquals(3, shadowOf(crop).getResultCode());
         assertEquals(second, shadowOf(crop).getResultIntent().getParcelableExtra("mUri"));
+    }
+
+    /** Retake on Android 7 or later (the app targets 34): the camera writes the new shot, which the preview then shows. */
+    @Test
+    public void retakeAPictureForAComment() throws Exception {
+        Intent intent = new Intent(app, CommentPictureActivity.class);
+        intent.putExtra("mPictureUri", Uri.fromFile(picture("first.jpg")));
+        intent.putExtra("useChannel", "camera");
+        Activity crop = open(CommentPictureActivity.class, intent);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure"); // as Android does for the app
+        try {
+            crop.findViewById(R.id.picture_select_tx).performClick();
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
+        Intent camera = shadowOf(crop).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(picture("shot.jpg").toPath(), out);
+        }
+        shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
+        assertFalse(crop.isFinishing());
+        assertNotNull(((ImageView) ((ViewGroup) crop.findViewById(R.id.picture_line)).getChildAt(0)).getDrawable());
     }
 }
