@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -459,8 +457,7 @@ public class CommentActivity extends FragmentActivity implements SwipeRefreshLay
                     "android.media.action.IMAGE_CAPTURE");
             // "output" is the MediaStore.EXTRA_OUTPUT key; the camera writes the full image to
             // that URI, from Android 7 given through the app's FileProvider.
-            localIntent.putExtra("output", Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? cameraTempUri
-                    : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", localFile));
+            localIntent.putExtra("output", FileUtils.getCameraOutputUri(this, localFile));
             startActivityForResult(localIntent, REQUEST_TAKE_PHOTO);
         } else {
             Toast.makeText(CommentActivity.this, "内存卡不存在！",

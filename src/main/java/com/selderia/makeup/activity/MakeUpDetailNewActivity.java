@@ -9,12 +9,10 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -279,9 +277,7 @@ public class MakeUpDetailNewActivity extends FragmentActivity implements
             // 存进该URL
             tempPhotoUri = Uri.fromFile(tempFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // From Android 7 the camera gets the file through the app's FileProvider.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? tempPhotoUri
-                    : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCameraOutputUri(this, tempFile));
             startActivityForResult(intent, REQUEST_CAMERA);
         } else {
             Toast.makeText(this, "内存卡不存在！", Toast.LENGTH_LONG).show();

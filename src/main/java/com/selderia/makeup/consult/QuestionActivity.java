@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -384,9 +382,7 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
             cameraPhotoUri = Uri.fromFile(tempFile);
             Intent cameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
-            // From Android 7 the camera gets the file through the app's FileProvider.
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? cameraPhotoUri
-                    : FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", tempFile));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCameraOutputUri(context, tempFile));
             startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
         } else {
             Toast.makeText(context, "内存卡不存在！", Toast.LENGTH_LONG).show();

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -143,8 +141,7 @@ public class CommentPictureActivity extends Activity implements View.OnClickList
             pictureUri = Uri.fromFile(file);
             // 调用系统的拍照功能
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? pictureUri
-                    : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCameraOutputUri(this, file));
             startActivityForResult(intent, 0);
         } else {
             Toast.makeText(this, "内存卡不存在！", Toast.LENGTH_LONG).show();

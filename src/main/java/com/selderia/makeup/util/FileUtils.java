@@ -4,7 +4,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,6 +20,15 @@ import java.io.OutputStream;
  * Files on the device: paths of content, removal, the image cache size and writing downloads.
  */
 public class FileUtils {
+
+	/**
+	 * The URI that the camera writes a picture file through: from Android 7 the app's
+	 * FileProvider (a file URI may not leave the app there), below it the file URI.
+	 */
+	public static Uri getCameraOutputUri(Context context, File file) {
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
+				: FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+	}
 
 	/**
 	 * The file path behind a file or media content URI (a bare path is returned as is); null when
