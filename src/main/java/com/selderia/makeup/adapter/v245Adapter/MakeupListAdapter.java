@@ -219,6 +219,11 @@ public class MakeupListAdapter extends RecyclerView.Adapter {
 		
 		lessonVH.mMakeUpIcon.setOnClickListener(onClickListener);
 
+		lessonVH.mMakeUpName.setText(entry.name);
+		lessonVH.mMakeUpEnglishName.setText(entry.subheading);
+		lessonVH.mReadCount.setText(context.getResources().getString(R.string.main_lesson_see_count, entry.lookNum + ""));
+		lessonVH.mCommendCount.setText(entry.commentNum + "");
+
 		String lessonIconUrl = entry.thumbnail == null ? ""
 				: entry.thumbnail.image;
 		if (null != entry.thumbnail && !TextUtils.isEmpty(lessonIconUrl))
