@@ -332,6 +332,7 @@ public class CommentSectionAdapter extends BaseAdapter implements PinnedSectionL
 					viewHolder.quotePraiseIcon.setBackgroundResource(quotePraiseRes);
 					if (quoteComment.getThumbnail() != null) {
 						viewHolder.quoteImageLayout.setVisibility(View.VISIBLE);
+						ImageUtil.displayAvatar(viewHolder.quoteImage, quoteComment.getThumbnail().image);
 					} else {
 						viewHolder.quoteImageLayout.setVisibility(View.GONE);
 					}

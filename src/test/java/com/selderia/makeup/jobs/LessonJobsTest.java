@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,11 @@ import com.selderia.makeup.beans.comment.CommentEntity;
 import com.selderia.makeup.beans.v260Beans.MakeupRepositoryEntity;
 import com.selderia.makeup.beans.v260Beans.RepositoryNewEntry;
 import com.selderia.makeup.consult.MyFavoriteArtificerActivity;
+import com.selderia.makeup.network.NetError;
+import com.selderia.makeup.network.NetResponse;
+import com.selderia.makeup.network.NetworkManager;
+import com.selderia.makeup.network.ResponseListener;
+import com.selderia.makeup.network.api.comment.SaveCommentRequest;
 import com.selderia.makeup.util.ConstantUtil;
 import com.selderia.makeup.util.ShareSaveUtil;
 
@@ -345,6 +352,27 @@ public class LessonJobsTest extends JobTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.result_line).getVisibility());
     }
 
+    /** On a lesson's detail, a comment quoting a comment with a photo shows that photo in its quote. */
+    @Test
+    public void aQuotedCommentsPhotoIsShownOnTheLessonDetail() throws Exception {
+        logIn();
+        String quoted = postComment("", TryOnJobsTest.picture(app, "photo.jpg"));
+        postComment(quoted, null);
+        Activity detail = openLesson("lesson1");
+        ListView list = (ListView) detail.findViewById(R.id.makeupdetail_list);
+        // after the header: "最新评论", the quoting comment, the quoted one
+        final ImageView quote = (ImageView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
+                .findViewById(R.id.quote_img);
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                // the 300x400 photo, maybe scaled down
+                return quote.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) quote.getDrawable()).getBitmap().getWidth() * 4
+                        == ((BitmapDrawable) quote.getDrawable()).getBitmap().getHeight() * 3;
+            }
+        }));
+    }
+
     /** Tapping the thumb under a comment likes it. */
     @Test
     public void likeAComment() throws Exception {
@@ -583,6 +611,21 @@ public class LessonJobsTest extends JobTestSupport {
             }
         }));
         return detail;
+    }
+
+    /** Posts the seed user's comment on lesson1 as the comment screen does, quoting quote ("" for none); its id. */
+    private String postComment(String quote, File image) {
+        final SaveCommentRequest request = new SaveCommentRequest(0, "日常淡妆", "lesson1", quote, "看这张", image);
+        NetworkManager.getInstance(app).sendRequest(request, new ResponseListener<Boolean>() {
+            public void onResponse(NetResponse response, Boolean success, NetError error) {
+            }
+        });
+        assertTrue(await(new Condition() {
+            public boolean holds() {
+                return request.getResult() != null;
+            }
+        }));
+        return ((CommentEntity) request.getResult()).getId();
     }
 
     /** Saves the seed user as logged in, as LoginActivity does. */
