@@ -670,7 +670,7 @@ public class PreCreateActivity extends FragmentActivity implements View.OnClickL
 				break;
 			case R.id.img_pre_create_more:
 				DataUtil.getInstance().doStatistic(this, "Event_MakeupPackage_Mixed_Inactive_ID", null);
-				// Deleting is offered only when the data has no tutorial id.
+				// Renaming and deleting are offered only when the data has a tutorial id.
 				if (preCreateEntry != null && preCreateEntry.tutorial != null && preCreateEntry.tutorial.Id != null) {
 					showDeleteOption = false;
 				} else {

@@ -10,7 +10,7 @@ class DeleteConfirmListener implements ConfirmDialog.ChoiceListener {
     }
 
     /**
-     * Only choice 1 requests the tutorial; any other choice does nothing.
+     * Only choice 1 deletes the tutorial; any other choice does nothing.
      */
     public void onChoice(int choice) {
         switch(choice) {
