@@ -1,6 +1,7 @@
 package com.selderia.makeup.camera;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.AttributeSet;
@@ -20,6 +21,9 @@ public class SquareCameraPreview extends SurfaceView {
 
 	private Camera camera;
 	private boolean focusReady;
+	/** Degrees given to Camera.setDisplayOrientation; mirrored for the front camera. */
+	private int displayOrientation;
+	private boolean mirrored;
 
 	public SquareCameraPreview(Context context) {
 		super(context);
@@ -41,6 +45,12 @@ public class SquareCameraPreview extends SurfaceView {
 
 	public void setCamera(Camera camera) {
 		this.camera = camera;
+	}
+
+	/** How the camera's picture is shown here, so a tap maps back to the camera's coordinates. */
+	public void setCameraOrientation(int displayOrientation, boolean mirrored) {
+		this.displayOrientation = displayOrientation;
+		this.mirrored = mirrored;
 	}
 
 	public void setIsFocusReady(boolean ready) {
@@ -68,8 +78,17 @@ public class SquareCameraPreview extends SurfaceView {
 		try {
 			Camera.Parameters parameters = camera.getParameters();
 			if (parameters.getMaxNumFocusAreas() > 0 && getWidth() > 0 && getHeight() > 0) {
-				int cx = Math.round(x / getWidth() * 2000 - 1000);
-				int cy = Math.round(y / getHeight() * 2000 - 1000);
+				// The tap goes back through the camera-to-view transform: mirror, rotate, scale.
+				Matrix matrix = new Matrix();
+				matrix.setScale(mirrored ? -1 : 1, 1);
+				matrix.postRotate(displayOrientation);
+				matrix.postScale(getWidth() / 2000f, getHeight() / 2000f);
+				matrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
+				matrix.invert(matrix);
+				float[] tap = {x, y};
+				matrix.mapPoints(tap);
+				int cx = Math.round(tap[0]);
+				int cy = Math.round(tap[1]);
 				int half = FOCUS_AREA_SIZE / 2;
 				Rect area = new Rect(clamp(cx - half), clamp(cy - half), clamp(cx + half),
 						clamp(cy + half));

@@ -434,6 +434,7 @@ public class MCaptureActivity extends Activity implements
             displayOrientation = (info.orientation - orientation + 360) % 360;
         }
         imageParameters.displayOrientation = displayOrientation;
+        views.preview.setCameraOrientation(displayOrientation, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
         imageParameters.layoutOrientation = orientation;
 
         if (camera != null) {

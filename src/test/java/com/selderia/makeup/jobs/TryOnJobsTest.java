@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -269,6 +271,26 @@ public class TryOnJobsTest extends JobTestSupport {
         assertEquals(CustomisePointPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isOpenEye", false));
         assertTrue(new File(BitmapUtil.mSDCardImagePath + "takeTemp.jpg").length() > 0);
+    }
+
+    /** A tap on the camera preview focuses where it was tapped: front camera (mirrored, sensor 270) held upright. */
+    @Test
+    public void tapToFocus() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        Activity screen = open(MCaptureActivity.class, new Intent(app, MCaptureActivity.class));
+        SurfaceView preview = (SurfaceView) screen.findViewById(R.id.camera_preview_view);
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        float x = preview.getWidth() * 3 / 4f, y = preview.getHeight() / 2f;
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        // Shown turned 90 degrees and mirrored, the right of the view is the top of the camera's picture.
+        Camera camera = ReflectionHelpers.getField(screen, "camera");
+        assertEquals(new Rect(-100, -600, 100, -400), camera.getParameters().getFocusAreas().get(0).rect);
     }
 
     /** The controller of the screen that from started, with its intent; not yet created. */
