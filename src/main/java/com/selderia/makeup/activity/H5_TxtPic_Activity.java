@@ -56,7 +56,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 	private String openTag;
 	private boolean showTips;
 	private String webUrl;
-	private WeakReference<Bitmap> shareBitmapRef;
+	private Bitmap shareBitmap;
 	String shareDesc;
 
 	/**
@@ -103,8 +103,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 		title=getIntent().getStringExtra("title");
 		title=null==title?"":title;
 		shareType=getIntent().getStringExtra("shareType");
-		Bitmap shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo);
-		shareBitmapRef = new WeakReference<Bitmap>(shareBitmap);
+		shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo);
 		shareUrl=webUrl;
 		initViews();
 		sdkVersion=readSdkVersion();
@@ -283,7 +282,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 
 	private void shareToWeChat(int shareType) {
 		shareDialog.dismiss();
-		Bitmap shareBitmap = shareBitmapRef.get();
+		Bitmap shareBitmap = this.shareBitmap;
 		if (null != shareBitmap) {
 			shareBitmap = BitmapUtil.zoomBitmap(shareBitmap, 150, 150);
 			WeiXinUtil.getInstance().shareWebPage(this, new ShareListener(this), shareUrl, title, shareDesc, shareBitmap, shareType);
@@ -294,7 +293,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 	public void setShareData(String encode, String t, String desc, String url) {
 		if (!TextUtils.isEmpty(encode)) {
 			Bitmap bitmap = Base64Decode.stringToBitmap(encode.substring(encode.indexOf("base64,") + 7, encode.length()));
-			shareBitmapRef = new WeakReference<Bitmap>(bitmap);
+			shareBitmap = bitmap;
 		}
 		title = t;
 		shareDesc = desc;
@@ -315,7 +314,7 @@ public class H5_TxtPic_Activity extends Activity implements View.OnClickListener
 	public void updateShareData(String encode, String t, String desc, String url){
 		if (!TextUtils.isEmpty(encode)) {
 			Bitmap bitmap = Base64Decode.stringToBitmap(encode.substring(encode.indexOf("base64,") + 7, encode.length()));
-			shareBitmapRef = new WeakReference<Bitmap>(bitmap);
+			shareBitmap = bitmap;
 		}
 		title = t;
 		shareDesc = desc;

@@ -388,6 +388,7 @@ public class ToolJobsTest extends JobTestSupport {
         ask.setShareData(null, "图文咨询化妆师", "问问化妆师", "https://service.example/makeup/ask/question/h5/list");
         idleFor(10);
         Dialog share = ShadowDialog.getLatestDialog();
+        System.gc(); // the share picture must outlive a collection
         share.findViewById(R.id.share_to_friend).performClick();
         awaitWeChatRequest();
         assertFalse(share.isShowing());
