@@ -14,6 +14,8 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.selderia.makeup.backend.BackendServer;
 import com.selderia.makeup.network.NetError;
@@ -31,6 +33,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 import org.junit.After;
@@ -139,6 +142,14 @@ public abstract class JobTestSupport {
         Intent toEntry = shadowOf(app).getNextStartedActivity();
         assertEquals(entry.getName(), toEntry.getComponent().getClassName());
         open(entry, toEntry);
+    }
+
+    /** The window gives the view its surface, as a device's would: each of its holder's callbacks hears it. */
+    protected static void createSurface(SurfaceView view) {
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
+                shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(view.getHolder());
+        }
     }
 
     /** Uploads the user's open-eye portrait as the photo screen does. */

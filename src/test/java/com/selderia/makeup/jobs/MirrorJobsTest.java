@@ -12,7 +12,6 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.database.Cursor;
@@ -153,10 +152,7 @@ public class MirrorJobsTest extends SeedUserJobs {
 
         final MirrorActivity mirror = openMirror();
         SurfaceView preview = (SurfaceView) ((ViewGroup) mirror.findViewById(R.id.face_camera_view)).getChildAt(0);
-        SurfaceHolder holder = preview.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface(preview);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[] {0f, SensorManager.GRAVITY_EARTH, 0f}).setTimestamp(1L).build());
         mirror.onFaceDetected(1);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -58,7 +57,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -507,10 +505,7 @@ public class ToolJobsTest extends JobTestSupport {
         main.findViewById(R.id.layout_individual_scan_code).performClick();
         ScanActivity scan = (ScanActivity) follow(main);
         SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
-                shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(preview.getHolder());
-        }
+        createSurface(preview);
         return scan;
     }
 

@@ -22,7 +22,6 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -282,9 +280,7 @@ public class TryOnJobsTest extends JobTestSupport {
         ShadowCamera.addCameraInfo(0, front);
         Activity screen = open(MCaptureActivity.class, new Intent(app, MCaptureActivity.class));
         SurfaceView preview = (SurfaceView) screen.findViewById(R.id.camera_preview_view);
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(preview.getHolder());
-        }
+        createSurface(preview);
         float x = preview.getWidth() * 3 / 4f, y = preview.getHeight() / 2f;
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
@@ -331,11 +327,8 @@ public class TryOnJobsTest extends JobTestSupport {
             }
         }));
         // The window gives the view its surface, as the device's would; GL draws a frame through the filters.
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(live).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
+        createSurface(live);
+        shadowOf(live).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
         final GPUImageFilter group = ReflectionHelpers.getField(screen, "filterGroup");
         assertTrue(await(new Condition() {
             public boolean holds() {
